@@ -1,0 +1,184 @@
+package app.cache;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.dratavel.codepersonal.R;
+import com.dratavel.galleren.widgt.popwindow.LoadingPopView;
+
+import g.b.a.d_2;
+
+import java.lang.ref.WeakReference;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/*
+ * 控制Dialog的生成以及销毁
+ */
+
+public class DialogManager {
+
+    /**
+     * Lazily created shared instance. The field is volatile so that the double-checked locking
+     * below never hands another thread a partly built object.
+     */
+    public static volatile DialogManager instance;
+
+    /**
+     * Only the first call that finds the field null, inside the class lock, creates the instance.
+     * Later calls skip the lock.
+     */
+    public static DialogManager getInstance() {
+        if (instance == null) {
+            synchronized (DialogManager.class) {
+                if (instance == null) {
+                    instance = new DialogManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Held weakly so the manager does not keep a dialog alive by itself. get() can return null
+     * once the target is collected.
+     */
+    public WeakReference<d_2> messageDialog;
+    public WeakReference<d_2> dismissDialog;
+    public WeakReference<LoadingPopView> loadingView;
+
+    /**
+     * 展示通用消息通知Dialog
+     */
+    public void showDialog(Context context, String msg, int style, boolean isCanceledOnTouch, d_2.c_2 commit) {
+        // Closes whatever this manager showed before. Off the main thread the close is posted and
+        // runs later.
+        dismissSafely();
+        messageDialog = new WeakReference<>(new d_2(context, style));
+        messageDialog.get().setTitle(R.string.hint);
+        messageDialog.get().c(R.mipmap.ic_logo);
+        messageDialog.get().b(R.string.common_commit, commit);
+        messageDialog.get().c(true);
+        messageDialog.get().c(msg);
+        messageDialog.get().b(isCanceledOnTouch);
+        messageDialog.get().setCancelable(isCanceledOnTouch);
+        messageDialog.get().show();
+    }
+
+
+    /**
+     * Dismissing must run on the main thread. Calls from other threads are posted to the main
+     * looper instead of running here.
+     */
+    public void dismissSafely() {
+        if (isMainThread()) {
+            dismissAll();
+        } else {
+            new Handler(Looper.getMainLooper()).post(this::dismissAll);
+        }
+    }
+
+
+    public boolean isMainThread() {
+        // True only when the calling thread's looper is the main looper.
+        return Looper.getMainLooper() == Looper.myLooper();
+    }
+
+    /**
+     * 显示通用dialog
+     */
+    public void showMessageDialog(Context mContext, int msgId, int style, boolean isClick, d_2.c_2 commit) {
+        dismissSafely();
+        dismissDialog = new WeakReference<>(new d_2(mContext, style));
+        dismissDialog.get().c(R.mipmap.ic_logo);
+        dismissDialog.get().setTitle(R.string.hint);
+        dismissDialog.get().b(R.string.common_commit, commit);
+        dismissDialog.get().c(true);
+        dismissDialog.get().c(h.j.a.a.w.a(msgId));
+        // The second button only closes the dialog. It calls no caller listener.
+        dismissDialog.get().a(R.string.common_dismiss, Dialog::dismiss);
+        dismissDialog.get().setCancelable(isClick);
+        dismissDialog.get().show();
+    }
+
+    /**
+     * 显示消息通用Dialog
+     *
+     * @param msgId           内容
+     * @param style           style
+     * @param isClick         是否可取消
+     * @param commit          点击确定监听
+     * @param cancel          点击取消监听
+     * @param onDialogDismiss 消失监听
+     */
+    public void showDialogWithListener(Context mContext, String msgId, int style, boolean isClick, d_2.c_2 commit, d_2.c_2 cancel, DialogInterface.OnDismissListener onDialogDismiss) {
+        dismissSafely();
+        dismissDialog = new WeakReference<>(new d_2(mContext, style));
+        // Strong local reference, so the steps below use one object.
+        d_2 dialog = dismissDialog.get();
+        dialog.c(R.drawable.ic_logo);
+        dialog.setTitle(R.string.hint);
+        dialog.b(R.string.common_commit, commit);
+        dialog.c(true);
+        dialog.c(msgId);
+        dialog.a(R.string.common_dismiss, cancel);
+        dialog.setCancelable(isClick);
+        dialog.setOnDismissListener(onDialogDismiss);
+        dialog.show();
+    }
+
+    /**
+     * 显示Loading
+     */
+    public void showLoading(Context mContext, String content) {
+        dismissSafely();
+        loadingView = new WeakReference<>(new LoadingPopView(mContext));
+        BasePopupWindow popupWindow = loadingView.get();
+        // Neither an outside tap nor the back key closes the loading view, so the user cannot
+        // close it.
+        popupWindow.setOutSideDismiss(false);
+        popupWindow.setBackPressEnable(false);
+        ((TextView) popupWindow.findViewById(R.id.loading_text)).setText(TextUtils.isEmpty(content) ? mContext.getString(R.string.common_dialog_loading) : content);
+        popupWindow.setPopupGravity(Gravity.CENTER);
+        // A failure to show is printed and ignored, so showLoading never throws from here.
+        try {
+            popupWindow.showPopupWindow();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each target is dismissed and cleared only if it still exists and is showing. The order is
+     * dismissDialog, messageDialog, then loadingView. The first exception skips the remaining
+     * steps.
+     */
+    public final void dismissAll() {
+        try {
+            if (dismissDialog != null && dismissDialog.get() != null && dismissDialog.get().isShowing()) {
+                dismissDialog.get().dismiss();
+                dismissDialog.clear();
+            }
+
+            if (messageDialog != null && messageDialog.get() != null && messageDialog.get().isShowing()) {
+                messageDialog.get().dismiss();
+                messageDialog.clear();
+            }
+
+            if (loadingView != null && loadingView.get() != null && loadingView.get().isShowing()) {
+                loadingView.get().dismiss();
+                loadingView.clear();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

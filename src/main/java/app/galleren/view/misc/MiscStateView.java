@@ -1,0 +1,9 @@
+package app.galleren.view.misc;
+
+import app.base.BaseView;
+
+/**
+ * Marker interface that declares no methods beyond those of BaseView.
+ */
+public interface MiscStateView extends BaseView {
+}

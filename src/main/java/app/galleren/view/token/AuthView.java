@@ -1,0 +1,23 @@
+package app.galleren.view.token;
+
+import com.dratavel.galleren.bean.AppUpdateBean;
+import com.dratavel.galleren.bean.SplashTokenBean;
+
+import app.base.BaseView;
+
+/**
+ * View for auth: token, update info, hints, errors and hiding loading.
+ */
+public interface AuthView extends BaseView {
+
+    void hideAuthLoading();
+
+    void showAuthError(String msg);
+
+    void showAuthHint(String msg);
+
+    void showAuthToken(SplashTokenBean bean);
+
+    void showAuthUpdate(AppUpdateBean bean);
+
+}

@@ -1,0 +1,133 @@
+package app.login.presenter;
+
+import android.content.Context;
+
+import com.dratavel.codepersonal.R;
+import com.dratavel.galleren.base.BaseBean;
+import com.dratavel.galleren.base.MyRxAppCompatActivity;
+import com.dratavel.galleren.bean.UserBean;
+import com.dratavel.galleren.config.AppConfig;
+
+import app.base.BasePresenter;
+import app.galleren.view.login.UserView;
+import app.net.GsonUtils;
+import app.net.PostRequestHelper;
+import app.net.rx.ApiSubscriber;
+import app.net.rx.RxSchedulers;
+
+import h.j.a.a.w;
+import h.q.b.u.a_2;
+
+import j.a.m_2;
+import j.a.p_2;
+import j.a.y.g_2;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Presenter for QR login. pollQrLogin repeats the login request until it succeeds or is cancelled.
+ * scanQrCode reports a scan of the code.
+ */
+public class QrLoginPresenter extends BasePresenter<UserView> {
+    public UserView view;
+    public Context context;
+
+    public QrLoginPresenter(Context context, UserView view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    /**
+     * pollQrLogin never resets retryCount and lastCode, which live on the presenter. A second poll
+     * on the same instance starts from the values the first one left. lastCode starts at 1 so the
+     * stop check cannot end polling before any response has set it.
+     */
+    public int retryCount = 0;
+    public int lastCode = 1;
+
+    public void pollQrLogin(MyRxAppCompatActivity activity, String qrcodeUrl, String qrcodeToken) {
+        Map<String, Object> authMap = new HashMap<>();
+        authMap.put("qrcode_url", qrcodeUrl);
+        authMap.put("token", qrcodeToken);
+
+        Map<String, Object> paramsMap = new HashMap<>();
+        paramsMap.put("data", authMap);
+        Type type = new a_2<BaseBean<UserBean>>() {
+        }.getType();
+        PostRequestHelper
+                .postRequest(type, "https://api.shop.example/app/user/qrcodeLogin", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
+                .a(RxSchedulers.bindActivity(activity))
+                .d(flowable -> flowable.a((g_2<Object, p_2>) value -> {
+                    // ask again after 5 s, at most 50 times, until login succeeded or was cancelled
+                    if (50 > retryCount && 0 != lastCode && 11023 != lastCode) {
+                        // Worked bound: about 50 requests spaced 5000 ms apart come to roughly 250
+                        // s, a little over four minutes, before polling gives up.
+                        return m_2.b(1).b(5000, TimeUnit.MILLISECONDS);
+                    } else {
+                        return m_2.e();
+                    }
+                }))
+                .a(new ApiSubscriber<BaseBean<UserBean>>() {
+                    @Override
+                    public void _onError(String msg) {
+                        view.showUserHint(msg);
+                    }
+
+                    @Override
+                    public void _onNext(BaseBean<UserBean> baseBean) {
+                        // Only codes 0 and 11023 stop the repeat. Any other code, including one
+                        // this code doesn't know, keeps polling until the count runs out.
+                        lastCode = baseBean.getCode();
+                        if (baseBean.getCode() == 0) {
+                            UserBean user = baseBean.getData();
+                            view.showUserInfo(user);
+                        } else if (11023 == baseBean.getCode()) {
+                            view.showUserHint(w.a(R.string.login_cancel));
+                        }
+                        // Every response counts toward the limit of 50, whatever its code.
+                        // Transport errors go to _onError and are not counted here.
+                        retryCount++;
+                    }
+                });
+    }
+
+    /**
+     * A code-0 reply only hides the loading state. Every other outcome, including transport
+     * errors, reaches showUserError.
+     */
+    public void scanQrCode(MyRxAppCompatActivity activity, String qrcodeUrl, String qrcodeToken) {
+        Map<String, Object> authMap = new HashMap<>();
+        authMap.put("qrcode_url", qrcodeUrl);
+        authMap.put("token", qrcodeToken);
+
+        Map<String, Object> paramsMap = new HashMap<>();
+        paramsMap.put("data", authMap);
+        // Raw BaseBean with no data type, because the callback below reads only the code and the
+        // message.
+        Type type = new a_2<BaseBean>() {
+        }.getType();
+        PostRequestHelper
+                .postRequest(type, "https://api.shop.example/app/user/qrcodeScan", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
+                .a(RxSchedulers.bindActivity(activity))
+                .a(new ApiSubscriber<BaseBean>() {
+                    @Override
+                    public void _onError(String msg) {
+                        view.showUserError(msg);
+                    }
+
+                    @Override
+                    public void _onNext(BaseBean baseBean) {
+                        if (baseBean.getCode() == 0) {
+                            view.hideUserLoading();
+                        } else if (baseBean.getCode() == 10007) {//token出错
+                            view.showUserError(w.a(R.string.login_token_error));
+                        } else {
+                            view.showUserError(baseBean.getMsg());
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,192 @@
+package app.presenter.account;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.dratavel.galleren.base.BaseBean;
+import com.dratavel.galleren.base.MyRxFragment;
+import com.dratavel.galleren.bean.AppUpdateBean;
+import com.dratavel.galleren.bean.SplashTokenBean;
+import com.dratavel.galleren.config.AppConfig;
+import com.dratavel.galleren.net.model.SimpleResponse;
+
+import app.base.BasePresenter;
+import app.cache.ToastUtils;
+import app.net.GsonUtils;
+import app.net.PostRequestHelper;
+import app.net.rx.ApiSubscriber;
+import app.net.rx.RxSchedulers;
+import app.galleren.view.token.AuthView;
+
+import h.j.a.a.i_2;
+import h.j.a.a.o_2;
+import h.j.a.a.r_2;
+import h.j.a.a.s;
+import h.j.a.a.w;
+import h.q.b.u.a_2;
+
+import j.a.w.b_2;
+import j.a.y.e_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import me.jessyan.autosize.R;
+
+/**
+ * Handles the logout, device token and version check requests for AuthView.
+ */
+public class AccountPresenter extends BasePresenter<AuthView> {
+    public Context context;
+    public AuthView view;
+
+    public AccountPresenter(Context context, AuthView view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    /**
+     * The request follows viewById. The body carries only the current time in milliseconds, as a
+     * string.
+     */
+    public void logout(MyRxFragment app, AppCompatTextView viewById) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("dratavel-ts", String.valueOf(System.currentTimeMillis()));
+        Map<String, Object> data = new HashMap<>();
+        data.put("data", map);
+        String url = "https://api.server.example/app/user/logout";
+        PostRequestHelper.postRequest(new a_2<SimpleResponse>() {
+        }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
+                .a(RxSchedulers.bindView(viewById))
+                .a(new e_2<b_2>() {
+                    // A progress toast is shown on subscribe, before the request goes out.
+                    @Override
+                    public void accept(b_2 sub) {
+                        view.showToast("正在退出登录");
+                    }
+                })
+                .a(new ApiSubscriber<SimpleResponse>() {
+                    @Override
+                    public void _onError(String message) {
+                        view.showLoading();
+                        view.showAuthHint(message);
+                    }
+
+                    @Override
+                    public void _onNext(SimpleResponse t) {
+                        view.showLoading();
+                        // showLoading runs for every server answer; only code 0 reaches
+                        // hideAuthLoading.
+                        if (t.code == 0) {
+                            view.hideAuthLoading();
+                        } else {
+                            view.showAuthHint(t.msg);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Reading the device id through s.a() happens only when r_2.a accepts READ_PHONE_STATE.
+     */
+    @SuppressLint("MissingPermission")
+    public void fetchToken(MyRxFragment app) {
+        Map<String, Object> map = new HashMap<>();
+
+        String deviceId;
+        if (r_2.a(new String[]{"android.permission.READ_PHONE_STATE"})) {
+            deviceId = s.a();
+        } else {
+            // The fallback id is a random UUID with its dashes removed: 36 characters minus 4
+            // dashes leaves 32 hex characters. A new one is made on each call, so it does not
+            // repeat across calls.
+            deviceId = UUID.randomUUID().toString().replace("-", "");
+        }
+
+        // Also catches a null or empty result from s.a(), so "imei" is never null or empty.
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = UUID.randomUUID().toString().replace("-", "");
+        }
+
+        map.put("imei", deviceId);
+        map.put("sys_ver", i_2.d());
+        map.put("sys_uid", i_2.a());
+        map.put("brand", i_2.b());
+        map.put("model", i_2.c());
+        map.put("app_name", w.a(R.string.app_name));
+        map.put("app_ver", h.j.a.a.b_2.d());
+        map.put("app_build", String.valueOf(h.j.a.a.b_2.c()));
+        // os_ver is always the string "1"; checkVersion sends the same value.
+        map.put("os_ver", "1");
+        Map<String, Object> data = new HashMap<>();
+        data.put("data", map);
+        String url = "https://api.server.example/app/token/getToken";
+        PostRequestHelper.postRequest(new a_2<BaseBean<SplashTokenBean>>() {
+        }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
+                .a(RxSchedulers.bindFragment(app))
+                .a(new ApiSubscriber<BaseBean<SplashTokenBean>>() {
+                    @Override
+                    public void _onError(String message) {
+                        view.showLoading();
+                        view.showAuthError(message);
+                        // Both failure paths also pass the message to o_2.a after showing it.
+                        o_2.a(new Object[]{message});
+                    }
+
+                    @Override
+                    public void _onNext(BaseBean<SplashTokenBean> t) {
+                        if (t.getCode() == 0) {
+                            SplashTokenBean data = t.getData();
+                            view.showAuthToken(data);
+                        } else {
+                            view.showLoading();
+                            view.showAuthError(t.getMsg());
+                            o_2.a(new Object[]{t.getMsg()});
+                        }
+                    }
+                });
+    }
+
+    public void checkVersion(MyRxFragment app) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("app_ver", h.j.a.a.b_2.d());
+        map.put("os_ver", String.valueOf(1));
+        Map<String, Object> data = new HashMap<>();
+        data.put("data", map);
+        String url = "https://api.server.example/app/start/checkVersion";
+        PostRequestHelper.postRequest(new a_2<BaseBean<AppUpdateBean>>() {
+        }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
+                .a(RxSchedulers.bindFragment(app))
+                .a(new e_2<b_2>() {
+                    @Override
+                    public void accept(b_2 sub) {
+                        view.showToast("检查版本中");
+                    }
+                })
+                .a(new ApiSubscriber<BaseBean<AppUpdateBean>>() {
+                    @Override
+                    public void _onError(String message) {
+                        ToastUtils.INSTANCE.showInfo(message);
+                        view.showLoading();
+                    }
+
+                    @Override
+                    public void _onNext(BaseBean<AppUpdateBean> t) {
+                        if (t.getCode() == 0) {
+                            view.showAuthUpdate(t.getData());
+                        } else {
+                            // A null server message falls back to the check_version_fail string
+                            // resource.
+                            ToastUtils.INSTANCE.showInfo(t.getMsg() == null ? app.getString(com.dratavel.codepersonal.R.string.check_version_fail) : t.getMsg());
+                        }
+                        // showLoading runs after either branch, so every server answer calls it;
+                        // the error path calls it too.
+                        view.showLoading();
+                    }
+                });
+    }
+}

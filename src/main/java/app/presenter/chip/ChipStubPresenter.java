@@ -1,0 +1,15 @@
+package app.presenter.chip;
+
+import android.content.Context;
+
+import app.base.BasePresenter;
+import app.galleren.view.chip.ChipCommonView;
+
+/**
+ * Presenter typed to ChipCommonView; it holds no fields and issues no requests.
+ */
+public class ChipStubPresenter extends BasePresenter<ChipCommonView> {
+
+    public ChipStubPresenter(Context context, ChipCommonView view) {
+    }
+}

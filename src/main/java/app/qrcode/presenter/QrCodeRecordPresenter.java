@@ -1,0 +1,182 @@
+package app.qrcode.presenter;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaScannerConnection;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.dratavel.codepersonal.R;
+import com.dratavel.galleren.base.BaseBean;
+import com.dratavel.galleren.base.MyRxFragment;
+import com.dratavel.galleren.bean.CodeRecordBean;
+import com.dratavel.galleren.config.AppConfig;
+import com.dratavel.galleren.widgt.popwindow.QrCodePicPopView;
+
+import app.base.BasePresenter;
+import app.cache.ImageFiles;
+import app.cache.QrCodeUtil;
+import app.cache.ToastUtils;
+import app.constant.TimeConstants;
+import app.galleren.view.works.CodeRecordView;
+import app.net.GsonUtils;
+import app.net.PostRequestHelper;
+import app.net.rx.ApiSubscriber;
+import app.net.rx.RxSchedulers;
+import h.q.b.u.a_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * 二维码记录
+ */
+public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
+
+    public Context context;
+    public CodeRecordView view;
+    public CodeRecordBean records;
+
+    /**
+     * This bitmap is shared by the encode step, the long-press save and the dismiss listener.
+     */
+    public Bitmap qrBitmap;
+
+    public QrCodeRecordPresenter(Context context, CodeRecordView codeRecordView) {
+        this.context = context;
+        this.view = codeRecordView;
+    }
+
+    /**
+     * Loads one page of 20 records for an edition. Only code 0 replaces records and updates the
+     * view; other codes change nothing.
+     */
+    public void loadRecords(MyRxFragment rxFragment, String sypid, String page) {
+        Map<String, String> params = new HashMap<>();
+        params.put("ysp_edition_id", sypid);
+        params.put("page_size", "20");
+        params.put("page", page);
+        Map<String, Object> headers = new HashMap<>();
+        headers.put("data", params);
+        PostRequestHelper.postRequest(new a_2<BaseBean<CodeRecordBean>>() {
+                }.getType(), "https://api.example/app/works/codeLog", AppConfig.INSTANCE.setHeaders(context)
+                , GsonUtils.toJson(params), false)
+                .a(RxSchedulers.bindFragment(rxFragment))
+                .a(new ApiSubscriber<BaseBean<CodeRecordBean>>() {
+                    @Override
+                    public void _onError(String msg) {
+                        view.showRecordError(msg);
+                    }
+
+                    @Override
+                    public void _onNext(BaseBean<CodeRecordBean> b) {
+                        if (b.getCode() == 0) {
+                            records = b.getData();
+                            view.showCodeRecord(records);
+                        }
+                    }
+                });
+    }
+
+    @SuppressLint("CheckResult")
+    public void showQrPopup(int position) {
+        QrCodePicPopView popupView = new QrCodePicPopView(context);
+        ImageView ivQr = popupView.findViewById(R.id.iv_qr_view);
+        ImageView ivDiss = popupView.findViewById(R.id.iv_dismiss);
+        TextView tvQr = popupView.findViewById(R.id.tv_qr_hint);
+        RelativeLayout rtlyt = popupView.findViewById(R.id.rl_qr_view);
+        popupView.findViewById(R.id.rl_root).setOnClickListener(v -> popupView.dismiss());
+        ivDiss.setOnClickListener(v -> popupView.dismiss());
+        // This needs a prior successful loadRecords. The position must index the current page's
+        // list, since records holds only the last page loaded.
+        CodeRecordBean.CodeRecords records2 = records.getList().get(position);
+
+        ivQr.setOnLongClickListener(v -> {
+            j.a.f_2.a(1L)
+                    .a(h.c0.a.e.a_2.a(ivQr))
+                    .a(j.a.v.c.a_2.a())
+                    .c(o -> {
+                        // Without storage permission, a prompt with a settings action is shown and
+                        // nothing is saved.
+                        if (!h.j.a.a.r_2.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            h.j.a.a.v popupView1 = h.j.a.a.v.a(ivQr);
+                            popupView1.a(Utils.c().getString(R.string.give_storage_permission));
+                            popupView1.a(0);
+                            popupView1.a(context.getString(R.string.setting), v1 -> h.j.a.a.b_2.e());
+                            popupView1.e();
+                            return;
+                        }
+                        // If encoding produced no bitmap, a long press with permission granted
+                        // does nothing.
+                        if (qrBitmap != null) {
+                            // create_time is in seconds and is scaled to milliseconds for the file
+                            // name, e.g. "1600000000" gives name_1600000000000. A non-numeric
+                            // value throws NumberFormatException.
+                            long createTime = Long.parseLong(records2.getCreate_time()) * 1000;
+                            String fileName = records2.getRealname() + "_" + createTime;
+                            if (ImageFiles.saveBitmapToGallery(context, qrBitmap, fileName)) {
+                                h.j.a.a.v popupView1 = h.j.a.a.v.a(ivQr);
+                                popupView1.a(Utils.c().getString(R.string.save_success));
+                                popupView1.d();
+                                // The gallery is scanned so the new image appears there.
+                                MediaScannerConnection.scanFile(context, new String[]{h.j.a.a.q_2.c()}, new String[]{"image/jpeg"}, (path, uri) ->
+                                        h.j.a.a.o_2.b("onScanCompleted=" + path));
+                            } else {
+                                h.j.a.a.v popupView1 = h.j.a.a.v.a(ivQr);
+                                popupView1.a(Utils.c().getString(R.string.save_failed));
+                                popupView1.c();
+                            }
+                        }
+                    });
+            // Returning true consumes the long press.
+            return true;
+        });
+
+        j.a.f_2.a("encode")
+                .a(j.a.v.c.a_2.a())
+                .a(h.c0.a.e.a_2.a(ivQr))
+                .c(o -> {
+                    // With a null URL only a toast appears and the popup never opens.
+                    if (records2.getQrcode_url() == null) {
+                        ToastUtils.INSTANCE.show(R.string.encode_qr_error);
+                    } else {
+                        qrBitmap = QrCodeUtil.createQrCodeWithColors(records2.getQrcode_url(), 400, 400, "UTF-8",
+                                "M", "1", Color.BLACK, Color.WHITE);
+                        // A failed encode still opens the popup, showing the error image and hint
+                        // instead of the code.
+                        if (qrBitmap == null) {
+                            ivQr.setImageResource(R.drawable.ic_pic_error);
+                            tvQr.setText(R.string.encode_qr_error);
+                        } else {
+                            ivQr.setImageBitmap(qrBitmap);
+                        }
+                        YoYo.with(Techniques.FadeIn)
+                                .duration(TimeConstants.DELAY_300MS)
+                                .playOn(rtlyt);
+                        popupView.showPopupWindow();
+                        popupView.setPopupGravity(Gravity.CENTER);
+                    }
+                });
+
+        // The bitmap is recycled when the popup closes. After that, qrBitmap still points to it,
+        // so it must not be drawn again.
+        popupView.setOnDismissListener(new BasePopupWindow.f_2() {
+            @Override
+            public void onDismiss() {
+                if (qrBitmap != null) {
+                    qrBitmap.recycle();
+                }
+            }
+        });
+    }
+}

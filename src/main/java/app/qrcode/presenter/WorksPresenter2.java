@@ -1,0 +1,264 @@
+package app.qrcode.presenter;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.cache.CacheMode;
+import com.dratavel.codepersonal.R;
+import com.dratavel.galleren.base.BaseBean;
+import com.dratavel.galleren.base.MyRxFragment;
+import com.dratavel.galleren.bean.WorksListBean;
+import com.dratavel.galleren.config.AppConfig;
+import com.dratavel.galleren.net.model.SimpleResponse;
+import com.dratavel.galleren.ui.fragment.home.MainFragment;
+
+import app.base.BasePresenter;
+import app.galleren.view.works.WorksListView;
+import app.media.BottomAnchorStyle;
+import app.net.GsonUtils;
+import app.net.PostRequestHelper;
+import app.net.rx.ApiSubscriber;
+import app.net.rx.RxSchedulers;
+
+import h.g.a.a.b.b_2;
+import h.j.a.a.t;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Presenter for the works list and its first-run guide. currentStep holds the last state value the
+ * guide reported.
+ */
+public class WorksPresenter2 extends BasePresenter<WorksListView> {
+    public WorksListView view;
+    public Context context;
+    public b_2 guide;
+    public int currentStep;
+
+    public WorksPresenter2(Context context, WorksListView view) {
+        super();
+        this.context = context;
+        this.view = view;
+    }
+
+    public void loadWorksList(MyRxFragment fragment, String type, String page, String title) {
+        Map<String, String> param=new HashMap<>();
+        param.put("type", type);
+        param.put("page", page);
+        param.put("title", title);
+        // Page size is fixed at 20, and page is passed through as the given string.
+        param.put("page_size", "20");
+        Map<String, Object> data=new HashMap<>();
+        data.put("data", param);
+        Type responseType = new TypeToken<BaseBean<WorksListBean>>() {
+        }.getType();
+
+        // With REQUEST_FAILED_READ_CACHE the network is tried first, and this cache entry is read
+        // only when the request fails. The key does not vary with type, page or title, so the
+        // fallback is whatever was last stored under it.
+        String cacheKey =  "main_list_cache_key";
+
+        PostRequestHelper.postRequest(responseType, "https://api.service.example/app/works/lists", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(param), cacheKey, CacheMode.REQUEST_FAILED_READ_CACHE, false)
+                .a(RxSchedulers.bindFragment(fragment))
+                .a(new ApiSubscriber<BaseBean<WorksListBean>>() {
+                    @Override
+                    public void _onNext(BaseBean<WorksListBean> baseBean) {
+                        if (baseBean.getCode() == 0) {
+                            view.showWorksListItems(baseBean.getData());
+                        } else {
+                            view.showListTitle(baseBean.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void _onError(String message) {
+                        view.showListTitle(message);
+                    }
+                });
+    }
+
+    //删除作品集
+    public void deleteEdition(MyRxFragment fragment, String editionId) {
+        Map<String, String> map=new HashMap<>();
+        map.put("ysp_edition_id", editionId);
+        Map<String, Object> data=new HashMap<>();
+        data.put("data", map);
+        Type responseType = new TypeToken<SimpleResponse>() {
+        }.getType();
+
+        // Reuses the list's cache key and cache mode.
+        String cacheKey =  "main_list_cache_key";
+
+        PostRequestHelper.postRequest(responseType, "https://api.service.example/app/works/delEdition", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), cacheKey, CacheMode.REQUEST_FAILED_READ_CACHE, false)
+                .a(RxSchedulers.bindFragment(fragment))
+                .a(new ApiSubscriber<SimpleResponse>() {
+                    @Override
+                    public void _onNext(SimpleResponse baseBean) {
+                        // On success the view is told the list is empty rather than handed
+                        // refreshed data. Errors pass their message to showListError.
+                        if (baseBean.code == 0) {
+                            view.showListEmpty();
+                        } else {
+                            view.showListError(baseBean.msg);
+                        }
+                    }
+
+                    @Override
+                    public void _onError(String message) {
+                        view.showListError(message);
+                    }
+                });
+    }
+
+    //引导页
+    public void showGuide(MainFragment fragment, View view1, View view2, View view3, ViewGroup viewGroup1, RecyclerView recyclerView, LinearLayoutCompat viewGroup2, LinearLayoutCompat settingsGroup) {
+
+        // Both animations fade over 300 ms, and setFillAfter keeps the final alpha after they end.
+        // The same two instances are reused for all three pages.
+        AlphaAnimation enterAnimation = new AlphaAnimation(0f, 1f);
+        enterAnimation.setDuration(300);
+        enterAnimation.setFillAfter(true);
+        AlphaAnimation exitAnimation = new AlphaAnimation(1f, 0f);
+        exitAnimation.setDuration(300);
+        exitAnimation.setFillAfter(true);
+
+        h.g.a.a.e.b_2.a_2 builder1 = new h.g.a.a.e.b_2.a_2();
+        builder1.a(new BottomAnchorStyle(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
+            @Override
+            public void a(View view) {
+                super.a(view);
+                TextView content = view.findViewById(R.id.tv_content);
+                TextView position = view.findViewById(R.id.tv_position);
+                ImageView arrowLeft = view.findViewById(R.id.ivArrow);
+                TextView dismiss= view.findViewById(R.id.tv_dismiss);
+                // The handler reads the guide field when clicked, not when built, so it relies on
+                // guide having been assigned at the end of this method.
+                dismiss.setOnClickListener(view1 -> guide.b());
+                arrowLeft.setVisibility(View.GONE);
+                content.setText(fragment.getString(R.string.guide_create_works_hint));
+                // Position labels are fixed strings. They must stay in step with the three pages
+                // added to builder4.
+                position.setText("1/3");
+            }
+        });
+        h.g.a.a.e.b_2 overlay1 = builder1.a();
+
+        h.g.a.a.e.b_2.a_2 builder2 = new h.g.a.a.e.b_2.a_2();
+        builder2.a(new BottomAnchorStyle(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
+            @Override
+            public void a(View view) {
+                super.a(view);
+                TextView content = view.findViewById(R.id.tv_content);
+                TextView position = view.findViewById(R.id.tv_position);
+                ImageView arrowLeft = view.findViewById(R.id.ivArrow);
+                TextView dismiss= view.findViewById(R.id.tv_dismiss);
+                arrowLeft.setVisibility(View.GONE);
+                dismiss.setOnClickListener(view1 -> guide.b());
+                content.setText(fragment.getString(R.string.guide_touch_chips_hint));
+                position.setText("2/3");
+            }
+        });
+        h.g.a.a.e.b_2 overlay2 = builder2.a();
+
+        h.g.a.a.e.b_2.a_2 builder3 = new h.g.a.a.e.b_2.a_2();
+        builder3.a(new h.g.a.a.e.d_2(R.layout.guide_view_list, 3) {
+            @Override
+            public void a(View view) {
+                super.a(view);
+                TextView content = view.findViewById(R.id.tv_content);
+                TextView position = view.findViewById(R.id.tv_position);
+                ImageView arrowLeft = view.findViewById(R.id.ivArrow);
+                TextView dismiss= view.findViewById(R.id.tv_dismiss);
+                TextView next= view.findViewById(R.id.tv_next);
+                next.setText(fragment.getString(R.string.guide_finish));
+                // On the last page INVISIBLE keeps the dismiss button's space, so the layout
+                // matches the earlier pages, and next is relabelled as finish.
+                dismiss.setVisibility(View.INVISIBLE);
+                arrowLeft.setVisibility(View.GONE);
+                content.setText(fragment.getString(R.string.guide_list_setting));
+                position.setText("3/3");
+            }
+        });
+        h.g.a.a.e.b_2 overlay3 = builder3.a();
+
+        h.g.a.a.e.a_2 builder = h.g.a.a.e.a_2.j();
+        builder.a(enterAnimation);
+        builder.b(exitAnimation);
+        builder.a(view1, overlay1);
+
+        h.g.a.a.e.a_2 builder5 = h.g.a.a.e.a_2.j();
+        builder5.a(enterAnimation);
+        builder5.b(exitAnimation);
+        builder5.a(view2);
+        builder5.a(view3,overlay2);
+
+        // Looked up only inside settingsGroup. findViewById returns null if the id is not within
+        // it.
+        View settings = settingsGroup.findViewById(R.id.guide_iv_setting);
+
+        h.g.a.a.e.a_2 builder6 = h.g.a.a.e.a_2.j();
+        builder6.a(enterAnimation);
+        builder6.b(exitAnimation);
+        builder6.a(viewGroup2);
+        builder6.a(settings,overlay3);
+
+        h.g.a.a.b.a_2 builder4 = h.g.a.a.a_2.a(fragment);
+        builder4.a(t.b().a("guide_switch", false));
+        builder4.a("guide_2");
+        // Pages are added in the order builder, builder5, builder6, which matches the 1/3 to 3/3
+        // labels.
+        builder4.a(builder);
+        builder4.a(builder5);
+        builder4.a(builder6);
+        // Each state change sets both groups. viewGroup1 is visible only at 1 and viewGroup2 only
+        // at 2, and any other value hides both.
+        builder4.a((state) -> {
+            currentStep = state;
+            if (currentStep == 1) {
+                viewGroup1.setVisibility(View.VISIBLE);
+            } else {
+                viewGroup1.setVisibility(View.GONE);
+            }
+            if (currentStep == 2) {
+                viewGroup2.setVisibility(View.VISIBLE);
+            } else {
+                viewGroup2.setVisibility(View.GONE);
+            }
+        });
+        builder4.a(new h.g.a.a.d.b_2() {
+            @Override
+            public void a(b_2 guideController) {
+                // INVISIBLE rather than GONE keeps the list's space, so the views around it do not
+                // shift.
+                settingsGroup.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void b(b_2 guideController) {
+                // Undoes the other callback: both step groups are hidden, the list is shown again,
+                // and currentStep goes back to 0.
+                viewGroup1.setVisibility(View.GONE);
+                viewGroup2.setVisibility(View.GONE);
+                currentStep = 0;
+                settingsGroup.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+        });
+        // Assigned before the call below and before any dismiss click can read it.
+        guide = builder4.a();
+        guide.d();
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.dratavel.galleren.base.MyRxFragment;
+import com.dratavel.galleren.ui.fragment.web.TransferRightFragment;
+
+import java.util.List;
+
+import l.j.c.h_2;
+
+public final class FragmentListAdapter extends FragmentStateAdapter {
+    public final List<MyRxFragment> fragments;
+
+    @Override
+    public Fragment a(int position) {
+        // Page count and content follow the list given to the constructor.
+        return this.fragments.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.fragments.size();
+    }
+
+  
+
+    public FragmentListAdapter(TransferRightFragment fragment, List<? extends MyRxFragment> mFragments) {
+        super(fragment);
+        h_2.b(fragment, "fragment");
+        h_2.b(mFragments, "mFragments");
+        // The caller's list is stored by reference with an unchecked cast, so later changes to it
+        // change the pages.
+        this.fragments = (List<MyRxFragment>) mFragments;
+    }
+}

@@ -1,0 +1,15 @@
+package app.work.presenter;
+
+import com.dratavel.galleren.base.BaseBean;
+import com.dratavel.galleren.bean.AdditionListBean;
+
+import java.util.List;
+
+/**
+ * Supplies the generic response type that loadWorkDetail hands to postRequest.
+ */
+public final class AdditionListTypeToken extends h.q.b.u.a_2<BaseBean<List<? extends AdditionListBean>>> {
+    public AdditionListTypeToken() {
+        super();
+    }
+}

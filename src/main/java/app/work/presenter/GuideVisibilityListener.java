@@ -1,0 +1,33 @@
+package app.work.presenter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+// Hides the list while the guide is shown and restores it afterwards
+public final class GuideVisibilityListener implements h.g.a.a.d.b_2 {
+    public final RecyclerView ryCommon;
+    public final LinearLayoutCompat llItemCollections;
+
+    @Override
+    public void a(h.g.a.a.b.b_2 controller) {
+        // a hides the list. b then brings the list back and hides the sample item that showGuide
+        // made visible.
+        this.ryCommon.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b(h.g.a.a.b.b_2 controller) {
+        this.llItemCollections.setVisibility(View.GONE);
+        this.ryCommon.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Both views are kept for the listener's lifetime and are never replaced.
+     */
+    public GuideVisibilityListener(RecyclerView ryCommon, LinearLayoutCompat llItemCollections) {
+        this.ryCommon = ryCommon;
+        this.llItemCollections = llItemCollections;
+    }
+}

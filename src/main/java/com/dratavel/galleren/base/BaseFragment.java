@@ -1,0 +1,187 @@
+package com.dratavel.galleren.base;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.dratavel.codepersonal.R;
+
+import g.b.a.d_2;
+
+import h.j.a.a.w;
+
+import app.base.BasePresenter;
+import app.base.BaseView;
+import app.cache.DialogManager;
+import app.cache.ToastUtils;
+
+import j.a.w.a_2;
+import j.a.w.b_2;
+
+public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V>> extends MyRxFragment {
+
+    public Context context;
+    public BaseActivity activity;
+    public T mPresenter;
+    public Unbinder unbinder;
+    public View rootView;
+    public boolean reuseView;
+
+    public a_2 disposables;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be a BaseActivity, or this cast throws ClassCastException.
+        activity = (BaseActivity) context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Relies on onAttach having set activity before onCreate.
+        context = activity.getBaseContext();
+        reuseView = shouldReuseView();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // 用于判定是否发生了重新创建视图
+        if (rootView == null) {
+            rootView = LayoutInflater.from(context).inflate(getLayoutId(), container, false);
+            unbinder = ButterKnife.bind(this, rootView);
+            mPresenter = createPresenter();
+        }
+        // Only when reuseView is false is the view wrapped for swipe-back.
+        return reuseView ? rootView : attachToSwipeBack(rootView);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // With reuseView set, initViews is never called from here. initData runs on every view
+        // creation.
+        if (!reuseView) {
+            initViews();
+        }
+        // Fragments hide the host toolbar each time their view is created.
+        getBaseActivity().setToolbarVisible(false);
+        initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
+        ImmersionBar.destroy(this);
+        clearDisposables();
+    }
+
+    @Override
+    public void p() {
+        super.p();
+        if (usesImmersionBar()) {
+            initImmersionBar();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        x();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mPresenter != null) {
+            // Attached on every resume, but detached only in onDestroy.
+            mPresenter.attachView((V) this);
+        }
+    }
+
+    public boolean shouldReuseView() {
+        return false;
+    }
+
+    public void clearDisposables() {
+        if (disposables != null) {
+            disposables.a();
+        }
+    }
+
+    public void addDisposable(b_2 subscription) {
+        if (disposables == null) {
+            disposables = new a_2();
+        }
+        disposables.c(subscription);
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract T createPresenter();
+
+    public abstract void initViews();
+
+    public abstract void initData();
+
+    public void showError(String errorMsg) {
+        ToastUtils.INSTANCE.showInfo(errorMsg);
+    }
+
+    public void showToast(String msg) {
+        DialogManager.getInstance().showLoading(getBaseActivity(), msg);
+    }
+
+    public void showNetError(d_2.c_2 onClickListener, boolean isCancel) {
+        DialogManager.getInstance().showDialog(getContext(), w.a(R.string.common_net_error), 1, isCancel, onClickListener);
+    }
+
+    public void showDialog(String message, d_2.c_2 onClickListener, boolean isCancel) {
+        DialogManager.getInstance().showDialog(getContext(), message, 1, isCancel, onClickListener);
+    }
+
+    public void showDialog(String message, int type, d_2.c_2 positiveListener, d_2.c_2 negativeListener, DialogInterface.OnDismissListener dismissListener) {
+        DialogManager.getInstance().showDialogWithListener(getBaseActivity(), message, type, true, positiveListener, negativeListener, dismissListener);
+    }
+
+    public void showLoading() {
+        DialogManager.getInstance().dismissSafely();
+    }
+
+    public BaseActivity getBaseActivity() {
+        if (activity == null) {
+            // Used when called before onAttach has set activity.
+            activity = (BaseActivity) getContext();
+        }
+        return activity;
+    }
+
+    //是否使用ImmersionBar默认为true
+    public boolean usesImmersionBar() {
+        return true;
+    }
+
+    /**
+     * 初始化透明状态栏
+     */
+    public final void initImmersionBar() {
+        ImmersionBar.with(this)
+                .keyboardEnable(true)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
+    }
+
+}

@@ -1,0 +1,493 @@
+package com.dratavel.galleren.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.refactor.library.SmoothCheckBox;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.google.android.material.textfield.TextInputEditText;
+import com.dratavel.codepersonal.R;
+import com.dratavel.galleren.base.BaseActivity;
+import com.dratavel.galleren.base.MyRxAppCompatActivity;
+import com.dratavel.galleren.bean.AppUpdateBean;
+import com.dratavel.galleren.bean.JZLocationBen;
+import com.dratavel.galleren.bean.SplashTokenBean;
+import com.dratavel.galleren.bean.UserBean;
+import com.dratavel.galleren.ui.MainActivity;
+import com.dratavel.galleren.widgt.LoadingButton;
+
+import app.base.ActivityStackApplication;
+import app.constant.TimeConstants;
+import app.net.GsonUtils;
+import app.login.presenter.PasswordLoginPresenter;
+import app.module.core.text.TextChangeWatcher;
+import app.cache.AppUpdater;
+import app.cache.ToastUtils;
+import app.module.core.util.location.LocationHelper;
+import app.galleren.view.login.SplashView;
+
+import h.j.a.a.f_2;
+import h.j.a.a.j_2;
+import h.j.a.a.m_2;
+import h.j.a.a.o_2;
+import h.j.a.a.r_2;
+import h.j.a.a.t;
+import h.j.a.a.v;
+
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import l.g_2;
+
+import o.b.a.l_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPresenter> implements SplashView, SmoothCheckBox.OnCheckedChangeListener {
+    @BindView(R.id.tv_forgetPwd)
+    public AppCompatTextView tvForgetPwd;
+    @BindView(R.id.btn_register)
+    public AppCompatTextView btnRegister;
+    @BindView(R.id.btn_login)
+    public LoadingButton btnLogin;
+    @BindView(R.id.ed_login_account)
+    public AppCompatAutoCompleteTextView edLoginAccount;
+    @BindView(R.id.ed_login_pwd)
+    public TextInputEditText edLoginPwd;
+    @BindView(R.id.tv_checkbox)
+    public AppCompatTextView tvCheckbox;
+    @BindView(R.id.pwd_checkbox)
+    public SmoothCheckBox pwdCheckbox;
+    @BindView(R.id.tvCopyRight)
+    public AppCompatTextView tvCopyRight;
+    public String password;
+    public String account;
+    public boolean checkboxChecked;
+    public String forcedUpdateFlag = "";
+    /**
+     * Loaded at construction, before any view exists; initAccountDropdown and saveAccountCache
+     * reload it before use.
+     */
+    public List<String> accoutHistory = loadAccountCache();
+
+
+    /**
+     * Starting at 0 means the first back press always shows the hint instead of exiting.
+     */
+    public long lastExitClickTime = 0;
+
+    /**
+     * 获取相对登录过的账号
+     */
+    public final List<String> loadAccountCache() {
+        // The cache holds a JSON string list ordered oldest to newest; a missing or unparsable
+        // entry yields the fallback list below.
+        List<String> result = (List<String>) GsonUtils.fromJson(t.b().c("login_account_cache"), new h.q.b.u.a_2<List<String>>() {
+        }.getType());
+        if (result == null) {
+            result = f_2.a(new String[0]);
+        }
+        return result;
+    }
+
+    /**
+     * 获取缓存并写入新的值
+     */
+    public final void saveAccountCache() {
+        // Reloads so entries written since startup, including the trim to five, are not
+        // overwritten.
+        accoutHistory = loadAccountCache();
+        if (!accoutHistory.contains(account)) {
+            accoutHistory.add(account);
+        } else {
+            //已存在的账号移到末尾
+            int i = accoutHistory.indexOf(account);
+            // Appends before removing so index i still points at the old copy. Example: [a, b, c]
+            // with b gives [a, b, c, b], then [a, c, b].
+            accoutHistory.add(accoutHistory.size(), account);
+            accoutHistory.remove(i);
+        }
+        String json = GsonUtils.toJson(accoutHistory);
+        t.b().b("login_account_cache", json);
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_pwd_login;
+    }
+
+    @OnClick({R.id.tv_forgetPwd, R.id.btn_register, R.id.tv_checkbox})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.tv_forgetPwd:
+                WebActivity.startWithUrl(this, "http://h5.shop.example/index/user/resetPwd");
+                break;
+            case R.id.btn_register:
+                WebActivity.startWithUrl(this, "http://h5.shop.example/index/user/register");
+                break;
+            case R.id.tv_checkbox:
+                // Tapping the label toggles the box; onCheckedChanged keeps checkboxChecked in
+                // step.
+                if (checkboxChecked || pwdCheckbox.isChecked()) {
+                    pwdCheckbox.setChecked(false, true);
+                } else {
+                    pwdCheckbox.setChecked(true, true);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void initData() {
+        tvCopyRight.setText(getString(R.string.setting_copyright, o.a.a.a.h.a_2.a(System.currentTimeMillis(), "yyyy")));
+        new JZLocationBen();
+        LocationHelper.requestLocation(this, false);
+        LocationHelper.startLocation(this);
+        setToolbarVisible(false);
+        bindLoginButton();
+        initAccountDropdown();
+    }
+
+    public final void initAccountDropdown() {
+        accoutHistory = loadAccountCache();
+        // Only builds the dropdown when there is history; the last account below is filled in
+        // either way.
+        if (f_2.b(accoutHistory)) {
+            //只保留最近的 5 个账号
+            if (accoutHistory.size() > 5) {
+                // Keeps the newest five. Example: 7 entries give subList(2, 7). Only this trimmed
+                // list is written back.
+                accoutHistory = accoutHistory.subList(accoutHistory.size() - 5, accoutHistory.size());
+                String json = GsonUtils.toJson(accoutHistory);
+                t.b().b("login_account_cache", json);
+            }
+            // Reversed after saving, so the stored order stays oldest first while the dropdown
+            // shows the newest first.
+            Collections.reverse(accoutHistory);
+            ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(
+                    this, android.R.layout.simple_dropdown_item_1line, accoutHistory);
+            edLoginAccount.setAdapter(mAdapter);
+        }
+        String accounts = t.b().c("user_account");
+        if (!TextUtils.isEmpty(accounts)) {
+            edLoginAccount.setText(accounts);
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
+        checkboxChecked = isChecked;
+    }
+
+    @Override
+    public void handleBackPressed() {
+        // Two back presses within EXIT_INTERVAL exit the app; otherwise the press time is recorded
+        // and a hint shown.
+        if (System.currentTimeMillis() - lastExitClickTime < TimeConstants.EXIT_INTERVAL) {
+            ActivityStackApplication.exitApp();
+        } else {
+            lastExitClickTime = System.currentTimeMillis();
+            ToastUtils.INSTANCE.showErrorRes(R.string.press_again_exit);
+        }
+    }
+
+    @SuppressLint({"MissingPermission"})
+    public final void bindLoginButton() {
+        pwdCheckbox.setOnCheckedChangeListener(this);
+        // Clicks are throttled by CLICK_THROTTLE ms so one tap cannot start several logins.
+        addDisposable(h.s.a.c.a_2.a(btnLogin)
+                .c(TimeConstants.CLICK_THROTTLE, TimeUnit.MILLISECONDS)
+                .a(j.a.v.c.a_2.a())
+                .b(unit -> {
+                    btnLogin.startLoading();
+                    // Fields stay locked while the request runs; every failure path must call
+                    // setInputEnabled(true) again.
+                    setInputEnabled(false);
+
+                    account = String.valueOf(edLoginAccount.getText()).trim();
+                    password = String.valueOf(edLoginPwd.getText()).trim();
+                    m_2.a(this);
+                    // Offline: show the network error and restore the form without calling the
+                    // server.
+                    if (!NetworkUtils.c()) {
+                        v snackbar = v.a(edLoginAccount);
+                        snackbar.a(getString(R.string.common_net_error));
+                        snackbar.c();
+
+                        btnLogin.loadingFailed();
+                        setInputEnabled(true);
+                        return;
+                    }
+                    checkTokenAndLogin();
+
+                }));
+        // Sets the initial disabled grey state when either field is empty at bind time.
+        if (edLoginAccount.getText() != null &&
+                edLoginPwd.getText() != null) {
+            if (edLoginAccount.getText().toString().isEmpty() || edLoginPwd.getText().toString().isEmpty()) {
+                btnLogin.setEnabled(false);
+                // Both gradient colours are equal, so the button gets a solid fill.
+                btnLogin.setBackgroundShader(new LinearGradient(0, 0,
+                        1000, 100,
+                        d.h.b.b_2.a(this, R.color.gray_DF),
+                        d.h.b.b_2.a(this, R.color.gray_DF),
+                        Shader.TileMode.CLAMP));
+            }
+        }
+
+        final PublishSubject<String> publishAccount = PublishSubject.create();
+        final PublishSubject<String> publishPwd = PublishSubject.create();
+        edLoginAccount.addTextChangedListener(new TextChangeWatcher(publishAccount));
+        edLoginPwd.addTextChangedListener(new TextChangeWatcher(publishPwd));
+        addDisposable(j.a.m_2.a(publishAccount, publishPwd,
+                (text1, text2) -> {
+                    int length1 = text1.length();
+                    int length2 = text2.length();
+                    // Both fields need at least one character to enable the login button.
+                    return length1 > 0 && length2 > 0;
+                })
+                .b(b -> {
+                    if (b) {
+                        btnLogin.setEnabled(true);
+                        btnLogin.setClickable(true);
+                        btnLogin.setBackgroundShader(new LinearGradient(0, 0,
+                                1000, 100,
+                                d.h.b.b_2.a(this, R.color.red),
+                                d.h.b.b_2.a(this, R.color.red),
+                                Shader.TileMode.CLAMP));
+                    } else {
+                        btnLogin.setEnabled(false);
+                        btnLogin.setBackgroundShader(new LinearGradient(0, 0,
+                                1000, 100,
+                                d.h.b.b_2.a(this, R.color.gray_DF),
+                                d.h.b.b_2.a(this, R.color.gray_DF),
+                                Shader.TileMode.CLAMP));
+                    }
+                }));
+    }
+
+    @Override
+    public PasswordLoginPresenter createPresenter() {
+        return new PasswordLoginPresenter(getBaseContext(), this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 100 resumes the login directly.
+        if (100 == requestCode) {
+            loginWithPassword();
+        }
+    }
+
+    //校验token
+    public final void checkTokenAndLogin() {
+        String merchantToken = t.b().c("app_token_info");
+        // Without a stored token, the token is fetched first; showSplashToken then continues with
+        // the version check.
+        if (TextUtils.isEmpty(merchantToken)) {
+            presenter.requestToken(this);
+        } else {
+            // A stored "update_key" of 1 skips the version check and logs in at once.
+            if (1 == t.b().a("update_key", 0)) {
+                loginWithPassword();
+            } else {
+                presenter.checkVersion((MyRxAppCompatActivity) this);
+            }
+        }
+    }
+
+    //登录
+    public final void loginWithPassword() {
+        // Only the lower-cased result of j_2.a goes to the presenter, never the typed password.
+        String hashedPassword = j_2.a(password).toLowerCase();
+        presenter.login(this, account, hashedPassword);
+    }
+
+    public final void releaseResources() {
+    }
+
+    @Override
+    public void showSplashUpdate(AppUpdateBean au) {
+        int isLatest = au.getIslatest();
+        // Kept in a field because receiveEvent reads it after the permission request.
+        forcedUpdateFlag = au.getInfo().getForced_update();
+        // islatest 1 logs in directly. Otherwise the flag picks forced ("1") or optional ("0");
+        // any other value does nothing, and the button keeps loading.
+        if (1 != isLatest) {
+            switch (forcedUpdateFlag) {
+                //强制升级
+                case "1":
+                    handleForcedUpdate(au);
+                    break;
+                //可选升级
+                case "0":
+                    handleOptionalUpdate(au);
+                    break;
+            }
+        } else {
+            loginWithPassword();
+        }
+    }
+
+
+    //处理强制升级
+    public final void handleForcedUpdate(AppUpdateBean au) {
+        // When this callback runs it restores the form and, if storage permission is not granted,
+        // tells the user why the upgrade stopped.
+        AppUpdater.showForcedUpdate(au, this, (h.d.a.d.c.e_2) () -> {
+            btnLogin.loadingFailed();
+            setInputEnabled(true);
+            h.d.a.d.a_2.b()
+                    .a();
+            //没有存储权限时提示用户
+            if (!r_2
+                    .a(new String[]{"android.permission-group.STORAGE"})) {
+                v snackbar = v.a(edLoginAccount);
+                snackbar.a("应用升级已取消,请授予 存储 权限后再试");
+                snackbar.c();
+            }
+        });
+    }
+
+    //处理可选升级
+    public final void handleOptionalUpdate(AppUpdateBean au) {
+        // Login continues through loginWithPassword once the optional update dialog calls back.
+        AppUpdater.showUpdate(au, this, (h.d.a.a.e_2) this::loginWithPassword);
+    }
+
+    @Override
+    public void showSplashError(String msg) {
+        btnLogin.loadingFailed();
+        o_2.a(new Object[]{"检查版本失败"});
+        setInputEnabled(true);
+        v snackbar = v.a(edLoginAccount);
+        snackbar.a(msg);
+        snackbar.c();
+    }
+
+    @Override
+    public void showSplashHint(String msg) {
+        // msg is not shown; confirming the fixed service error exits the app.
+        showConfirmDialog(getString(R.string.common_service_error),
+                dialog -> {
+                    dialog.c();
+                    ActivityStackApplication.exitApp();
+                }, false);
+    }
+
+    @Override
+    public void showSplashMessage(String msg) {
+        btnLogin.loadingFailed();
+        setInputEnabled(true);
+        v snackbar = v.a(edLoginAccount);
+        snackbar.a(msg);
+        snackbar.c();
+    }
+
+    @Override
+    public void showSplashToken(SplashTokenBean stb) {
+        // Stores the new token pair, then takes the same version-check path as a stored token.
+        t.b().b("app_token_info", stb.getDratavel_token());
+        t.b().b("app_pass_info", stb.getDratavel_pass());
+        presenter.checkVersion((MyRxAppCompatActivity) this);
+    }
+
+    @Override
+    public void showSplashUser(UserBean user) {
+        btnLogin.loadingSuccessful();
+        t.b().b("user_info_id_key", user.getId());
+        t.b().b("user_info_login_name", user.getLogname());
+        t.b().b("user_info_com_name", user.getCom_name());
+        t.b().b("user_info_com_logo", user.getLogo());
+        t.b().b("user_real_name", user.getRealname());
+        t.b().b("user_info_login_time", System.currentTimeMillis());
+        t.b().b("user_is_verify_key", user.getIs_verified());
+        t.b().b("user_merchant_type", user.getMerchant_type());
+        // Saved so initAccountDropdown prefills this account next time.
+        t.b().b("user_account", account);
+        saveAccountCache();
+        // Navigation waits for the button's success animation; finish() keeps back from returning
+        // to the login screen.
+        btnLogin.setAnimationEndAction(animationType -> {
+            openActivity(this, MainActivity.class);
+            finish();
+            return g_2.a;
+        });
+    }
+
+    public final void setInputEnabled(boolean enable) {
+        // Both focus flags are set so the fields can neither take touch focus nor be edited while
+        // locked.
+        edLoginAccount.setFocusableInTouchMode(enable);
+        edLoginAccount.setFocusable(enable);
+        edLoginPwd.setFocusableInTouchMode(enable);
+        edLoginPwd.setFocusable(enable);
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseResources();
+        // btnLogin is null if the bindings were already cleared.
+        if (null != btnLogin) {
+            btnLogin.cancelLoading();
+        }
+        h.d.a.d.a_2.b().a();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * 唯一需要关心发送的事件
+     */
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void receiveEvent(h.d.a.d.d.b_2 event) {
+        //99 为权限申请结果
+        if (event.a() == 99) {
+            boolean result = (Boolean) event.b();
+            o_2.a(new Object[]{"permissionResult=" + result});
+            if (!result) {
+                if (forcedUpdateFlag.equals("1")) {
+                    // Forced update denied: after 3000 ms on the main thread, restore the form.
+                    addDisposable(j.a.f_2.a(3000L, TimeUnit.MILLISECONDS)
+                            .a(j.a.v.c.a_2.a())
+                            .c(aLong -> {
+                                btnLogin.loadingFailed();
+                                setInputEnabled(true);
+                                h.d.a.d.a_2.b().a();
+                            }));
+                }
+                if (forcedUpdateFlag.equals("0")) {
+                    // Optional update denied: skip it and continue logging in.
+                    loginWithPassword();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,193 @@
+package com.dratavel.galleren.ui.fragment.collection
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.galleren.core.ext.click
+import app.galleren.core.ext.throttleClick
+import app.work.presenter.AdditionPresenter
+import app.cache.DialogManager
+import app.cache.ImageLoader
+import app.cache.ToastUtils
+import app.galleren.view.collection.AdditionView
+import com.dratavel.galleren.R
+import com.dratavel.galleren.base.BaseFragment
+import com.dratavel.galleren.bean.AdditionListBean
+import com.dratavel.galleren.bean.CollectionsBean
+import com.dratavel.galleren.ui.adapter.AdditionAdapter
+import com.dratavel.galleren.ui.fragment.setting.SettingFragment
+import h.a0.a.b.a.j_2
+import h.f.a.d_2
+import h.f.a.e.c_2
+import h.j.a.a.u
+import kotlinx.android.synthetic.main.fragment_addition.*
+
+class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
+    AdditionView{
+
+    private val additionList = arrayListOf<AdditionListBean>()
+    private lateinit var adapter: AdditionAdapter
+    private var collection: CollectionsBean.Collection? = null
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_addition
+    }
+
+    override fun initViews() {
+        smart_common.e(false)
+        smart_common.i(false)
+        refreshLayout.i(false)
+        refreshLayout.a()
+        toolbar_contentTitle.text = getString(R.string.need_addition)
+
+    }
+
+    override fun initData() {
+        initClick()
+        initData2()
+        adapter = AdditionAdapter()
+        adapter.bindToRecyclerView(ry_common)
+        ry_common.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+        val screenHeight = u.a()
+        // Integer division caps the image at half of u.a(), for example 1920 gives 960.
+        ivAddition.maxHeight = (screenHeight/2)
+    }
+
+    // This returns the live list, not a copy, so callers see later changes.
+    fun getAdditionList(): ArrayList<AdditionListBean> = additionList
+
+    private fun initData2() {
+        // The bundle must hold a CollectionsBean.Collection under "addition_collections_key". A
+        // missing entry makes this non-null cast throw.
+        collection = arguments?.getSerializable("addition_collections_key") as CollectionsBean.Collection
+        ImageLoader.load(mContext, ivAddition, collection?.hotUrl)
+        //刷新时加载数据
+        refreshLayout.a(object : h.a0.a.b.e.d_2 {
+            override fun a(it: j_2) {
+                // String templates turn a null collection or field into the literal text "null",
+                // and that text is sent as the id.
+                presenter.loadWorkDetail(
+                    this@AdditionFragment,
+                    "${collection?.logCodingId}",
+                    "${collection?.id}",
+                    refreshLayout
+                )
+            }
+        })
+    }
+
+    private fun initClick() {
+        toolbar_right_img.setBackgroundResource(R.drawable.ic_setting)
+        toolbar_right_img.visibility = View.VISIBLE
+        toolbar_right_img.click {
+            startFragment(SettingFragment.newInstance())
+        }
+        back_btn_layout.click {
+            goBack()
+        }
+        btn_commit.throttleClick {
+            DialogManager.getInstance().showMessageDialog(
+                baseActivity,
+                R.string.append_data_confirm,
+                4,
+                true
+            ) { dialog ->
+                adapter.run {
+                    // Only non-empty inputs become beans, and each keeps its key from inputValues.
+                    val int = inputValues.size()
+                    for (i in 0 until int) {
+                        val key = inputValues.keyAt(i)//获取键
+                        val value = inputValues.valueAt(i)//获取值
+                        if (value.isNotEmpty()) {
+                            val additionListBean =
+                                AdditionListBean(key, 1, "", value)
+                            // additionList is cleared only in showAdditionError, so entries added
+                            // here stay until that callback runs.
+                            additionList.add(additionListBean)
+                        }
+                    }
+                }
+                if (d_2.a(additionList).a(EmptyPropFilter)) {
+                    ToastUtils.showErrorRes(R.string.append_data_empty_hint)
+                    dialog.c()
+                    return@showMessageDialog
+                } else {
+                    presenter.appendAdditions(
+                        this@AdditionFragment,
+                        "${collection?.logCodingId}",
+                        additionList
+                    )
+                    dialog.c()
+                }
+            }
+        }
+    }
+
+    /**
+     * 添加补充内容成功
+     */
+    override fun showAdditionError(queryResultInfoId: String?) {
+        // Both the adapter inputs and additionList are cleared so the next commit does not resend
+        // these entries.
+        adapter.inputValues.clear()
+        additionList.clear()
+        ToastUtils.showWarningRes(R.string.append_success)
+        refreshLayout.a()
+    }
+
+    override fun createPresenter(): AdditionPresenter  = AdditionPresenter(this)
+
+    /**
+     * 展示补充数据列表
+     */
+    override fun showAdditionList(additionList: List<AdditionListBean>?) {
+        rlContent.visibility = View.VISIBLE
+        if (additionList == null || additionList.isEmpty()) { //数据为空
+            // Inflated with a null parent, the view gets no layout params from its XML, so they
+            // are set below. -2 is WRAP_CONTENT for both sides.
+            val emptyView =
+                LayoutInflater.from(mContext).inflate(R.layout.common_empty_view, null)
+            emptyView.findViewById<TextView>(R.id.tv_empty_view).text = getString(R.string.append_data_empty)
+            emptyView.layoutParams = ViewGroup.LayoutParams(-2, -2)
+            adapter.emptyView = emptyView
+            btn_commit.visibility = View.GONE
+            // Returning here skips setNewData, so the adapter's earlier data is not replaced.
+            return
+        } else {
+            if (d_2.a(additionList).a(NonEmptyPropFilter)) {
+                btn_commit.visibility = View.GONE
+            }
+        }
+        adapter.setNewData(additionList)
+    }
+
+    private object NonEmptyPropFilter : c_2<AdditionListBean> {
+        override fun a(bean: AdditionListBean): Boolean {
+            return !bean.propValue.isBlank()
+        }
+    }
+
+    private object EmptyPropFilter : c_2<AdditionListBean> {
+        override fun a(bean: AdditionListBean): Boolean {
+            return bean.propValue.isBlank()
+        }
+    }
+
+    companion object {
+        /**
+         * Callers must put the collection under "addition_collections_key" in bundle, because
+         * initData2 reads it from there.
+         */
+        fun newInstance(bundle: Bundle): AdditionFragment {
+            return AdditionFragment().apply {
+                arguments = bundle
+            }
+        }
+    }
+
+}

@@ -1,0 +1,350 @@
+package com.dratavel.galleren.ui.fragment.setting
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import app.cache.ImageFiles
+import app.cache.ImageLoader
+import app.galleren.common.util.ImageLoaderEngine
+import app.cache.ToastUtils
+import app.galleren.util.ImagePathBuilder
+import app.galleren.view.token.TempTokenView
+import app.media.CosUploadTask
+import app.media.MaxSizeFilter
+import app.galleren.common.permission.check.setting.handlePickImagePermissionResult
+import app.galleren.common.permission.check.setting.pickImage
+import app.presenter.account.FeedbackPresenter
+import app.galleren.common.rx.ViewClickHelper
+import butterknife.OnClick
+import com.google.android.material.textfield.TextInputEditText
+import com.dratavel.galleren.R
+import com.dratavel.galleren.base.BaseFragment
+import com.dratavel.galleren.bean.TcTempToken
+import com.tencent.cos.xml.exception.CosXmlClientException
+import com.tencent.cos.xml.exception.CosXmlServiceException
+import com.zhihu.matisse.MimeType
+import h.b0.a.a.b_2
+import h.j.a.a.f_2
+import h.j.a.a.h_2
+import h.j.a.a.k_2
+import h.j.a.a.o_2
+import java.io.File
+import java.util.UUID
+
+class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempTokenView {
+
+    private var imagePath: String? = null
+    private lateinit var cosXmlService: b_2
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_feedback
+    }
+
+    override fun initViews() {
+        val tvTitle = requireView().findViewById<TextView>(R.id.toolbar_contentTitle)
+        tvTitle.setText(R.string.feedback)
+    }
+
+    override fun initData() {
+        //提示语 修改颜色
+        val spannableString =
+            SpannableString(getString(R.string.feedback_upload_hint))
+        // Colours characters 4 through 9 of the hint gray; setSpan throws if the hint is shorter
+        // than 10 characters, so translations of this string must keep that length.
+        spannableString.setSpan(
+            ForegroundColorSpan(
+                Color.GRAY
+            ), 4, 10, Spanned.SPAN_INCLUSIVE_INCLUSIVE
+        )
+        requireView().findViewById<TextView>(R.id.tv_upload_title).text = spannableString
+
+        initListeners()
+    }
+
+    private fun initListeners() {
+        val ivPic = requireView().findViewById<View>(R.id.iv_pic) as AppCompatImageView
+        ViewClickHelper.throttleClick(ivPic) { pickImage(this) }
+
+        val desc = requireView().findViewById<TextInputEditText>(R.id.et_desc)
+        addDisposable(
+            h.s.a.d.a_2.a(desc)
+                .a(j.a.v.c.a_2.a())
+                .b(j.a.y.e_2<CharSequence> {
+                    // Commit is enabled only while the description has non-whitespace text; a
+                    // missing image is only caught later in showTempToken.
+                    setCommitEnabled(!it.isBlank())
+                })
+        )
+
+        val btnCommit = requireView().findViewById<View>(R.id.btnCommit) as AppCompatButton
+        ViewClickHelper.throttleClick(btnCommit) {
+            // Commit first requests a temporary token; the upload continues in showTempToken once
+            // it arrives.
+            presenter.fetchTempToken(this)
+        }
+
+    }
+
+    /**
+     * The request code 1001 here must match the one checked in onActivityResult; MaxSizeFilter is
+     * given 20 * 1024 * 1024 = 20,971,520 bytes.
+     */
+    fun openPicker() {
+        h.e0.a.a_2.a(this)
+            .a(MimeType.of(MimeType.JPEG, MimeType.PNG))
+            .c(R.style.Matisse_Zhihu)
+            .b(1)
+            .a(ImageLoaderEngine())
+            .a(0.8f)
+            .c(false)
+            .a(
+                MaxSizeFilter(
+                    20 * 1024 * 1024
+                )
+            )
+            .a(1001)
+    }
+
+    /**
+     * The service is built from the token's temporary secret id, key, session token and expiry, so
+     * it is only usable until that token expires.
+     */
+    private fun initCosService(token: TcTempToken) {
+        val credentials = token.credentials
+
+        val config = h.b0.a.a.c_2.a_2()
+            .a("ap-guangzhou")
+            .a(false)
+            .a()
+
+        // 创建 CosXmlService 对象，实现对象存储服务各项操作
+        val cosXmlService = b_2(
+            mContext,
+            config,
+            CosUploadTask(
+                credentials.tmpSecretId,
+                credentials.tmpSecretKey,
+                credentials.sessionToken,
+                token.expiredTime
+            )
+        )
+        this@FeedBackFragment.cosXmlService =
+            cosXmlService
+    }
+
+    /**
+     * The enabled state and the red or gray background always change together.
+     */
+    private fun setCommitEnabled(on: Boolean) {
+        if (on) {
+            requireView().findViewById<AppCompatButton>(R.id.btnCommit).setEnabled(on)
+            requireView().findViewById<AppCompatButton>(R.id.btnCommit)
+                .setBackgroundResource(R.drawable.red_btn_corner_10dp)
+        } else {
+            requireView().findViewById<AppCompatButton>(R.id.btnCommit).setEnabled(on)
+            requireView().findViewById<AppCompatButton>(R.id.btnCommit)
+                .setBackgroundResource(R.drawable.gray_btn_corner_10dp)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun createPresenter(): FeedbackPresenter {
+        return FeedbackPresenter(this)
+    }
+
+    override fun showTempTokenError(msg: String?) {
+        ToastUtils.showWarning(getString(R.string.common_commit_ok))
+        requireView().findViewById<AppCompatEditText>(R.id.ed_concat).setText("")
+        requireView().findViewById<TextInputEditText>(R.id.et_desc).setText("")
+        requireView().findViewById<TextInputEditText>(R.id.et_desc).requestFocus()
+        imagePath = ""
+        requireView().findViewById<AppCompatImageView>(R.id.iv_pic)?.setPadding(
+            h_2.a(20f),
+            h_2.a(20f),
+            h_2.a(20f),
+            h_2.a(20f)
+        )
+        requireView().findViewById<AppCompatImageView>(R.id.iv_pic)
+            ?.setImageResource(R.drawable.ic_cloud_50dp)
+        //清空压缩图片缓存
+        val filesName = k_2.d(ImageFiles.getCompressPicsCachePath())
+        // The cache directory is only cleared when it holds files, which removes the compressed
+        // copies made by uploadImage.
+        if (filesName.isNotEmpty()) {
+            k_2.a(ImageFiles.getCompressPicsCachePath())
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A cancelled pick or a missing result leaves the current image unchanged.
+        if (Activity.RESULT_OK != resultCode || null == data) {
+            return
+        }
+        if (requestCode == 1001) {
+            val images = h.e0.a.a_2.a(data)
+            if (f_2.b(images)) {
+                // Only the first returned path is kept.
+                imagePath = images[0]
+                view?.findViewById<AppCompatImageView>(R.id.iv_pic)
+                    ?.setPadding(0, 0, 0, 0)
+                ImageLoader.load(
+                    this,
+                    view?.findViewById<AppCompatImageView>(R.id.iv_pic),
+                    imagePath
+                )
+            }
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Passing the result on lets the permission helper continue the image pick once access is
+        // granted.
+        handlePickImagePermissionResult(this, requestCode, grantResults)
+    }
+
+    /**
+     * The upload only starts with a token and a picked image; imagePath reset to "" counts as
+     * blank, so committing after a reset without a new image fails here.
+     */
+    override fun showTempToken(token: TcTempToken?) {
+        //上传图片
+        if (token != null && !imagePath.isNullOrBlank()) {
+            uploadImage(token)
+        } else {
+            showLoading()
+            ToastUtils.showInfo(getString(R.string.commit_fail_hint))
+        }
+    }
+
+    /**
+     * Compresses the picked image into the compress cache directory, uploads the compressed file,
+     * then submits the feedback.
+     */
+    fun uploadImage(token: TcTempToken) {
+        val luban = r.a.a.d_2.d(mContext)
+        luban.a(1024)
+        luban.b(ImageFiles.getCompressPicsCachePath())
+        luban.a(imagePath)
+        luban.a(object : r.a.a.e_2 {
+            override fun a() {
+
+            }
+
+            override fun a(file: File?) {
+                o_2.a(
+                    "fileSize=" + file?.absolutePath + ",\u538b\u7f29\u540e"
+                            + "width=" + getImageSize(file)[0]
+                            + ",height=" + getImageSize(file)[1]
+                )
+
+                // This must run before cosXmlService is read below, or the lateinit field throws
+                // on the first upload; each upload builds a new service from the token just
+                // fetched.
+                initCosService(token)
+                val transferConfig =
+                    h.b0.a.a.k.f_2.b_2().a()
+                val cosXmlSimpleService =
+                    h.b0.a.a.k.g_2(
+                        cosXmlService,
+                        transferConfig
+                    )
+
+                // Removing the hyphens turns the 36-character UUID into 32 hex characters, giving
+                // each uploaded image a unique name.
+                val uuid = UUID.randomUUID().toString().replace("-", "")
+                val cosPath = ImagePathBuilder.buildPath("005", ".jpg", uuid)
+
+                val cosXmlResultListener: h.b0.a.a.i.b_2 = object : h.b0.a.a.i.b_2 {
+                    override fun a(
+                        request: h.b0.a.a.j.a_2?,
+                        result: h.b0.a.a.j.b_2?
+                    ) {
+                        // The feedback is only submitted after the image upload succeeds; result!!
+                        // throws if the listener is called without a result.
+                        presenter.submitFeedback(
+                            this@FeedBackFragment,
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_concat).text.toString().trim(),
+                            result!!.d,
+                            requireView().findViewById<TextInputEditText>(R.id.et_desc).text.toString().trim()
+                        )
+                    }
+
+                    override fun a(
+                        request: h.b0.a.a.j.a_2?,
+                        clientException: CosXmlClientException?,
+                        serviceException: CosXmlServiceException?
+                    ) {
+                        showLoading()
+                        clientException?.printStackTrace()
+                        serviceException?.printStackTrace()
+                        ToastUtils.showInfo(getString(R.string.commit_fail_hint))
+                    }
+                }
+
+                val uploadTask = cosXmlSimpleService
+                    .a(
+                        "your-bucket-appid",
+                        cosPath,
+                        file?.absolutePath,
+                        null
+                    )
+                uploadTask.a(NoOpProgressListener)
+                uploadTask.a(cosXmlResultListener)
+
+            }
+
+            override fun onError(e: Throwable?) {
+                e?.printStackTrace()
+                showLoading()
+                ToastUtils.showInfo(getString(R.string.commit_fail_hint))
+            }
+
+        })
+        luban.c()
+    }
+
+    private fun getImageSize(file: File?): IntArray {
+        val options = BitmapFactory.Options()
+        // Only the bounds are decoded, so no bitmap is allocated; if decoding fails, both sizes
+        // come back as -1.
+        options.inJustDecodeBounds = true
+        options.inSampleSize = 1
+        BitmapFactory.decodeFile(file?.absolutePath, options)
+        val size = IntArray(2)
+        size[0] = options.outWidth
+        size[1] = options.outHeight
+        return size
+    }
+
+    /**
+     * Upload progress is not shown, so this listener ignores every update.
+     */
+    private object NoOpProgressListener : h.b0.a.a.i.a_2 {
+        override fun a(complete: Long, target: Long) {}
+    }
+
+    @OnClick(R.id.ivBack)
+    fun onViewClicked() {
+        goBack()
+    }
+
+    companion object
+}

@@ -1,0 +1,26 @@
+package com.dratavel.galleren.widgt.popwindow;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dratavel.codepersonal.R;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Popup showing the pop_user_agreement layout; child views are not clipped to their bounds.
+ */
+public class UserAgreementPopView extends BasePopupWindow {
+
+    public UserAgreementPopView(Context context) {
+        super(context);
+        setClipChildren(false);
+
+    }
+
+    @Override
+    public View onCreateContentView() {
+        return createPopupById(R.layout.pop_user_agreement);
+    }
+
+}

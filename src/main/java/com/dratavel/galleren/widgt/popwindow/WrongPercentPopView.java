@@ -1,0 +1,27 @@
+package com.dratavel.galleren.widgt.popwindow;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dratavel.codepersonal.R;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Popup showing the pop_wrong_percent layout; child views are not clipped to their bounds.
+ */
+public class WrongPercentPopView extends BasePopupWindow {
+
+
+    public WrongPercentPopView(Context context) {
+        super(context);
+        setClipChildren(false);
+    }
+
+    @Override
+    public View onCreateContentView() {
+        return createPopupById(R.layout.pop_wrong_percent);
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package h.d.a.d.model;
+
+public class BaseModel {
+    public int level;
+
+    public int getLevel() {
+        return level;
+    }
+
+    /**
+     * Returns this so setters can be chained.
+     */
+    public BaseModel setLevel(int level) {
+        this.level = level;
+        return this;
+    }
+}

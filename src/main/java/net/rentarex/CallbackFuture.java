@@ -1,0 +1,56 @@
+package net.rentarex;
+
+import com.belnenix.lib.network.NetUtils.ErrorMessage;
+
+import sdk.core.app.net.RequestHandle;
+import app.util.Logger;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+public final class CallbackFuture<RT extends RequestTag> extends FutureTask<String> implements RequestHandle {
+
+    public final Callback callback;
+
+    public CallbackFuture(Request2<RT> callable, Callback callback) {
+        super(callable);
+        this.callback = callback;
+    }
+
+    @Override
+    public void done() {
+        Callback callback2;
+        ErrorMessage errorMessage;
+        try {
+            callback.onSuccess(get());
+        } catch (CancellationException e) {
+            Logger.logError(e.getMessage());
+            callback.onFailure(null);
+        } catch (ExecutionException e) {
+            Logger.logError(e.getMessage());
+            Throwable cause = e.getCause();
+            if (isCancelled()) {
+                callback.onCancel();
+            } else if (cause instanceof Exception) {
+                errorMessage = new ErrorMessage(1003);
+                callback2 = callback;
+                callback2.onFailure(errorMessage.toString());
+            } else {
+                errorMessage = new ErrorMessage(1003);
+                callback2 = callback;
+                callback2.onFailure(errorMessage.toString());
+            }
+        } catch (Exception e) {
+            Logger.logError(e.getMessage());
+            errorMessage = new ErrorMessage(1003);
+            callback2 = callback;
+            callback2.onFailure(errorMessage.toString());
+        }
+    }
+
+    @Override
+    public void run() {
+        super.run();
+    }
+}

@@ -1,0 +1,17 @@
+package net.rentarex;
+
+import sdk.core.app.net.HttpResponse;
+import sdk.core.app.net.conn.call.NetworkRequest;
+
+public final class ConcreteRequest extends Request2<RequestTask> {
+
+    public ConcreteRequest(RequestTask request) {
+        super(request);
+    }
+
+    @Override
+    public HttpResponse performRequest(RequestTask request) {
+        NetworkRequest delegate = new NetworkRequest(request);
+        return delegate.execute();
+    }
+}

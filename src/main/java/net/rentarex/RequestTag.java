@@ -1,0 +1,7 @@
+package net.rentarex;
+
+/**
+ * A marker interface for request objects.
+ */
+public interface RequestTag {
+}
