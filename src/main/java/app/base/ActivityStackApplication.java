@@ -62,6 +62,15 @@ public class ActivityStackApplication extends Application {
         }
     }
 
+    /**
+     * Finishes every activity except the most recently created one.
+     */
+    public static void finishOtherActivities() {
+        for (int i = activities.size() - 2; i >= 0; i--) {
+            activities.get(i).finish();
+        }
+    }
+
     public static void exitApp() {
         finishAllActivities();
     }

@@ -5,169 +5,174 @@ import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.allenliu.versionchecklib.callback.APKDownloadListener;
+import com.allenliu.versionchecklib.callback.OnCancelListener;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.bean.AppUpdateBean;
 
-import h.d.a.a.e_2;
-import h.d.a.d.a_2;
-import h.d.a.d.dialog.d_2;
-import h.j.a.a.b_2;
-import h.j.a.a.w;
-import h.j.a.a.y;
+import h.d.a.d.dialog.Callback;
+import h.d.a.d.dialog.DialogProvider;
 import app.base.ActivityStackApplication;
 import app.base.LoadingDialog;
 
-import j.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 public class AppUpdater {
 
-    public static void showUpdateWithListener(final AppUpdateBean appUpdateInfo, final BaseActivity activity, e_2 updateCallback) {
-        a_2 manager = a_2.b();
-        h.d.a.d.b.e_2 listener = h.d.a.d.b.e_2.d();
-        listener.c(b_2.a() + "v" + appUpdateInfo.getInfo().getVer());
-        listener.a(w.a(R.string.un_forced_update_hint)
+    public static void showUpdateWithListener(final AppUpdateBean appUpdateInfo, final BaseActivity activity, OnCancelListener updateCallback) {
+        AllenVersionChecker manager = AllenVersionChecker.getInstance();
+        UIData listener = UIData.create();
+        listener.setTitle(AppUtils.getAppName() + "v" + appUpdateInfo.getInfo().getVer());
+        listener.setContent(StringUtils.getString(R.string.un_forced_update_hint)
                 + appUpdateInfo.getInfo().getDesc().replace("\\n", "\n"));
-        listener.b(appUpdateInfo.getInfo().getFile());
+        listener.setDownloadUrl(appUpdateInfo.getInfo().getFile());
 
-        h.d.a.d.b.b_2 config = manager.a(listener);
-        config.a(true);
-        config.a(new h.d.a.a.a_2() {
+        DownloadBuilder config = manager.downloadOnly(listener);
+        config.setForceRedownload(true);
+        config.setApkDownloadListener(new APKDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadFail() {
 
             }
 
             @Override
-            public void a(int progress) {
+            public void onDownloading(int progress) {
 
             }
 
             @Override
-            public void a(File file) {
-                b_2.a(activity, file, 100);
+            public void onDownloadSuccess(File file) {
+                activity.startActivityForResult(IntentUtils.getInstallAppIntent(file), 100);
             }
         });
 
-        config.a((d_2) (context, updateListener) -> {
+        config.setCustomVersionDialogListener((DialogProvider) (context, updateListener) -> {
             Dialog dialog = new LoadingDialog(context, R.style.BaseDialog, R.layout.custom_dialog_layout);
             TextView contenet = dialog.findViewById(R.id.tv_msg);
             TextView title = dialog.findViewById(R.id.tv_title);
-            contenet.setText(updateListener.a());
-            title.setText(updateListener.c());
+            contenet.setText(updateListener.getContent());
+            title.setText(updateListener.getTitle());
             return dialog;
         });
 
-        config.a(new h.d.a.d.c.b_2() {
+        config.setCustomDownloadingDialogListener(new h.d.a.d.dialog.DialogManager() {
             @Override
-            public Dialog a(Context context, int progress, h.d.a.d.b.e_2 listener) {
+            public Dialog createDialog(Context context, int progress, UIData listener) {
                 return new LoadingDialog(context, R.style.BaseDialog, R.layout.custom_download_layout);
             }
 
             @Override
-            public void a(Dialog dialog, int progress, h.d.a.d.b.e_2 listener) {
+            public void updateDialog(Dialog dialog, int progress, UIData listener) {
                 TextView tvProgress = dialog.findViewById(R.id.tv_progress);
                 TextView tvTitle = dialog.findViewById(R.id.tv_title);
-                tvTitle.setText(listener.c());
+                tvTitle.setText(listener.getTitle());
                 ProgressBar pbNumber = dialog.findViewById(R.id.pb);
                 pbNumber.setProgress(progress);
-                tvProgress.setText(w.a(R.string.versionchecklib_progress, progress));
+                tvProgress.setText(StringUtils.getString(R.string.versionchecklib_progress, progress));
             }
         });
 
         // 添加自定义回调
-        config.c(updateCallback);
+        config.setOnCancelListener(updateCallback);
 
-        config.b(false);
-        config.b(activity);
+        config.setShowNotification(false);
+        config.executeMission(activity);
     }
 
     public static void showForcedUpdate(AppUpdateBean appUpdateInfo, BaseActivity activity) {
-        a_2 manager = a_2.b();
-        h.d.a.d.b.e_2 listener = h.d.a.d.b.e_2.d();
-        listener.c(b_2.a() + "v" + appUpdateInfo.getInfo().getVer());
-        listener.a(w.a(R.string.forced_update_hint)
+        AllenVersionChecker manager = AllenVersionChecker.getInstance();
+        UIData listener = UIData.create();
+        listener.setTitle(AppUtils.getAppName() + "v" + appUpdateInfo.getInfo().getVer());
+        listener.setContent(StringUtils.getString(R.string.forced_update_hint)
                 + appUpdateInfo.getInfo().getDesc().replace("\\n", "\n"));
-        listener.b(appUpdateInfo.getInfo().getFile());
+        listener.setDownloadUrl(appUpdateInfo.getInfo().getFile());
 
-        h.d.a.d.b.b_2 config = manager.a(listener);
-        config.a(true);
-        config.a((h.d.a.d.c.e_2) () -> {
-            y.a(R.string.cancel_force_update_tips);
+        DownloadBuilder config = manager.downloadOnly(listener);
+        config.setForceRedownload(true);
+        config.setForceUpdateListener((Callback) () -> {
+            com.blankj.utilcode.util.ToastUtils.showShort(R.string.cancel_force_update_tips);
 
             // 2 秒后退出应用
-            activity.addDisposable(f_2.a(2000L, TimeUnit.MILLISECONDS).a(j.a.v.c.a_2.a()).c(tick -> {
+            activity.addDisposable(Flowable.timer(2000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                         ActivityStackApplication.exitApp();
                     }
             ));
         });
-        config.a((d_2) (context, updateListener) -> {
+        config.setCustomVersionDialogListener((DialogProvider) (context, updateListener) -> {
             Dialog dialog = new LoadingDialog(context, R.style.BaseDialog, R.layout.custom_dialog_layout);
             TextView contenet = dialog.findViewById(R.id.tv_msg);
             TextView title = dialog.findViewById(R.id.tv_title);
-            contenet.setText(updateListener.a());
-            title.setText(updateListener.c());
+            contenet.setText(updateListener.getContent());
+            title.setText(updateListener.getTitle());
             return dialog;
         });
-        config.a(new h.d.a.d.c.b_2() {
+        config.setCustomDownloadingDialogListener(new h.d.a.d.dialog.DialogManager() {
             @Override
-            public Dialog a(Context context, int progress, h.d.a.d.b.e_2 listener) {
+            public Dialog createDialog(Context context, int progress, UIData listener) {
                 return new LoadingDialog(context, R.style.BaseDialog, R.layout.custom_download_layout);
             }
 
             @Override
-            public void a(Dialog dialog, int progress, h.d.a.d.b.e_2 listener) {
+            public void updateDialog(Dialog dialog, int progress, UIData listener) {
                 TextView tvProgress = dialog.findViewById(R.id.tv_progress);
                 TextView tvTitle = dialog.findViewById(R.id.tv_title);
-                tvTitle.setText(listener.c());
+                tvTitle.setText(listener.getTitle());
                 ProgressBar pbNumber = dialog.findViewById(R.id.pb);
                 pbNumber.setProgress(progress);
-                tvProgress.setText(w.a(R.string.versionchecklib_progress, progress));
+                tvProgress.setText(StringUtils.getString(R.string.versionchecklib_progress, progress));
             }
         });
-        config.b(false);
-        config.b(activity);
+        config.setShowNotification(false);
+        config.executeMission(activity);
     }
 
-    public static void showUpdateWithCallback(final AppUpdateBean appUpdateInfo, final BaseActivity activity, h.d.a.d.c.e_2 callback) {
-        a_2 manager = a_2.b();
-        h.d.a.d.b.e_2 listener = h.d.a.d.b.e_2.d();
-        listener.c(b_2.a() + "v" + appUpdateInfo.getInfo().getVer());
-        listener.a(w.a(R.string.forced_update_hint)
+    public static void showUpdateWithCallback(final AppUpdateBean appUpdateInfo, final BaseActivity activity, Callback callback) {
+        AllenVersionChecker manager = AllenVersionChecker.getInstance();
+        UIData listener = UIData.create();
+        listener.setTitle(AppUtils.getAppName() + "v" + appUpdateInfo.getInfo().getVer());
+        listener.setContent(StringUtils.getString(R.string.forced_update_hint)
                 + appUpdateInfo.getInfo().getDesc().replace("\\n", "\n"));
-        listener.b(appUpdateInfo.getInfo().getFile());
+        listener.setDownloadUrl(appUpdateInfo.getInfo().getFile());
 
-        h.d.a.d.b.b_2 config = manager.a(listener);
-        config.a(true);
-        config.a(callback);
-        config.a((d_2) (context, updateListener) -> {
+        DownloadBuilder config = manager.downloadOnly(listener);
+        config.setForceRedownload(true);
+        config.setForceUpdateListener(callback);
+        config.setCustomVersionDialogListener((DialogProvider) (context, updateListener) -> {
             Dialog dialog = new LoadingDialog(context, R.style.BaseDialog, R.layout.custom_dialog_layout);
             TextView contenet = dialog.findViewById(R.id.tv_msg);
             TextView title = dialog.findViewById(R.id.tv_title);
-            contenet.setText(updateListener.a());
-            title.setText(updateListener.c());
+            contenet.setText(updateListener.getContent());
+            title.setText(updateListener.getTitle());
             return dialog;
         });
-        config.a(new h.d.a.d.c.b_2() {
+        config.setCustomDownloadingDialogListener(new h.d.a.d.dialog.DialogManager() {
             @Override
-            public Dialog a(Context context, int progress, h.d.a.d.b.e_2 listener) {
+            public Dialog createDialog(Context context, int progress, UIData listener) {
                 return new LoadingDialog(context, R.style.BaseDialog, R.layout.custom_download_layout);
             }
 
             @Override
-            public void a(Dialog dialog, int progress, h.d.a.d.b.e_2 listener) {
+            public void updateDialog(Dialog dialog, int progress, UIData listener) {
                 TextView tvProgress = dialog.findViewById(R.id.tv_progress);
                 TextView tvTitle = dialog.findViewById(R.id.tv_title);
-                tvTitle.setText(listener.c());
+                tvTitle.setText(listener.getTitle());
                 ProgressBar pbNumber = dialog.findViewById(R.id.pb);
                 pbNumber.setProgress(progress);
-                tvProgress.setText(w.a(R.string.versionchecklib_progress, progress));
+                tvProgress.setText(StringUtils.getString(R.string.versionchecklib_progress, progress));
             }
         });
-        config.b(false);
-        config.b(activity);
+        config.setShowNotification(false);
+        config.executeMission(activity);
     }
 }

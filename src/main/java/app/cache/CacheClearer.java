@@ -1,15 +1,15 @@
 package app.cache;
 
-import h.j.a.a.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
-import j.a.y.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class CacheClearer<T> implements e_2<Long> {
+public final class CacheClearer<T> implements Consumer<Long> {
 
     public static final CacheClearer INSTANCE = new CacheClearer();
 
-    @Override // j.a.y.e_2
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Long l) {
-        FileUtils.a(ImageFiles.getCompressCachePath());
+        FileUtils.deleteAllInDir(ImageFiles.getCompressCachePath());
     }
 }

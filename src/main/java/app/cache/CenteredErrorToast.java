@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.Utils;
 
-import i.a.a.a_2;
+import ui.toast.ToastCreator;
 
 public final class CenteredErrorToast implements Runnable {
 
@@ -16,7 +16,7 @@ public final class CenteredErrorToast implements Runnable {
     @Override
     public final void run() {
         if (!TextUtils.isEmpty(message)) {
-            Toast toast = a_2.c(Utils.c(), message, 1);
+            Toast toast = ToastCreator.error(Utils.getApp(), message, 1);
             toast.setGravity(17, 0, 0);
             toast.show();
         }

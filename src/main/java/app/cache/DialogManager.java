@@ -9,10 +9,11 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.widgt.popwindow.LoadingPopView;
 
-import g.b.a.d_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -49,24 +50,24 @@ public class DialogManager {
      * Held weakly so the manager does not keep a dialog alive by itself. get() can return null
      * once the target is collected.
      */
-    public WeakReference<d_2> messageDialog;
-    public WeakReference<d_2> dismissDialog;
+    public WeakReference<SweetAlertDialog> messageDialog;
+    public WeakReference<SweetAlertDialog> dismissDialog;
     public WeakReference<LoadingPopView> loadingView;
 
     /**
      * 展示通用消息通知Dialog
      */
-    public void showDialog(Context context, String msg, int style, boolean isCanceledOnTouch, d_2.c_2 commit) {
+    public void showDialog(Context context, String msg, int style, boolean isCanceledOnTouch, SweetAlertDialog.OnSweetClickListener commit) {
         // Closes whatever this manager showed before. Off the main thread the close is posted and
         // runs later.
         dismissSafely();
-        messageDialog = new WeakReference<>(new d_2(context, style));
+        messageDialog = new WeakReference<>(new SweetAlertDialog(context, style));
         messageDialog.get().setTitle(R.string.hint);
-        messageDialog.get().c(R.mipmap.ic_logo);
-        messageDialog.get().b(R.string.common_commit, commit);
-        messageDialog.get().c(true);
-        messageDialog.get().c(msg);
-        messageDialog.get().b(isCanceledOnTouch);
+        messageDialog.get().setCustomImage(R.mipmap.ic_logo);
+        messageDialog.get().setConfirmButton(R.string.common_commit, commit);
+        messageDialog.get().showContentText(true);
+        messageDialog.get().setContentText(msg);
+        messageDialog.get().showCancelButton(isCanceledOnTouch);
         messageDialog.get().setCancelable(isCanceledOnTouch);
         messageDialog.get().show();
     }
@@ -93,16 +94,16 @@ public class DialogManager {
     /**
      * 显示通用dialog
      */
-    public void showMessageDialog(Context mContext, int msgId, int style, boolean isClick, d_2.c_2 commit) {
+    public void showMessageDialog(Context mContext, int msgId, int style, boolean isClick, SweetAlertDialog.OnSweetClickListener commit) {
         dismissSafely();
-        dismissDialog = new WeakReference<>(new d_2(mContext, style));
-        dismissDialog.get().c(R.mipmap.ic_logo);
+        dismissDialog = new WeakReference<>(new SweetAlertDialog(mContext, style));
+        dismissDialog.get().setCustomImage(R.mipmap.ic_logo);
         dismissDialog.get().setTitle(R.string.hint);
-        dismissDialog.get().b(R.string.common_commit, commit);
-        dismissDialog.get().c(true);
-        dismissDialog.get().c(h.j.a.a.w.a(msgId));
+        dismissDialog.get().setConfirmButton(R.string.common_commit, commit);
+        dismissDialog.get().showContentText(true);
+        dismissDialog.get().setContentText(StringUtils.getString(msgId));
         // The second button only closes the dialog. It calls no caller listener.
-        dismissDialog.get().a(R.string.common_dismiss, Dialog::dismiss);
+        dismissDialog.get().setCancelButton(R.string.common_dismiss, Dialog::dismiss);
         dismissDialog.get().setCancelable(isClick);
         dismissDialog.get().show();
     }
@@ -117,17 +118,17 @@ public class DialogManager {
      * @param cancel          点击取消监听
      * @param onDialogDismiss 消失监听
      */
-    public void showDialogWithListener(Context mContext, String msgId, int style, boolean isClick, d_2.c_2 commit, d_2.c_2 cancel, DialogInterface.OnDismissListener onDialogDismiss) {
+    public void showDialogWithListener(Context mContext, String msgId, int style, boolean isClick, SweetAlertDialog.OnSweetClickListener commit, SweetAlertDialog.OnSweetClickListener cancel, DialogInterface.OnDismissListener onDialogDismiss) {
         dismissSafely();
-        dismissDialog = new WeakReference<>(new d_2(mContext, style));
+        dismissDialog = new WeakReference<>(new SweetAlertDialog(mContext, style));
         // Strong local reference, so the steps below use one object.
-        d_2 dialog = dismissDialog.get();
-        dialog.c(R.drawable.ic_logo);
+        SweetAlertDialog dialog = dismissDialog.get();
+        dialog.setCustomImage(R.drawable.ic_logo);
         dialog.setTitle(R.string.hint);
-        dialog.b(R.string.common_commit, commit);
-        dialog.c(true);
-        dialog.c(msgId);
-        dialog.a(R.string.common_dismiss, cancel);
+        dialog.setConfirmButton(R.string.common_commit, commit);
+        dialog.showContentText(true);
+        dialog.setContentText(msgId);
+        dialog.setCancelButton(R.string.common_dismiss, cancel);
         dialog.setCancelable(isClick);
         dialog.setOnDismissListener(onDialogDismiss);
         dialog.show();

@@ -7,11 +7,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import h.j.a.a.FileUtils;
-import h.j.a.a.b_2;
-import h.j.a.a.q_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 
-import j.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -23,7 +24,7 @@ import java.util.List;
 public final class ImageFiles {
 
     public static final void saveBitmap(Bitmap bitmap, String fileName) {
-        String path = q_2.a() + "/download_tmp/";
+        String path = PathUtils.getExternalAppCachePath() + "/download_tmp/";
         File dirs = new File(path);
         if (!dirs.exists()) {
             dirs.mkdirs();
@@ -50,7 +51,7 @@ public final class ImageFiles {
 
     public static final File saveBitmapToCache(Bitmap bitmap, String fileName)
             throws IOException {
-        String path = q_2.c() + "/" + b_2.a() + "/";
+        String path = PathUtils.getExternalPicturesPath() + "/" + AppUtils.getAppName() + "/";
         File dirs = new File(path);
         if (!dirs.exists()) {
             dirs.mkdirs();
@@ -69,7 +70,7 @@ public final class ImageFiles {
     }
 
     public static final String getDownloadTmpPath() {
-        String path = q_2.a() + "/download_tmp/";
+        String path = PathUtils.getExternalAppCachePath() + "/download_tmp/";
         File dirs = new File(path);
         if (!dirs.exists()) {
             dirs.mkdirs();
@@ -78,7 +79,7 @@ public final class ImageFiles {
     }
 
     public static final String getCompressCachePath() {
-        String path = q_2.a() + "/compress_cache/";
+        String path = PathUtils.getExternalAppCachePath() + "/compress_cache/";
         File dirs = new File(path);
         if (!dirs.exists()) {
             dirs.mkdirs();
@@ -88,12 +89,12 @@ public final class ImageFiles {
 
     @SuppressLint({"CheckResult"})
     public static final void clearCompressCache() {
-        f_2.a(1L).b(j.a.d0.b_2.b()).a(j.a.d0.b_2.b()).c(CacheClearer.INSTANCE);
+        Flowable.just(1L).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(CacheClearer.INSTANCE);
     }
 
     @SuppressLint({"CheckResult"})
     public static final boolean clearDownloadTmp() {
-        return FileUtils.a(getDownloadTmpPath());
+        return FileUtils.deleteAllInDir(getDownloadTmpPath());
     }
 
     public static final boolean saveBitmapToGallery(Context context, Bitmap bitmap, String fileName) {

@@ -10,10 +10,13 @@ import androidx.fragment.app.Fragment;
 
 import com.dratavel.codepersonal.R;
 
-import h.k.a.c_2;
-import h.k.a.g_2;
-import h.k.a.p.h_2;
-import h.k.a.p.l.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
  * 图片加载
@@ -22,7 +25,7 @@ import h.k.a.p.l.a_2;
 public class ImageLoader {
 
     /**
-     * Shared value passed to a_2.a_3 by every loader that builds a transition.
+     * Shared value passed to DrawableCrossFadeFactory.Builder by every loader that builds a transition.
      */
     private static final int DEFAULT_TRANSLATE_SPEED = 300;
 
@@ -32,15 +35,15 @@ public class ImageLoader {
     public static void load(Fragment fragment, ImageView imageView, String url) {
         // With a null fragment or view, nothing is requested.
         if (fragment != null && imageView != null) {
-            a_2 animation = new a_2.a_3(DEFAULT_TRANSLATE_SPEED).a(true).a();
-            h_2 requestOptions = new h_2()
-                    .a(true)
-                    .c()
-                    .a(h.k.a.l.j.h_2.c);
+            DrawableCrossFadeFactory animation = new DrawableCrossFadeFactory.Builder(DEFAULT_TRANSLATE_SPEED).setCrossFadeEnabled(true).build();
+            RequestOptions requestOptions = new RequestOptions()
+                    .skipMemoryCache(true)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             // The request is bound to the fragment, not to a plain Context.
-            g_2<Drawable> builder = c_2.a(fragment).a(url);
-            builder.a(h.k.a.l.l.e.c_2.b(animation));
-            builder.a(requestOptions).a(imageView);
+            RequestBuilder<Drawable> builder = Glide.with(fragment).load(url);
+            builder.transition(DrawableTransitionOptions.withCrossFade(animation));
+            builder.apply(requestOptions).into(imageView);
         }
     }
 
@@ -50,23 +53,23 @@ public class ImageLoader {
     public static void loadThumbnail(Context context, ImageView imageView, String url) {
         // With a null context or view, nothing is requested.
         if (context != null && imageView != null) {
-            h_2 requestOptions = new h_2()
-                    .a(true)
-                    .c(R.drawable.ic_placeholder)//加载中默认显示图片
-                    .a(R.drawable.ic_pic_error)
-                    .c()
-                    .a(h.k.a.l.j.h_2.c);
-            // A separate request for the same url, with factor 0.65f, is ended with J(). Only the
+            RequestOptions requestOptions = new RequestOptions()
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.ic_placeholder)//加载中默认显示图片
+                    .error(R.drawable.ic_pic_error)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            // A separate request for the same url, with factor 0.65f, is ended with preload(). Only the
             // request below targets imageView.
-            g_2<Drawable> thumBuilder = c_2.e(context).a(url);
+            RequestBuilder<Drawable> thumBuilder = Glide.with(context).load(url);
 
-            thumBuilder.b(0.65f);
-            thumBuilder.a(requestOptions).J();
+            thumBuilder.thumbnail(0.65f);
+            thumBuilder.apply(requestOptions).preload();
             // Same options as above, but unlike load() no transition is attached.
-            c_2.e(context)
-                    .a(url)
-                    .a(requestOptions)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(imageView);
         }
     }
 
@@ -77,14 +80,14 @@ public class ImageLoader {
     public static void load(Activity fragment, ImageView imageView, String url) {
         // A destroyed Activity gets no request.
         if (!fragment.isDestroyed()&&imageView != null) {
-            a_2 animation = new a_2.a_3(DEFAULT_TRANSLATE_SPEED).a(true).a();
-            h_2 requestOptions = new h_2()
-                    .a(true)
-                    .c()
-                    .a(h.k.a.l.j.h_2.c);
-            g_2<Drawable> builder = c_2.a(fragment).a(url);
-            builder.a(h.k.a.l.l.e.c_2.b(animation));
-            builder.a(requestOptions).a(imageView);
+            DrawableCrossFadeFactory animation = new DrawableCrossFadeFactory.Builder(DEFAULT_TRANSLATE_SPEED).setCrossFadeEnabled(true).build();
+            RequestOptions requestOptions = new RequestOptions()
+                    .skipMemoryCache(true)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            RequestBuilder<Drawable> builder = Glide.with(fragment).load(url);
+            builder.transition(DrawableTransitionOptions.withCrossFade(animation));
+            builder.apply(requestOptions).into(imageView);
         }
     }
 
@@ -93,48 +96,48 @@ public class ImageLoader {
      */
     public static void load(Context context, ImageView imageView, String url) {
         if (context != null && imageView != null) {
-            a_2 animation = new a_2.a_3(DEFAULT_TRANSLATE_SPEED).a(true).a();
+            DrawableCrossFadeFactory animation = new DrawableCrossFadeFactory.Builder(DEFAULT_TRANSLATE_SPEED).setCrossFadeEnabled(true).build();
             // The same drawable serves for both the loading and the failure image.
-            h_2 requestOptions = new h_2()
-                    .a(true)
-                    .c(R.drawable.default_background)//加载中默认显示图片
-                    .a(R.drawable.default_background)
-                    .c()
-                    .a(h.k.a.l.j.h_2.c);
-            g_2<Drawable> thumBuilder = c_2.e(context).a(url);
-            thumBuilder.b(0.65f);
-            thumBuilder.a(h.k.a.l.l.e.c_2.b(animation));
-            thumBuilder.a(requestOptions).J();
-            g_2<Drawable> builder = c_2.e(context).a(url);
-            builder.a(h.k.a.l.l.e.c_2.b(animation));
-            builder.a(requestOptions).a(imageView);
+            RequestOptions requestOptions = new RequestOptions()
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.default_background)//加载中默认显示图片
+                    .error(R.drawable.default_background)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            RequestBuilder<Drawable> thumBuilder = Glide.with(context).load(url);
+            thumBuilder.thumbnail(0.65f);
+            thumBuilder.transition(DrawableTransitionOptions.withCrossFade(animation));
+            thumBuilder.apply(requestOptions).preload();
+            RequestBuilder<Drawable> builder = Glide.with(context).load(url);
+            builder.transition(DrawableTransitionOptions.withCrossFade(animation));
+            builder.apply(requestOptions).into(imageView);
         }
     }
 
     /**
      * 加载图片简单方法，带动画效果
      */
-    public static void load(Context context, ImageView imageView, String url, h.k.a.p.g_2<Drawable> listener) {
+    public static void load(Context context, ImageView imageView, String url, RequestListener<Drawable> listener) {
         // Same as the three-argument load, plus a listener.
         if (context != null && imageView != null) {
-            a_2 animation = new a_2.a_3(DEFAULT_TRANSLATE_SPEED).a(true).a();
-            h_2 requestOptions = new h_2()
-                    .a(true)
-                    .c(R.drawable.default_background)//加载中默认显示图片
-                    .a(R.drawable.default_background)
-                    .c()
-                    .a(h.k.a.l.j.h_2.c);
-            g_2<Drawable> thumBuilder = c_2.e(context).a(url);
-            thumBuilder.b(0.65f);
-            thumBuilder.a(h.k.a.l.l.e.c_2.b(animation));
-            thumBuilder.a(requestOptions).J();
-            g_2<Drawable> builder = c_2.e(context).a(url);
-            builder.a(h.k.a.l.l.e.c_2.b(animation));
-            g_2<Drawable> build = builder.a(requestOptions);
+            DrawableCrossFadeFactory animation = new DrawableCrossFadeFactory.Builder(DEFAULT_TRANSLATE_SPEED).setCrossFadeEnabled(true).build();
+            RequestOptions requestOptions = new RequestOptions()
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.default_background)//加载中默认显示图片
+                    .error(R.drawable.default_background)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            RequestBuilder<Drawable> thumBuilder = Glide.with(context).load(url);
+            thumBuilder.thumbnail(0.65f);
+            thumBuilder.transition(DrawableTransitionOptions.withCrossFade(animation));
+            thumBuilder.apply(requestOptions).preload();
+            RequestBuilder<Drawable> builder = Glide.with(context).load(url);
+            builder.transition(DrawableTransitionOptions.withCrossFade(animation));
+            RequestBuilder<Drawable> build = builder.apply(requestOptions);
             // The listener is attached only to the request that targets imageView, not to the
             // 0.65f one.
-            build.b(listener);
-            build.a(imageView);
+            build.listener(listener);
+            build.into(imageView);
         }
     }
 
@@ -144,21 +147,21 @@ public class ImageLoader {
      */
 
     public static void loadResource(Context context, ImageView imageView, int resId) {
-        // Loads a resource id instead of a url. It uses b() in place of c() and the factor 0.8f.
+        // Loads a resource id instead of a url. It uses centerCrop() in place of fitCenter() and the factor 0.8f.
         if (context != null && imageView != null) {
-            a_2 animation = new a_2.a_3(DEFAULT_TRANSLATE_SPEED).a(true).a();
-            h_2 requestOptions = new h_2()
-                    .a(true)
-                    .b()
-                    .a(h.k.a.l.j.h_2.c);
-            g_2<Drawable> thumBuilder = c_2.e(context).a(resId);
-            thumBuilder.b(0.8f);
-            thumBuilder.a(h.k.a.l.l.e.c_2.b(animation));
-            thumBuilder.a(requestOptions).J();
+            DrawableCrossFadeFactory animation = new DrawableCrossFadeFactory.Builder(DEFAULT_TRANSLATE_SPEED).setCrossFadeEnabled(true).build();
+            RequestOptions requestOptions = new RequestOptions()
+                    .skipMemoryCache(true)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            RequestBuilder<Drawable> thumBuilder = Glide.with(context).load(resId);
+            thumBuilder.thumbnail(0.8f);
+            thumBuilder.transition(DrawableTransitionOptions.withCrossFade(animation));
+            thumBuilder.apply(requestOptions).preload();
 
-            g_2<Drawable> builder = c_2.e(context).a(resId);
-            builder.a(h.k.a.l.l.e.c_2.b(animation));
-            builder.a(requestOptions).a(imageView);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(resId);
+            builder.transition(DrawableTransitionOptions.withCrossFade(animation));
+            builder.apply(requestOptions).into(imageView);
         }
     }
 

@@ -2,7 +2,7 @@ package app.cache;
 
 import com.blankj.utilcode.util.Utils;
 
-import i.a.a.a_2;
+import ui.toast.ToastCreator;
 
 public final class LongInfoToast implements Runnable {
 
@@ -12,7 +12,7 @@ public final class LongInfoToast implements Runnable {
 
     @Override
     public final void run() {
-        a_2.a(Utils.c(), message, 1).show();
+        ToastCreator.info(Utils.getApp(), message, 1).show();
     }
 
     public final String message;

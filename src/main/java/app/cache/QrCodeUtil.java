@@ -10,7 +10,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 
-import h.q.c.m.b_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -46,7 +47,7 @@ public class QrCodeUtil {
             if (!TextUtils.isEmpty(margin)) { // 边距
                 hst.put(EncodeHintType.MARGIN, margin);
             }
-            b_2 matrix = new h.q.c.s.b_2().a(matrixContent, BarcodeFormat.QR_CODE,
+            BitMatrix matrix = new QRCodeWriter().encode(matrixContent, BarcodeFormat.QR_CODE,
                     widthPix, heightPix, hst);
             // Row-major order, index y * widthPix + x. For example, with width 200, (x=5, y=2)
             // goes to 405.
@@ -55,7 +56,7 @@ public class QrCodeUtil {
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
                     // Set cells get color_black and all other cells get color_white.
-                    if (matrix.b(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * widthPix + x] = color_black;  // 黑色部分
                     } else {
                         pixels[y * widthPix + x] = color_white;  // 白色背景
@@ -97,12 +98,12 @@ public class QrCodeUtil {
             if (!TextUtils.isEmpty(margin)) { // 边距
                 hst.put(EncodeHintType.MARGIN, margin);
             }
-            b_2 matrix = new h.q.c.s.b_2().a(matrixContent, BarcodeFormat.QR_CODE,
+            BitMatrix matrix = new QRCodeWriter().encode(matrixContent, BarcodeFormat.QR_CODE,
                     widthPix, heightPix, hst);
             int[] pixels = new int[widthPix * heightPix];
             for (int y = 0; y < heightPix; y++) {
                 for (int x = 0; x < widthPix; x++) {
-                    if (matrix.b(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * widthPix + x] = black;  // 黑色部分
                     } else {
                         pixels[y * widthPix + x] = trans;  // 背景

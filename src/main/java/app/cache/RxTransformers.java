@@ -2,17 +2,17 @@ package app.cache;
 
 import com.dratavel.galleren.base.BaseActivity;
 
-import j.a.d0.b_2;
-import j.a.q_2;
-import j.a.v.c.a_2;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxTransformers {
 
-    public static <T> q_2<T, T> applySchedulers(BaseActivity activity) {
-        return upstream -> upstream.b(b_2.b())
-                .c(b_2.b())
-                .a(a_2.a())
-                .a(activity.bindLifecycle());
+    public static <T> ObservableTransformer<T, T> applySchedulers(BaseActivity activity) {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindLifecycle());
     }
 
 }

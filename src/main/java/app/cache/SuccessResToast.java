@@ -2,7 +2,7 @@ package app.cache;
 
 import com.blankj.utilcode.util.Utils;
 
-import i.a.a.a_2;
+import ui.toast.ToastCreator;
 
 public final class SuccessResToast implements Runnable {
 
@@ -12,7 +12,7 @@ public final class SuccessResToast implements Runnable {
 
     @Override
     public final void run() {
-        a_2.b(Utils.c(), messageRes).show();
+        ToastCreator.success(Utils.getApp(), messageRes).show();
     }
 
     public final int messageRes;

@@ -2,7 +2,7 @@ package app.cache;
 
 import com.blankj.utilcode.util.Utils;
 
-import i.a.a.a_2;
+import ui.toast.ToastCreator;
 
 public final class WarningResToast implements Runnable {
 
@@ -12,7 +12,7 @@ public final class WarningResToast implements Runnable {
 
     @Override
     public final void run() {
-        a_2.d(Utils.c(), messageRes).show();
+        ToastCreator.warning(Utils.getApp(), messageRes).show();
     }
 
     public final int messageRes;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
 
-import i.a.a.a_2;
+import ui.toast.ToastCreator;
 
 public final class WarningToast implements Runnable {
 
@@ -15,7 +15,7 @@ public final class WarningToast implements Runnable {
     @Override
     public final void run() {
         if (!TextUtils.isEmpty(message)) {
-            a_2.d(Utils.c(), message).show();
+            ToastCreator.warning(Utils.getApp(), message).show();
         }
     }
 

@@ -11,15 +11,15 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import h.j.a.a.c_2
-import h.j.a.a.o_2
-import h.j.a.a.q_2
+import com.blankj.utilcode.util.CleanUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import r.a.a.d_2
+import top.zibin.luban.Luban
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.UUID
@@ -149,17 +149,17 @@ object WxShareHelper {
             try {
                 // 获取网络图片
                 val file = Glide.with(activity)
-                    .g()
+                    .asFile()
                     .load(s)
-                    .c()
-                    .d(Int.MIN_VALUE, Int.MIN_VALUE)
+                    .fitCenter()
+                    .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                     .get(8, TimeUnit.SECONDS)
 
                 // 压缩网络图片
-                val compress = d_2.d(activity).a(64).b(cacheDir).a(file).b()[0]
+                val compress = Luban.with(activity).ignoreBy(64).setTargetDir(cacheDir).load(file).get()[0]
 
                 // 按压缩度转换Bitmap
-                val g3 = Glide.with(activity).e().c().load(compress).d(200, 200).get(8, TimeUnit.SECONDS) as Bitmap
+                val g3 = Glide.with(activity).asBitmap().fitCenter().load(compress).submit(200, 200).get(8, TimeUnit.SECONDS) as Bitmap
 
                 bitmap = g3
                 bot = ByteArrayOutputStream()
@@ -167,7 +167,7 @@ object WxShareHelper {
             } catch (e: Exception) {
                 e.printStackTrace()
                 bot?.close()
-                c_2.a(cacheDir)
+                CleanUtils.cleanCustomDir(cacheDir)
                 return null
             }
             // ======================压缩完成============================== +
@@ -177,7 +177,7 @@ object WxShareHelper {
                 // bot is non-null here, because the block above either assigns it or returns.
                 bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, bot!!)
                 var options = 100
-                o_2.a("未压缩前getImageBytes length: " + bot!!.toByteArray().size)
+                LogUtils.d("未压缩前getImageBytes length: " + bot!!.toByteArray().size)
                 // Re-encodes at falling JPEG quality until the data fits 64 KiB. The qualities
                 // tried are 100, 100, 90 … 20; after the pass at 20, options becomes 10 and the
                 // loop stops.
@@ -187,7 +187,7 @@ object WxShareHelper {
                     options -= 10// 每次都减少10
                 }
                 // options still at 100 means the first encode already fitted within 64 KiB.
-                if (options == 100) o_2.a("未压缩options=$options,getImageBytes length: " + bot.toByteArray().size) else o_2.a("压缩options=$options,getImageBytes length: " + bot.toByteArray().size)
+                if (options == 100) LogUtils.d("未压缩options=$options,getImageBytes length: " + bot.toByteArray().size) else LogUtils.d("压缩options=$options,getImageBytes length: " + bot.toByteArray().size)
                 // If even quality 20 is over 64 KiB, null is returned. ThumbnailSource then
                 // errors, and the page is shared with the app logo.
                 if (bot.toByteArray().size <= 64 * 1024) resultBytes = bot.toByteArray()
@@ -195,16 +195,16 @@ object WxShareHelper {
             } catch (e: Exception) {
                 e.printStackTrace()
                 bot!!.close()
-                c_2.a(cacheDir)
+                CleanUtils.cleanCustomDir(cacheDir)
                 return null
             }
             // ======================不缩放============================== +
 
             bot!!.close()
-            c_2.a(cacheDir)
+            CleanUtils.cleanCustomDir(cacheDir)
         } catch (throwable: Throwable) {
             bot?.close()
-            c_2.a(cacheDir)
+            CleanUtils.cleanCustomDir(cacheDir)
             // Rethrown after cleanup. Inside Observable.create this surfaces as onError, so
             // sharing still proceeds without a cover.
             throw throwable
@@ -217,7 +217,7 @@ object WxShareHelper {
      */
     private val cacheDir: String
         get() {
-            val cacheDir = q_2.a() + "/Compress/"
+            val cacheDir = PathUtils.getExternalAppCachePath() + "/Compress/"
             File(cacheDir).mkdirs()
             return cacheDir
         }

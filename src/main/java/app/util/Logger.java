@@ -67,6 +67,14 @@ public class Logger {
         debugSection(TAG + '|' + callerLocation(), message);
     }
 
+    public static void debug(String message) {
+        debugSection(TAG + '|' + callerLocation(), message);
+    }
+
+    public static void w2file(String message) {
+        debugSection(TAG + '|' + callerLocation(), message);
+    }
+
     public static void errorSection(String tag, String message) {
         if (level <= Log.ERROR || Log.isLoggable(TAG, Log.DEBUG)) {
             Log.e(tag, "----- " + message + " -----");
@@ -75,6 +83,10 @@ public class Logger {
     }
 
     public static void logError(String message) {
+        errorSection(TAG + '|' + callerLocation(), message);
+    }
+
+    public static void error(String message) {
         errorSection(TAG + '|' + callerLocation(), message);
     }
 

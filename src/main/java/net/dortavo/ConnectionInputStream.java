@@ -1,6 +1,6 @@
 package net.dortavo;
 
-import com.belnenix.lib.network.NetUtils.IoUtils;
+import com.belnenix.lib.network.IoUtils;
 
 import sdk.core.app.net.conn.HttpConnection;
 

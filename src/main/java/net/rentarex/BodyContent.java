@@ -2,7 +2,7 @@ package net.rentarex;
 
 import android.text.TextUtils;
 
-import com.belnenix.lib.network.NetUtils.IoUtils;
+import com.belnenix.lib.network.IoUtils;
 
 import sdk.core.app.net.Headers;
 import sdk.core.app.net.ResponseBody2;

@@ -1,6 +1,6 @@
 package net.rentarex;
 
-import com.belnenix.lib.network.NetUtils.ErrorMessage;
+import com.belnenix.lib.network.ErrorMessage;
 
 import sdk.core.app.net.RequestHandle;
 import app.util.Logger;

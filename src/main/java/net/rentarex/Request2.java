@@ -1,6 +1,6 @@
 package net.rentarex;
 
-import com.belnenix.lib.network.NetUtils.IoUtils;
+import com.belnenix.lib.network.IoUtils;
 import com.belnenix.lib.network.exception.ParseError;
 
 import sdk.core.app.net.Headers;

@@ -83,6 +83,10 @@ public class ToastCreator {
         return info(context, message, duration, true);
     }
 
+    public static Toast info(Context context, int message, int duration) {
+        return info(context, context.getString(message), duration, true);
+    }
+
     public static Toast success(Context context, CharSequence message, int duration) {
         return success(context, message, duration, true);
     }
@@ -124,6 +128,22 @@ public class ToastCreator {
         return custom(context, message,
                 ToastResources.getDrawable(context, R.drawable.ic_clear_white_24dp),
                 ToastResources.getColor(context, R.color.errorColor),
+                ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
+    }
+
+    public static Toast warning(Context context, int message) {
+        return warning(context, context.getString(message), Toast.LENGTH_SHORT, true);
+    }
+
+    public static Toast warning(Context context, CharSequence message) {
+        return warning(context, message, Toast.LENGTH_SHORT, true);
+    }
+
+    public static Toast warning(Context context, CharSequence message, int duration,
+            boolean withIcon) {
+        return custom(context, message,
+                ToastResources.getDrawable(context, R.drawable.ic_error_outline_white_24dp),
+                ToastResources.getColor(context, R.color.warningColor),
                 ToastResources.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
     }
 

@@ -7,10 +7,10 @@ import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.vision.core.engine.FaceEngine;
+import com.belnenix.lib.engine.ActionEngine;
 import app.util.CommonUtils;
 import app.util.Logger;
-import app.vision.core.worker.DetectionWorker;
+import liveness.action.detect.AliveDetector;
 
 import com.belnenix.lib.camera.view.CameraPreview;
 import com.dratavel.faceaction.MlAliveConfig;
@@ -20,6 +20,7 @@ import liveness.action.model.ApiResponse;
 
 import detection.action.checker.ActionChecker;
 import detection.action.checker.ActionError;
+import detection.action.checker.ActionListener;
 import detection.action.checker.ActionWorker;
 import app.sdk.core.ApiRequester;
 import app.sdk.core.SdkConfig;
@@ -141,13 +142,13 @@ public final class LivenessDetector {
                 String licenseSecret = CommonUtils.getString(checker.params, "LicenseSecret", "");
                 checker.userName = CommonUtils.getString(checker.params, "userName", "");
                 checker.encrypted = CommonUtils.getBoolean(checker.params, "encrypted", false);
-                checker.userAuthorized = CommonUtils.getBoolean(checker.params, "User-Authorized", false);
+                checker.encryptVersion = CommonUtils.getBoolean(checker.params, "User-Authorized", false);
                 checker.appName = CommonUtils.getString(checker.params, "app_name", "");
                 checker.appId = CommonUtils.getString(checker.params, "appid", "");
                 checker.idName = CommonUtils.getString(checker.params, "idName", "");
                 checker.idNo = CommonUtils.getString(checker.params, "idNo", "");
-                checker.appSecret = CommonUtils.getString(checker.params, "appsecret", "");
-                checker.serverUrl = CommonUtils.getString(checker.params, "server_url", "http://203.0.113.53:80/");
+                checker.encryptKey = CommonUtils.getString(checker.params, "appsecret", "");
+                checker.baseUrl = CommonUtils.getString(checker.params, "server_url", "http://203.0.113.53:80/");
                 Object result;
                 if (checker.context == null) {
                     result = new ActionError(1002, "context");
@@ -163,25 +164,24 @@ public final class LivenessDetector {
                     result = new ActionError(1002, "ActionKeys.ID_NO 参数未设置");
                 } else if (TextUtils.isEmpty(checker.idName)) {
                     result = new ActionError(1002, "ActionKeys.ID_NAME 参数未设置");
-                } else if (TextUtils.isEmpty(checker.appSecret)) {
+                } else if (TextUtils.isEmpty(checker.encryptKey)) {
                     result = new ActionError(1002, "ActionKeys.APP_SECRET 参数未设置");
                 } else if (checker.params.get("action_type") == null) {
                     result = new ActionError(1002, "action_type");
                 } else {
                     checker.params.put("context", checker.context);
                     checker.params.put("LicenseSecret", licenseSecret);
-                    checker.engine = new FaceEngine(checker.params);
                     Logger.debug(" initializeFaceDetection() ");
                     (checker.activeThread = checker.workThread).start();
                     checker.worker = new ActionWorker(checker, checker.params);
                     try {
-                        String initResult = checker.engine.init();
+                        String initResult = ActionEngine.initEngine(checker.params);
                         Logger.debug("initResult:" + initResult);
                         JSONObject initJson = new JSONObject(initResult);
                         if (initJson.optInt("code", -1) != 0) {
                             result = new ActionError(1014, initJson.optString("msg"));
                         } else {
-                            result = checker.getConfig();
+                            result = checker.fetchConfig();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -198,11 +198,11 @@ public final class LivenessDetector {
                     ApiResponse response = (ApiResponse) result;
                     config.setCode(response.code);
                     config.setMessage(response.message);
-                    config.getResult().setConfigFrontNumber(response.data.frontNumber);
-                    config.getResult().setConfigTimeOut(response.data.timeOut);
+                    config.getResult().setConfigFrontNumber(response.result.frontNumber);
+                    config.getResult().setConfigTimeOut(response.result.timeOut);
                     MlAliveConfig.Result configResult = config.getResult();
                     configResult.setFaceTime(0);
-                    config.getResult().setDebug(response.data.debug);
+                    config.getResult().setDebug(response.result.debug);
                     return config;
                 }
             }
@@ -218,15 +218,15 @@ public final class LivenessDetector {
             ActionChecker checker = detector;
             Logger.debug(" startWorking() ");
             checker.stopped = false;
-            DetectionWorker worker = checker.worker;
+            AliveDetector worker = checker.worker;
             if (worker != null) {
-                worker.start();
+                worker.startWorking2();
             } else {
                 ActionError error = new ActionError(1102);
                 HashMap<String, Object> map = new HashMap<>();
-                checker.resultMap = map;
+                checker.params = map;
                 map.put("error", error);
-                checker.callbackHandler.handleResult(checker.resultMap);
+                checker.handler.postResult(checker.params);
             }
         }
     }
@@ -239,9 +239,9 @@ public final class LivenessDetector {
             ActionChecker checker = detector;
             checker.stopped = true;
             Logger.debug(" finishWorking() ");
-            DetectionWorker worker = checker.worker;
+            AliveDetector worker = checker.worker;
             if (worker != null) {
-                worker.finish();
+                worker.finishWorking2();
             }
         }
     }
@@ -254,9 +254,9 @@ public final class LivenessDetector {
             ActionChecker checker = detector;
             Logger.debug(" cancel() ");
             checker.stopped = true;
-            DetectionWorker worker = checker.worker;
+            AliveDetector worker = checker.worker;
             if (worker != null) {
-                worker.cancel();
+                worker.cancel2();
             }
         }
     }
@@ -273,9 +273,9 @@ public final class LivenessDetector {
         return false;
     }
 
-    public void setCallback(RecognitionReporter callback) {
+    public void setCallback(ActionListener callback) {
         if (isPrepared()) {
-            ActionChecker.CheckerHandler handler = detector.callbackHandler;
+            ActionChecker.CheckerHandler handler = detector.handler;
             if (handler != null) {
                 handler.listener = callback;
             } else {
@@ -286,9 +286,9 @@ public final class LivenessDetector {
 
     public void setFaceRect(float left, float top, float height, float width) {
         if (isPrepared()) {
-            DetectionWorker worker = detector.worker;
+            AliveDetector worker = detector.worker;
             if (worker != null) {
-                worker.setFaceRect(left, top, height, width);
+                worker.setFaceRegion(left, top, height, width);
             }
         }
     }

@@ -11,13 +11,13 @@ import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 
-import h.q.b.u.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.j.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
     public final MiscProgressView view;
@@ -26,11 +26,11 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
      * Sends the face verification result to the server and reports the outcome to the view.
      */
     public final void uploadResult(FaceActionActivity activity, final int callbackCode, final String msg, String orderNo, String requestId) {
-        // The four arguments go to h_2.b before the request map is built.
-        h_2.b(activity, "activity");
-        h_2.b(msg, "msg");
-        h_2.b(orderNo, "orderNo");
-        h_2.b(requestId, "requestId");
+        // The four arguments go to Intrinsics.checkParameterIsNotNull before the request map is built.
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(orderNo, "orderNo");
+        Intrinsics.checkParameterIsNotNull(requestId, "requestId");
 
         // Keys are the field names the callback endpoint reads; the four values are sent as given.
         Map<Object, Object> inMap = new HashMap<>();
@@ -47,8 +47,8 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
         // The last argument is false; the subscriber is bound through RxSchedulers.bindActivity to
         // this activity.
         PostRequestHelper.postRequest(dataType, "https://api.example/app/identity_code/yuanjianCallback", AppConfig.INSTANCE.setHeaders(activity), GsonUtils.toJson(inMap), false)
-            .a(RxSchedulers.bindActivity(activity))
-            .a(new ApiSubscriber<BaseBean<Object>>(){
+            .compose(RxSchedulers.bindActivity(activity))
+            .subscribe(new ApiSubscriber<BaseBean<Object>>(){
 
                 
                 @Override
@@ -61,7 +61,7 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
                
                 @Override
                 public void _onNext(BaseBean<Object> response) {
-                    h_2.b(response, "t");
+                    Intrinsics.checkParameterIsNotNull(response, "t");
                     
                     // Code 0 is success: the view gets the caller's own callbackCode and msg, not
                     // the server's.
@@ -86,7 +86,7 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
     
     
     public FaceActionPresenter(MiscProgressView faceActionView) {
-        h_2.b(faceActionView, "faceActionView");
+        Intrinsics.checkParameterIsNotNull(faceActionView, "faceActionView");
         this.view = faceActionView;
     }
 }

@@ -42,21 +42,37 @@ import com.dratavel.galleren.config.AppConfig
 import com.dratavel.galleren.ui.fragment.web.WebFragment
 import com.dratavel.galleren.widgt.popwindow.PhotoSharePopView
 import com.dratavel.galleren.widgt.popwindow.QrCodePicPopView
+import com.tencent.cos.xml.CosXmlService
+import com.tencent.cos.xml.CosXmlServiceConfig
 import com.tencent.cos.xml.exception.CosXmlClientException
 import com.tencent.cos.xml.exception.CosXmlServiceException
+import com.tencent.cos.xml.listener.CosXmlProgressListener
+import com.tencent.cos.xml.listener.CosXmlResultListener
+import com.tencent.cos.xml.model.CosXmlRequest
+import com.tencent.cos.xml.model.CosXmlResult
+import com.tencent.cos.xml.transfer.TransferConfig
+import com.tencent.cos.xml.transfer.TransferManager
 
-import h.b0.a.a.k.g_2
-import h.j.a.a.a0
-import h.j.a.a.b_2
-import h.j.a.a.o_2
-import h.j.a.a.q_2
-import h.j.a.a.r_2
-import h.j.a.a.v
+import com.blankj.utilcode.util.ZipUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.SnackbarUtils
+import com.google.gson.reflect.TypeToken
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid
 
 import io.reactivex.BackpressureStrategy
 
-import j.a.f_2
-import j.a.h_2
+import io.reactivex.Flowable
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import org.reactivestreams.Subscription
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 
 import java.io.File
 import java.io.InputStream
@@ -82,14 +98,14 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
         val map = HashMap<String, Any>()
         map["data"] = dataParams
 
-        val headerMap = AppConfig.setHeaders(rxFragment.context)
+        val headerMap = AppConfig.INSTANCE.setHeaders(rxFragment.context)
 
-        PostRequestHelper.postRequest(object : h.q.b.u.a_2<BaseBean<TcTempToken>>() {}.type, "http://app.mart.example/app/token/getQcloudTempToken",
+        PostRequestHelper.postRequest<BaseBean<TcTempToken>>(object : TypeToken<BaseBean<TcTempToken>>() {}.type, "http://app.mart.example/app/token/getQcloudTempToken",
             headerMap, GsonUtils.toJson(dataParams), isNeedEncrypt = false)
-            .a(RxSchedulers.bindFragment(rxFragment))
-            .a(j.a.y.e_2<j.a.w.b_2> {
+            .compose(RxSchedulers.bindFragment<BaseBean<TcTempToken>>(rxFragment))
+            .doOnSubscribe(Consumer<Disposable> {
                 webView.showToast("正在处理")
-            }).a(object : ApiSubscriber<BaseBean<TcTempToken>>() {
+            }).subscribe(object : ApiSubscriber<BaseBean<TcTempToken>>() {
                 override fun _onNext(result: BaseBean<TcTempToken>) {
                     if (result.code == 0) {
                         if (result.data == null) {
@@ -114,12 +130,12 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
 
     private fun uploadImageFile(rxFragment: MyRxFragment, path: String, tempToken: TcTempToken) {
         // 1.设置对象存储服务所在的地域
-        var builder = h.b0.a.a.c_2.a_2()
+        var builder = CosXmlServiceConfig.Builder()
         val region = "ap-guangzhou"
-        builder.a(region)
+        builder.setRegion(region)
         // 不使用HTTPS
-        builder.a(false)
-        val cosConfig = builder.a()
+        builder.isHttps(false)
+        val cosConfig = builder.builder()
 
         // 2.设置临时密钥
         val tmpSecretId = tempToken.credentials.tmpSecretId
@@ -132,45 +148,45 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
             CosUploadTask(tmpSecretId, tmpSecretKey, sessionToken, expiredTime)
 
         // 4.构造CosXmlService对象
-        val cosXmlService = h.b0.a.a.b_2(rxFragment.context, cosConfig, tmpTokenProvider)
+        val cosXmlService = CosXmlService(rxFragment.context, cosConfig, tmpTokenProvider)
 
         // 5.压缩完成后上传文件
-        val requestCallback = object : r.a.a.e_2 {
+        val requestCallback = object : OnCompressListener {
             override fun onError(e: Throwable?) {
                 e?.printStackTrace()
                 webView.showLoading()
                 ToastUtils.showInfo(rxFragment.getString(R.string.commit_fail_hint))
             }
 
-            override fun a(file: File?) {
-                o_2.a("fileSize=" + file?.absolutePath + ",压缩后width=" + readImageSize(file)[0] + ",height=" + readImageSize(file)[1])
+            override fun onSuccess(file: File?) {
+                LogUtils.d("fileSize=" + file?.absolutePath + ",压缩后width=" + readImageSize(file)[0] + ",height=" + readImageSize(file)[1])
 
-                val wrapableCosXmlService = h.b0.a.a.k.f_2.b_2().a()
-                val cosXmlSimpleService = g_2(cosXmlService, wrapableCosXmlService)
+                val wrapableCosXmlService = TransferConfig.Builder().build()
+                val cosXmlSimpleService = TransferManager(cosXmlService, wrapableCosXmlService)
 
                 val uuid = UUID.randomUUID()
 
                 val path = ImagePathBuilder.buildPath("005", ".jpg", uuid.toString().replace("-",""))
 
-                val cosXmlRequest = cosXmlSimpleService.a("mart-data-YOUR_APP_ID", path,
+                val cosXmlRequest = cosXmlSimpleService.upload("mart-data-YOUR_APP_ID", path,
                     file?.absolutePath, null)
 
                 // 上传进度不做处理
-                cosXmlRequest.a(NoOpProgressListener)
+                cosXmlRequest.setCosXmlProgressListener(NoOpProgressListener)
 
                 // 6.设置上传结果回调
-                cosXmlRequest.a(object : h.b0.a.a.i.b_2 {
-                    override fun a(
-                        cosXmlRequest: h.b0.a.a.j.a_2?,
-                        result: h.b0.a.a.j.b_2?
+                cosXmlRequest.setCosXmlResultListener(object : CosXmlResultListener {
+                    override fun onSuccess(
+                        cosXmlRequest: CosXmlRequest?,
+                        result: CosXmlResult?
                     ) {
                         webView.showLoading()
-                        webView.showMiscDialog(result?.d, readImageSize(file)[0], readImageSize(file)[1])
+                        webView.showMiscDialog(result?.accessUrl, readImageSize(file)[0], readImageSize(file)[1])
 
                     }
 
-                    override fun a(
-                        cosXmlRequest: h.b0.a.a.j.a_2?,
+                    override fun onFail(
+                        cosXmlRequest: CosXmlRequest?,
                         exception: CosXmlClientException?,
                         serviceException: CosXmlServiceException?
                     ) {
@@ -182,16 +198,16 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
                 })
             }
 
-            override fun a() {
+            override fun onStart() {
 
             }
         }
-        val compactListener = r.a.a.d_2.d(rxFragment.context)
-        compactListener.a(500)
-        compactListener.b(ImageFiles.getCompressCachePath())
-        compactListener.a(path)
-        compactListener.a(requestCallback)
-        compactListener.c() //开始压缩
+        val compactListener = Luban.with(rxFragment.context)
+        compactListener.ignoreBy(500)
+        compactListener.setTargetDir(ImageFiles.getCompressCachePath())
+        compactListener.load(path)
+        compactListener.setCompressListener(requestCallback)
+        compactListener.launch() //开始压缩
 
     }
 
@@ -243,11 +259,11 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
 
         if (logo.isNotBlank()) {
             rxFragment.addDisposable(
-                f_2.a(h_2<Bitmap> { emitter ->
+                Flowable.create(FlowableOnSubscribe<Bitmap> { emitter ->
                     val imageCache = ImageCache.openCache(rxFragment.mContext, "MlCodeCache")
                     val bitmap = imageCache.getBitmap(Md5Util.md5(logo))
                     if (bitmap != null) {
-                        o_2.b("使用缓存的bitmap:$bitmap,key:" + Md5Util.md5(logo))
+                        LogUtils.i("使用缓存的bitmap:$bitmap,key:" + Md5Util.md5(logo))
                         emitter.onNext(bitmap)
                     } else {
                         val connection = URL(logo).openConnection() as HttpURLConnection
@@ -261,17 +277,17 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
                         connection.disconnect()
                     }
                 }, BackpressureStrategy.BUFFER)
-                    .a(RxSchedulers.bindFragmentFlowable(rxFragment))
-                    .b(j.a.y.e_2<o.c.c_2> {
+                    .compose(RxSchedulers.bindFragmentFlowable(rxFragment))
+                    .doOnSubscribe(Consumer<Subscription> {
                         rxFragment.showToast("")
                     })
 
-                    .a(j.a.y.e_2<Bitmap> { logo ->
+                    .subscribe(Consumer<Bitmap> { logo ->
 
                         rxFragment.showLoading()
                         showQrCodeImage(url, logo, imageView, picQrPop, ivLogo)
 
-                    }, j.a.y.e_2<Throwable> { t ->
+                    }, Consumer<Throwable> { t ->
                         t.printStackTrace()
                         rxFragment.showLoading()
                         ToastUtils.showError(rxFragment.getString(R.string.qr_logo_generate_fail))
@@ -297,7 +313,7 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
 
         if (photoUrl.isNotBlank()) {
             rxFragment.addDisposable(
-                f_2.a(h_2<Bitmap> { emitter ->
+                Flowable.create(FlowableOnSubscribe<Bitmap> { emitter ->
                     val connection = URL(photoUrl).openConnection() as HttpURLConnection
                     connection.doInput = true
                     connection.connect()
@@ -307,15 +323,15 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
                     inputStream.close()
                     connection.disconnect()
                 }, BackpressureStrategy.BUFFER)
-                    .a(RxSchedulers.bindFragmentFlowable(rxFragment))
-                    .b(j.a.y.e_2<o.c.c_2> {
+                    .compose(RxSchedulers.bindFragmentFlowable(rxFragment))
+                    .doOnSubscribe(Consumer<Subscription> {
                         rxFragment.showToast("")
                     })
 
-                    .a(j.a.y.e_2<Bitmap> { logo ->
+                    .subscribe(Consumer<Bitmap> { logo ->
                         rxFragment.showLoading()
                         showPhotoPopup(photoPop, imageView, logo)
-                    }, j.a.y.e_2<Throwable> { t ->
+                    }, Consumer<Throwable> { t ->
                         t.printStackTrace()
                         rxFragment.showLoading()
                         ToastUtils.showError(rxFragment.getString(R.string.qr_logo_generate_fail))
@@ -342,29 +358,29 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
         }
 
         layoutContent.setOnLongClickListener {
-            if (!r_2.a(
+            if (!PermissionUtils.isGranted(*
                     arrayOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 )
             ) {
-                val snackbar = v.a(ivDismiss)
-                snackbar.a(Utils.c().getString(R.string.give_storage_permission))
-                snackbar.a(0)
-                snackbar.a(rxFragment.getString(R.string.setting), PhotoSettingsClick())
-                snackbar.e()
+                val snackbar = SnackbarUtils.with(ivDismiss)
+                snackbar.setMessage(Utils.getApp().getString(R.string.give_storage_permission))
+                snackbar.setDuration(0)
+                snackbar.setAction(rxFragment.getString(R.string.setting), PhotoSettingsClick())
+                snackbar.showWarning()
             } else {
 
 
-                f_2.a(1L).a(h.c0.a.e.a_2.a(layoutContent))
-                    .a(j.a.v.c.a_2.a()).c(j.a.y.e_2<Long> {
+                Flowable.just(1L).compose(RxLifecycleAndroid.bindView(layoutContent))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
 
                         if (downloadedBitmap != null) {
                             val saveFile = ImageFiles.saveBitmapToCache(downloadedBitmap!!, saveName)
                             MediaScanner(rxFragment.requireContext(), saveFile, NoOpPhotoScanCallback())
 
                             val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                FileProvider.getUriForFile( rxFragment.requireContext(), b_2.b() + ".provider", saveFile)
+                                FileProvider.getUriForFile( rxFragment.requireContext(), AppUtils.getAppPackageName() + ".provider", saveFile)
                             } else {
                                 Uri.fromFile(saveFile)
                             }
@@ -381,7 +397,7 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
             true
         }
 
-        photoPop.setOnDismissListener(object : BasePopupWindow.f_2() {
+        photoPop.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 // 图片弹窗可能在二维码生成之前关闭
                 if (::qrBitmap.isInitialized) {
@@ -410,21 +426,21 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
         }
 
         rlContentView.setOnLongClickListener {
-            if (!r_2.a(
+            if (!PermissionUtils.isGranted(*
                     arrayOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 )
             ) {
-                val snackbar = v.a(ivDismiss)
-                snackbar.a(Utils.c().getString(R.string.give_storage_permission))
-                snackbar.a(0)
-                snackbar.a(rxFragment.getString(R.string.setting), SettingsClick())
-                snackbar.e()
+                val snackbar = SnackbarUtils.with(ivDismiss)
+                snackbar.setMessage(Utils.getApp().getString(R.string.give_storage_permission))
+                snackbar.setDuration(0)
+                snackbar.setAction(rxFragment.getString(R.string.setting), SettingsClick())
+                snackbar.showWarning()
             } else {
 
-                f_2.a(1L).a(h.c0.a.e.a_2.a(rlContentView))
-                    .a(j.a.v.c.a_2.a()).c(j.a.y.e_2<Long> {
+                Flowable.just(1L).compose(RxLifecycleAndroid.bindView(rlContentView))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
 
                         snapshotBitmap = QrCodeUtil.captureView(rlQrView)
 
@@ -432,7 +448,7 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
                         MediaScanner(rxFragment.requireContext(), saveFile, NoOpScanCallback())
 
                         val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            FileProvider.getUriForFile( rxFragment.requireContext(), b_2.b() + ".provider", saveFile)
+                            FileProvider.getUriForFile( rxFragment.requireContext(), AppUtils.getAppPackageName() + ".provider", saveFile)
                         } else {
                             Uri.fromFile(saveFile)
                         }
@@ -448,7 +464,7 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
             true
         }
 
-        picQrPop.setOnDismissListener(object : BasePopupWindow.f_2() {
+        picQrPop.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 qrBitmap.recycle()
                 downloadedBitmap?.recycle()
@@ -502,12 +518,12 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
 
         webView.showToast(rxFragment.getString(R.string.download_and_zip))
 
-        f_2.a(h_2<Long> { emitter ->
+        Flowable.create(FlowableOnSubscribe<Long> { emitter ->
 
-            val exportDir = File(q_2.b())
+            val exportDir = File(PathUtils.getExternalDownloadsPath())
             if (!isInsideFolder(exportDir, "${zipName}.zip") || data.any { !isInsideFolder(exportDir, "${it.name}") }) {
                 emitter.onError(Throwable(rxFragment.getString(R.string.download_fail)))
-                return@h_2
+                return@FlowableOnSubscribe
             }
 
             val bitmaps = ArrayList<Bitmap>()
@@ -520,8 +536,8 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
                 bitmaps.add(bitmap)
             }
 
-            val exportZipFile = "${q_2.b()}/${zipName}.zip"
-            val flag = a0.a(ImageFiles.listDownloadFiles(), File(exportZipFile))
+            val exportZipFile = "${PathUtils.getExternalDownloadsPath()}/${zipName}.zip"
+            val flag = ZipUtils.zipFiles(ImageFiles.listDownloadFiles(), File(exportZipFile))
 
             ImageFiles.clearDownloadTmp()
 
@@ -535,16 +551,16 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
             }
 
         }, BackpressureStrategy.BUFFER)
-            .b(j.a.d0.b_2.b())
-            .a(j.a.v.c.a_2.a())
-            .a(h.c0.a.e.a_2.a(llWebView))
-            .a(j.a.y.e_2<Long> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(RxLifecycleAndroid.bindView(llWebView))
+            .subscribe(Consumer<Long> {
                 webView.showLoading()
 
-                val zipFile = File("${q_2.b()}/${zipName}.zip")
+                val zipFile = File("${PathUtils.getExternalDownloadsPath()}/${zipName}.zip")
 
                 val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    FileProvider.getUriForFile( rxFragment.requireContext(), b_2.b() + ".provider", zipFile)
+                    FileProvider.getUriForFile( rxFragment.requireContext(), AppUtils.getAppPackageName() + ".provider", zipFile)
                 } else {
                     Uri.fromFile(zipFile)
                 }
@@ -555,7 +571,7 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
                 rxFragment.startActivity(Intent.createChooser(intent, "分享到："))
 
                 ToastUtils.showCenteredError("${zipName}.zip${rxFragment.getString(R.string.qr_download_success)}")
-            }, j.a.y.e_2<Throwable> {
+            }, Consumer<Throwable> {
                 ImageFiles.clearDownloadTmp()
                 webView.showLoading()
                 ToastUtils.showInfo(rxFragment.getString(R.string.download_fail))
@@ -570,13 +586,13 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
 
     private class SettingsClick : View.OnClickListener {
         override fun onClick(v: View?) {
-            b_2.e()
+            AppUtils.launchAppDetailsSettings()
         }
     }
 
     private class PhotoSettingsClick : View.OnClickListener {
         override fun onClick(v: View?) {
-            b_2.e()
+            AppUtils.launchAppDetailsSettings()
         }
     }
 
@@ -590,8 +606,8 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
         }
     }
 
-    private object NoOpProgressListener : h.b0.a.a.i.a_2 {
-        override fun a(progress: Long, max: Long) {
+    private object NoOpProgressListener : CosXmlProgressListener {
+        override fun onProgress(progress: Long, max: Long) {
         }
     }
 

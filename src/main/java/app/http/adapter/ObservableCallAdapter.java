@@ -2,15 +2,15 @@ package app.http.adapter;
 
 import app.http.observable.SuccessObservable;
 
-import h.x.a.b.c_2;
-import h.x.a.b.d_2;
+import com.lzy.okgo.adapter.Call;
+import com.lzy.okgo.adapter.CallAdapter;
 
-import j.a.m_2;
+import io.reactivex.Observable;
 
-public class ObservableCallAdapter<T> implements d_2<T, m_2<T>> {
+public class ObservableCallAdapter<T> implements CallAdapter<T, Observable<T>> {
     @Override
-    public m_2<T> a(c_2<T> call, h.x.a.b.a_2 options) {
-        m_2<h.x.a.i.a_2<T>> observable = ObservableFactory.createObservable(call, options);
+    public Observable adapt(Call<T> call, com.lzy.okgo.adapter.AdapterParam options) {
+        Observable<com.lzy.okgo.model.Response<T>> observable = ObservableFactory.createObservable(call, options);
         return new SuccessObservable<>(observable);
     }
 }

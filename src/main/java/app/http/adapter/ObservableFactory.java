@@ -3,14 +3,14 @@ package app.http.adapter;
 import app.http.observable.CallObservable;
 import app.http.observable.SyncCallObservable;
 
-import h.x.a.b.c_2;
+import com.lzy.okgo.adapter.Call;
 
-import j.a.m_2;
+import io.reactivex.Observable;
 
 public class ObservableFactory {
     // Picks the asynchronous or the blocking call observable, depending on the adapter options
-    public static <T> m_2<h.x.a.i.a_2<T>> createObservable(c_2<T> call, h.x.a.b.a_2 options) {
-        boolean async = options == null ? new h.x.a.b.a_2().a : options.a;
+    public static <T> Observable<com.lzy.okgo.model.Response<T>> createObservable(Call<T> call, com.lzy.okgo.adapter.AdapterParam options) {
+        boolean async = options == null ? new com.lzy.okgo.adapter.AdapterParam().isAsync : options.isAsync;
         return async ? new CallObservable<>(call) : new SyncCallObservable<>(call);
     }
 }

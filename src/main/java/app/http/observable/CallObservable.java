@@ -3,82 +3,83 @@ package app.http.observable;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.base.Request;
 
-import h.x.a.b.c_2;
-import h.x.a.i.a_2;
+import com.lzy.okgo.adapter.Call;
+import com.lzy.okgo.model.Response;
 
 import io.reactivex.exceptions.CompositeException;
 
-import j.a.m_2;
-import j.a.r_2;
-import j.a.w.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import okhttp3.Response;
 
-public class CallObservable<T> extends m_2<a_2<T>> {
-    public final c_2<T> call;
+public class CallObservable<T> extends Observable<Response<T>> {
+    public final Call<T> call;
 
-    public CallObservable(c_2<T> call) {
+    public CallObservable(Call<T> call) {
         this.call = call;
     }
 
     @Override
-    public void b(r_2<? super a_2<T>> observer) {
-        c_2<T> clone = this.call.clone();
+    public void subscribeActual(Observer<? super Response<T>> observer) {
+        Call<T> clone = this.call.clone();
         CallObservable.CallEmitter<T> emitter = new CallObservable.CallEmitter(clone, observer);
         observer.onSubscribe(emitter);
-        clone.a(emitter);
+        clone.execute(emitter);
     }
 
     // Bridges the asynchronous call callback to the observer
-    public static final class CallEmitter<T> implements b_2, h.x.a.d.a_2<T> {
-        public final c_2<T> call;
-        public final r_2<? super a_2<T>> observer;
+    public static final class CallEmitter<T> implements Disposable, com.lzy.okgo.callback.Callback<T> {
+        public final Call<T> call;
+        public final Observer<? super Response<T>> observer;
         public boolean terminated = false;
 
-        public CallEmitter(c_2<T> call, r_2<? super a_2<T>> observer) {
+        public CallEmitter(Call<T> call, Observer<? super Response<T>> observer) {
             this.call = call;
             this.observer = observer;
         }
 
         @Override
-        public void a(Progress progress) {
+        public void uploadProgress(Progress progress) {
         }
 
         @Override
-        public void a(Request<T, ? extends Request> request) {
+        public void onStart(Request<T, ? extends Request> request) {
         }
 
         @Override
-        public void a(a_2<T> response) {
+        public void onError(Response<T> response) {
             if (!this.call.isCanceled()) {
-                Throwable throwable = response.c();
+                Throwable throwable = response.getException();
 
                 try {
                     this.terminated = true;
                     this.observer.onError(throwable);
                 } catch (Throwable inner) {
-                    j.a.x.a_2.b(inner);
-                    j.a.c0.a_2.b(new CompositeException(new Throwable[]{throwable, inner}));
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(new Throwable[]{throwable, inner}));
                 }
 
             }
         }
 
         @Override
-        public T a(Response response) throws Throwable {
+        public T convertResponse(okhttp3.Response response) throws Throwable {
             return null;
         }
 
         @Override
-        public void b(a_2<T> response) {
+        public void onSuccess(Response<T> response) {
             if (!this.call.isCanceled()) {
                 try {
                     this.observer.onNext(response);
                 } catch (Exception e) {
                     if (this.terminated) {
-                        j.a.c0.a_2.b(e);
+                        RxJavaPlugins.onError(e);
                     } else {
-                        this.a(response);
+                        this.onError(response);
                     }
                 }
 
@@ -86,19 +87,19 @@ public class CallObservable<T> extends m_2<a_2<T>> {
         }
 
         @Override
-        public void c(a_2<T> response) {
-            this.b(response);
+        public void onCacheSuccess(Response<T> response) {
+            this.onSuccess(response);
         }
 
         @Override
-        public void a() {
+        public void onFinish() {
             if (!this.call.isCanceled()) {
                 try {
                     this.terminated = true;
                     this.observer.onComplete();
                 } catch (Throwable e) {
-                    j.a.x.a_2.b(e);
-                    j.a.c0.a_2.b(e);
+                    Exceptions.throwIfFatal(e);
+                    RxJavaPlugins.onError(e);
                 }
 
             }

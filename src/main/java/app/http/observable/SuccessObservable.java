@@ -2,44 +2,46 @@ package app.http.observable;
 
 import com.lzy.okgo.exception.HttpException;
 
-import h.x.a.i.a_2;
+import com.lzy.okgo.model.Response;
 
 import io.reactivex.exceptions.CompositeException;
 
-import j.a.m_2;
-import j.a.r_2;
-import j.a.w.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class SuccessObservable<T> extends m_2<T> {
-    public final m_2<a_2<T>> upstream;
+public final class SuccessObservable<T> extends Observable<T> {
+    public final Observable<Response<T>> upstream;
 
-    public SuccessObservable(m_2<a_2<T>> upstream) {
+    public SuccessObservable(Observable<Response<T>> upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public void b(r_2<? super T> observer) {
-        this.upstream.a(new SuccessObservable.SuccessObserver(observer));
+    public void subscribeActual(Observer<? super T> observer) {
+        this.upstream.subscribe(new SuccessObservable.SuccessObserver(observer));
     }
 
     // Forwards the body of successful responses and turns failed ones into an HttpException
-    public static class SuccessObserver<R> implements r_2<a_2<R>> {
-        public final r_2<? super R> observer;
+    public static class SuccessObserver<R> implements Observer<Response<R>> {
+        public final Observer<? super R> observer;
         public boolean terminated;
 
-        public SuccessObserver(r_2<? super R> observer) {
+        public SuccessObserver(Observer<? super R> observer) {
             this.observer = observer;
         }
 
         @Override
-        public void onSubscribe(b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             this.observer.onSubscribe(disposable);
         }
 
         @Override
-        public void onNext(a_2<R> s) {
-            if (s.f()) {
-                this.observer.onNext(s.a());
+        public void onNext(Response<R> s) {
+            if (s.isSuccessful()) {
+                this.observer.onNext(s.body());
             } else {
                 this.terminated = true;
                 HttpException throwable = new HttpException(s);
@@ -47,8 +49,8 @@ public final class SuccessObservable<T> extends m_2<T> {
                 try {
                     this.observer.onError(throwable);
                 } catch (Throwable inner) {
-                    j.a.x.a_2.b(inner);
-                    j.a.c0.a_2.b(new CompositeException(new Throwable[]{throwable, inner}));
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(new Throwable[]{throwable, inner}));
                 }
 
             }
@@ -59,7 +61,7 @@ public final class SuccessObservable<T> extends m_2<T> {
             if (!this.terminated) {
                 this.observer.onComplete();
             } else {
-                j.a.c0.a_2.b(new AssertionError("This should never happen! Report as a bug with the full stacktrace."));
+                RxJavaPlugins.onError(new AssertionError("This should never happen! Report as a bug with the full stacktrace."));
             }
 
         }
@@ -71,7 +73,7 @@ public final class SuccessObservable<T> extends m_2<T> {
             } else {
                 AssertionError assertionError = new AssertionError("This should never happen! Report as a bug with the full stacktrace.");
                 assertionError.initCause(throwable);
-                j.a.c0.a_2.b(assertionError);
+                RxJavaPlugins.onError(assertionError);
             }
 
         }

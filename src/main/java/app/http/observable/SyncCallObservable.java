@@ -1,29 +1,31 @@
 package app.http.observable;
 
-import h.x.a.b.c_2;
-import h.x.a.i.a_2;
+import com.lzy.okgo.adapter.Call;
+import com.lzy.okgo.model.Response;
 
 import io.reactivex.exceptions.CompositeException;
 
-import j.a.m_2;
-import j.a.r_2;
-import j.a.w.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public class SyncCallObservable<T> extends m_2<a_2<T>> {
-    public final c_2<T> call;
+public class SyncCallObservable<T> extends Observable<Response<T>> {
+    public final Call<T> call;
 
-    public SyncCallObservable(c_2<T> call) {
+    public SyncCallObservable(Call<T> call) {
         this.call = call;
     }
 
     @Override
-    public void b(r_2<? super a_2<T>> observer) {
-        c_2<T> clone = this.call.clone();
+    public void subscribeActual(Observer<? super Response<T>> observer) {
+        Call<T> clone = this.call.clone();
         observer.onSubscribe(new SyncCallObservable.SyncCallDisposable(clone));
         boolean terminated = false;
 
         try {
-            a_2<T> response = clone.execute();
+            Response<T> response = clone.execute();
             if (!clone.isCanceled()) {
                 observer.onNext(response);
             }
@@ -33,15 +35,15 @@ public class SyncCallObservable<T> extends m_2<a_2<T>> {
                 observer.onComplete();
             }
         } catch (Throwable e) {
-            j.a.x.a_2.b(e);
+            Exceptions.throwIfFatal(e);
             if (terminated) {
-                j.a.c0.a_2.b(e);
+                RxJavaPlugins.onError(e);
             } else if (!clone.isCanceled()) {
                 try {
                     observer.onError(e);
                 } catch (Throwable inner) {
-                    j.a.x.a_2.b(inner);
-                    j.a.c0.a_2.b(new CompositeException(new Throwable[]{e, inner}));
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(new Throwable[]{e, inner}));
                 }
             }
 
@@ -49,10 +51,10 @@ public class SyncCallObservable<T> extends m_2<a_2<T>> {
 
     }
 
-    public static final class SyncCallDisposable implements b_2 {
-        public final c_2<?> call;
+    public static final class SyncCallDisposable implements Disposable {
+        public final Call<?> call;
 
-        public SyncCallDisposable(c_2<?> call) {
+        public SyncCallDisposable(Call<?> call) {
             this.call = call;
         }
 

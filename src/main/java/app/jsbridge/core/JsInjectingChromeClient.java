@@ -12,10 +12,10 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.common.util.base.ParamEncoder;
-import app.common.util.base.AppLog;
-import app.common.util.base.ConfigStore;
-import app.common.util.base.SpUtils;
+import app.net.GsonUtils;
+import app.util.Logger;
+import com.blankj.utilcode.util.MetaDataUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -66,13 +66,13 @@ public class JsInjectingChromeClient extends WebChromeClient {
                     String Channel_Xiaomi = (String) cls.getField("Channel_Xiaomi").get(null);
 
 
-                    AppLog.debug("通过反射获取的常量：" + "tokenHeader=" + APP_TOKEN_HEADER +
+                    Logger.logToFile("通过反射获取的常量：" + "tokenHeader=" + APP_TOKEN_HEADER +
                             ",tsHeader=" + APP_TS_HEADER + ",signHeader=" + APP_SIGN_HEADER + ",paramHeader=" + APP_PARAM_HEADER
                             + ",spTokenKey=" + APP_TOKEN_KEY + ",Channel_Huawei=" + Channel_Huawei + ",Channel_Common="
                             + Channel_Common + ",Channel_Oppo=" + Channel_Oppo + ",Channel_Vivo=" + Channel_Vivo + ",Channel_Xiaomi="
                             + Channel_Xiaomi);
                     String channelId;
-                    String channel = ConfigStore.get("channel");
+                    String channel = MetaDataUtils.getMetaDataInApp("channel");
                     // Any channel name other than the four listed gets Channel_Common.
                     switch (channel){
                         case "huawei":
@@ -91,7 +91,7 @@ public class JsInjectingChromeClient extends WebChromeClient {
                             channelId = Channel_Common;
                     }
                     // proj_id and client_id go in as strings but os_ver as an integer, so
-                    // ParamEncoder receives mixed value types.
+                    // GsonUtils receives mixed value types.
                     Map<String, Object> paramMap = new HashMap<>();
                     paramMap.put("proj_id", "6");
                     paramMap.put("client_id", "37");
@@ -107,8 +107,8 @@ public class JsInjectingChromeClient extends WebChromeClient {
                             .replace("header_param_key", APP_PARAM_HEADER)
                             .replace("header_ts_value", System.currentTimeMillis() + "")
                             .replace("header_sign_value", System.currentTimeMillis() + "")
-                            .replace("header_token_value", SpUtils.getInstance().getString(APP_TOKEN_KEY))
-                            .replace("header_param_value", ParamEncoder.encode(paramMap));
+                            .replace("header_token_value", SPUtils.getInstance().getString(APP_TOKEN_KEY))
+                            .replace("header_param_value", GsonUtils.toJson(paramMap));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,12 +18,12 @@ import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 
-import h.j.a.a.b_2;
-import h.j.a.a.i_2;
-import h.j.a.a.r_2;
-import h.j.a.a.s;
-import h.j.a.a.w;
-import h.q.b.u.a_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -52,11 +52,11 @@ public class PasswordLoginPresenter extends BasePresenter<SplashView> {
     public void requestToken(MyRxAppCompatActivity activity) {
         Map<String, Object> authMap = new HashMap<>();
         String imei = "";
-        // imei is never sent empty. Without READ_PHONE_STATE, or when s.a() returns an empty
+        // imei is never sent empty. Without READ_PHONE_STATE, or when getIMEI() returns an empty
         // string, it falls back to a random UUID with hyphens removed: 36 characters become 32 hex
         // digits. A fresh value is made on every call.
-        if (r_2.a(Manifest.permission.READ_PHONE_STATE)) {
-            imei = s.a();
+        if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
+            imei = PhoneUtils.getIMEI();
         } else {
             imei = UUID.randomUUID().toString().replace("-", "");
         }
@@ -64,25 +64,25 @@ public class PasswordLoginPresenter extends BasePresenter<SplashView> {
             imei = UUID.randomUUID().toString().replace("-", "");
         }
         authMap.put("imei", imei);
-        authMap.put("sys_ver", i_2.d());
-        authMap.put("sys_uid", i_2.a());
-        authMap.put("brand", i_2.b());
-        authMap.put("model", i_2.c());
-        authMap.put("app_name", w.a(R.string.app_name));
-        authMap.put("app_ver", b_2.d());
-        authMap.put("app_build", String.valueOf(b_2.c()));
+        authMap.put("sys_ver", DeviceUtils.getSDKVersionName());
+        authMap.put("sys_uid", DeviceUtils.getAndroidID());
+        authMap.put("brand", DeviceUtils.getManufacturer());
+        authMap.put("model", DeviceUtils.getModel());
+        authMap.put("app_name", StringUtils.getString(R.string.app_name));
+        authMap.put("app_ver", AppUtils.getAppVersionName());
+        authMap.put("app_build", String.valueOf(AppUtils.getAppVersionCode()));
         authMap.put("os_ver", "1");
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("data", authMap);
         // The anonymous subclass keeps the full generic type in its superclass, so getType() still
         // has it after erasure.
-        Type type = new a_2<BaseBean<SplashTokenBean>>() {
+        Type type = new TypeToken<BaseBean<SplashTokenBean>>() {
         }.getType();
         PostRequestHelper
                 .postRequest(type, "https://api.shop.example/app/token/getToken", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
-                .a(RxSchedulers.bindActivity(activity))
-                .a(new ApiSubscriber<BaseBean<SplashTokenBean>>() {
+                .compose(RxSchedulers.bindActivity(activity))
+                .subscribe(new ApiSubscriber<BaseBean<SplashTokenBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showSplashHint(msg);
@@ -108,12 +108,12 @@ public class PasswordLoginPresenter extends BasePresenter<SplashView> {
         authMap.put("pwd", password);
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("data", authMap);
-        Type type = new a_2<BaseBean<UserBean>>() {
+        Type type = new TypeToken<BaseBean<UserBean>>() {
         }.getType();
         PostRequestHelper
                 .postRequest(type, "https://api.shop.example/app/user/login", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
-                .a(RxSchedulers.bindActivity(activity))
-                .a(new ApiSubscriber<BaseBean<UserBean>>() {
+                .compose(RxSchedulers.bindActivity(activity))
+                .subscribe(new ApiSubscriber<BaseBean<UserBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showSplashMessage(msg);
@@ -137,17 +137,17 @@ public class PasswordLoginPresenter extends BasePresenter<SplashView> {
      */
     public void checkVersion(MyRxAppCompatActivity activity) {
         Map<String, Object> authMap = new HashMap<>();
-        authMap.put("app_ver", b_2.d());
+        authMap.put("app_ver", AppUtils.getAppVersionName());
         authMap.put("os_ver", String.valueOf(1));
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("data", authMap);
-        Type type = new a_2<BaseBean<AppUpdateBean>>() {
+        Type type = new TypeToken<BaseBean<AppUpdateBean>>() {
         }.getType();
         PostRequestHelper
                 .postRequest(type, "https://api.shop.example/app/start/checkVersion", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
-                .a(RxSchedulers.bindActivity(activity))
-                .a(new ApiSubscriber<BaseBean<AppUpdateBean>>() {
+                .compose(RxSchedulers.bindActivity(activity))
+                .subscribe(new ApiSubscriber<BaseBean<AppUpdateBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showSplashError(msg);

@@ -18,12 +18,12 @@ import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 
-import h.j.a.a.b_2;
-import h.j.a.a.i_2;
-import h.j.a.a.r_2;
-import h.j.a.a.s;
-import h.j.a.a.w;
-import h.q.b.u.a_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -52,11 +52,11 @@ public class PhoneLoginPresenter extends BasePresenter<LoginView> {
     public void requestToken(MyRxAppCompatActivity activity) {
         Map<String, Object> authMap = new HashMap<>();
         String imei = "";
-        // imei is never sent empty. Without READ_PHONE_STATE, or when s.a() returns an empty
+        // imei is never sent empty. Without READ_PHONE_STATE, or when getIMEI() returns an empty
         // string, a random UUID is used with its four hyphens removed: 36 characters become 32 hex
         // digits. That value is new on every call.
-        if (r_2.a(Manifest.permission.READ_PHONE_STATE)) {
-            imei = s.a();
+        if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
+            imei = PhoneUtils.getIMEI();
         } else {
             imei = UUID.randomUUID().toString().replace("-", "");
         }
@@ -64,13 +64,13 @@ public class PhoneLoginPresenter extends BasePresenter<LoginView> {
             imei = UUID.randomUUID().toString().replace("-", "");
         }
         authMap.put("imei", imei);
-        authMap.put("sys_ver", i_2.d());
-        authMap.put("sys_uid", i_2.a());
-        authMap.put("brand", i_2.b());
-        authMap.put("model", i_2.c());
-        authMap.put("app_name", w.a(R.string.app_name));
-        authMap.put("app_ver", b_2.d());
-        authMap.put("app_build", String.valueOf(b_2.c()));
+        authMap.put("sys_ver", DeviceUtils.getSDKVersionName());
+        authMap.put("sys_uid", DeviceUtils.getAndroidID());
+        authMap.put("brand", DeviceUtils.getManufacturer());
+        authMap.put("model", DeviceUtils.getModel());
+        authMap.put("app_name", StringUtils.getString(R.string.app_name));
+        authMap.put("app_ver", AppUtils.getAppVersionName());
+        authMap.put("app_build", String.valueOf(AppUtils.getAppVersionCode()));
         // os_ver is the string "1", the same value checkVersion builds with String.valueOf(1).
         authMap.put("os_ver", "1");
 
@@ -79,12 +79,12 @@ public class PhoneLoginPresenter extends BasePresenter<LoginView> {
         // The anonymous subclass keeps BaseBean<SplashTokenBean> in its generic superclass.
         // getType() can therefore return the full parameterised type, which erasure would
         // otherwise drop.
-        Type type = new a_2<BaseBean<SplashTokenBean>>() {
+        Type type = new TypeToken<BaseBean<SplashTokenBean>>() {
         }.getType();
         PostRequestHelper
                 .postRequest(type, "https://api.shop.example/app/token/getToken", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
-                .a(RxSchedulers.bindActivity(activity))
-                .a(new ApiSubscriber<BaseBean<SplashTokenBean>>() {
+                .compose(RxSchedulers.bindActivity(activity))
+                .subscribe(new ApiSubscriber<BaseBean<SplashTokenBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showSmsResult(msg);
@@ -110,12 +110,12 @@ public class PhoneLoginPresenter extends BasePresenter<LoginView> {
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("data", authMap);
-        Type type = new a_2<BaseBean<String>>() {
+        Type type = new TypeToken<BaseBean<String>>() {
         }.getType();
         PostRequestHelper
                 .postRequest(type, "https://api.shop.example/app/user/sendAuthCode", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
-                .a(RxSchedulers.bindActivity(activity))
-                .a(new ApiSubscriber<BaseBean<String>>() {
+                .compose(RxSchedulers.bindActivity(activity))
+                .subscribe(new ApiSubscriber<BaseBean<String>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showPhoneError(msg);
@@ -142,12 +142,12 @@ public class PhoneLoginPresenter extends BasePresenter<LoginView> {
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("data", authMap);
-        Type type = new a_2<BaseBean<UserBean>>() {
+        Type type = new TypeToken<BaseBean<UserBean>>() {
         }.getType();
         PostRequestHelper
                 .postRequest(type, "https://api.shop.example/app/user/phoneLogin", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
-                .a(RxSchedulers.bindActivity(activity))
-                .a(new ApiSubscriber<BaseBean<UserBean>>() {
+                .compose(RxSchedulers.bindActivity(activity))
+                .subscribe(new ApiSubscriber<BaseBean<UserBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showRegisterError(msg);
@@ -170,17 +170,17 @@ public class PhoneLoginPresenter extends BasePresenter<LoginView> {
      */
     public void checkVersion(MyRxAppCompatActivity activity) {
         Map<String, Object> authMap = new HashMap<>();
-        authMap.put("app_ver", b_2.d());
+        authMap.put("app_ver", AppUtils.getAppVersionName());
         authMap.put("os_ver", String.valueOf(1));
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("data", authMap);
-        Type type = new a_2<BaseBean<AppUpdateBean>>() {
+        Type type = new TypeToken<BaseBean<AppUpdateBean>>() {
         }.getType();
         PostRequestHelper
                 .postRequest(type, "https://api.shop.example/app/start/checkVersion", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
-                .a(RxSchedulers.bindActivity(activity))
-                .a(new ApiSubscriber<BaseBean<AppUpdateBean>>() {
+                .compose(RxSchedulers.bindActivity(activity))
+                .subscribe(new ApiSubscriber<BaseBean<AppUpdateBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showLoginError(msg);

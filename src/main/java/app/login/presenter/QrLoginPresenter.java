@@ -15,12 +15,12 @@ import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 
-import h.j.a.a.w;
-import h.q.b.u.a_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.google.gson.reflect.TypeToken;
 
-import j.a.m_2;
-import j.a.p_2;
-import j.a.y.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -55,22 +55,22 @@ public class QrLoginPresenter extends BasePresenter<UserView> {
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("data", authMap);
-        Type type = new a_2<BaseBean<UserBean>>() {
+        Type type = new TypeToken<BaseBean<UserBean>>() {
         }.getType();
         PostRequestHelper
                 .postRequest(type, "https://api.shop.example/app/user/qrcodeLogin", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
-                .a(RxSchedulers.bindActivity(activity))
-                .d(flowable -> flowable.a((g_2<Object, p_2>) value -> {
+                .compose(RxSchedulers.bindActivity(activity))
+                .repeatWhen(flowable -> ((Observable<Object>) flowable).flatMap((Function<Object, ObservableSource<?>>) value -> {
                     // ask again after 5 s, at most 50 times, until login succeeded or was cancelled
                     if (50 > retryCount && 0 != lastCode && 11023 != lastCode) {
                         // Worked bound: about 50 requests spaced 5000 ms apart come to roughly 250
                         // s, a little over four minutes, before polling gives up.
-                        return m_2.b(1).b(5000, TimeUnit.MILLISECONDS);
+                        return Observable.just(1).delay(5000, TimeUnit.MILLISECONDS);
                     } else {
-                        return m_2.e();
+                        return Observable.empty();
                     }
                 }))
-                .a(new ApiSubscriber<BaseBean<UserBean>>() {
+                .subscribe(new ApiSubscriber<BaseBean<UserBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showUserHint(msg);
@@ -85,7 +85,7 @@ public class QrLoginPresenter extends BasePresenter<UserView> {
                             UserBean user = baseBean.getData();
                             view.showUserInfo(user);
                         } else if (11023 == baseBean.getCode()) {
-                            view.showUserHint(w.a(R.string.login_cancel));
+                            view.showUserHint(StringUtils.getString(R.string.login_cancel));
                         }
                         // Every response counts toward the limit of 50, whatever its code.
                         // Transport errors go to _onError and are not counted here.
@@ -107,12 +107,12 @@ public class QrLoginPresenter extends BasePresenter<UserView> {
         paramsMap.put("data", authMap);
         // Raw BaseBean with no data type, because the callback below reads only the code and the
         // message.
-        Type type = new a_2<BaseBean>() {
+        Type type = new TypeToken<BaseBean>() {
         }.getType();
         PostRequestHelper
                 .postRequest(type, "https://api.shop.example/app/user/qrcodeScan", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
-                .a(RxSchedulers.bindActivity(activity))
-                .a(new ApiSubscriber<BaseBean>() {
+                .compose(RxSchedulers.bindActivity(activity))
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void _onError(String msg) {
                         view.showUserError(msg);
@@ -123,7 +123,7 @@ public class QrLoginPresenter extends BasePresenter<UserView> {
                         if (baseBean.getCode() == 0) {
                             view.hideUserLoading();
                         } else if (baseBean.getCode() == 10007) {//token出错
-                            view.showUserError(w.a(R.string.login_token_error));
+                            view.showUserError(StringUtils.getString(R.string.login_token_error));
                         } else {
                             view.showUserError(baseBean.getMsg());
                         }

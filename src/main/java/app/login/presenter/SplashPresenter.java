@@ -5,6 +5,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.dratavel.galleren.base.BaseBean;
 import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.AppUpdateBean;
@@ -18,13 +24,7 @@ import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 
-import h.j.a.a.b_2;
-import h.j.a.a.i_2;
-import h.j.a.a.r_2;
-import h.j.a.a.s;
-import h.j.a.a.t;
-import h.j.a.a.w;
-import h.q.b.u.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -47,41 +47,41 @@ public class SplashPresenter extends BasePresenter<TokenView> {
     }
 
     /**
-     * The lint warning is silenced. s.a() is reached only on the branch where r_2.a accepts
-     * READ_PHONE_STATE.
+     * The lint warning is silenced. PhoneUtils.getIMEI() is reached only on the branch where
+     * PermissionUtils.isGranted accepts READ_PHONE_STATE.
      */
     @SuppressLint("MissingPermission")
     public void requestToken(MyRxAppCompatActivity activity) {
         Map<String, Object> authMap = new HashMap<>();
         String imei = "";
-        if (r_2.a(Manifest.permission.READ_PHONE_STATE)) {
-            imei = s.a();
+        if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
+            imei = PhoneUtils.getIMEI();
         } else {
             imei = UUID.randomUUID().toString().replace("-", "");
         }
-        // Also catches an empty result from s.a(). The fallback is a 32-hex-digit UUID with no
+        // Also catches an empty result from getIMEI(). The fallback is a 32-hex-digit UUID with no
         // hyphens, new on every call.
         if (TextUtils.isEmpty(imei)) {
             imei = UUID.randomUUID().toString().replace("-", "");
         }
         authMap.put("imei", imei);
-        authMap.put("sys_ver", i_2.d());
-        authMap.put("sys_uid", i_2.a());
-        authMap.put("brand", i_2.b());
-        authMap.put("model", i_2.c());
-        authMap.put("app_name", w.a(R.string.app_name));
-        authMap.put("app_ver", b_2.d());
-        authMap.put("app_build", String.valueOf(b_2.c()));
+        authMap.put("sys_ver", DeviceUtils.getSDKVersionName());
+        authMap.put("sys_uid", DeviceUtils.getAndroidID());
+        authMap.put("brand", DeviceUtils.getManufacturer());
+        authMap.put("model", DeviceUtils.getModel());
+        authMap.put("app_name", StringUtils.getString(R.string.app_name));
+        authMap.put("app_ver", AppUtils.getAppVersionName());
+        authMap.put("app_build", String.valueOf(AppUtils.getAppVersionCode()));
         authMap.put("os_ver", "1");
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("data", authMap);
-        Type type = new a_2<BaseBean<SplashTokenBean>>() {
+        Type type = new TypeToken<BaseBean<SplashTokenBean>>() {
         }.getType();
         PostRequestHelper
                 .postRequest(type, "https://api.shop.example/app/token/getToken", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
-                .a(RxSchedulers.bindActivity(activity))
-                .a(new ApiSubscriber<BaseBean<SplashTokenBean>>() {
+                .compose(RxSchedulers.bindActivity(activity))
+                .subscribe(new ApiSubscriber<BaseBean<SplashTokenBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showTokenHint(msg);
@@ -104,16 +104,16 @@ public class SplashPresenter extends BasePresenter<TokenView> {
      */
     public void checkVersion(MyRxAppCompatActivity activity) {
         Map<String, Object> authMap = new HashMap<>();
-        authMap.put("app_ver", b_2.d());
+        authMap.put("app_ver", AppUtils.getAppVersionName());
         authMap.put("os_ver", String.valueOf(1));
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("data", authMap);
-        Type type = new a_2<BaseBean<AppUpdateBean>>() {
+        Type type = new TypeToken<BaseBean<AppUpdateBean>>() {
         }.getType();
         PostRequestHelper
                 .postRequest(type, "https://api.shop.example/app/start/checkVersion", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(authMap), false)
-                .a(RxSchedulers.bindActivity(activity))
-                .a(new ApiSubscriber<BaseBean<AppUpdateBean>>() {
+                .compose(RxSchedulers.bindActivity(activity))
+                .subscribe(new ApiSubscriber<BaseBean<AppUpdateBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showTokenError(msg);
@@ -125,7 +125,7 @@ public class SplashPresenter extends BasePresenter<TokenView> {
                             view.showTokenUpdate(baseBean.getData());
                             // Runs only after a code-0 response, and after showTokenUpdate has
                             // been called.
-                            t.b().b("update_key", 1);
+                            SPUtils.getInstance().put("update_key", 1);
                         } else {
                             view.showTokenError(baseBean.getMsg());
                         }

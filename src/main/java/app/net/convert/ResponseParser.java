@@ -8,15 +8,15 @@ import com.dratavel.galleren.net.model.SimpleResponse;
 
 import app.net.GsonUtils;
 
-import h.j.a.a.t;
-import h.j.a.a.w;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 
-import h.x.a.e.a_2;
+import com.lzy.okgo.convert.Converter;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import o.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Turns an OkHttp response into T. The target type comes from the Type or Class given to the
  * constructor; with neither, it comes from the subclass's generic superclass.
  */
-public class ResponseParser<T> implements a_2<T> {
+public class ResponseParser<T> implements Converter<T> {
 
     public Type type;
     public Class<T> clazz;
@@ -48,7 +48,7 @@ public class ResponseParser<T> implements a_2<T> {
     }
 
     @Override
-    public T a(Response response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         if (type == null) {
             if (clazz == null) {
                 // This works only from a subclass that fixes T, e.g. new ResponseParser<User>()
@@ -150,16 +150,16 @@ public class ResponseParser<T> implements a_2<T> {
             // ApiSubscriber shows as it is. Any other code returns the bean unchanged.
             switch (baseBean.getCode()) {
                 case 10002:
-                    // Codes 10002, 10007 and 11007 also hand a RetryLoginEvent to c_2.e() before
+                    // Codes 10002, 10007 and 11007 also post a RetryLoginEvent to EventBus before
                     // throwing.
-                    c_2.e().b(new RetryLoginEvent(10002, getString(R.string.rx_token_error)));
+                    EventBus.getDefault().post(new RetryLoginEvent(10002, getString(R.string.rx_token_error)));
                     throw new IllegalStateException(getString(R.string.rx_token_error));
                 case 99001:
                     throw new IllegalStateException(getString(R.string.rx_error_99001));
                 case 10006:
                     throw new IllegalStateException(getString(R.string.common_service_reset_error));
                 case 10007:
-                    c_2.e().b(new RetryLoginEvent(10007, getString(R.string.rx_token_error)));
+                    EventBus.getDefault().post(new RetryLoginEvent(10007, getString(R.string.rx_token_error)));
                     throw new IllegalStateException(getString(R.string.rx_token_error));
                 case 11001:
                     throw new IllegalStateException(getString(R.string.rx_error_11011));
@@ -174,8 +174,8 @@ public class ResponseParser<T> implements a_2<T> {
                 case 11006:
                     throw new IllegalStateException(getString(R.string.rx_error_11006));
                 case 11007:
-                    t.b().b("user_info_login_time", -1L);
-                    c_2.e().b(new RetryLoginEvent(11007, getString(R.string.rx_need_login_error)));
+                    SPUtils.getInstance().put("user_info_login_time", -1L);
+                    EventBus.getDefault().post(new RetryLoginEvent(11007, getString(R.string.rx_need_login_error)));
                     throw new IllegalStateException(getString(R.string.rx_need_login_error));
                 default:
                     return (T) baseBean;
@@ -184,6 +184,6 @@ public class ResponseParser<T> implements a_2<T> {
     }
 
     public final String getString(int resId) {
-        return w.a(resId);
+        return StringUtils.getString(resId);
     }
 }

@@ -10,9 +10,9 @@ import com.lzy.okgo.exception.HttpException;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.net.exception.ServerException;
 
-import h.j.a.a.w;
+import com.blankj.utilcode.util.StringUtils;
 
-import j.a.b0.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -24,16 +24,16 @@ import org.json.JSONException;
  * Maps every stream error to one user-facing message for _onError. Subclasses only implement
  * _onNext and _onError.
  */
-public abstract class ApiSubscriber<T> extends b_2<T> {
+public abstract class ApiSubscriber<T> extends DisposableObserver<T> {
 
     @SuppressLint("MissingPermission")
     @Override
     public void onError(Throwable e) {
-        // When NetworkUtils.c() is false, every error gets the network error message, whatever its
+        // When NetworkUtils.isConnected() is false, every error gets the network error message, whatever its
         // type.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             if (e instanceof ConnectTimeoutException) {
-                _onError(w.a(R.string.common_net_error));
+                _onError(StringUtils.getString(R.string.common_net_error));
                 return;
             }
             // ServerException and IllegalStateException pass their own message through. The latter
@@ -42,13 +42,13 @@ public abstract class ApiSubscriber<T> extends b_2<T> {
                 _onError(e.getMessage());
                 return;
             } else if (e instanceof SocketTimeoutException) {
-                _onError(w.a(R.string.common_service_error));
+                _onError(StringUtils.getString(R.string.common_service_error));
                 return;
             } else if (e instanceof IllegalStateException) {
                 _onError(e.getMessage());
                 return;
             } else if (e instanceof HttpException) {
-                _onError(w.a(R.string.common_service_reset_error));
+                _onError(StringUtils.getString(R.string.common_service_reset_error));
                 return;
             } else if (e instanceof JsonParseException
                     || e instanceof JSONException
@@ -56,18 +56,18 @@ public abstract class ApiSubscriber<T> extends b_2<T> {
                     || e instanceof ParseException) {
                 // Any body parse failure, whether from Gson, org.json or android, shows the same
                 // data error message.
-                _onError(w.a(R.string.common_data_error));
+                _onError(StringUtils.getString(R.string.common_data_error));
                 return;
             } else if (e instanceof UnknownHostException) {
-                _onError(w.a(R.string.common_net_error));
+                _onError(StringUtils.getString(R.string.common_net_error));
                 return;
             } else {
                 // Any other exception gets the generic request error.
-                _onError(w.a(R.string.common_req_error));
+                _onError(StringUtils.getString(R.string.common_req_error));
                 return;
             }
         } else {
-            _onError(w.a(R.string.common_net_error));
+            _onError(StringUtils.getString(R.string.common_net_error));
             return;
         }
     }

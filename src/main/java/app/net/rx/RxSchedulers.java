@@ -5,10 +5,12 @@ import android.view.View;
 import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.base.MyRxFragment;
 
-import j.a.d0.b_2;
-import j.a.j_2;
-import j.a.q_2;
-import j.a.v.c.a_2;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+
+import io.reactivex.FlowableTransformer;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each transformer chains the same four calls. Only the lifecycle binding differs, taken from the
@@ -16,38 +18,38 @@ import j.a.v.c.a_2;
  */
 public class RxSchedulers {
 
-    public static <T> q_2<T, T> bindFragment(MyRxFragment baseFragment) {
+    public static <T> ObservableTransformer<T, T> bindFragment(MyRxFragment baseFragment) {
         return upstream -> upstream
-                .b(b_2.b())
-                .c(b_2.b())
-                .a(baseFragment.bindLifecycle())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .compose(baseFragment.bindLifecycle())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> q_2<T, T> bindActivity(MyRxAppCompatActivity baseActivity) {
+    public static <T> ObservableTransformer<T, T> bindActivity(MyRxAppCompatActivity baseActivity) {
         return upstream -> upstream
-                .b(b_2.b())
-                .c(b_2.b())
-                .a(baseActivity.bindLifecycle())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .compose(baseActivity.bindLifecycle())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> q_2<T, T> bindView(View view) {
+    public static <T> ObservableTransformer<T, T> bindView(View view) {
         return upstream -> upstream
-                .b(b_2.b())
-                .c(b_2.b())
-                .a(h.c0.a.e.a_2.a(view))
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .compose(RxLifecycleAndroid.bindView(view))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Same chain as bindFragment, returned as j_2 instead of q_2.
+     * Same chain as bindFragment, returned as FlowableTransformer instead of ObservableTransformer.
      */
-    public static <T> j_2<T, T> bindFragmentFlowable(MyRxFragment baseFragment) {
+    public static <T> FlowableTransformer<T, T> bindFragmentFlowable(MyRxFragment baseFragment) {
         return upstream -> upstream
-                .b(b_2.b())
-                .c(b_2.b())
-                .a(baseFragment.bindLifecycle())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .compose(baseFragment.bindLifecycle())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -47,6 +47,10 @@ public final class WebPermissionKt {
             }
             fragment.openMultiImagePicker(multiSelect);
         }
+
+        @Override public void proceed() { grant(); }
+
+        @Override public void cancel() { }
     }
 
     /**
@@ -74,6 +78,10 @@ public final class WebPermissionKt {
             }
             fragment.sendQrcodeBatch(batch, first, second);
         }
+
+        @Override public void proceed() { grant(); }
+
+        @Override public void cancel() { }
     }
 
     public static final String[] savePermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};

@@ -21,15 +21,16 @@ import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 import app.galleren.view.token.AuthView;
 
-import h.j.a.a.i_2;
-import h.j.a.a.o_2;
-import h.j.a.a.r_2;
-import h.j.a.a.s;
-import h.j.a.a.w;
-import h.q.b.u.a_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.google.gson.reflect.TypeToken;
 
-import j.a.w.b_2;
-import j.a.y.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,17 +60,17 @@ public class AccountPresenter extends BasePresenter<AuthView> {
         Map<String, Object> data = new HashMap<>();
         data.put("data", map);
         String url = "https://api.server.example/app/user/logout";
-        PostRequestHelper.postRequest(new a_2<SimpleResponse>() {
+        PostRequestHelper.postRequest(new TypeToken<SimpleResponse>() {
         }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
-                .a(RxSchedulers.bindView(viewById))
-                .a(new e_2<b_2>() {
+                .compose(RxSchedulers.bindView(viewById))
+                .doOnSubscribe(new Consumer<Disposable>() {
                     // A progress toast is shown on subscribe, before the request goes out.
                     @Override
-                    public void accept(b_2 sub) {
+                    public void accept(Disposable sub) {
                         view.showToast("正在退出登录");
                     }
                 })
-                .a(new ApiSubscriber<SimpleResponse>() {
+                .subscribe(new ApiSubscriber<SimpleResponse>() {
                     @Override
                     public void _onError(String message) {
                         view.showLoading();
@@ -91,15 +92,15 @@ public class AccountPresenter extends BasePresenter<AuthView> {
     }
 
     /**
-     * Reading the device id through s.a() happens only when r_2.a accepts READ_PHONE_STATE.
+     * Reading the device id through PhoneUtils.getIMEI() happens only when PermissionUtils.isGranted accepts READ_PHONE_STATE.
      */
     @SuppressLint("MissingPermission")
     public void fetchToken(MyRxFragment app) {
         Map<String, Object> map = new HashMap<>();
 
         String deviceId;
-        if (r_2.a(new String[]{"android.permission.READ_PHONE_STATE"})) {
-            deviceId = s.a();
+        if (PermissionUtils.isGranted(new String[]{"android.permission.READ_PHONE_STATE"})) {
+            deviceId = PhoneUtils.getIMEI();
         } else {
             // The fallback id is a random UUID with its dashes removed: 36 characters minus 4
             // dashes leaves 32 hex characters. A new one is made on each call, so it does not
@@ -107,34 +108,34 @@ public class AccountPresenter extends BasePresenter<AuthView> {
             deviceId = UUID.randomUUID().toString().replace("-", "");
         }
 
-        // Also catches a null or empty result from s.a(), so "imei" is never null or empty.
+        // Also catches a null or empty result from PhoneUtils.getIMEI(), so "imei" is never null or empty.
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString().replace("-", "");
         }
 
         map.put("imei", deviceId);
-        map.put("sys_ver", i_2.d());
-        map.put("sys_uid", i_2.a());
-        map.put("brand", i_2.b());
-        map.put("model", i_2.c());
-        map.put("app_name", w.a(R.string.app_name));
-        map.put("app_ver", h.j.a.a.b_2.d());
-        map.put("app_build", String.valueOf(h.j.a.a.b_2.c()));
+        map.put("sys_ver", DeviceUtils.getSDKVersionName());
+        map.put("sys_uid", DeviceUtils.getAndroidID());
+        map.put("brand", DeviceUtils.getManufacturer());
+        map.put("model", DeviceUtils.getModel());
+        map.put("app_name", StringUtils.getString(R.string.app_name));
+        map.put("app_ver", AppUtils.getAppVersionName());
+        map.put("app_build", String.valueOf(AppUtils.getAppVersionCode()));
         // os_ver is always the string "1"; checkVersion sends the same value.
         map.put("os_ver", "1");
         Map<String, Object> data = new HashMap<>();
         data.put("data", map);
         String url = "https://api.server.example/app/token/getToken";
-        PostRequestHelper.postRequest(new a_2<BaseBean<SplashTokenBean>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<SplashTokenBean>>() {
         }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
-                .a(RxSchedulers.bindFragment(app))
-                .a(new ApiSubscriber<BaseBean<SplashTokenBean>>() {
+                .compose(RxSchedulers.bindFragment(app))
+                .subscribe(new ApiSubscriber<BaseBean<SplashTokenBean>>() {
                     @Override
                     public void _onError(String message) {
                         view.showLoading();
                         view.showAuthError(message);
-                        // Both failure paths also pass the message to o_2.a after showing it.
-                        o_2.a(new Object[]{message});
+                        // Both failure paths also pass the message to LogUtils.d after showing it.
+                        LogUtils.d(new Object[]{message});
                     }
 
                     @Override
@@ -145,7 +146,7 @@ public class AccountPresenter extends BasePresenter<AuthView> {
                         } else {
                             view.showLoading();
                             view.showAuthError(t.getMsg());
-                            o_2.a(new Object[]{t.getMsg()});
+                            LogUtils.d(new Object[]{t.getMsg()});
                         }
                     }
                 });
@@ -153,21 +154,21 @@ public class AccountPresenter extends BasePresenter<AuthView> {
 
     public void checkVersion(MyRxFragment app) {
         Map<String, Object> map = new HashMap<>();
-        map.put("app_ver", h.j.a.a.b_2.d());
+        map.put("app_ver", AppUtils.getAppVersionName());
         map.put("os_ver", String.valueOf(1));
         Map<String, Object> data = new HashMap<>();
         data.put("data", map);
         String url = "https://api.server.example/app/start/checkVersion";
-        PostRequestHelper.postRequest(new a_2<BaseBean<AppUpdateBean>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<AppUpdateBean>>() {
         }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
-                .a(RxSchedulers.bindFragment(app))
-                .a(new e_2<b_2>() {
+                .compose(RxSchedulers.bindFragment(app))
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b_2 sub) {
+                    public void accept(Disposable sub) {
                         view.showToast("检查版本中");
                     }
                 })
-                .a(new ApiSubscriber<BaseBean<AppUpdateBean>>() {
+                .subscribe(new ApiSubscriber<BaseBean<AppUpdateBean>>() {
                     @Override
                     public void _onError(String message) {
                         ToastUtils.INSTANCE.showInfo(message);

@@ -14,8 +14,8 @@ import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 import app.galleren.view.token.TempTokenView;
 
-import j.a.w.b_2;
-import j.a.y.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -42,14 +42,14 @@ public final class FeedbackPresenter extends BasePresenter<TempTokenView> {
         // The subscribe hook shows a progress toast before the request goes out.
         PostRequestHelper.postRequest(new TempTokenType().getType(), url,
                 AppConfig.INSTANCE.setHeaders(rxFragment.getContext()), GsonUtils.toJson(map), false)
-                .a(RxSchedulers.bindFragment(rxFragment))
-                .a(new e_2<b_2>() {
+                .compose(RxSchedulers.bindFragment(rxFragment))
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public final void accept(b_2 sub) {
+                    public final void accept(Disposable sub) {
                         view.showToast("正在提交");
                     }
                 })
-                .a(new ApiSubscriber<BaseBean<TcTempToken>>() {
+                .subscribe(new ApiSubscriber<BaseBean<TcTempToken>>() {
                     @Override
                     public void _onError(String message) {
                         // Every failure path calls showLoading and toasts the message. Success
@@ -86,8 +86,8 @@ public final class FeedbackPresenter extends BasePresenter<TempTokenView> {
         String url = "https://api.server.example/app/feedback/feedbackCommit";
         PostRequestHelper.postRequest(type, url, AppConfig.INSTANCE.setHeaders(rxFragment.getContext()),
                 GsonUtils.toJson(map), false)
-                .a(RxSchedulers.bindFragment(rxFragment))
-                .a(new ApiSubscriber<SimpleResponse>() {
+                .compose(RxSchedulers.bindFragment(rxFragment))
+                .subscribe(new ApiSubscriber<SimpleResponse>() {
                     @Override
                     public void _onError(String message) {
                         view.showLoading();

@@ -3,10 +3,10 @@ package app.presenter.account;
 import com.dratavel.galleren.base.BaseBean;
 import com.dratavel.galleren.bean.TcTempToken;
 
-import h.q.b.u.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its getType() is the parse target passed to postRequest in fetchTempToken.
  */
-public final class TempTokenType extends a_2<BaseBean<TcTempToken>> {
+public final class TempTokenType extends TypeToken<BaseBean<TcTempToken>> {
 }

@@ -17,7 +17,7 @@ import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 import app.galleren.view.chip.ChipView;
 
-import h.q.b.u.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,10 +41,10 @@ public class CheckChipPresenter extends BasePresenter<ChipView> {
         Map<String, Object> data = new HashMap<>();
         data.put("data", map);
         String url = "https://api.server.example/app/zc/getChipRand";
-        PostRequestHelper.postRequest(new a_2<BaseBean<ChipRandBean>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<ChipRandBean>>() {
         }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
-                .a(RxSchedulers.bindActivity(app))
-                .a(new ApiSubscriber<BaseBean<ChipRandBean>>() {
+                .compose(RxSchedulers.bindActivity(app))
+                .subscribe(new ApiSubscriber<BaseBean<ChipRandBean>>() {
                     @Override
                     public void _onError(String message) {
                         // On a transport failure showLoading runs before the message is shown. A
@@ -88,10 +88,10 @@ public class CheckChipPresenter extends BasePresenter<ChipView> {
             url = "https://api.server.example/app/zc/setSysStages";
         }
         // Bound to viewById rather than to the activity, so the request follows that view.
-        PostRequestHelper.postRequest(new a_2<BaseBean<CodeRecordBean>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<CodeRecordBean>>() {
         }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
-                .a(RxSchedulers.bindView(viewById))
-                .a(new ApiSubscriber<BaseBean<CodeRecordBean>>() {
+                .compose(RxSchedulers.bindView(viewById))
+                .subscribe(new ApiSubscriber<BaseBean<CodeRecordBean>>() {
                     @Override
                     public void _onError(String message) {
                         // A transport failure goes to showChipHint when netConnect is false and to

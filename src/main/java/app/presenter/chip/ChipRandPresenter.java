@@ -14,7 +14,7 @@ import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 import app.galleren.view.chip.ChipRandView;
 
-import h.q.b.u.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,10 +41,10 @@ public class ChipRandPresenter extends BasePresenter<ChipRandView> {
         Map<String, Object> data = new HashMap<>();
         data.put("data", map);
         String url = "https://api.server.example/app/zc/getChipRand";
-        PostRequestHelper.postRequest(new a_2<BaseBean<ChipRandBean>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<ChipRandBean>>() {
         }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
-                .a(RxSchedulers.bindActivity(app))
-                .a(new ApiSubscriber<BaseBean<ChipRandBean>>() {
+                .compose(RxSchedulers.bindActivity(app))
+                .subscribe(new ApiSubscriber<BaseBean<ChipRandBean>>() {
                     @Override
                     public void _onError(String message) {
                         view.showChipRandError(message);

@@ -14,7 +14,7 @@ import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 import app.galleren.view.chip.ChipErrorView;
 
-import h.q.b.u.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,10 +42,10 @@ public class PrintNumberPresenter extends BasePresenter<ChipErrorView> {
         Map<String, Object> data = new HashMap<>();
         data.put("data", map);
         String url = "https://api.server.example/app/works/checkPrintNumber";
-        PostRequestHelper.postRequest(new a_2<BaseBean<SimpleResponse>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<SimpleResponse>>() {
         }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
-                .a(RxSchedulers.bindActivity(app))
-                .a(new ApiSubscriber<BaseBean<SimpleResponse>>() {
+                .compose(RxSchedulers.bindActivity(app))
+                .subscribe(new ApiSubscriber<BaseBean<SimpleResponse>>() {
                     @Override
                     public void _onError(String message) {
                         view.showChipError(message);

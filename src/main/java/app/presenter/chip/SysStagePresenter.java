@@ -13,7 +13,10 @@ import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.galleren.view.chip.ChipResultView;
 
-import h.q.b.u.a_2;
+import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,11 +57,11 @@ public class SysStagePresenter extends BasePresenter<ChipResultView> {
         Map<String, Object> data = new HashMap<>();
         data.put("data", map);
         String url = "https://api.server.example/app/zc/getSystages";
-        PostRequestHelper.postRequest(new a_2<BaseBean<JzsyRspBean>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<JzsyRspBean>>() {
         }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
-                .b(j.a.d0.b_2.b())
-                .a(j.a.v.c.a_2.a())
-                .a(new ApiSubscriber<BaseBean<JzsyRspBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean<JzsyRspBean>>() {
                     @Override
                     public void _onError(String message) {
                         view.showChipResultError(message);

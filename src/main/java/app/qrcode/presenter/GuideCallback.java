@@ -1,20 +1,21 @@
 package app.qrcode.presenter;
 
-import h.g.a.a.d.b_2;
-import h.j.a.a.t;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.blankj.utilcode.util.SPUtils;
 
-public final class GuideCallback implements b_2 {
+public final class GuideCallback implements OnGuideChangedListener {
 
     /**
      * Writes false to guide_switch, the key read in showGuide. The other callback does nothing.
      */
     @Override
-    public void a(h.g.a.a.b.b_2 controller) {
+    public void onShowed(Controller controller) {
         // 关闭引导开关
-        t.b().b("guide_switch", false);
+        SPUtils.getInstance().put("guide_switch", false);
     }
 
     @Override
-    public void b(h.g.a.a.b.b_2 controller) {
+    public void onRemoved(Controller controller) {
     }
 }

@@ -6,9 +6,10 @@ import android.widget.TextView;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.MyRxFragment;
 
-import h.g.a.a.e.d_2;
+import com.app.hubert.guide.model.RelativeGuide;
+import com.blankj.utilcode.util.ScreenUtils;
 
-public final class GuideTipItem extends d_2 {
+public final class GuideTipItem extends RelativeGuide {
 
     /**
      * Kept to resolve the tip text from the fragment's resources.
@@ -22,18 +23,18 @@ public final class GuideTipItem extends d_2 {
 
     // 隐藏标题、关闭按钮和位置，设置提示文字
     @Override
-    public void a(View view) {
+    public void onLayoutInflated(View view) {
         // The base setup runs first, so the changes below are applied on top of it.
-        super.a(view);
+        super.onLayoutInflated(view);
         TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setVisibility(View.GONE);
         TextView tvContent = view.findViewById(R.id.tv_content);
         TextView tvNext = view.findViewById(R.id.tv_next);
         TextView tvDiss = view.findViewById(R.id.iv_dismiss);
         tvDiss.setVisibility(View.GONE);
-        // The max width is three quarters of h.j.a.a.u.b(), using integer math, e.g. 1080 gives
+        // The max width is three quarters of the screen width, using integer math, e.g. 1080 gives
         // 810.
-        tvContent.setMaxWidth(h.j.a.a.u.b() * 3 / 4);
+        tvContent.setMaxWidth(ScreenUtils.getScreenWidth() * 3 / 4);
         TextView tvPosition = view.findViewById(R.id.tv_position);
         tvPosition.setVisibility(View.GONE);
         tvContent.setText(fragment.getString(R.string.guide_press));

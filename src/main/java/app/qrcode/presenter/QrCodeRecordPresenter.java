@@ -11,6 +11,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SnackbarUtils;
 import com.blankj.utilcode.util.Utils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -20,6 +25,8 @@ import com.dratavel.galleren.base.MyRxFragment;
 import com.dratavel.galleren.bean.CodeRecordBean;
 import com.dratavel.galleren.config.AppConfig;
 import com.dratavel.galleren.widgt.popwindow.QrCodePicPopView;
+import com.google.gson.reflect.TypeToken;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import app.base.BasePresenter;
 import app.cache.ImageFiles;
@@ -31,7 +38,8 @@ import app.net.GsonUtils;
 import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
-import h.q.b.u.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,11 +76,11 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
         params.put("page", page);
         Map<String, Object> headers = new HashMap<>();
         headers.put("data", params);
-        PostRequestHelper.postRequest(new a_2<BaseBean<CodeRecordBean>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<CodeRecordBean>>() {
                 }.getType(), "https://api.example/app/works/codeLog", AppConfig.INSTANCE.setHeaders(context)
                 , GsonUtils.toJson(params), false)
-                .a(RxSchedulers.bindFragment(rxFragment))
-                .a(new ApiSubscriber<BaseBean<CodeRecordBean>>() {
+                .compose(RxSchedulers.bindFragment(rxFragment))
+                .subscribe(new ApiSubscriber<BaseBean<CodeRecordBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showRecordError(msg);
@@ -102,18 +110,18 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
         CodeRecordBean.CodeRecords records2 = records.getList().get(position);
 
         ivQr.setOnLongClickListener(v -> {
-            j.a.f_2.a(1L)
-                    .a(h.c0.a.e.a_2.a(ivQr))
-                    .a(j.a.v.c.a_2.a())
-                    .c(o -> {
+            Flowable.just(1L)
+                    .compose(RxLifecycleAndroid.bindView(ivQr))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> {
                         // Without storage permission, a prompt with a settings action is shown and
                         // nothing is saved.
-                        if (!h.j.a.a.r_2.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            h.j.a.a.v popupView1 = h.j.a.a.v.a(ivQr);
-                            popupView1.a(Utils.c().getString(R.string.give_storage_permission));
-                            popupView1.a(0);
-                            popupView1.a(context.getString(R.string.setting), v1 -> h.j.a.a.b_2.e());
-                            popupView1.e();
+                        if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            SnackbarUtils popupView1 = SnackbarUtils.with(ivQr);
+                            popupView1.setMessage(Utils.getApp().getString(R.string.give_storage_permission));
+                            popupView1.setDuration(0);
+                            popupView1.setAction(context.getString(R.string.setting), v1 -> AppUtils.launchAppDetailsSettings());
+                            popupView1.showWarning();
                             return;
                         }
                         // If encoding produced no bitmap, a long press with permission granted
@@ -125,16 +133,16 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
                             long createTime = Long.parseLong(records2.getCreate_time()) * 1000;
                             String fileName = records2.getRealname() + "_" + createTime;
                             if (ImageFiles.saveBitmapToGallery(context, qrBitmap, fileName)) {
-                                h.j.a.a.v popupView1 = h.j.a.a.v.a(ivQr);
-                                popupView1.a(Utils.c().getString(R.string.save_success));
-                                popupView1.d();
+                                SnackbarUtils popupView1 = SnackbarUtils.with(ivQr);
+                                popupView1.setMessage(Utils.getApp().getString(R.string.save_success));
+                                popupView1.showSuccess();
                                 // The gallery is scanned so the new image appears there.
-                                MediaScannerConnection.scanFile(context, new String[]{h.j.a.a.q_2.c()}, new String[]{"image/jpeg"}, (path, uri) ->
-                                        h.j.a.a.o_2.b("onScanCompleted=" + path));
+                                MediaScannerConnection.scanFile(context, new String[]{PathUtils.getExternalPicturesPath()}, new String[]{"image/jpeg"}, (path, uri) ->
+                                        LogUtils.i("onScanCompleted=" + path));
                             } else {
-                                h.j.a.a.v popupView1 = h.j.a.a.v.a(ivQr);
-                                popupView1.a(Utils.c().getString(R.string.save_failed));
-                                popupView1.c();
+                                SnackbarUtils popupView1 = SnackbarUtils.with(ivQr);
+                                popupView1.setMessage(Utils.getApp().getString(R.string.save_failed));
+                                popupView1.showError();
                             }
                         }
                     });
@@ -142,13 +150,13 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
             return true;
         });
 
-        j.a.f_2.a("encode")
-                .a(j.a.v.c.a_2.a())
-                .a(h.c0.a.e.a_2.a(ivQr))
-                .c(o -> {
+        Flowable.just("encode")
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycleAndroid.bindView(ivQr))
+                .subscribe(o -> {
                     // With a null URL only a toast appears and the popup never opens.
                     if (records2.getQrcode_url() == null) {
-                        ToastUtils.INSTANCE.show(R.string.encode_qr_error);
+                        ToastUtils.INSTANCE.showInfoRes(R.string.encode_qr_error);
                     } else {
                         qrBitmap = QrCodeUtil.createQrCodeWithColors(records2.getQrcode_url(), 400, 400, "UTF-8",
                                 "M", "1", Color.BLACK, Color.WHITE);
@@ -170,7 +178,7 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
 
         // The bitmap is recycled when the popup closes. After that, qrBitmap still points to it,
         // so it must not be drawn again.
-        popupView.setOnDismissListener(new BasePopupWindow.f_2() {
+        popupView.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (qrBitmap != null) {

@@ -4,6 +4,11 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.blankj.utilcode.util.SPUtils;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseBean;
 import com.dratavel.galleren.base.MyRxFragment;
@@ -19,7 +24,8 @@ import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 
-import j.a.w.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,44 +60,44 @@ public final class QrDownloadPresenter extends BasePresenter<QrView> {
         // A named type subclass is used so the generic response type reaches the parser intact.
         PostRequestHelper.postRequest(new QrDownloadTypeToken().getType(), "https://api.example/app/works/logGroupDate", AppConfig.INSTANCE.setHeaders(rxFragment.getContext())
                 , GsonUtils.toJson(data), false)
-                .a(RxSchedulers.bindFragment(rxFragment))
+                .compose(RxSchedulers.bindFragment(rxFragment))
 
-                .a(new ApiSubscriber<BaseBean<QrDownloadBean>>() {
+                .subscribe(new ApiSubscriber<BaseBean<QrDownloadBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showQrResult(msg);
                         // Either layout may be null, so each is checked. On failure both are
                         // finished with false.
-                        if (refreshLayout != null) refreshLayout.b(false);
-                        if (loadMoreLayout != null) loadMoreLayout.g(false);
+                        if (refreshLayout != null) refreshLayout.finishRefresh(false);
+                        if (loadMoreLayout != null) loadMoreLayout.finishLoadMore(false);
                     }
 
                     @Override
                     public void _onNext(BaseBean<QrDownloadBean> t) {
                         if (t.getCode() == 0) {
                             view.showQrDownload(t.getData());
-                            if (refreshLayout != null) refreshLayout.d();
+                            if (refreshLayout != null) refreshLayout.finishRefresh();
                             // isEnd equal to 1 marks the last page. Any other value, or null data,
                             // takes the else branch.
                             if (t.getData() != null && t.getData().isEnd() == 1) {
                                 if (loadMoreLayout != null) {
-                                    loadMoreLayout.c();
+                                    loadMoreLayout.finishLoadMoreWithNoMoreData();
                                 }
                                 // A total below 3, for example 2, gets a further false setting on
                                 // the load-more layout.
                                 if (t.getData() != null && t.getData().getTotal() <
                                         3 && loadMoreLayout != null) {
-                                    loadMoreLayout.i(false);
+                                    loadMoreLayout.setEnableLoadMore(false);
                                 }
                             } else {
-                                if (loadMoreLayout != null) loadMoreLayout.b();
+                                if (loadMoreLayout != null) loadMoreLayout.finishLoadMore();
                             }
                         } else {
                             view.showQrResult(t.getMsg());
                             // A non-zero code is handled like a network error: message first, then
                             // both layouts finished with false.
-                            if (refreshLayout != null) refreshLayout.b(false);
-                            if (loadMoreLayout != null) loadMoreLayout.g(false);
+                            if (refreshLayout != null) refreshLayout.finishRefresh(false);
+                            if (loadMoreLayout != null) loadMoreLayout.finishLoadMore(false);
                         }
                     }
                 });
@@ -110,17 +116,17 @@ public final class QrDownloadPresenter extends BasePresenter<QrView> {
         params.put("data", data);
         PostRequestHelper.postRequest(new BatchQrTypeToken().getType(), "https://api.example/app/works/batchLogQrcode", AppConfig.INSTANCE.setHeaders(rxFragment.getContext())
                 , GsonUtils.toJson(data), false)
-                .a(RxSchedulers.bindFragment(rxFragment))
+                .compose(RxSchedulers.bindFragment(rxFragment))
 
-                .a(new j.a.y.e_2<b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public final void accept(b_2 d) {
+                    public final void accept(Disposable d) {
                         // The loading shown here is hidden on both outcomes before anything else
                         // is shown.
                         view.showLoading("请求中");
                     }
                 })
-                .a(new ApiSubscriber<BaseBean<List<QrBatchBean>>>() {
+                .subscribe(new ApiSubscriber<BaseBean<List<QrBatchBean>>>() {
                     @Override
                     public void _onError(String msg) {
                         view.hideLoading();
@@ -154,15 +160,15 @@ public final class QrDownloadPresenter extends BasePresenter<QrView> {
         params.put("data", data);
         PostRequestHelper.postRequest(new BatchLogDateTypeToken().getType(), "https://api.example/app/works/batchLogQrcodeByDate", AppConfig.INSTANCE.setHeaders(rxFragment.getContext())
                 , GsonUtils.toJson(data), false)
-                .a(RxSchedulers.bindFragment(rxFragment))
+                .compose(RxSchedulers.bindFragment(rxFragment))
 
-                .a(new j.a.y.e_2<b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public final void accept(b_2 d) {
+                    public final void accept(Disposable d) {
                         view.showLoading("请求中");
                     }
                 })
-                .a(new ApiSubscriber<BaseBean<List<QrBatchBean>>>() {
+                .subscribe(new ApiSubscriber<BaseBean<List<QrBatchBean>>>() {
                     @Override
                     public void _onError(String msg) {
                         view.hideLoading();
@@ -193,21 +199,21 @@ public final class QrDownloadPresenter extends BasePresenter<QrView> {
         AlphaAnimation animationOut = new AlphaAnimation(1F, 0f);
         animationOut.setDuration(300);
         animationOut.setFillAfter(true);
-        h.g.a.a.e.b_2.a_2 overlayBuilder = new h.g.a.a.e.b_2.a_2();
+        HighlightOptions.Builder overlayBuilder = new HighlightOptions.Builder();
         // The tip layout is placed at the top with an offset of 10.
-        overlayBuilder.a(new GuideTipItem(rxFragment, R.layout.guide_view_home, Gravity.TOP, 10));
-        h.g.a.a.e.b_2 overlay = overlayBuilder.a();
-        h.g.a.a.e.a_2 animationBuilder = h.g.a.a.e.a_2.j();
-        animationBuilder.a(animationIn);
-        animationBuilder.b(animationOut);
-        animationBuilder.a(ll_guide, overlay);
-        h.g.a.a.b.a_2 builder = h.g.a.a.a_2.a(rxFragment);
-        builder.a("QrDownload");
+        overlayBuilder.setRelativeGuide(new GuideTipItem(rxFragment, R.layout.guide_view_home, Gravity.TOP, 10));
+        HighlightOptions overlay = overlayBuilder.build();
+        GuidePage animationBuilder = GuidePage.newInstance();
+        animationBuilder.setEnterAnimation(animationIn);
+        animationBuilder.setExitAnimation(animationOut);
+        animationBuilder.addHighLightWithOptions(ll_guide, overlay);
+        Builder builder = NewbieGuide.with(rxFragment);
+        builder.setLabel("QrDownload");
         // guide_switch is read with a default of false. GuideCallback writes false to the same
         // key.
-        builder.a(h.j.a.a.t.b().a("guide_switch", false));
-        builder.a(animationBuilder);
-        builder.a(new GuideCallback());
-        builder.a().d();
+        builder.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
+        builder.addGuidePage(animationBuilder);
+        builder.setOnGuideChangedListener(new GuideCallback());
+        builder.build().show();
     }
 }

@@ -3,12 +3,12 @@ package app.qrcode.presenter;
 import com.dratavel.galleren.base.BaseBean;
 import com.dratavel.galleren.bean.QrDownloadBean;
 
-import h.q.b.u.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing fixes the full generic type so getType() can return it at runtime.
  */
-public final class QrDownloadTypeToken extends a_2<BaseBean<QrDownloadBean>> {
+public final class QrDownloadTypeToken extends TypeToken<BaseBean<QrDownloadBean>> {
     public QrDownloadTypeToken() {
         super();
     }

@@ -17,7 +17,7 @@ import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 
-import h.j.a.a.o_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -51,8 +51,8 @@ public class UploadPicPresenter extends BasePresenter<UploadView> {
         }.getType();
 
         PostRequestHelper.postRequest(responseType, "https://api.service.example/app/works/getImgInfo", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(param), false)
-                .a(RxSchedulers.bindFragment(fragment))
-                .a(new ApiSubscriber<BaseBean<List<UploadDetailPicBean>>>() {
+                .compose(RxSchedulers.bindFragment(fragment))
+                .subscribe(new ApiSubscriber<BaseBean<List<UploadDetailPicBean>>>() {
                     @Override
                     public void _onNext(BaseBean<List<UploadDetailPicBean>> baseBean) {
                         // A code of 0 is the only success. Any other code passes the server
@@ -82,8 +82,8 @@ public class UploadPicPresenter extends BasePresenter<UploadView> {
         }.getType();
 
         PostRequestHelper.postRequest(responseType, "https://api.service.example/app/token/getQcloudTempToken", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(param), false)
-                .a(RxSchedulers.bindFragment(fragment))
-                .a(new ApiSubscriber<BaseBean<TcTempToken>>() {
+                .compose(RxSchedulers.bindFragment(fragment))
+                .subscribe(new ApiSubscriber<BaseBean<TcTempToken>>() {
                     @Override
                     public void _onNext(BaseBean<TcTempToken> baseBean) {
                         if (baseBean.getCode() == 0) {
@@ -107,7 +107,7 @@ public class UploadPicPresenter extends BasePresenter<UploadView> {
      * different为0时使用作品上传接口，否则使用作品集上传接口
      */
     public void uploadPic(MyRxFragment fragment, UploadPicData uploadPicData, int different) {
-        o_2.a(new Object[]{uploadPicData.toString()});
+        LogUtils.d(new Object[]{uploadPicData.toString()});
         String s=GsonUtils.toJson(uploadPicData, new TypeToken<UploadPicData>() {
         }.getType());
         System.out.println("json = " + s);
@@ -135,12 +135,12 @@ public class UploadPicPresenter extends BasePresenter<UploadView> {
         }.getType();
 
         PostRequestHelper.postRequest(responseType, url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(param), false)
-                .a(RxSchedulers.bindFragment(fragment))
-                .a(new ApiSubscriber<BaseBean>() {
+                .compose(RxSchedulers.bindFragment(fragment))
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void _onNext(BaseBean baseBean) {
                         if (baseBean.getCode() == 0) {
-                            o_2.a(new Object[]{"上传成功"});
+                            LogUtils.d(new Object[]{"上传成功"});
                             // Success only hides the loading state, and the view receives no data.
                             view.hideLoading();
                         } else {

@@ -18,7 +18,9 @@ import app.net.GsonUtils;
 import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
-import h.q.b.u.a_2;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,11 +47,11 @@ public class WorksPresenter extends BasePresenter<WorksView> {
         data.put("ysp_edition_id", epUuid);
         Map<String, Object> params = new HashMap<>();
         params.put("data", data);
-        PostRequestHelper.postRequest(new a_2<BaseBean<List<WorksInfoBean>>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<List<WorksInfoBean>>>() {
                 }.getType(), "https://api.example/app/works/info", AppConfig.INSTANCE.setHeaders(context)
                 , GsonUtils.toJson(data), false)
-                .a(RxSchedulers.bindFragment(rxFragment))
-                .a(new ApiSubscriber<BaseBean<List<WorksInfoBean>>>() {
+                .compose(RxSchedulers.bindFragment(rxFragment))
+                .subscribe(new ApiSubscriber<BaseBean<List<WorksInfoBean>>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showWarning(msg);
@@ -92,10 +94,10 @@ public class WorksPresenter extends BasePresenter<WorksView> {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("data", data);
-        PostRequestHelper.postRequest(new a_2<BaseBean<JzsyRspBean>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<JzsyRspBean>>() {
                 }.getType(), "https://api.example/app/zc/getSystages", AppConfig.INSTANCE.setHeaders(context)
-                , GsonUtils.toJson(data), false).a(RxSchedulers.bindFragment(rxFragment))
-                .a(new ApiSubscriber<BaseBean<JzsyRspBean>>() {
+                , GsonUtils.toJson(data), false).compose(RxSchedulers.bindFragment(rxFragment))
+                .subscribe(new ApiSubscriber<BaseBean<JzsyRspBean>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showNetError(msg);
@@ -121,13 +123,13 @@ public class WorksPresenter extends BasePresenter<WorksView> {
         data.put("ysp_edition_id", editionId);
         Map<String, Object> params = new HashMap<>();
         params.put("data", data);
-        PostRequestHelper.postRequest(new a_2<BaseBean<Integer>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<Integer>>() {
                 }.getType(), "https://api.example/app/works/getDefPrintNumber", AppConfig.INSTANCE.setHeaders(context)
-                , GsonUtils.toJson(data), false).a(RxSchedulers.bindFragment(rxFragment))
-                .a((j.a.y.e_2<j.a.w.b_2>) d -> {
+                , GsonUtils.toJson(data), false).compose(RxSchedulers.bindFragment(rxFragment))
+                .doOnSubscribe((Consumer<Disposable>) d -> {
                     // Shows the loading message while the default number is fetched.
                     view.showToast(rxFragment.getString(R.string.loading_get_print_number));
-                }).a(new ApiSubscriber<BaseBean<Integer>>() {
+                }).subscribe(new ApiSubscriber<BaseBean<Integer>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showDeleteResult(msg);
@@ -162,10 +164,10 @@ public class WorksPresenter extends BasePresenter<WorksView> {
         params.put("data", data);
         // The candidate number is sent as given; the server's code decides which view method is
         // called.
-        PostRequestHelper.postRequest(new a_2<BaseBean<SimpleResponse>>() {
+        PostRequestHelper.postRequest(new TypeToken<BaseBean<SimpleResponse>>() {
                 }.getType(), "https://api.example/app/works/checkPrintNumber", AppConfig.INSTANCE.setHeaders(context)
-                , GsonUtils.toJson(data), false).a(RxSchedulers.bindFragment(rxFragment))
-                .a(new ApiSubscriber<BaseBean<SimpleResponse>>() {
+                , GsonUtils.toJson(data), false).compose(RxSchedulers.bindFragment(rxFragment))
+                .subscribe(new ApiSubscriber<BaseBean<SimpleResponse>>() {
                     @Override
                     public void _onError(String msg) {
                         view.showError(msg);

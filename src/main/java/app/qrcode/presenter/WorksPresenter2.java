@@ -23,14 +23,19 @@ import com.dratavel.galleren.ui.fragment.home.MainFragment;
 
 import app.base.BasePresenter;
 import app.galleren.view.works.WorksListView;
-import app.media.BottomAnchorStyle;
 import app.net.GsonUtils;
 import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 
-import h.g.a.a.b.b_2;
-import h.j.a.a.t;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -43,7 +48,7 @@ import java.util.Map;
 public class WorksPresenter2 extends BasePresenter<WorksListView> {
     public WorksListView view;
     public Context context;
-    public b_2 guide;
+    public Controller guide;
     public int currentStep;
 
     public WorksPresenter2(Context context, WorksListView view) {
@@ -70,8 +75,8 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
         String cacheKey =  "main_list_cache_key";
 
         PostRequestHelper.postRequest(responseType, "https://api.service.example/app/works/lists", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(param), cacheKey, CacheMode.REQUEST_FAILED_READ_CACHE, false)
-                .a(RxSchedulers.bindFragment(fragment))
-                .a(new ApiSubscriber<BaseBean<WorksListBean>>() {
+                .compose(RxSchedulers.bindFragment(fragment))
+                .subscribe(new ApiSubscriber<BaseBean<WorksListBean>>() {
                     @Override
                     public void _onNext(BaseBean<WorksListBean> baseBean) {
                         if (baseBean.getCode() == 0) {
@@ -101,8 +106,8 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
         String cacheKey =  "main_list_cache_key";
 
         PostRequestHelper.postRequest(responseType, "https://api.service.example/app/works/delEdition", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), cacheKey, CacheMode.REQUEST_FAILED_READ_CACHE, false)
-                .a(RxSchedulers.bindFragment(fragment))
-                .a(new ApiSubscriber<SimpleResponse>() {
+                .compose(RxSchedulers.bindFragment(fragment))
+                .subscribe(new ApiSubscriber<SimpleResponse>() {
                     @Override
                     public void _onNext(SimpleResponse baseBean) {
                         // On success the view is told the list is empty rather than handed
@@ -133,18 +138,18 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
         exitAnimation.setDuration(300);
         exitAnimation.setFillAfter(true);
 
-        h.g.a.a.e.b_2.a_2 builder1 = new h.g.a.a.e.b_2.a_2();
-        builder1.a(new BottomAnchorStyle(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
+        HighlightOptions.Builder builder1 = new HighlightOptions.Builder();
+        builder1.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onLayoutInflated(View view) {
+                super.onLayoutInflated(view);
                 TextView content = view.findViewById(R.id.tv_content);
                 TextView position = view.findViewById(R.id.tv_position);
                 ImageView arrowLeft = view.findViewById(R.id.ivArrow);
                 TextView dismiss= view.findViewById(R.id.tv_dismiss);
                 // The handler reads the guide field when clicked, not when built, so it relies on
                 // guide having been assigned at the end of this method.
-                dismiss.setOnClickListener(view1 -> guide.b());
+                dismiss.setOnClickListener(view1 -> guide.remove());
                 arrowLeft.setVisibility(View.GONE);
                 content.setText(fragment.getString(R.string.guide_create_works_hint));
                 // Position labels are fixed strings. They must stay in step with the three pages
@@ -152,30 +157,30 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
                 position.setText("1/3");
             }
         });
-        h.g.a.a.e.b_2 overlay1 = builder1.a();
+        HighlightOptions overlay1 = builder1.build();
 
-        h.g.a.a.e.b_2.a_2 builder2 = new h.g.a.a.e.b_2.a_2();
-        builder2.a(new BottomAnchorStyle(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
+        HighlightOptions.Builder builder2 = new HighlightOptions.Builder();
+        builder2.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onLayoutInflated(View view) {
+                super.onLayoutInflated(view);
                 TextView content = view.findViewById(R.id.tv_content);
                 TextView position = view.findViewById(R.id.tv_position);
                 ImageView arrowLeft = view.findViewById(R.id.ivArrow);
                 TextView dismiss= view.findViewById(R.id.tv_dismiss);
                 arrowLeft.setVisibility(View.GONE);
-                dismiss.setOnClickListener(view1 -> guide.b());
+                dismiss.setOnClickListener(view1 -> guide.remove());
                 content.setText(fragment.getString(R.string.guide_touch_chips_hint));
                 position.setText("2/3");
             }
         });
-        h.g.a.a.e.b_2 overlay2 = builder2.a();
+        HighlightOptions overlay2 = builder2.build();
 
-        h.g.a.a.e.b_2.a_2 builder3 = new h.g.a.a.e.b_2.a_2();
-        builder3.a(new h.g.a.a.e.d_2(R.layout.guide_view_list, 3) {
+        HighlightOptions.Builder builder3 = new HighlightOptions.Builder();
+        builder3.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, 3) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onLayoutInflated(View view) {
+                super.onLayoutInflated(view);
                 TextView content = view.findViewById(R.id.tv_content);
                 TextView position = view.findViewById(R.id.tv_position);
                 ImageView arrowLeft = view.findViewById(R.id.ivArrow);
@@ -190,40 +195,40 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
                 position.setText("3/3");
             }
         });
-        h.g.a.a.e.b_2 overlay3 = builder3.a();
+        HighlightOptions overlay3 = builder3.build();
 
-        h.g.a.a.e.a_2 builder = h.g.a.a.e.a_2.j();
-        builder.a(enterAnimation);
-        builder.b(exitAnimation);
-        builder.a(view1, overlay1);
+        GuidePage builder = GuidePage.newInstance();
+        builder.setEnterAnimation(enterAnimation);
+        builder.setExitAnimation(exitAnimation);
+        builder.addHighLightWithOptions(view1, overlay1);
 
-        h.g.a.a.e.a_2 builder5 = h.g.a.a.e.a_2.j();
-        builder5.a(enterAnimation);
-        builder5.b(exitAnimation);
-        builder5.a(view2);
-        builder5.a(view3,overlay2);
+        GuidePage builder5 = GuidePage.newInstance();
+        builder5.setEnterAnimation(enterAnimation);
+        builder5.setExitAnimation(exitAnimation);
+        builder5.addHighLight(view2);
+        builder5.addHighLightWithOptions(view3,overlay2);
 
         // Looked up only inside settingsGroup. findViewById returns null if the id is not within
         // it.
         View settings = settingsGroup.findViewById(R.id.guide_iv_setting);
 
-        h.g.a.a.e.a_2 builder6 = h.g.a.a.e.a_2.j();
-        builder6.a(enterAnimation);
-        builder6.b(exitAnimation);
-        builder6.a(viewGroup2);
-        builder6.a(settings,overlay3);
+        GuidePage builder6 = GuidePage.newInstance();
+        builder6.setEnterAnimation(enterAnimation);
+        builder6.setExitAnimation(exitAnimation);
+        builder6.addHighLight(viewGroup2);
+        builder6.addHighLightWithOptions(settings,overlay3);
 
-        h.g.a.a.b.a_2 builder4 = h.g.a.a.a_2.a(fragment);
-        builder4.a(t.b().a("guide_switch", false));
-        builder4.a("guide_2");
+        Builder builder4 = NewbieGuide.with(fragment);
+        builder4.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
+        builder4.setLabel("guide_2");
         // Pages are added in the order builder, builder5, builder6, which matches the 1/3 to 3/3
         // labels.
-        builder4.a(builder);
-        builder4.a(builder5);
-        builder4.a(builder6);
+        builder4.addGuidePage(builder);
+        builder4.addGuidePage(builder5);
+        builder4.addGuidePage(builder6);
         // Each state change sets both groups. viewGroup1 is visible only at 1 and viewGroup2 only
         // at 2, and any other value hides both.
-        builder4.a((state) -> {
+        builder4.setOnPageChangedListener((state) -> {
             currentStep = state;
             if (currentStep == 1) {
                 viewGroup1.setVisibility(View.VISIBLE);
@@ -236,9 +241,9 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
                 viewGroup2.setVisibility(View.GONE);
             }
         });
-        builder4.a(new h.g.a.a.d.b_2() {
+        builder4.setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
-            public void a(b_2 guideController) {
+            public void onShowed(Controller guideController) {
                 // INVISIBLE rather than GONE keeps the list's space, so the views around it do not
                 // shift.
                 settingsGroup.setVisibility(View.VISIBLE);
@@ -246,7 +251,7 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
             }
 
             @Override
-            public void b(b_2 guideController) {
+            public void onRemoved(Controller guideController) {
                 // Undoes the other callback: both step groups are hidden, the list is shown again,
                 // and currentStep goes back to 0.
                 viewGroup1.setVisibility(View.GONE);
@@ -257,8 +262,8 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
             }
         });
         // Assigned before the call below and before any dismiss click can read it.
-        guide = builder4.a();
-        guide.d();
+        guide = builder4.build();
+        guide.show();
     }
 
 }

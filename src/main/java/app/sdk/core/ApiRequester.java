@@ -70,7 +70,7 @@ public final class ApiRequester {
             try {
                 JSONObject baseInfo = new JSONObject();
                 baseInfo.put("appver", SdkUtils.getAppVersion());
-                baseInfo.put("bundle_id", SdkUtils.getPackageName2());
+                baseInfo.put("bundle_id", SdkUtils.getPackageName());
                 baseInfo.put("phonetype", SdkUtils.getManufacturer() + "_" + SdkUtils.getModel());
                 baseInfo.put("systype", "Android");
                 baseInfo.put("sysname", "Android");

@@ -8,13 +8,13 @@ import com.dratavel.galleren.ui.fragment.web.TransferRightFragment;
 
 import java.util.List;
 
-import l.j.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentListAdapter extends FragmentStateAdapter {
     public final List<MyRxFragment> fragments;
 
     @Override
-    public Fragment a(int position) {
+    public Fragment createFragment(int position) {
         // Page count and content follow the list given to the constructor.
         return this.fragments.get(position);
     }
@@ -28,8 +28,8 @@ public final class FragmentListAdapter extends FragmentStateAdapter {
 
     public FragmentListAdapter(TransferRightFragment fragment, List<? extends MyRxFragment> mFragments) {
         super(fragment);
-        h_2.b(fragment, "fragment");
-        h_2.b(mFragments, "mFragments");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(mFragments, "mFragments");
         // The caller's list is stored by reference with an unchecked cast, so later changes to it
         // change the pages.
         this.fragments = (List<MyRxFragment>) mFragments;

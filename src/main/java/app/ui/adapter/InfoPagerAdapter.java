@@ -8,15 +8,15 @@ import com.dratavel.galleren.ui.fragment.current.BaseInfoFragment;
 import com.dratavel.galleren.ui.fragment.current.BrandInfoFragment;
 import com.dratavel.galleren.ui.fragment.current.CodeRecordFragment;
 
-import d.m.a.f_2;
-import d.m.a.i_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class InfoPagerAdapter extends i_2 {
+public class InfoPagerAdapter extends FragmentPagerAdapter {
     public final String[] titles;
 
     public Bundle args;
     @Override
-    public int a() {
+    public int getCount() {
         // The page count comes only from the titles, so the number of titles sets how many pages
         // exist.
         return titles.length;
@@ -26,7 +26,7 @@ public class InfoPagerAdapter extends i_2 {
      * Page 0 shows the base info, page 1 the brand info, all others the code record.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             // Only page 0 receives args, read when the fragment is created; later changes to args
             // affect only pages created after.
@@ -40,14 +40,14 @@ public class InfoPagerAdapter extends i_2 {
     }
     
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
  
     /**
      * @param fragmentManager FM
      */
-    public InfoPagerAdapter(f_2 fragmentManager, int behavior, String[] tabTitles, Bundle bundle) {
+    public InfoPagerAdapter(FragmentManager fragmentManager, int behavior, String[] tabTitles, Bundle bundle) {
         super(fragmentManager, behavior);
         this.titles = tabTitles;
         args = bundle;

@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import com.dratavel.galleren.base.BaseFragment;
 
-import d.m.a.f_2;
-import d.m.a.i_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.j.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class TabPagerAdapter extends i_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Pages come only from addFragment; titles are a separate list that is not kept in step with
      * it.
@@ -21,30 +21,30 @@ public final class TabPagerAdapter extends i_2 {
     public List<String> tabTitles;
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Positions outside the fragment list throw.
         Object obj = this.fragments.get(position);
-        h_2.a(obj, "this.mFragmentList[position]");
+        Intrinsics.checkExpressionValueIsNotNull(obj, "this.mFragmentList[position]");
         return (Fragment) obj;
     }
 
     public final void addFragment(BaseFragment<?, ?> fragment) {
-        h_2.b(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         this.fragments.add(fragment);
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // tabTitles is public and can be set to null after construction; this branch then ends in
         // an exception.
         List<String> titles = tabTitles;
         if (titles == null) {
-            h_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     	// A title list shorter than the fragment list throws for the extra positions.
@@ -52,10 +52,10 @@ public final class TabPagerAdapter extends i_2 {
     }
 
 
-    public TabPagerAdapter(f_2 fm, List<String> tabTitles) {
+    public TabPagerAdapter(FragmentManager fm, List<String> tabTitles) {
         super(fm);
-        h_2.b(fm, "manager");
-        h_2.b(tabTitles, "tabTitle");
+        Intrinsics.checkParameterIsNotNull(fm, "manager");
+        Intrinsics.checkParameterIsNotNull(tabTitles, "tabTitle");
         this.tabTitles = tabTitles;
     }
 }

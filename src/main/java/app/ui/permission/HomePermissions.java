@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.dratavel.galleren.ui.fragment.HomeFragment;
 
-import p.a.c_2;
+import permissions.dispatcher.PermissionUtils;
 
 public final class HomePermissions {
 
@@ -31,7 +31,7 @@ public final class HomePermissions {
      */
     public static void requestLocationPermission(HomeFragment target) {
         // Already granted: continue directly
-        if (c_2.a((Context) target.requireActivity(), LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), LOCATION_PERMISSIONS)) {
             target.openNfcJudge();
             return;
         }
@@ -40,8 +40,8 @@ public final class HomePermissions {
 
     public static void requestCameraPermission(HomeFragment target) {
         // Already granted: continue directly
-        if (c_2.a((Context) target.requireActivity(), CAMERA_PERMISSIONS)) {
-            target.openCamera();
+        if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), CAMERA_PERMISSIONS)) {
+            target.openQrScanner();
             return;
         }
         target.requestPermissions(CAMERA_PERMISSIONS, REQUEST_OPEN_CAMERA);
@@ -49,7 +49,7 @@ public final class HomePermissions {
 
     public static void requestCameraScanPermission(HomeFragment target) {
         // Already granted: continue directly
-        if (c_2.a((Context) target.requireActivity(), CAMERA_SCAN_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), CAMERA_SCAN_PERMISSIONS)) {
             target.openFaceVerify();
             return;
         }
@@ -63,29 +63,29 @@ public final class HomePermissions {
         switch (requestCode) {
             // On a grant, the action that started the request runs.
             case REQUEST_GET_LOCATION:
-                if (c_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.openNfcJudge();
                 }else {
                     // Permission Denied
-                    if(!c_2.a(target, LOCATION_PERMISSIONS)) {
+                    if(!PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
                         target.showLocationPermissionDenied();
                     }
                 }
                 break;
             case REQUEST_OPEN_CAMERA:
-                if (c_2.a(grantResults)) {
-                    target.openCamera();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.openQrScanner();
                 }else {
                     // Permission Denied
-                    if(!c_2.a(target, CAMERA_PERMISSIONS)) {
+                    if(!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
                         target.showCameraPermissionDenied();
                     }
                 }
                 break;
             case REQUEST_OPEN_CAMERA_SCAN:
-                if (c_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.openFaceVerify();
-                }else if(!c_2.a(target, CAMERA_SCAN_PERMISSIONS)){
+                }else if(!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_SCAN_PERMISSIONS)){
                     // Camera scan denial uses the same camera hint as REQUEST_OPEN_CAMERA.
                     target.showCameraPermissionDenied();
                 }

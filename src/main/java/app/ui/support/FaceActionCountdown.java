@@ -12,7 +12,7 @@ public class FaceActionCountdown extends CountDownTimer {
     public void onFinish() {
         // Seconds left are the timeout minus the action index, floored at 0. For example, timeout
         // 10 and index 3 show 7; index 12 shows 0.
-        int no = FaceActionActivity.getTimeoutSeconds(activity) - FaceActionActivity.getActionIndex(activity);
+        int no = activity.timeoutSeconds - activity.actionIndex;
         if (no < 0) {
             no = 0;
         }
@@ -21,22 +21,22 @@ public class FaceActionCountdown extends CountDownTimer {
         // The counter is hidden and cancelled before detection starts, so no further tick changes
         // the index.
         cancel();
-        // The done flag is set only when detection was not already running, right before it is
-        // started.
-        if(!FaceActionActivity.getDetector(activity).isDetecting()) {
-        	FaceActionActivity.setDetectorDone(activity, true);
-            FaceActionActivity.getDetector(activity).startDetect();
+        // The done flag is set only while detection still runs, right before it is cancelled, so
+        // the cancel result (1010) is shown as the action timeout (1016).
+        if(!activity.faceDetector.isCancelled()) {
+        	activity.detectorDone = true;
+            activity.faceDetector.cancel();
         }
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // The action index moves forward only while the detector is idle, so the display pauses
-        // during detection.
-        if (!FaceActionActivity.getDetector(activity).isDetecting()) {
-        	FaceActionActivity.nextActionIndex(activity);
+        // The action index moves forward only while the detector runs, so the display stops once
+        // detection is cancelled or finished.
+        if (!activity.faceDetector.isCancelled()) {
+        	activity.actionIndex++;
         }
-        int no = FaceActionActivity.getTimeoutSeconds(activity) - FaceActionActivity.getActionIndex(activity);
+        int no = activity.timeoutSeconds - activity.actionIndex;
         if (no < 0) {
             no = 0;
         }

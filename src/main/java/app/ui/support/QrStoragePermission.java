@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.dratavel.galleren.ui.activity.QrGalleRenActivity;
 
-import d.h.a.a_2;
+import androidx.core.app.ActivityCompat;
 
-import p.a.c_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Storage permission handling for saving the QR code image.
@@ -28,11 +28,11 @@ public final class QrStoragePermission {
      */
     public static void requestStoragePermission(QrGalleRenActivity target) {
         // Already granted: continue directly
-        if (c_2.a((Context) target, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, STORAGE_PERMISSIONS)) {
             target.onStoragePermissionGranted();
             return;
         }
-        a_2.a(target, STORAGE_PERMISSIONS, REQUEST_SAVE_EWM);
+        ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_SAVE_EWM);
     }
     
     public static void handlePermissionResult(QrGalleRenActivity target, int requestCode, int[] grantResult) {
@@ -40,11 +40,11 @@ public final class QrStoragePermission {
             case REQUEST_SAVE_EWM:
                 // A denied result calls the denial callback only when the second check on target
                 // fails; otherwise nothing happens.
-                if (c_2.a(grantResult)) {
+                if (PermissionUtils.verifyPermissions(grantResult)) {
                     target.onStoragePermissionGranted();
                 }else {
                     // Permission Denied
-                    if(!c_2.a(target, STORAGE_PERMISSIONS)) {
+                    if(!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                         target.onStoragePermissionDenied();
                     }
                 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Supplies the generic response type that loadWorkDetail hands to postRequest.
  */
-public final class AdditionListTypeToken extends h.q.b.u.a_2<BaseBean<List<? extends AdditionListBean>>> {
+public final class AdditionListTypeToken extends com.google.gson.reflect.TypeToken<BaseBean<List<? extends AdditionListBean>>> {
     public AdditionListTypeToken() {
         super();
     }

@@ -52,13 +52,13 @@ public final class AdditionPresenter extends BasePresenter<AdditionView> {
         data.put("data", params);
         // The returned stream is bound to the fragment before subscribing. Results therefore go
         // through the fragment's scheduling and lifecycle.
-        PostRequestHelper.postRequest(type, "https://api.service.example/app/work_collection/workProductDetail", AppConfig.INSTANCE.setHeaders(rxFragment.getContext()), GsonUtils.toJson(params), false).a(RxSchedulers.bindFragment(rxFragment)).a(new ApiSubscriber<BaseBean<List<AdditionListBean>>>() {
+        PostRequestHelper.postRequest(type, "https://api.service.example/app/work_collection/workProductDetail", AppConfig.INSTANCE.setHeaders(rxFragment.getContext()), GsonUtils.toJson(params), false).compose(RxSchedulers.bindFragment(rxFragment)).subscribe(new ApiSubscriber<BaseBean<List<AdditionListBean>>>() {
 
             @Override
             public void _onError(String message) {
                 // refreshLayout is not null-checked here, unlike in CollectionPresenter, so
                 // callers must pass a non-null layout.
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
                 getAdditionView(AdditionPresenter.this).showError(message);
             }
 
@@ -73,7 +73,7 @@ public final class AdditionPresenter extends BasePresenter<AdditionView> {
                 }
                 // Runs after either branch, so the layout gets the same call whether the code was
                 // 0 or not.
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -88,7 +88,7 @@ public final class AdditionPresenter extends BasePresenter<AdditionView> {
         // built but never sent; the request body is made from params alone
         Map data = new HashMap();
         data.put("data", params);
-        PostRequestHelper.postRequest(type, "https://api.service.example/app/works/append", AppConfig.INSTANCE.setHeaders(rxFragment.getContext()), GsonUtils.toJson(params), false).a(RxSchedulers.bindFragment(rxFragment)).a(new ApiSubscriber<SimpleResponse>() {
+        PostRequestHelper.postRequest(type, "https://api.service.example/app/works/append", AppConfig.INSTANCE.setHeaders(rxFragment.getContext()), GsonUtils.toJson(params), false).compose(RxSchedulers.bindFragment(rxFragment)).subscribe(new ApiSubscriber<SimpleResponse>() {
 
             @Override
             public void _onError(String msg) {

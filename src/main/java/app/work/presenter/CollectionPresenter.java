@@ -9,6 +9,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
+import com.blankj.utilcode.util.SPUtils;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseBean;
 import com.dratavel.galleren.base.MyRxFragment;
@@ -16,10 +23,8 @@ import com.dratavel.galleren.bean.CollectionsBean;
 import com.dratavel.galleren.config.AppConfig;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.j.a.a.t;
 import app.base.BasePresenter;
 import app.galleren.view.collection.CollectionsView;
-import app.media.BottomAnchorStyle;
 import app.net.GsonUtils;
 import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
@@ -35,13 +40,13 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
      * Null until showGuide has run. Every dismiss listener in showGuide reads this field when
      * clicked, not when built.
      */
-    public h.g.a.a.b.b_2 controller;
+    public Controller controller;
 
     public static final CollectionsView getCollectionView(CollectionPresenter obj) {
         return obj.view;
     }
 
-    public static final h.g.a.a.b.b_2 getController(CollectionPresenter obj) {
+    public static final Controller getController(CollectionPresenter obj) {
         return obj.controller;
     }
 
@@ -65,7 +70,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         Map data = new HashMap();
         data.put("data", params);
         String url = "https://api.service.example/app/work_collection/myCollection";
-        PostRequestHelper.postRequest(type, url, AppConfig.INSTANCE.setHeaders(rxFragment.getContext()), GsonUtils.toJson(params), false).a(RxSchedulers.bindFragment(rxFragment)).a(new ApiSubscriber<BaseBean<CollectionsBean>>() {
+        PostRequestHelper.postRequest(type, url, AppConfig.INSTANCE.setHeaders(rxFragment.getContext()), GsonUtils.toJson(params), false).compose(RxSchedulers.bindFragment(rxFragment)).subscribe(new ApiSubscriber<BaseBean<CollectionsBean>>() {
 
             @Override
             public void _onError(String errorMsg) {
@@ -73,11 +78,11 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
                 // calls with false.
                 getCollectionView(CollectionPresenter.this).showCollectionError(errorMsg);
                 if (refreshLayout != null) {
-                    refreshLayout.b(false);
+                    refreshLayout.finishRefresh(false);
                 }
 
                 if (refreshLayout != null) {
-                    refreshLayout.g(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -87,7 +92,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
                 if (t.getCode() == 0) {
                     getCollectionView(CollectionPresenter.this).showCollections(t.getData());
                     if (refreshLayout != null) {
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
                     CollectionsBean data;
                     data = t.getData();
@@ -95,22 +100,22 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
                     // fall through to the else branch.
                     if (data != null && (data.isEnd() == 1)) {
                         if (refreshLayout != null) {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
 
                         if (refreshLayout != null) {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 } else {
                     getCollectionView(CollectionPresenter.this).showCollectionError(t.getMsg());
                     if (refreshLayout != null) {
-                        refreshLayout.b(false);
+                        refreshLayout.finishRefresh(false);
                     }
 
                     if (refreshLayout != null) {
-                        refreshLayout.g(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
 
@@ -126,7 +131,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
 
         // Under guide_switch the sample item is shown with the same icon and label the guide page
         // uses.
-        if (t.b().a("guide_switch", false)) {
+        if (SPUtils.getInstance().getBoolean("guide_switch", false)) {
             llItemCollections.setVisibility(View.VISIBLE);
             ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
             View findViewById = llItemCollections.findViewById(R.id.tvItemName);
@@ -135,12 +140,12 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         }
         // The flag is read with default true and written false right after. Later calls skip this
         // block unless something sets it back.
-        if (t.b().a("switch_collection_guide", true)) {
+        if (SPUtils.getInstance().getBoolean("switch_collection_guide", true)) {
             llItemCollections.setVisibility(View.VISIBLE);
             ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
             View findViewById = llItemCollections.findViewById(R.id.tvItemName);
             ((TextView) findViewById).setText("新手引导");
-            t.b().b("switch_collection_guide", false);
+            SPUtils.getInstance().put("switch_collection_guide", false);
         }
         // One fade-in and one fade-out instance, each 300 ms, are shared by all three pages.
         // setFillAfter keeps the end alpha after each run.
@@ -150,12 +155,12 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnimation.setDuration(300);
         fadeOutAnimation.setFillAfter(true);
-        h.g.a.a.e.b_2.a_2 personalGuide = new h.g.a.a.e.b_2.a_2();
+        HighlightOptions.Builder personalGuide = new HighlightOptions.Builder();
         // The trailing 30 is passed the same way to every page's BottomAnchorStyle.
-        personalGuide.a(new BottomAnchorStyle(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
+        personalGuide.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onLayoutInflated(View view) {
+                super.onLayoutInflated(view);
                 llItemCollections.setVisibility(View.VISIBLE);
                 ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
                 View findViewById = llItemCollections.findViewById(R.id.tvItemName);
@@ -167,7 +172,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
                 tvDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        controller.b();
+                        controller.remove();
                     }
                 });
                 ivArrow.setVisibility(View.GONE);
@@ -179,14 +184,14 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         });
 
         // built, but not attached to any guide page
-        personalGuide.a();
+        personalGuide.build();
 
-        h.g.a.a.e.b_2.a_2 uploadGuide = new h.g.a.a.e.b_2.a_2();
+        HighlightOptions.Builder uploadGuide = new HighlightOptions.Builder();
 
-        uploadGuide.a(new BottomAnchorStyle(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
+        uploadGuide.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onLayoutInflated(View view) {
+                super.onLayoutInflated(view);
                 final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
                 TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
                 ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
@@ -194,7 +199,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
                 tvDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        controller.b();
+                        controller.remove();
                     }
                 });
                 ivArrow.setVisibility(View.GONE);
@@ -203,11 +208,11 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
             }
         });
 
-        h.g.a.a.e.b_2 uploadOverLay = uploadGuide.a();
-        h.g.a.a.e.b_2.a_2 additionGuide = new h.g.a.a.e.b_2.a_2();
-        additionGuide.a(new BottomAnchorStyle(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
+        HighlightOptions uploadOverLay = uploadGuide.build();
+        HighlightOptions.Builder additionGuide = new HighlightOptions.Builder();
+        additionGuide.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
-            public void a(View view) {
+            public void onLayoutInflated(View view) {
                 final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
                 TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
                 ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
@@ -215,7 +220,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
                 tvDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        controller.b();
+                        controller.remove();
                     }
 
 
@@ -226,11 +231,11 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
             }
         });
 
-        h.g.a.a.e.b_2 additionOverLay = additionGuide.a();
-        h.g.a.a.e.b_2.a_2 qrGuide = new h.g.a.a.e.b_2.a_2();
-        qrGuide.a(new BottomAnchorStyle(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
+        HighlightOptions additionOverLay = additionGuide.build();
+        HighlightOptions.Builder qrGuide = new HighlightOptions.Builder();
+        qrGuide.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
-            public void a(View view) {
+            public void onLayoutInflated(View view) {
                 final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
                 TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
                 ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
@@ -241,7 +246,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
                 tvDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        controller.b();
+                        controller.remove();
                     }
 
 
@@ -252,36 +257,36 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
             }
         });
 
-        h.g.a.a.e.b_2 qrOverLay = qrGuide.a();
+        HighlightOptions qrOverLay = qrGuide.build();
         // Each page pairs one anchor view with its overlay: llUpload, then llAddition, then
         // llQrDownload.
-        h.g.a.a.e.a_2 uploadGuideAnimation = h.g.a.a.e.a_2.j();
-        uploadGuideAnimation.a(fadeInAnimation);
-        uploadGuideAnimation.b(fadeOutAnimation);
-        uploadGuideAnimation.a(llUpload, uploadOverLay);
-        h.g.a.a.e.a_2 additionGuideAnimation = h.g.a.a.e.a_2.j();
-        additionGuideAnimation.a(fadeInAnimation);
-        additionGuideAnimation.b(fadeOutAnimation);
-        additionGuideAnimation.a(llAddition, additionOverLay);
-        h.g.a.a.e.a_2 qrCodeAnimation = h.g.a.a.e.a_2.j();
-        qrCodeAnimation.a(fadeInAnimation);
-        qrCodeAnimation.b(fadeOutAnimation);
-        qrCodeAnimation.a(llQrDownload, qrOverLay);
-        h.g.a.a.b.a_2 cotroller = h.g.a.a.a_2.a(rxFragment);
-        cotroller.a(t.b().a("guide_switch", false));
-        cotroller.a("guide_collection");
+        GuidePage uploadGuideAnimation = GuidePage.newInstance();
+        uploadGuideAnimation.setEnterAnimation(fadeInAnimation);
+        uploadGuideAnimation.setExitAnimation(fadeOutAnimation);
+        uploadGuideAnimation.addHighLightWithOptions(llUpload, uploadOverLay);
+        GuidePage additionGuideAnimation = GuidePage.newInstance();
+        additionGuideAnimation.setEnterAnimation(fadeInAnimation);
+        additionGuideAnimation.setExitAnimation(fadeOutAnimation);
+        additionGuideAnimation.addHighLightWithOptions(llAddition, additionOverLay);
+        GuidePage qrCodeAnimation = GuidePage.newInstance();
+        qrCodeAnimation.setEnterAnimation(fadeInAnimation);
+        qrCodeAnimation.setExitAnimation(fadeOutAnimation);
+        qrCodeAnimation.addHighLightWithOptions(llQrDownload, qrOverLay);
+        Builder cotroller = NewbieGuide.with(rxFragment);
+        cotroller.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
+        cotroller.setLabel("guide_collection");
         // Pages are added in this order. It must stay in line with the 1/3, 2/3, 3/3 labels set in
         // the overlays.
-        cotroller.a(uploadGuideAnimation);
-        cotroller.a(additionGuideAnimation);
-        cotroller.a(qrCodeAnimation);
+        cotroller.addGuidePage(uploadGuideAnimation);
+        cotroller.addGuidePage(additionGuideAnimation);
+        cotroller.addGuidePage(qrCodeAnimation);
         // The listener hides ryCommon and later restores it, and it hides the sample item at the
         // end.
-        cotroller.a(new GuideVisibilityListener(ryCommon, llItemCollections));
-        h.g.a.a.b.b_2 controller = cotroller.a();
+        cotroller.setOnGuideChangedListener(new GuideVisibilityListener(ryCommon, llItemCollections));
+        Controller controller = cotroller.build();
         // The field must be assigned before d() is called, because the dismiss listeners read it
         // through this.controller. The local variable shadows the field.
         this.controller = controller;
-        controller.d();
+        controller.show();
     }
 }

@@ -6,7 +6,7 @@ import com.dratavel.galleren.bean.CollectionsBean;
 /**
  * Supplies the generic response type that loadCollections hands to postRequest.
  */
-public final class CollectionTypeToken extends h.q.b.u.a_2<BaseBean<CollectionsBean>> {
+public final class CollectionTypeToken extends com.google.gson.reflect.TypeToken<BaseBean<CollectionsBean>> {
     public CollectionTypeToken() {
         super();
     }

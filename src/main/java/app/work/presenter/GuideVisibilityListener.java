@@ -5,20 +5,23 @@ import android.view.View;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+
 // Hides the list while the guide is shown and restores it afterwards
-public final class GuideVisibilityListener implements h.g.a.a.d.b_2 {
+public final class GuideVisibilityListener implements OnGuideChangedListener {
     public final RecyclerView ryCommon;
     public final LinearLayoutCompat llItemCollections;
 
     @Override
-    public void a(h.g.a.a.b.b_2 controller) {
+    public void onShowed(Controller controller) {
         // a hides the list. b then brings the list back and hides the sample item that showGuide
         // made visible.
         this.ryCommon.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(h.g.a.a.b.b_2 controller) {
+    public void onRemoved(Controller controller) {
         this.llItemCollections.setVisibility(View.GONE);
         this.ryCommon.setVisibility(View.VISIBLE);
     }

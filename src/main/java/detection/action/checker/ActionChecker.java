@@ -10,11 +10,11 @@ import com.belnenix.lib.camera.view.CameraPreview;
 
 import app.user.model.UserPayload;
 
-import faceapi.vision.sdk.camera.source.VideoSource;
+import sdk.liveness.core.camera.api.VideoSource;
 import liveness.action.detect.AliveDetector;
-import faceapi.vision.sdk.face.FaceProcessor;
-import faceapi.vision.sdk.net.Headers;
-import faceapi.vision.sdk.net.Platform;
+import com.belnenix.lib.engine.ActionEngine;
+import sdk.core.app.net.Headers;
+import sdk.core.app.net.Platform;
 import faceapi.vision.sdk.net.RequestBody;
 import net.rentarex.RequestTask;
 import app.util.AesCrypto;
@@ -46,6 +46,8 @@ public final class ActionChecker {
     public String idNo;
     public String payload;
     public String userName;
+    public String appName;
+    public String idName;
     public Map<String, Object> params = new HashMap<>();
     public final List<byte[]> images = new ArrayList<>();
 
@@ -56,9 +58,10 @@ public final class ActionChecker {
     public final Context context;
 
     public VideoSource engine;
-    public FaceProcessor processor;
-    public AliveDetector detector;
-    public boolean working;
+    public ActionEngine processor;
+    public AliveDetector worker;
+    public boolean stopped;
+    public Thread activeThread, workThread = new Thread();
 
     /**
      * 构造方法
@@ -67,14 +70,14 @@ public final class ActionChecker {
         Logger.logToFile("ActionChecker");
         getVersion();
         this.context = context;
-        this.working = false;
-        this.extras = extras;
+        this.stopped = false;
+        this.params = this.extras = extras;
         this.preview = preview;
         this.handler = new CheckerHandler(this);
     }
 
     public static boolean setWorking(ActionChecker checker, boolean working) {
-        checker.working = working;
+        checker.stopped = working;
         return working;
     }
 
@@ -131,7 +134,7 @@ public final class ActionChecker {
                 alive.debug = realJson.optBoolean("isDebug");
                 int faceTime = realJson.optInt("faceTime", 10);
                 int lostTime = faceTime < 3 ? 3 : faceTime;
-                detector.setLostTimeLimit(lostTime);
+                worker.setLostTimeLimit(lostTime);
                 config.result = alive;
             }
             Logger.logToFile("response:" + response + ",mAliveConfig:" + config.toString());

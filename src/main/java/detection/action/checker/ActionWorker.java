@@ -5,12 +5,12 @@ import android.util.Base64;
 
 import com.belnenix.lib.engine.Image;
 
-import faceapi.vision.sdk.camera.source.VideoSource;
+import sdk.liveness.core.camera.api.VideoSource;
 import liveness.action.detect.AliveDetector;
-import faceapi.vision.sdk.face.FaceProcessor;
-import faceapi.vision.sdk.net.Headers;
-import faceapi.vision.sdk.net.HttpConfig;
-import faceapi.vision.sdk.net.Platform;
+import com.belnenix.lib.engine.ActionEngine;
+import sdk.core.app.net.Headers;
+import sdk.core.app.net.HttpConfig;
+import sdk.core.app.net.Platform;
 import faceapi.vision.sdk.net.RequestBody;
 import net.rentarex.RequestTask;
 import app.util.AesCrypto;
@@ -37,7 +37,7 @@ public class ActionWorker extends AliveDetector {
     }
 
     @Override
-    public FaceProcessor createFaceProcessor() {
+    public ActionEngine createFaceProcessor() {
         return checker.processor;
     }
 

@@ -11,8 +11,11 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class SoftkeyImpl implements SoftkeyContext {
-    public static o.d.b_2 logger = o.d.c_2.a(SoftkeyFactory.class);
+    public static Logger logger = LoggerFactory.getLogger(SoftkeyFactory.class);
     public static int bufferSize = 512;
     public Pointer context;
     public ISoftkey softkey = ISoftkey.INSTANCE;

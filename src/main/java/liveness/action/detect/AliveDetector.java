@@ -8,14 +8,14 @@ import android.util.Base64;
 import detection.action.checker.ActionError;
 
 import com.belnenix.lib.camera.view.CameraPreview;
+import com.belnenix.lib.engine.ActionEngine;
 import com.belnenix.lib.engine.FaceInfo;
 import com.belnenix.lib.engine.Image;
 
-import liveness.action.video.source.VideoSource;
-import liveness.action.processor.FaceProcessor;
-import liveness.action.net.Headers;
-import liveness.action.net.Platform;
-import liveness.action.net.RequestBody;
+import sdk.liveness.core.camera.api.VideoSource;
+import sdk.core.app.net.Headers;
+import sdk.core.app.net.Platform;
+import faceapi.vision.sdk.net.RequestBody;
 import app.util.AesCrypto;
 import app.util.CommonUtils;
 import app.util.Logger;
@@ -50,7 +50,7 @@ public abstract class AliveDetector {
     public ActionError lastError = null;
     public boolean stopped;
     public int lostTimeLimit = 10;                    // 超时录制停止时间
-    public final FaceProcessor faceProcessor;
+    public final ActionEngine faceProcessor;
     public final VideoSource videoSource;
     public final Map<String, Object> params;
 
@@ -87,7 +87,7 @@ public abstract class AliveDetector {
 
     public abstract VideoSource createVideoSource();
 
-    public abstract FaceProcessor createFaceProcessor();
+    public abstract ActionEngine createFaceProcessor();
 
     public abstract void prepare();
 
@@ -216,7 +216,7 @@ public abstract class AliveDetector {
         Logger.logToFile(" finishWorking() ");
         finishRequested = true;
         if (videoSource != null)
-            videoSource.finishCapture();
+            videoSource.finish();
     }
 
     public void cancel2() {
@@ -257,11 +257,11 @@ public abstract class AliveDetector {
             Logger.logToFile("addImage,isEnd:" + isEnd);
             //images 图片采集检测结果
             if (isEnd) {
-                images = faceProcessor.getEndImages(imageTargetWidth, 1L);
+                images = faceProcessor.getProcessedImages(imageTargetWidth, 1L);
                 collectedImages.clear();
                 collectedImages.add(images.get(0));
             } else {
-                images = faceProcessor.getImages(imageTargetWidth, 1L);
+                images = faceProcessor.getCollectedImages(imageTargetWidth, 1L);
             }
             if (!images.isEmpty()) {
                 Image image = images.get(0);
@@ -327,7 +327,7 @@ public abstract class AliveDetector {
 
                 //设置动作方向结果
                 int ret = faceProcessor.setAliveType(actionType.getCode());
-                int setTimeResult = faceProcessor.setAliveTimeout(lostTimeLimit);//设置超时时间
+                int setTimeResult = faceProcessor.setLostTime(lostTimeLimit);//设置超时时间
                 int setFacePercentResult = faceProcessor.setFacePercent(0.40f,0.80f);//设置距离限制
 
                 Logger.logToFile(String.format(Locale.getDefault(), "setAliveTypeResult:%d,setFacePercentResult:%s,setAliveTimeoutResult:%d,lostTime:%d",
@@ -506,7 +506,7 @@ public abstract class AliveDetector {
                 if (!firstFrameDone && lastError == null && finishRequested) {
                     lastError = new ActionError(1015);
                 }
-                videoSource.closeStream();
+                videoSource.clearBuffers();
 
                 Logger.logToFile(" total processed frames: " + processedFrames);
             } catch (Exception e) {

@@ -11,4 +11,11 @@ public interface ChipErrorView extends BaseView {
 
     void showChipNotice(String msg);
 
+    /**
+     * A failed check request; shown like any other error unless the screen says otherwise.
+     */
+    default void showChipError(String msg) {
+        showError(msg);
+    }
+
 }

@@ -18,4 +18,10 @@ public interface QrView extends BaseView {
 
     void showQrBatch(List<QrBatchBean> beanList, String distributor, String salesman, int requestType);
 
+    void showLoading(String msg);
+
+    void hideLoading();
+
+    void showBatchError(String msg);
+
 }

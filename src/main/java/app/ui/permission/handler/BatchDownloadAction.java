@@ -4,23 +4,32 @@ import com.dratavel.galleren.ui.fragment.current.QrDownloadFragment;
 
 import java.lang.ref.WeakReference;
 
-import l.j.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.a.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Pending batch download, run once the storage permission has been granted.
  */
-public final class BatchDownloadAction implements a_2 {
+public final class BatchDownloadAction implements GrantableRequest {
     @Override
-    public void a() {
+    public void proceed() {
+        // Only grant() runs here: the permission was already requested by QrDownloadPermissions.
+    }
+
+    @Override
+    public void cancel() {
+    }
+
+    @Override
+    public void grant() {
         // If the fragment has been collected, the download is dropped without notice.
         QrDownloadFragment fragment = this.weakTarget.get();
         if (fragment == null) {
             return;
         }
         
-        h_2.a(fragment, "weakTarget.get() ?: return");
+        Intrinsics.checkExpressionValueIsNotNull(fragment, "weakTarget.get() ?: return");
         fragment.requestBatchDownload(this.yspId, this.etFirst, this.etSec);
     }
 
@@ -34,10 +43,10 @@ public final class BatchDownloadAction implements a_2 {
     public final WeakReference<QrDownloadFragment> weakTarget;
 
     public BatchDownloadAction(QrDownloadFragment target, String yspId, String etFirst, String etSec) {
-        h_2.b(target, "target");
-        h_2.b(yspId, "yspId");
-        h_2.b(etFirst, "etFirst");
-        h_2.b(etSec, "etSec");
+        Intrinsics.checkParameterIsNotNull(target, "target");
+        Intrinsics.checkParameterIsNotNull(yspId, "yspId");
+        Intrinsics.checkParameterIsNotNull(etFirst, "etFirst");
+        Intrinsics.checkParameterIsNotNull(etSec, "etSec");
         
         this.yspId = yspId;
         this.etFirst = etFirst;

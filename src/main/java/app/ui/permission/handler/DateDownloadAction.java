@@ -4,25 +4,34 @@ import com.dratavel.galleren.ui.fragment.current.QrDownloadFragment;
 
 import java.lang.ref.WeakReference;
 
-import l.j.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.a.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Pending date download, run once the storage permission has been granted.
  */
-public final class DateDownloadAction implements a_2 {
+public final class DateDownloadAction implements GrantableRequest {
     /**
      * Runs the download with the values captured when the permission request started.
      */
     @Override
-    public void a() {
+    public void proceed() {
+        // Only grant() runs here: the permission was already requested by QrDownloadPermissions.
+    }
+
+    @Override
+    public void cancel() {
+    }
+
+    @Override
+    public void grant() {
         QrDownloadFragment fragment = this.weakTarget.get();
         // If the fragment has been collected, the download is dropped without notice.
         if (fragment == null) {
             return;
         }
-        h_2.a(fragment, "weakTarget.get() ?: return");
+        Intrinsics.checkExpressionValueIsNotNull(fragment, "weakTarget.get() ?: return");
         fragment.requestDateDownload(this.yspId, this.date);
     }
 
@@ -35,9 +44,9 @@ public final class DateDownloadAction implements a_2 {
     public final WeakReference<QrDownloadFragment> weakTarget;
 
     public DateDownloadAction(QrDownloadFragment target, String yspId, String date) {
-        h_2.b(target, "target");
-        h_2.b(yspId, "yspId");
-        h_2.b(date, "date");
+        Intrinsics.checkParameterIsNotNull(target, "target");
+        Intrinsics.checkParameterIsNotNull(yspId, "yspId");
+        Intrinsics.checkParameterIsNotNull(date, "date");
        
         this.yspId = yspId;
         this.date = date;

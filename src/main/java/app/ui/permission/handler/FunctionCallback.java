@@ -1,24 +1,24 @@
 package app.ui.permission.handler;
 
-import g.b.a.d_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import l.j.b.l_2;
-import l.j.c.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts an l_2 function to the d_2.c_2 callback so the dialog is passed to it.
+ * Adapts a Function1 to the SweetAlertDialog click callback so the dialog is passed to it.
  */
-public final class FunctionCallback implements d_2.c_2 {
+public final class FunctionCallback implements SweetAlertDialog.OnSweetClickListener {
     @Override 
-    public final void a(d_2 dialog) {
-        // The return value only goes to h_2.a and is not used otherwise.
+    public final void onClick(SweetAlertDialog dialog) {
+        // The return value only goes to the null check and is not used otherwise.
         Object invoke = callback.invoke(dialog);
-        h_2.a(invoke, "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(invoke, "invoke(...)");
     }
     
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public FunctionCallback(l_2 callback) {
+    public FunctionCallback(Function1 callback) {
         this.callback = callback;
     }
 }

@@ -9,10 +9,10 @@ import com.dratavel.galleren.ui.fragment.current.QrDownloadFragment;
 
 import java.util.Arrays;
 
-import l.j.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.a.a_2;
-import p.a.c_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Storage permission handling for the QR code downloads.
@@ -33,18 +33,18 @@ import p.a.c_2;
      * Static, so only one batch download can be pending; a second request before the result
      * replaces the first.
      */
-    public static a_2 pendingBatchDownload;
+    public static GrantableRequest pendingBatchDownload;
 
     public static final void allowBatchDownloadWithPermissionCheck(QrDownloadFragment $this$allowBatchDownloadWithPermissionCheck, String yspId,
             String etFirst, String etSec) {
-        h_2.b($this$allowBatchDownloadWithPermissionCheck, "$this$allowBatchDownloadWithPermissionCheck");
-        h_2.b(yspId, "yspId");
-        h_2.b(etFirst, "etFirst");
-        h_2.b(etSec, "etSec");
+        Intrinsics.checkParameterIsNotNull($this$allowBatchDownloadWithPermissionCheck, "$this$allowBatchDownloadWithPermissionCheck");
+        Intrinsics.checkParameterIsNotNull(yspId, "yspId");
+        Intrinsics.checkParameterIsNotNull(etFirst, "etFirst");
+        Intrinsics.checkParameterIsNotNull(etSec, "etSec");
 
         FragmentActivity activity = $this$allowBatchDownloadWithPermissionCheck.requireActivity();
         // A copy of the array is checked, so the shared constant is not passed on directly.
-        if (c_2.a((Context) activity, (String[]) 
+        if (PermissionUtils.hasSelfPermissions((Context) activity, (String[]) 
         Arrays.copyOf(BATCH_PERMISSIONS, BATCH_PERMISSIONS.length))) {
             $this$allowBatchDownloadWithPermissionCheck.requestBatchDownload(yspId, etFirst, etSec);
         } else {
@@ -57,19 +57,19 @@ import p.a.c_2;
     /**
      * Static, so only one date download can be pending; a newer request replaces the older one.
      */
-    public static a_2 pendingDateDownload;
+    public static GrantableRequest pendingDateDownload;
 
     public static final String[] BATCH_DATE_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
     public static final void allowBatchDownloadByDateWithPermissionCheck(QrDownloadFragment $this$allowBatchDownloadByDateWithPermissionCheck, String yspId, String date) {
-        h_2.b($this$allowBatchDownloadByDateWithPermissionCheck, "$this$allowBatchDownloadByDateWithPermissionCheck");
-        h_2.b(yspId, "yspId");
-        h_2.b(date, "date");
+        Intrinsics.checkParameterIsNotNull($this$allowBatchDownloadByDateWithPermissionCheck, "$this$allowBatchDownloadByDateWithPermissionCheck");
+        Intrinsics.checkParameterIsNotNull(yspId, "yspId");
+        Intrinsics.checkParameterIsNotNull(date, "date");
 
         FragmentActivity activity = $this$allowBatchDownloadByDateWithPermissionCheck.requireActivity();
-        if (c_2.a((Context) activity, (String[])
+        if (PermissionUtils.hasSelfPermissions((Context) activity, (String[])
          Arrays.copyOf(BATCH_DATE_PERMISSIONS, BATCH_DATE_PERMISSIONS.length))) {
             $this$allowBatchDownloadByDateWithPermissionCheck.requestDateDownload(yspId, date);
         } else {
@@ -80,18 +80,18 @@ import p.a.c_2;
     }
 
     public static final void handlePermissionResult(QrDownloadFragment $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
-        h_2.b($this$onRequestPermissionsResult, "$this$onRequestPermissionsResult");
-        h_2.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull($this$onRequestPermissionsResult, "$this$onRequestPermissionsResult");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         switch (requestCode) {
             case REQUEST_BATCH_YSP:
                 // On a grant, the pending download runs if one is stored; a null field means
                 // nothing happens.
-                if (c_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
-                    a_2 pendingBatchDownload = QrDownloadPermissions.pendingBatchDownload;
+                if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+                    GrantableRequest pendingBatchDownload = QrDownloadPermissions.pendingBatchDownload;
                     if (pendingBatchDownload != null) {
-                        pendingBatchDownload.a();
+                        pendingBatchDownload.grant();
                     }
-                } else if (!c_2.a($this$onRequestPermissionsResult, 
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, 
                 (String[]) Arrays.copyOf(BATCH_PERMISSIONS, BATCH_PERMISSIONS.length))) {
                     $this$onRequestPermissionsResult.showPermissionDialog();
                 } else {
@@ -102,12 +102,12 @@ import p.a.c_2;
                 pendingBatchDownload = null;
                 break;
             case REQUEST_BATCH_DATE_YSP:
-                if (c_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
-                    a_2 pendingDateDownload = QrDownloadPermissions.pendingDateDownload;
+                if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+                    GrantableRequest pendingDateDownload = QrDownloadPermissions.pendingDateDownload;
                     if (pendingDateDownload != null) {
-                        pendingDateDownload.a();
+                        pendingDateDownload.grant();
                     }
-                } else if (!c_2.a($this$onRequestPermissionsResult, 
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, 
                 (String[]) Arrays.copyOf(BATCH_DATE_PERMISSIONS, BATCH_DATE_PERMISSIONS.length))) {
                     $this$onRequestPermissionsResult.showPermissionDialog();
                 } else {

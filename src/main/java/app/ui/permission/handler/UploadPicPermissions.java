@@ -10,8 +10,8 @@ import com.dratavel.galleren.ui.fragment.current.UploadPicFragment;
 
 import java.lang.ref.WeakReference;
 
-import p.a.a_2;
-import p.a.c_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Storage and camera permission handling for the picture upload.
@@ -31,11 +31,11 @@ import p.a.c_2;
     /**
      * Static, so only one upload can be pending; a new request before the result replaces it.
      */
-    public static a_2 pendingUpload;
+    public static GrantableRequest pendingUpload;
 
     public static void checkUploadPermission(UploadPicFragment target, TextView textView, View view, DetailPicAdapter adapter, String qyType) {
         // Already granted: upload directly, otherwise keep the upload until the result arrives
-        if (c_2.a((Context) target.requireActivity(), UPLOAD_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.requireActivity(), UPLOAD_PERMISSIONS)) {
             target.upload(textView, view, adapter, qyType);
         } else {
             // Saved before requesting so the result handler can run it on a grant.
@@ -48,12 +48,12 @@ import p.a.c_2;
         switch (requestCode) {
             case REQUEST_UPLOAD:        
                 // All three permissions must pass before the pending upload runs.
-                if (c_2.a(grantResults)) {
-                    a_2 it = pendingUpload;
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    GrantableRequest it = pendingUpload;
                     if (it != null) {
-                        it.a();
+                        it.grant();
                     }
-                } else if (!c_2.a(target, UPLOAD_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, UPLOAD_PERMISSIONS)) {
                     target.showPermissionDialog();
                 } else {
                     target.showPermissionDeniedHint();
@@ -69,9 +69,18 @@ import p.a.c_2;
     /**
      * Pending upload, holding the fragment weakly.
      */
-    public static final class PendingUploadAction implements a_2 {
+    public static final class PendingUploadAction implements GrantableRequest {
         @Override
-        public void a() {
+        public void proceed() {
+            // Only grant() runs here: the permission was already requested by checkUploadPermission.
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public void grant() {
             UploadPicFragment fragment = this.weakFragment.get();
             // If the fragment has been collected, the upload is dropped without notice.
             if (fragment == null) {

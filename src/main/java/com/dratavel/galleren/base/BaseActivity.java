@@ -20,11 +20,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.event.RetryLoginEvent;
@@ -42,21 +44,24 @@ import app.cache.DialogManager;
 import app.cache.ToastUtils;
 import app.constant.TimeConstants;
 
-import g.b.a.d_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import app.base.ActivityStackApplication;
 import app.base.BasePresenter;
 import app.base.BaseView;
 
-import j.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.anim.DefaultVerticalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import o.b.a.c_2;
-import o.b.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -75,7 +80,9 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     public TextView rightText;
     public RelativeLayout backButtonLayout;
     public RelativeLayout rightButtonLayout;
-    public j.a.w.a_2 disposables;
+    public TextView tvRight;
+    public RelativeLayout rightLayout;
+    public CompositeDisposable disposables;
 
     @SuppressLint("CheckResult")
     @Override
@@ -90,16 +97,16 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
             ToastUtils.INSTANCE.showLongInfoRes(R.string.check_setting_change);
             // Tied to this activity through bindLifecycle(). NEW_TASK|CLEAR_TASK below clears the
             // existing back stack before SplashActivity starts.
-            f_2.a(TimeConstants.RESTART_DELAY, TimeUnit.MILLISECONDS)
-                    .a(this.bindLifecycle())
-                    .a(j.a.v.c.a_2.a())
-                    .c(aLong -> {
+            Flowable.timer(TimeConstants.RESTART_DELAY, TimeUnit.MILLISECONDS)
+                    .compose(this.bindLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                         Intent intent = new Intent(this, SplashActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     });
         }
-        d.b.a.f_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Base layout nesting: activity_root holds the optional extra layout, and getLayoutId() is
         // inflated into the extra layout if one is set, otherwise straight into activity_root.
         if (hasBaseLayout()) {
@@ -139,9 +146,9 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     @Override
     public void onDestroy() {
         // Teardown happens before super.onDestroy, which emits DESTROY. Order: unregister from
-        // c_2.e(), dismiss any dialog, unbind views, detach the presenter, then clear disposables.
-        if (c_2.e().a(this)) {
-            c_2.e().f(this);
+        // EventBus.getDefault(), dismiss any dialog, unbind views, detach the presenter, then clear disposables.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         showLoading();
         if (unbinder != null) {
@@ -177,8 +184,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     @Override
     public void onStart() {
         super.onStart();
-        if (!c_2.e().a(this)) {
-            c_2.e().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (nfcAdapter == null) {
             nfcAdapter = NfcAdapter.getDefaultAdapter(this);
@@ -268,6 +275,21 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         }
     }
 
+    public void setTitleVisible(boolean visible) {
+        if (titleView == null) return;
+        if (visible) {
+            titleView.setVisibility(View.VISIBLE);
+        } else {
+            titleView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setStatusBarEnabled(boolean enabled) {
+        ImmersionBar.with(this)
+                .hideBar(enabled ? BarHide.FLAG_SHOW_BAR : BarHide.FLAG_HIDE_STATUS_BAR)
+                .init();
+    }
+
     public void setTitleText(int titleResId) {
         if (titleView != null) {
             titleView.setText(titleResId);
@@ -306,7 +328,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 
     public void clearDisposables() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -319,8 +341,12 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         DialogManager.getInstance().showLoading(this, msg);
     }
 
-    public void showConfirmDialog(String message, d_2.c_2 listener, boolean isCancel) {
+    public void showConfirmDialog(String message, SweetAlertDialog.OnSweetClickListener listener, boolean isCancel) {
         DialogManager.getInstance().showDialog(this, message, 1, isCancel, listener);
+    }
+
+    public void showLoading(String msg) {
+        DialogManager.getInstance().showLoading(this, msg);
     }
 
     /**
@@ -331,8 +357,21 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     }
 
     @Override
-    public FragmentAnimator d() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new DefaultVerticalAnimator();
+    }
+
+    @Override
+    public void onBackPressedSupport() {
+        handleBackPressed();
+    }
+
+    /**
+     * Back press not taken by a fragment. By default the top fragment is popped, or the activity
+     * finishes.
+     */
+    public void handleBackPressed() {
+        super.onBackPressedSupport();
     }
 
     public void openActivity(Context context, Class targetActivity) {
@@ -353,7 +392,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
      * Delivered on the main thread. On the login and QR screens, codes 10002 and 10007 only show a
      * toast and 11007 is ignored. Elsewhere all three force a relogin.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void retryLogin(RetryLoginEvent t) {
         if (this instanceof AuthCodeLoginActivity) {
             if (10007 == t.getCode() || 10002 == t.getCode()) {
@@ -367,9 +406,9 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
             if (11007 == t.getCode() || 10007 == t.getCode() || 10002 == t.getCode()) {
                 // After RELOGIN_DELAY ms the login screen is started before finishAllActivities
                 // runs. The timer is kept in disposables, which onDestroy clears.
-                addDisposable(f_2.a(TimeConstants.RELOGIN_DELAY, TimeUnit.MILLISECONDS)
-                        .a(j.a.v.c.a_2.a())
-                        .c(aLong -> {
+                addDisposable(Flowable.timer(TimeConstants.RELOGIN_DELAY, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             showLoading();
                             openActivity(BaseActivity.this, AuthCodeLoginActivity.class);
                             ActivityStackApplication.finishAllActivities();
@@ -379,12 +418,12 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         }
     }
 
-    public void addDisposable(j.a.w.b_2 subscription) {
+    public void addDisposable(Disposable subscription) {
         // Created lazily on first add.
         if (disposables == null) {
-            disposables = new j.a.w.a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.c(subscription);
+        disposables.add(subscription);
     }
 
     /******************************头部布局初始化******************************/
@@ -397,6 +436,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         rightButtonLayout = (RelativeLayout) findViewById(R.id.btn_toolbar_right);
         titleView = (TextView) findViewById(R.id.toolbar_contentTitle);
         rightText = (TextView) findViewById(R.id.toolbar_right_text);
+        tvRight = rightText;
+        rightLayout = rightButtonLayout;
         setSupportActionBar(toolbar);
     }
 

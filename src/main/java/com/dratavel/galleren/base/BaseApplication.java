@@ -5,6 +5,14 @@ import com.alibaba.ha.adapter.AliHaConfig;
 import com.alibaba.ha.adapter.Plugin;
 import com.alibaba.sdk.android.man.MANService;
 import com.alibaba.sdk.android.man.MANServiceProvider;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.MetaDataUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.DBCookieStore;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
@@ -14,12 +22,9 @@ import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-import d.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
-import h.j.a.a.o_2;
-import h.j.a.a.p_2;
-import h.j.a.a.t;
-import h.k.a.c_2;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import app.base.ActivityStackApplication;
 import app.constant.TimeConstants;
@@ -32,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import me.jessyan.autosize.AutoSizeConfig;
+import me.yokeyword.fragmentation.Fragmentation;
 
 import okhttp3.OkHttpClient;
 
@@ -41,10 +47,10 @@ public class BaseApplication extends ActivityStackApplication {
     static {
         // Static defaults, set when the class loads, before any SmartRefreshLayout is created.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.a(R.color.md_theme_red, android.R.color.white);
-            return new MaterialHeader(context).setColorSchemeColors(b_2.a(context, R.color.md_theme_red));
+            layout.setPrimaryColorsId(R.color.md_theme_red, android.R.color.white);
+            return new MaterialHeader(context).setColorSchemeColors(ContextCompat.getColor(context, R.color.md_theme_red));
         });
-        SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> layout.a(true));
+        SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> layout.setEnableAutoLoadMore(true));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
@@ -80,14 +86,14 @@ public class BaseApplication extends ActivityStackApplication {
         }
         manService.getMANAnalytics().setChannel(channel);
         manService.getMANAnalytics().init(this, getApplicationContext());
-        manService.getMANAnalytics().setAppVersion(h.j.a.a.b_2.d());
+        manService.getMANAnalytics().setAppVersion(AppUtils.getAppVersionName());
         // 阿里崩溃上报
         AliHaConfig config = new AliHaConfig();
         config.appKey = "YOUR_APP_KEY";
         config.appSecret = "YOUR_APP_SECRET";
         config.application = this;
         config.context = getApplicationContext();
-        config.appVersion = h.j.a.a.b_2.d();
+        config.appVersion = AppUtils.getAppVersionName();
         config.channel = channel;
         config.isAliyunos = false;// 是否是Aliyun
         config.userNick = null;// 用户昵称
@@ -105,8 +111,8 @@ public class BaseApplication extends ActivityStackApplication {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
-        loggingInterceptor.a(Level.SEVERE);
-        loggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setColorLevel(Level.SEVERE);
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
         // Interceptors run in the order added. Logging is outermost, so it sees requests before
         // ResponseDecryptInterceptor and responses after it. Level BODY logs full bodies.
         builder.addInterceptor(loggingInterceptor);
@@ -118,13 +124,13 @@ public class BaseApplication extends ActivityStackApplication {
         // 全局的连接超时时间
         builder.connectTimeout(TimeConstants.HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
         //自动管理cookie
-        builder.cookieJar(new h.x.a.f.a_2(new h.x.a.f.b.b_2(this)));
+        builder.cookieJar(new CookieJarImpl(new DBCookieStore(this)));
 
         HttpParams httpParams = new HttpParams();
         String channelId;
         // Produces the ids that initAnalytics switches on. The default "19" gets the generic label
         // there. A null channel value throws NullPointerException.
-        switch (p_2.a("channel")) {
+        switch (MetaDataUtils.getMetaDataInApp("channel")) {
             case "xiaomi":
                 channelId = "23";
                 break;
@@ -147,17 +153,17 @@ public class BaseApplication extends ActivityStackApplication {
         httpParams.put("os_ver", 1);
 
         // 初始化网络库
-        h.x.a.a_2 okGo = h.x.a.a_2.i();
-        okGo.a(this);
-        okGo.a(builder.build());
-        okGo.a(headers);
-        okGo.a(httpParams);
-        okGo.a(1);
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(this);
+        okGo.setOkHttpClient(builder.build());
+        okGo.addCommonHeaders(headers);
+        okGo.addCommonParams(httpParams);
+        okGo.setRetryCount(1);
     }
 
     public final void initRxErrorHandler() {
         //初始化内置错误处理
-        j.a.c0.a_2.a(throwable -> {
+        RxJavaPlugins.setErrorHandler(throwable -> {
             // Every throwable is printed to stdout, and the user only sees a generic error toast.
             System.out.println(throwable);
             ToastUtils.INSTANCE.showError("系统错误");
@@ -179,28 +185,28 @@ public class BaseApplication extends ActivityStackApplication {
                 .setDesignHeightInDp(720);
         initHttp();
         initRxErrorHandler();
-        n.a.a.a_2.a_3 builder = n.a.a.a_2.c();
-        builder.a(2);
-        builder.a(false);
-        builder.a();
+        Fragmentation.FragmentationBuilder builder = Fragmentation.builder();
+        builder.stackViewMode(2);
+        builder.debug(false);
+        builder.install();
         // 日志配置
-        o_2.d_2 logConfig = o_2.e();
-        logConfig.b(false);
-        logConfig.a(false);
+        LogUtils.Config logConfig = LogUtils.getConfig();
+        logConfig.setLogSwitch(false);
+        logConfig.setConsoleSwitch(false);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        c_2.b(this).a();
+        Glide.get(this).clearMemory();
     }
 
     /**
      * 构建请求头
      */
     public HttpHeaders buildHeaders(String content, String ts) {
-        String token = t.b().c("app_token_info");
-        String salt = t.b().c("app_pass_info");
+        String token = SPUtils.getInstance().getString("app_token_info");
+        String salt = SPUtils.getInstance().getString("app_pass_info");
         HttpHeaders headers = new HttpHeaders();
         // Sign = sha1Hex(token + salt + md5Short(sign salt + ts) + content with newlines removed).
         // Content "a\nb" is signed as "ab", so newlines in the body never change the sign.

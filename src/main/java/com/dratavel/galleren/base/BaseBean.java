@@ -2,8 +2,6 @@ package com.dratavel.galleren.base;
 
 import java.io.Serializable;
 
-import l.j.c.f_2;
-
 /**
  * des:基础Model
  */
@@ -13,7 +11,7 @@ public final class BaseBean<T> implements Serializable {
    * Fixed, so serialized instances stay readable when compatible field changes are made.
    */
   public static final long serialVersionUID = 5223230387175917834L;
-  public static final Companion Companion = new Companion((f_2) null);
+  public static final Companion Companion = new Companion((Object) null);
   /**
    * Response envelope: payload in data, status in code, message in msg.
    */
@@ -57,7 +55,7 @@ public final class BaseBean<T> implements Serializable {
     /**
      * The marker argument is ignored; it only delegates to the no-arg constructor.
      */
-    public Companion(f_2 marker) {
+    public Companion(Object marker) {
       this();
     }
   }

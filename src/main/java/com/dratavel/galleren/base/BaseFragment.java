@@ -13,28 +13,31 @@ import butterknife.Unbinder;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dratavel.codepersonal.R;
 
-import g.b.a.d_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import h.j.a.a.w;
+import com.blankj.utilcode.util.StringUtils;
 
 import app.base.BasePresenter;
 import app.base.BaseView;
 import app.cache.DialogManager;
 import app.cache.ToastUtils;
 
-import j.a.w.a_2;
-import j.a.w.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import me.yokeyword.fragmentation.ISupportFragment;
 
 public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V>> extends MyRxFragment {
 
     public Context context;
+    public Context mContext;
     public BaseActivity activity;
-    public T mPresenter;
+    public T presenter;
     public Unbinder unbinder;
     public View rootView;
     public boolean reuseView;
 
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     @Override
     public void onAttach(Context context) {
@@ -48,6 +51,7 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
         super.onCreate(savedInstanceState);
         // Relies on onAttach having set activity before onCreate.
         context = activity.getBaseContext();
+        mContext = context;
         reuseView = shouldReuseView();
     }
 
@@ -57,7 +61,7 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
         if (rootView == null) {
             rootView = LayoutInflater.from(context).inflate(getLayoutId(), container, false);
             unbinder = ButterKnife.bind(this, rootView);
-            mPresenter = createPresenter();
+            presenter = createPresenter();
         }
         // Only when reuseView is false is the view wrapped for swipe-back.
         return reuseView ? rootView : attachToSwipeBack(rootView);
@@ -82,16 +86,16 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
         if (unbinder != null) {
             unbinder.unbind();
         }
-        if (mPresenter != null) {
-            mPresenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
         }
         ImmersionBar.destroy(this);
         clearDisposables();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         if (usesImmersionBar()) {
             initImmersionBar();
         }
@@ -100,16 +104,35 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        x();
+        hideSoftInput();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (mPresenter != null) {
+        if (presenter != null) {
             // Attached on every resume, but detached only in onDestroy.
-            mPresenter.attachView((V) this);
+            presenter.attachView((V) this);
         }
+        onResume2();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onPause2();
+    }
+
+    /**
+     * Called at the end of onResume.
+     */
+    public void onResume2() {
+    }
+
+    /**
+     * Called at the end of onPause.
+     */
+    public void onPause2() {
     }
 
     public boolean shouldReuseView() {
@@ -118,15 +141,15 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
 
     public void clearDisposables() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
-    public void addDisposable(b_2 subscription) {
+    public void addDisposable(Disposable subscription) {
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.c(subscription);
+        disposables.add(subscription);
     }
 
     public abstract int getLayoutId();
@@ -145,20 +168,44 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
         DialogManager.getInstance().showLoading(getBaseActivity(), msg);
     }
 
-    public void showNetError(d_2.c_2 onClickListener, boolean isCancel) {
-        DialogManager.getInstance().showDialog(getContext(), w.a(R.string.common_net_error), 1, isCancel, onClickListener);
+    public void showNetError(SweetAlertDialog.OnSweetClickListener onClickListener, boolean isCancel) {
+        DialogManager.getInstance().showDialog(getContext(), StringUtils.getString(R.string.common_net_error), 1, isCancel, onClickListener);
     }
 
-    public void showDialog(String message, d_2.c_2 onClickListener, boolean isCancel) {
+    public void showDialog(String message, SweetAlertDialog.OnSweetClickListener onClickListener, boolean isCancel) {
         DialogManager.getInstance().showDialog(getContext(), message, 1, isCancel, onClickListener);
     }
 
-    public void showDialog(String message, int type, d_2.c_2 positiveListener, d_2.c_2 negativeListener, DialogInterface.OnDismissListener dismissListener) {
+    public void showConfirmDialog(String message, SweetAlertDialog.OnSweetClickListener onClickListener, boolean isCancel) {
+        DialogManager.getInstance().showDialog(getContext(), message, 1, isCancel, onClickListener);
+    }
+
+    public void showDialog(String message, int type, SweetAlertDialog.OnSweetClickListener positiveListener, SweetAlertDialog.OnSweetClickListener negativeListener, DialogInterface.OnDismissListener dismissListener) {
         DialogManager.getInstance().showDialogWithListener(getBaseActivity(), message, type, true, positiveListener, negativeListener, dismissListener);
     }
 
     public void showLoading() {
         DialogManager.getInstance().dismissSafely();
+    }
+
+    public void showLoading(String msg) {
+        DialogManager.getInstance().showLoading(getBaseActivity(), msg);
+    }
+
+    public void hideLoading() {
+        DialogManager.getInstance().dismissSafely();
+    }
+
+    public void goBack() {
+        pop();
+    }
+
+    public void openFragment(ISupportFragment fragment) {
+        start(fragment);
+    }
+
+    public void startFragment(ISupportFragment fragment) {
+        start(fragment);
     }
 
     public BaseActivity getBaseActivity() {

@@ -2,9 +2,14 @@ package com.dratavel.galleren.base;
 
 import android.os.Bundle;
 
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
-import h.c0.a.c_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import me.yokeyword.fragmentation_swipeback.SwipeBackActivity;
 
@@ -12,12 +17,12 @@ import me.yokeyword.fragmentation_swipeback.SwipeBackActivity;
  * des: 分发Activity生命周期事件
  */
 
-public abstract class MyRxAppCompatActivity extends SwipeBackActivity implements h.c0.a.b_2<ActivityEvent> {
+public abstract class MyRxAppCompatActivity extends SwipeBackActivity implements LifecycleProvider<ActivityEvent> {
     /**
      * Events after super for create, start and resume, and before super for pause, stop and
      * destroy. Subscribers therefore see teardown while the activity is still valid.
      */
-    public final j.a.e0.a_2<ActivityEvent> lifecycleSubject = j.a.e0.a_2.g();
+    public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,8 +63,23 @@ public abstract class MyRxAppCompatActivity extends SwipeBackActivity implements
     /**
      * Lets Rx chains be bound to the events in lifecycleSubject.
      */
-    public final <T> c_2<T> bindLifecycle() {
-        return h.c0.a.e.a_2.a(lifecycleSubject);
+    public final <T> LifecycleTransformer<T> bindLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
+    }
+
+    @Override
+    public final Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @Override
+    public final <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @Override
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return bindLifecycle();
     }
 
 }

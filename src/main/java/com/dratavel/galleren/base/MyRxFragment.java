@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
-import h.c0.a.b_2;
-import h.c0.a.c_2;
-
-import j.a.e0.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import me.yokeyword.fragmentation_swipeback.SwipeBackFragment;
 
@@ -17,12 +19,12 @@ import me.yokeyword.fragmentation_swipeback.SwipeBackFragment;
  * des: 分发Fragment生命周期事件
  */
 
-public abstract class MyRxFragment extends SwipeBackFragment implements b_2<FragmentEvent> {
+public abstract class MyRxFragment extends SwipeBackFragment implements LifecycleProvider<FragmentEvent> {
 
   /**
    * Same ordering rule as the activity: setup events after super, teardown events before it.
    */
-  public final a_2<FragmentEvent> lifecycleSubject = a_2.g();
+  public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
   @Override
   public void onAttach(Activity activity) {
@@ -90,10 +92,25 @@ public abstract class MyRxFragment extends SwipeBackFragment implements b_2<Frag
   }
 
   /**
-   * Binds to lifecycleSubject with h.c0.a.e.a_2.b, not the .a used by the activity.
+   * Binds to lifecycleSubject with RxLifecycleAndroid.bindFragment, not the bindActivity used by the activity.
    */
-  public final <T> c_2<T> bindLifecycle() {
-    return h.c0.a.e.a_2.b(lifecycleSubject);
+  public final <T> LifecycleTransformer<T> bindLifecycle() {
+    return RxLifecycleAndroid.bindFragment(lifecycleSubject);
+  }
+
+  @Override
+  public final Observable<FragmentEvent> lifecycle() {
+    return lifecycleSubject.hide();
+  }
+
+  @Override
+  public final <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+    return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+  }
+
+  @Override
+  public final <T> LifecycleTransformer<T> bindToLifecycle() {
+    return bindLifecycle();
   }
 
 }

@@ -1,6 +1,6 @@
 package com.dratavel.galleren.bean;
 
-import h.q.b.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,11 +11,11 @@ import lombok.NoArgsConstructor;
 @Data
 public class UploadDetailPicBean implements Serializable {
     public static final long serialVersionUID = 7750378849773680232L;
-    @c_2("prop_name")
+    @SerializedName("prop_name")
     public String propName;
-    @c_2("prop_key")
+    @SerializedName("prop_key")
     public String propKey;
-    @c_2("img_url")
+    @SerializedName("img_url")
     public List<ImgUrlBean> uploadImgBeans;
 
     @NoArgsConstructor
@@ -26,9 +26,9 @@ public class UploadDetailPicBean implements Serializable {
          */
         public transient long picId;
         public int type;
-        @c_2("prop_key")
+        @SerializedName("prop_key")
         public String propKey;
-        @c_2("img_url")
+        @SerializedName("img_url")
         public String imgUrl;
         public String desc;
         public String hash;

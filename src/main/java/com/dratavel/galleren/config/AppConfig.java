@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lzy.okgo.model.HttpHeaders;
 
-import lib.config.core.store.ConfigStore;
+import com.blankj.utilcode.util.MetaDataUtils;
 import lib.http.header.HeaderHelper;
 import app.net.GsonUtils;
 
@@ -74,7 +74,7 @@ public final class AppConfig {
     public final String getChannelHeaderJsonString() {
         // A null channel, or any value that does not match exactly (such as "OPPO" in capitals),
         // falls back to the common channel "19".
-        String channel = ConfigStore.getString("channel");
+        String channel = MetaDataUtils.getMetaDataInApp("channel");
         String channelId;
         if (channel != null) {
             switch (channel) {
@@ -113,7 +113,7 @@ public final class AppConfig {
      * header JSON and this id will disagree.
      */
     public final String getChannelId() {
-        String channel = ConfigStore.getString("channel");
+        String channel = MetaDataUtils.getMetaDataInApp("channel");
         String channelId;
         if (channel != null) {
             switch (channel) {

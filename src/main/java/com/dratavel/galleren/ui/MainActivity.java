@@ -8,7 +8,7 @@ import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.ui.fragment.HomeFragment;
 
-import h.j.a.a.m_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import app.base.BasePresenter;
 
 public class MainActivity extends BaseActivity {
@@ -23,7 +23,7 @@ public class MainActivity extends BaseActivity {
     public void initData() {
 
         setStatusBarEnabled(false);
-        m_2.a(this);
+        KeyboardUtils.hideSoftInput(this);
         // Reuses a HomeFragment already attached to this activity, so a recreated activity does
         // not load a second root fragment on top of it.
         HomeFragment fragment = findFragment(HomeFragment.class);

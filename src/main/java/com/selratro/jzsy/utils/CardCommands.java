@@ -4,7 +4,7 @@ import sdk.crypto.softkey.util.HexUtil;
 
 import java.util.Date;
 
-import lib.common.lang.util.time.DateFormatter;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 /**
  * 发送命令
@@ -28,7 +28,7 @@ public enum CardCommands {
         String result;
         if (cmd.equals(GET_MAC)) {
             Date date = new Date();
-            String t = DateFormatter.format(date, "yyyyMMddHHmm");
+            String t = DateFormatUtils.format(date, "yyyyMMddHHmm");
             // 时间取整到十分钟
             t = t.substring(0, t.length() - 1) + "0";
             result = cmd.apdu + t;

@@ -12,12 +12,12 @@ import h.d0.softkey.SoftkeyContext;
 import h.d0.softkey.SoftkeyFactory;
 import sdk.crypto.softkey.codec.QrCodec;
 import sdk.crypto.softkey.util.HexUtil;
-import lib.common.lang.util.ArrayUtil;
-import lib.common.lang.util.StringUtil;
-import lib.common.lang.util.time.DateFormatter;
-import lib.common.lang.util.time.DateUtil;
-import lib.logging.Logger;
-import lib.logging.LoggerFactory;
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.apache.commons.lang3.time.DateUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * 码校验工具类
@@ -56,10 +56,10 @@ public final class CheckUtil {
 
 
     public static boolean check2(byte[] source2, CodeInfo info, String data2Hex) {
-        byte[] sign2 = ArrayUtil.slice(source2, 0, source2.length - SIGN_LENGTH);
-        byte[] sign = ArrayUtil.join(LEFT_S, ArrayUtil.slice(source2, source2.length - SIGN_LENGTH, source2.length));
-        if (StringUtil.isNotEmpty(data2Hex)) {
-            sign2 = ArrayUtil.join(sign2, HexUtil.fromHex(data2Hex));
+        byte[] sign2 = ArrayUtils.subarray(source2, 0, source2.length - SIGN_LENGTH);
+        byte[] sign = ArrayUtils.addAll(LEFT_S, ArrayUtils.subarray(source2, source2.length - SIGN_LENGTH, source2.length));
+        if (StringUtils.isNotEmpty(data2Hex)) {
+            sign2 = ArrayUtils.addAll(sign2, HexUtil.fromHex(data2Hex));
         }
         log.info("source:{} \n sign:{}", HexUtil.toHex(sign2), HexUtil.toHex(sign));
         return jtse.verifySign(0, info.getCcksId(), sign, sign2);
@@ -76,9 +76,9 @@ public final class CheckUtil {
             return false;
         }
         byte[] qrcodeSign = QrCodec.decode(codeInfo.getQrCode());
-        byte[] source = ArrayUtil.slice(qrcodeSign, 0, qrcodeSign.length - 29);
+        byte[] source = ArrayUtils.subarray(qrcodeSign, 0, qrcodeSign.length - 29);
         if (uid.length() != 0 && uid.length() % 2 == 0) {
-            source = ArrayUtil.join(source, HexUtil.fromHex(uid));
+            source = ArrayUtils.addAll(source, HexUtil.fromHex(uid));
         }
         boolean verifyResult1 = jpse.verifySign(0, codeInfo.getCcksId(), codeInfo.getSign(), source);
         if (!verifyResult1) {
@@ -132,7 +132,7 @@ public final class CheckUtil {
             return null;
         }
         byte[] signSource;
-        if (StringUtil.isAnyEmpty(codeInfo.getVersion())) {
+        if (StringUtils.isAnyEmpty(codeInfo.getVersion())) {
             return null;
         } else if ("1".equals(codeInfo.getVersion())) {
             signSource = concat(codeInfo.getPrefix().getBytes(StandardCharsets.UTF_8), QrCodec.decode(codeInfo.getQrCode()));
@@ -143,7 +143,7 @@ public final class CheckUtil {
             return null;
         }
         log.debug("signData:{}", HexUtil.toHex(signSource));
-        signSource = ArrayUtil.slice(signSource, 0, signSource.length - 29);
+        signSource = ArrayUtils.subarray(signSource, 0, signSource.length - 29);
         boolean verifyResult1 = false;
         boolean verifyResult2 = false;
 
@@ -234,12 +234,12 @@ public final class CheckUtil {
 
     public static String[] getTimes() {
         Date now = new Date();
-        Date later = DateUtil.shift(now, 10);
-        Date earlier = DateUtil.shift(now, -10);
+        Date later = DateUtils.addMinutes(now, 10);
+        Date earlier = DateUtils.addMinutes(now, -10);
         String[] times = new String[3];
-        times[0] = DateFormatter.format(now, "yyyyMMddHHmm");
-        times[1] = DateFormatter.format(earlier, "yyyyMMddHHmm");
-        times[2] = DateFormatter.format(later, "yyyyMMddHHmm");
+        times[0] = DateFormatUtils.format(now, "yyyyMMddHHmm");
+        times[1] = DateFormatUtils.format(earlier, "yyyyMMddHHmm");
+        times[2] = DateFormatUtils.format(later, "yyyyMMddHHmm");
         // 时间取整到十分钟
         for (int j = 0; j < times.length; j++) {
             String t = times[j];
@@ -292,7 +292,7 @@ public final class CheckUtil {
 
     public static CheckInfo fromEccCard(byte[] data19, byte[] mac) {
         String code = getCodeFromData19(data19);
-        String uid = HexUtil.toHex(ArrayUtil.slice(data19, 8, 18));
+        String uid = HexUtil.toHex(ArrayUtils.subarray(data19, 8, 18));
         uid = uid.substring(1);
         return new CheckInfo(CheckInfo.CheckInfoType.ECC, code, uid, HexUtil.toHex(mac));
     }

@@ -5,9 +5,9 @@ import java.net.UnknownHostException;
 
 import javax.servlet.http.HttpServletRequest;
 
-import lib.common.lang.util.StringUtil;
-import lib.logging.Logger;
-import lib.logging.LoggerFactory;
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * 获取ip的工具类
@@ -54,7 +54,7 @@ public class IpUtils {
     }
 
     public static boolean hasIPUnclear(String ip) {
-        return StringUtil.isEmpty(ip) || IP_UNKNOWN.equalsIgnoreCase(ip);
+        return StringUtils.isEmpty(ip) || IP_UNKNOWN.equalsIgnoreCase(ip);
     }
 
 

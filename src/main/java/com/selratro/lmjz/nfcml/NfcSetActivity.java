@@ -26,9 +26,10 @@ import com.selratro.jzsy.code.CodeInfo;
 import com.selratro.jzsy.utils.CheckInfo;
 import com.selratro.jzsy.utils.CheckUtil;
 
-import nfc.sdk.tag.core.reader.NdefRecordParser;
-import nfc.sdk.tag.core.reader.TagReaderFactory;
+import app.cache.NfcTagReader;
+import com.chip.sdk.tag.reader.TagReaderFactory;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
@@ -62,9 +63,8 @@ public class NfcSetActivity extends AppCompatActivity {
             }
             // Only the first record of the first NDEF message is parsed; any other records or
             // messages are ignored. A null UID sends the data down the QR-code check.
-            NdefRecordParser parser = NdefRecordParser.parse(ndefMessages[0].getRecords()[0]);
-            if (parser != null) {
-                String deCodeData = parser.decode();
+            String deCodeData = NfcTagReader.parseTextRecord(ndefMessages[0].getRecords()[0]);
+            if (deCodeData != null) {
                 handleTagData(deCodeData, null);
             }
         } else {
@@ -89,7 +89,7 @@ public class NfcSetActivity extends AppCompatActivity {
                 } else if (isMifareUltralight) {
                     readMifareUltralightTag(tagFromIntent, data);
                 } else if (isIsoDep) {
-                    if (TagReaderFactory.create(tagFromIntent).readVerifiedId() != null) {
+                    if (TagReaderFactory.read(tagFromIntent).getChip() != null) {
                         //验签成功
                         Log.w("isIsoDep", "验签成功");
                     }

@@ -20,13 +20,13 @@ public class MediaBrowserApi23 {
 
         @Override
         public void onChildrenLoaded(String parentId, List<MediaBrowser.MediaItem> children, Bundle options) {
-            MediaSessionCompat.a(options);
+            MediaSessionCompat.ensureClassLoader(options);
             listener.onChildrenLoaded(parentId, children, options);
         }
 
         @Override
         public void onError(String id, Bundle options) {
-            MediaSessionCompat.a(options);
+            MediaSessionCompat.ensureClassLoader(options);
             listener.onError(id, options);
         }
     }

@@ -17,7 +17,18 @@ import butterknife.OnClick;
 
 import cn.refactor.library.SmoothCheckBox;
 
+import com.allenliu.versionchecklib.callback.OnCancelListener;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SnackbarUtils;
+import com.google.gson.reflect.TypeToken;
+import com.gyf.immersionbar.ImmersionBar;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
@@ -28,37 +39,34 @@ import com.dratavel.galleren.bean.UserBean;
 import com.dratavel.galleren.ui.MainActivity;
 import com.dratavel.galleren.widgt.LoadingButton;
 
-import d.h.b.b_2;
+import androidx.core.content.ContextCompat;
 
-import h.j.a.a.m_2;
-import h.j.a.a.o_2;
-import h.j.a.a.r_2;
-import h.j.a.a.t;
-import h.j.a.a.v;
+import h.d.a.d.dialog.Callback;
+import h.d.a.d.model.ValueModel;
 import app.base.ActivityStackApplication;
 import app.constant.TimeConstants;
 import app.login.presenter.PhoneLoginPresenter;
 import app.cache.ToastUtils;
 import app.cache.AppUpdater;
-import app.common.core.utils.bar.SystemBarUtils;
 import app.galleren.view.login.LoginView;
 import app.net.GsonUtils;
 import app.common.core.listener.SubjectCheckedChangeListener;
 import app.common.core.listener.SubjectTextWatcher;
 
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.PublishSubject;
-
-import j.a.f_2;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
+import kotlin.Unit;
 
-import o.b.a.l_2;
-
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -97,9 +105,9 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
 
   @Override
   public void initData() {
-    tvCopyRight.setText(getString(R.string.setting_copyright, o.a.a.a.h.a_2.a(System.currentTimeMillis(), "yyyy")));
-    SystemBarUtils.setStatusBarVisible(this,false);
-    SystemBarUtils.hideNavigationDivider(this);
+    tvCopyRight.setText(getString(R.string.setting_copyright, DateFormatUtils.format(System.currentTimeMillis(), "yyyy")));
+    ImmersionBar.with(this).statusBarDarkFont(false);
+    ImmersionBar.with(this).init();
     setToolbarVisible(false);
     setupInputListeners();
     setupAccountHistory();
@@ -116,22 +124,22 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
     // Clicks within CLICK_INTERVAL ms are dropped so taps cannot start overlapping logins. The
     // inputs stay locked until a success or failure callback unlocks them.
     addDisposable(
-            h.s.a.c.a_2.a(btnLogin).c(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS)
-                    .a(j.a.v.c.a_2.a())
-                    .b(aVoid -> {
+            RxView.clicks(btnLogin).throttleFirst(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aVoid -> {
                       // 显示loading
                       btnLogin.startLoading();
                       // 设置输入框为不可输入状态
                       setInputsFocusable(false);
                       phoneNumber = String.valueOf(edPhone.getText()).trim();
                       String authCode = String.valueOf(edCode.getText()).trim();
-                      m_2.a(this);
+                      KeyboardUtils.hideSoftInput(this);
                       // When offline, the loading state and input lock are undone before
                       // returning. Otherwise the button keeps spinning and the fields stay locked.
-                      if (!NetworkUtils.c()) {
-                        v dialog = v.a(edPhone);
-                        dialog.a(getString(R.string.common_net_error));
-                        dialog.c();
+                      if (!NetworkUtils.isConnected()) {
+                        SnackbarUtils dialog = SnackbarUtils.with(edPhone);
+                        dialog.setMessage(getString(R.string.common_net_error));
+                        dialog.showError();
                         btnLogin.loadingFailed();
                         setInputsFocusable(true);
                         return;
@@ -148,45 +156,45 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
               .isEmpty()) {
         btnLogin.setEnabled(false);
         btnLogin.setBackgroundShader(
-                new LinearGradient(0, 0, 1000, 100, b_2.a(this, R.color.gray_DF),
-                        b_2.a(this, R.color.gray_DF), Shader.TileMode.CLAMP));
+                new LinearGradient(0, 0, 1000, 100, ContextCompat.getColor(this, R.color.gray_DF),
+                        ContextCompat.getColor(this, R.color.gray_DF), Shader.TileMode.CLAMP));
       }
     }
-    PublishSubject<String> obsPhone = PublishSubject.g();
-    PublishSubject<String> obsCode = PublishSubject.g();
-    PublishSubject<Boolean> obsAgr = PublishSubject.g();
+    PublishSubject<String> obsPhone = PublishSubject.create();
+    PublishSubject<String> obsCode = PublishSubject.create();
+    PublishSubject<Boolean> obsAgr = PublishSubject.create();
     edPhone.addTextChangedListener(new SubjectTextWatcher(obsPhone));
     edCode.addTextChangedListener(new SubjectTextWatcher(obsCode));
     cxAgree.setOnCheckedChangeListener(new SubjectCheckedChangeListener(obsAgr));
     addDisposable(
-            j.a.m_2.a(obsPhone, obsCode, obsAgr, (phone, code, agr) -> {
+            Observable.combineLatest(obsPhone, obsCode, obsAgr, (phone, code, agr) -> {
               int lenPhone = phone.length();
               int lenCode = code.length();
               // Login is enabled only with a non-empty phone, a non-empty code and the agreement
               // checked. The phone format is not checked here.
               return (lenPhone > 0 && lenCode > 0 && agr);
-            }).b(canLogin -> {
+            }).subscribe(canLogin -> {
               if (canLogin) {
                 btnLogin.setEnabled(true);
                 btnLogin.setClickable(true);
                 btnLogin.setBackgroundShader(
-                        new LinearGradient(0, 0, 1000, 100, b_2.a(this, R.color.red),
-                                b_2.a(this, R.color.red), Shader.TileMode.CLAMP));
+                        new LinearGradient(0, 0, 1000, 100, ContextCompat.getColor(this, R.color.red),
+                                ContextCompat.getColor(this, R.color.red), Shader.TileMode.CLAMP));
               } else {
                 btnLogin.setEnabled(false);
                 btnLogin.setBackgroundShader(
-                        new LinearGradient(0, 0, 1000, 100, b_2.a(this, R.color.gray_DF),
-                                b_2.a(this, R.color.gray_DF), Shader.TileMode.CLAMP));
+                        new LinearGradient(0, 0, 1000, 100, ContextCompat.getColor(this, R.color.gray_DF),
+                                ContextCompat.getColor(this, R.color.gray_DF), Shader.TileMode.CLAMP));
               }
             }));
   }
 
   public final List<String> loadAccountCache(){
-    Type listType = new h.q.b.u.a_2<List<String>>() {
+    Type listType = new TypeToken<List<String>>() {
     }.getType();
-    List<String> loadData = GsonUtils.fromJson(t.b().c("login_account_cache"), listType);
+    List<String> loadData = GsonUtils.fromJson(SPUtils.getInstance().getString("login_account_cache"), listType);
     // Falls back when nothing is stored or parsing yields null.
-    return loadData == null ? h.j.a.a.f_2.a() : loadData;
+    return loadData == null ? CollectionUtils.newArrayList() : loadData;
   }
 
   /**
@@ -204,7 +212,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
       accountCache.remove(indexInList);
     }
     String nowSave = GsonUtils.toJson(accountCache);
-    t.b().b("login_account_cache",nowSave);
+    SPUtils.getInstance().put("login_account_cache",nowSave);
   }
 
   @Override
@@ -217,12 +225,12 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
    * == 1, the version check is skipped.
    */
   public final void login() {
-    String token = t.b().c("app_token_info");
+    String token = SPUtils.getInstance().getString("app_token_info");
     pendingAction = "login";
     if(TextUtils.isEmpty(token)){
       presenter.requestToken(this);
     }else{
-      int needLogin = t.b().a("update_key", 0);
+      int needLogin = SPUtils.getInstance().getInt("update_key", 0);
       if (1 == needLogin) {
         loginWithCode();
       } else {
@@ -236,15 +244,15 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
    * permission is missing, an explanation is also shown.
    */
   public final void showUpdateRequired(AppUpdateBean bean){
-    AppUpdater.showForcedUpdate(bean, this, (h.d.a.d.c.e_2) () -> {
+    AppUpdater.showUpdateWithCallback(bean, this, (Callback) () -> {
       btnLogin.loadingFailed();
       setInputsFocusable(true);
-      h.d.a.d.a_2.b()
-              .a();
-      if(!r_2.a(new String[]{"android.permission-group.STORAGE"})){
-        v dialog = v.a(edPhone);
-        dialog.a("应用升级已取消,请授予 存储 权限后再试");
-        dialog.c();
+      AllenVersionChecker.getInstance()
+              .cancelAllMission();
+      if(!PermissionUtils.isGranted(new String[]{"android.permission-group.STORAGE"})){
+        SnackbarUtils dialog = SnackbarUtils.with(edPhone);
+        dialog.setMessage("应用升级已取消,请授予 存储 权限后再试");
+        dialog.showError();
       }
     });
   }
@@ -254,7 +262,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
    * to loginWithCode.
    */
   public final void showForceUpdate(AppUpdateBean bean){
-    AppUpdater.showOptionalUpdate(bean, this, (h.d.a.a.e_2) () -> {
+    AppUpdater.showUpdateWithListener(bean, this, (OnCancelListener) () -> {
       loginWithCode();
     });
   }
@@ -266,13 +274,13 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
   public final void loginWithCode(){
     String etPhone = edPhone.getText() == null ? "" : edPhone.getText().toString().trim();
     String authCode = edCode.getText() == null ? "" : edCode.getText().toString().trim();
-    presenter.submitLogin(this, etPhone, authCode);
+    presenter.phoneLogin(this, etPhone, authCode);
   }
 
   public final void requestSmsCode() {
     pendingAction = "send_authcode";
     String etPhone = edPhone.getText() == null ? "" : edPhone.getText().toString().trim();
-    String token = t.b().c("app_token_info");
+    String token = SPUtils.getInstance().getString("app_token_info");
     if(TextUtils.isEmpty(token)){
       presenter.requestToken(this);
     }else{
@@ -289,7 +297,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
   public void showLoginHint(String time) {
     // For example, aLong 0 shows "60s" and aLong 58 shows "2s". From aLong 59 on, times is 1 or
     // less, so the resend text shows and the button is re-enabled.
-    addDisposable(f_2.a(0, 1 + 60, 0, 1, TimeUnit.SECONDS, j.a.v.c.a_2.a()).c(aLong -> {
+    addDisposable(Flowable.intervalRange(0, 1 + 60, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(aLong -> {
       long times = 60 - aLong;
       if (times <= 1) {
         edPhone.setEnabled(true);
@@ -331,21 +339,21 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
     // Stores the profile and moves this number to the end of the history. Navigation waits until
     // the button animation ends.
     btnLogin.loadingSuccessful();
-    t.b().b("user_info_id_key", bean.getId());
-    t.b().b("user_info_login_name", bean.getLogname());
-    t.b().b("user_info_com_name", bean.getCom_name());
-    t.b().b("user_info_com_logo", bean.getLogo());
-    t.b().b("user_real_name", bean.getRealname());
-    t.b().b("user_info_login_time", System.currentTimeMillis());
-    t.b().b("user_is_verify_key", bean.getIs_verified());
-    t.b().b("user_merchant_type", bean.getMerchant_type());
-    t.b().b("user_account", phoneNumber);
+    SPUtils.getInstance().put("user_info_id_key", bean.getId());
+    SPUtils.getInstance().put("user_info_login_name", bean.getLogname());
+    SPUtils.getInstance().put("user_info_com_name", bean.getCom_name());
+    SPUtils.getInstance().put("user_info_com_logo", bean.getLogo());
+    SPUtils.getInstance().put("user_real_name", bean.getRealname());
+    SPUtils.getInstance().put("user_info_login_time", System.currentTimeMillis());
+    SPUtils.getInstance().put("user_is_verify_key", bean.getIs_verified());
+    SPUtils.getInstance().put("user_merchant_type", bean.getMerchant_type());
+    SPUtils.getInstance().put("user_account", phoneNumber);
     saveAccountCache();
     // 跳转到首页
     btnLogin.setAnimationEndAction(type -> {
       openActivity(this, MainActivity.class);
       finish();
-      return g_2.a;
+      return Unit.INSTANCE;
     });
   }
 
@@ -356,8 +364,8 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
     }else{
       // Only the login path stores the new token and pass. It then runs the version check and does
       // not consult update_key.
-      t.b().b("app_token_info", bean.getDratavel_token());
-      t.b().b("app_pass_info", bean.getDratavel_pass());
+      SPUtils.getInstance().put("app_token_info", bean.getDratavel_token());
+      SPUtils.getInstance().put("app_pass_info", bean.getDratavel_pass());
       presenter.checkVersion((MyRxAppCompatActivity) this);
     }
   }
@@ -365,33 +373,33 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
   @Override
   public void showLoginError(String errorMsg) {
     btnLogin.loadingFailed();
-    o_2.a("检查版本失败");
+    LogUtils.d("检查版本失败");
     setInputsFocusable(true);
-    v dialog = v.a(edPhone);
-    dialog.a(errorMsg);
-    dialog.c();
+    SnackbarUtils dialog = SnackbarUtils.with(edPhone);
+    dialog.setMessage(errorMsg);
+    dialog.showError();
   }
 
   @Override
   public void showPhoneError(String errorMsg) {
-    v dialog = v.a(edPhone);
-    dialog.a(errorMsg);
-    dialog.c();
+    SnackbarUtils dialog = SnackbarUtils.with(edPhone);
+    dialog.setMessage(errorMsg);
+    dialog.showError();
   }
 
   @Override public void showRegisterError(String errorMsg) {
     btnLogin.loadingFailed();
     setInputsFocusable(true);
-    v dialog = v.a(edPhone);
-    dialog.a(errorMsg);
-    dialog.c();
+    SnackbarUtils dialog = SnackbarUtils.with(edPhone);
+    dialog.setMessage(errorMsg);
+    dialog.showError();
   }
 
   @Override
   public void showSmsResult(String errorMsg) {
     // errorMsg is not shown. Confirming the dialog exits the whole app.
     showConfirmDialog(getString(R.string.common_service_error), dialog -> {
-      dialog.c();
+      dialog.dismissWithAnimation();
       ActivityStackApplication.exitApp();
     }, false);
   }
@@ -408,7 +416,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
   @Override
   public void onDestroy() {
     if (btnLogin != null) btnLogin.cancelLoading();
-    h.d.a.d.a_2.b().a();
+    AllenVersionChecker.getInstance().cancelAllMission();
     super.onDestroy();
   }
 
@@ -429,14 +437,14 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
         // Null and empty text get the same prompt. Whitespace-only text passes this check and is
         // trimmed later.
         if (edPhone.getText() == null) {
-          v dialog = v.a(edPhone);
-          dialog.a("请输入手机号");
-          dialog.c();
+          SnackbarUtils dialog = SnackbarUtils.with(edPhone);
+          dialog.setMessage("请输入手机号");
+          dialog.showError();
         } else {
           if (edPhone.getText().toString().isEmpty()) {
-            v dialog = v.a(edPhone);
-            dialog.a("请输入手机号");
-            dialog.c();
+            SnackbarUtils dialog = SnackbarUtils.with(edPhone);
+            dialog.setMessage("请输入手机号");
+            dialog.showError();
           } else {
             requestSmsCode();
           }
@@ -450,24 +458,24 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
     }
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
-  public void receiveEvent(h.d.a.d.d.b_2 event) {
-    switch (event.a()) {
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void receiveEvent(ValueModel event) {
+    switch (event.getLevel()) {
       case 99:
         // Event 99 carries a boolean, logged as permissionResult. Only a false result is acted on.
-        boolean result = (boolean) event.b();
-        o_2.a("permissionResult=" + result);
+        boolean result = (boolean) event.getValue();
+        LogUtils.d("permissionResult=" + result);
         if (!result) {
           if (forcedUpdate.equals("1")) {
             // When a forced update is denied, the UI is reset after 3000 ms and the login does not
             // continue.
-            addDisposable(f_2.a(3000, TimeUnit.MILLISECONDS)
-                    .a(j.a.v.c.a_2.a())
-                    .c(aLong -> {
+            addDisposable(Flowable.timer(3000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                       btnLogin.loadingFailed();
                       setInputsFocusable(true);
-                      h.d.a.d.a_2.b()
-                              .a();
+                      AllenVersionChecker.getInstance()
+                              .cancelAllMission();
                     }));
           }
           // When an optional update is denied, the login goes ahead anyway.
@@ -493,13 +501,13 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
 
   public final void setupAccountHistory(){
     accountCache = loadAccountCache();
-    if(h.j.a.a.f_2.b(accountCache)){
+    if(CollectionUtils.isNotEmpty(accountCache)){
       // Keeps and saves only the last five entries, which are the newest. With 7 entries, indices
       // 2 to 6 remain.
       if(accountCache.size() > 5){
         accountCache = accountCache.subList(accountCache.size() - 5, accountCache.size());
         String nowSave = GsonUtils.toJson(accountCache);
-        t.b().b("login_account_cache", nowSave);
+        SPUtils.getInstance().put("login_account_cache", nowSave);
       }
       // Reversed so the dropdown lists the most recent account first.
       Collections.reverse(accountCache);

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.dratavel.codepersonal.R;
 import com.dratavel.faceaction.MlAliveConfig;
-import com.dratavel.faceaction.MlCameraPreview;
+import com.belnenix.lib.camera.view.CameraPreview;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.widgt.BottomSelectPopupWindow;
 
@@ -24,11 +24,11 @@ import app.cache.SoundPlayer;
 import app.galleren.view.misc.MiscProgressView;
 import app.face.liveness.LivenessDetector;
 import app.face.liveness.LivenessError;
-import app.face.liveness.RecognitionReporter;
+import detection.action.checker.ActionListener;
 
 import io.reactivex.BackpressureStrategy;
 
-import j.a.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActionPresenter> implements MiscProgressView {
 
     @BindView(R.id.cameraPreview)
-    public MlCameraPreview cameraPreview;
+    public CameraPreview cameraPreview;
     @BindView(R.id.cameraFrameLayout)
     public FrameLayout cameraFrameLayout;
     @BindView(R.id.tvTips)
@@ -75,20 +75,20 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
     public int timeoutSeconds = 10;//超时时间（秒）
     public String requestId = "";
 
-    public RecognitionReporter detectCallback = new RecognitionReporter() {
+    public ActionListener detectCallback = new ActionListener() {
 
         @Override
-        public void onRecognitionStart() {
+        public void onStart() {
             showToast(getString(R.string.processing));
         }
 
         @Override
-        public void sendAudio(List<byte[]> audioData) {
+        public void onCollect(List<byte[]> audioData) {
             
         }
         
         @Override
-        public void handleResult(Map<String, Object> data) {
+        public void onFaceStatus(Map<String, Object> data) {
             // Results that arrive after the detector was cancelled (pause, reset, destroy) are
             // dropped, so a stale frame never updates tips or sounds.
             if (faceDetector.isCancelled()) {
@@ -98,7 +98,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
         }
 
         @Override
-        public void onResultReported(Map<String, Object> respData) {
+        public void onResult(Map<String, Object> respData) {
             // requestId is stored before any error check, so a retry or finishWithResult carries
             // the latest one. A missing key becomes the string "null".
             requestId = String.valueOf(respData.get("requestId"));
@@ -142,7 +142,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
         }
 
         @Override
-        public void onRecognitionStop() {
+        public void onStop() {
 
         }
     };
@@ -155,7 +155,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
         // detector cannot reach the next attempt.
         if (faceDetector != null) {
             if (!faceDetector.isCancelled())
-                faceDetector.cancel3();
+                faceDetector.cancel();
             faceDetector.setCallback(null);
         }
         if (countDownTimer != null) {
@@ -198,7 +198,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
         popupWindow.setTv1Text(mess);
         popupWindow.setTitle(getString(R.string.failed));
         popupWindow.setTv2Text(getString(R.string.again));
-        popupWindow.showAtLocation(findViewById(R.id.a_action_rl_root_container), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((android.view.View) findViewById(R.id.a_action_rl_root_container), Gravity.BOTTOM, 0, 0);
 
     }
 
@@ -216,7 +216,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
         }
         if (faceDetector != null) {
             if (!faceDetector.isCancelled()) {
-                faceDetector.cancel3();
+                faceDetector.cancel();
             }
             faceDetector.setCallback(null);
             detectCallback = null;
@@ -230,10 +230,10 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
     @Override
     public void onPause() {
         super.onPause();
-        // Cancelling stops frame processing while paused; handleResult then ignores anything still
+        // Cancelling stops frame processing while paused; onFaceStatus then ignores anything still
         // queued.
         if (faceDetector != null && !faceDetector.isCancelled()) {
-            faceDetector.cancel3();
+            faceDetector.cancel();
         }
     }
 
@@ -261,15 +261,15 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
         cameraPreview.setKeepScreenOn(true);
         faceDetector = new LivenessDetector(this, cameraPreview, idName, idCard);
         //在子线程中准备检测配置
-        f_2<Object> configResultFlowable = f_2.a(emitter -> {
-            Object object = faceDetector.prepare2();
+        Flowable<Object> configResultFlowable = Flowable.create(emitter -> {
+            Object object = faceDetector.prepare();
             //返回数据给主线程使用
             emitter.onNext(object);
         }, BackpressureStrategy.BUFFER);
 
-        addDisposable(configResultFlowable.b(j.a.d0.b_2.b())//初始化请求在子线程执行
-                .a(j.a.v.c.a_2.a()) //请求结果在主线程执行
-                .a(result -> {
+        addDisposable(configResultFlowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())//初始化请求在子线程执行
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //请求结果在主线程执行
+                .subscribe(result -> {
                     showLoading();
                     if (result instanceof LivenessError) {
                         String tips = ((LivenessError) result).message;
@@ -285,7 +285,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
                             ivPreview.getLocationOnScreen(location);
 
                             faceDetector.setFaceRect(location[0], location[1], ivPreview.getWidth(), ivPreview.getHeight());
-                            faceDetector.startWorking3();
+                            faceDetector.startWorking();
                         });
                         // Created but not started here: onDetectResult starts it when an action
                         // begins. For example, 10 s gives 10000 ms with one tick per second.
@@ -383,7 +383,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
             if (actionResult) {
                 action_name = getString(R.string.check_over);
                 soundPlayer.stopSound();
-                faceDetector.finishWorking3();
+                faceDetector.finishWorking();
             }
         } else {
             // bright and dark are read only before an action begins, so those keys are needed only

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.dratavel.codepersonal.R;
-import com.dratavel.faceaction.MlCameraPreview;
+import com.belnenix.lib.camera.view.CameraPreview;
 
 /**
  * Binds the face-check views by ID. A missing view or one of the wrong type throws while binding.
@@ -22,7 +22,7 @@ public class FaceActionActivity_ViewBinding implements Unbinder {
   public FaceActionActivity_ViewBinding(FaceActionActivity target, View source) {
     this.target = target;
 
-    target.cameraPreview = Utils.findRequiredViewAsType(source, R.id.cameraPreview, "field 'cameraPreview'", MlCameraPreview.class);
+    target.cameraPreview = Utils.findRequiredViewAsType(source, R.id.cameraPreview, "field 'cameraPreview'", CameraPreview.class);
     target.cameraFrameLayout = Utils.findRequiredViewAsType(source, R.id.cameraFrameLayout, "field 'cameraFrameLayout'", FrameLayout.class);
     target.tvTips = Utils.findRequiredViewAsType(source, R.id.tvTips, "field 'tvTips'", TextView.class);
     target.aActionRlRootContainer = Utils.findRequiredViewAsType(source, R.id.a_action_rl_root_container, "field 'aActionRlRootContainer'", RelativeLayout.class);

@@ -6,14 +6,17 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 
 import com.dratavel.codepersonal.R;
+import com.gyf.immersionbar.ImmersionBar;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.dratavel.galleren.base.BaseActivity;
 
 import app.constant.TimeConstants;
 import app.login.presenter.PlaceholderPresenter;
-import app.main.client.util.statusbar.StatusBarHelper;
 import app.galleren.view.login.LoginBaseView;
 
 import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 /**
  * Entry screen: one button opens QR scan login, the other opens auth-code login.
@@ -29,16 +32,16 @@ public class LoginActivity extends BaseActivity<LoginBaseView, PlaceholderPresen
 
     @Override
     public void initData() {
-        tvCopyRight.setText(getString(R.string.setting_copyright, o.a.a.a.h.a_2.a(System.currentTimeMillis(), "yyyy")));
-        StatusBarHelper.setLightStatusBar(this, false);
-        StatusBarHelper.applyImmersion(this);
+        tvCopyRight.setText(getString(R.string.setting_copyright, DateFormatUtils.format(System.currentTimeMillis(), "yyyy")));
+        ImmersionBar.with(this).statusBarDarkFont(false);
+        ImmersionBar.with(this).init();
         setTitleVisible(false);
         setToolbarVisible(false);
         // The click subscriptions go through addDisposable so they are tied to this activity.
-        addDisposable(h.s.a.c.a_2.a(ivScanLogin).c(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS).b(v -> {
+        addDisposable(RxView.clicks(ivScanLogin).throttleFirst(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS).subscribe(v -> {
             openActivity(this, QRCodeActivity.class);
         }));
-        addDisposable(h.s.a.c.a_2.a(tvAccountPwd).c(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS).b(view -> {
+        addDisposable(RxView.clicks(tvAccountPwd).throttleFirst(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS).subscribe(view -> {
             openActivity(this, AuthCodeLoginActivity.class);
         }));
     }

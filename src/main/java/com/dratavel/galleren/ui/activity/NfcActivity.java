@@ -45,11 +45,11 @@ import app.presenter.chip.CheckChipPresenter;
 import app.galleren.view.chip.ChipView;
 import app.cache.ImageLoader;
 import app.cache.NfcTagReader;
-import app.nfc.tools.CryptoHelper;
 import app.nfc.tools.MifareHelper;
-import app.tag.reader.core.data.TagReader;
-import app.tag.reader.core.factory.TagReaderFactory;
-import app.tools.log.util.AppLog;
+import com.blankj.utilcode.util.LogUtils;
+import com.chip.sdk.tag.model.TagInfo;
+import com.chip.sdk.tag.reader.TagReaderFactory;
+import com.selratro.jzsy.utils.ThreeDes;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -103,7 +103,6 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
     public byte[] cardId;
     public boolean writeSucceeded;
     public NfcA nfcA;
-    public CryptoHelper cryptoHelper = new CryptoHelper();
 
     /**
      * The extra keys must match the ones read in readIntentExtras. NEW_TASK allows a non-activity
@@ -138,12 +137,12 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
      * 4..19.
      */
     public final void readChipInfo() {
-        TagReader reader = TagReaderFactory.create(tag);
-        AppLog.i(new Object[]{reader.getChipInfo().toString()});
+        TagInfo reader = TagReaderFactory.read(tag);
+        LogUtils.i(new Object[]{reader.getChip().toString()});
         version = "ML100402";
-        String uid = reader.getTagData().getUid();
+        String uid = reader.getChip().getUid();
         String uidsub = uid.substring(uid.length() - 16);
-        String qrcode = reader.getChipInfo().getQrCode();
+        String qrcode = reader.getQrInfo().getQrCode();
         confirmChip(uidsub, qrcode);
     }
 
@@ -177,7 +176,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
         pressTimes = intent.getStringExtra("current_press_times_key");
         final String hint = intent.getStringExtra("write_nfc_hint");
         tvPressHint.setText(hint);
-        AppLog.i(new Object[]{"当前制作批次id= " + createId + ",当前版次:" + pressTimes + ",版数：" + ""});
+        LogUtils.i(new Object[]{"当前制作批次id= " + createId + ",当前版次:" + pressTimes + ",版数：" + ""});
     }
 
     @Override
@@ -253,7 +252,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
         final Disposable disposable = Flowable.timer(Delays.PAIR_DELAY, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    AppLog.i(new Object[]{"qrCode = " + qrcode});
+                    LogUtils.i(new Object[]{"qrCode = " + qrcode});
                     if (!TextUtils.isEmpty(chipNo) && !TextUtils.isEmpty(qrcode)) {
                         presenter.submitChip(this, false, createId, chipNo, qrcode, rand, token, version, pressTimes, tvCheckChip);
                     } else {
@@ -364,6 +363,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                 //前八个字节验证 version 是不是产品提供的版次
                 this.version = version_subStr;
                 if (!version_subStr.startsWith("ML")) {
+                    nfcA.close();
                     readFromIntent(intent);
                     return;
                 }
@@ -406,7 +406,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                     base64Data = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
                     String uid = NfcTagReader.bytesToHex(tag.getId()).toUpperCase();
                     //密码
-                    byte[] pwd = cryptoHelper.hexToBytes(this.rand);
+                    byte[] pwd = ThreeDes.hexToBytes(this.rand);
                     boolean isCorrectRand = false;
                     if (null != nfcA) {
                         isCorrectRand = mifareHelper.writePage((byte) 59, pwd);
@@ -415,7 +415,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                         mifareHelper.authenticate();
                         byte[] rand = mifareHelper.readPage((byte) 59); // 读取第十五区，随机码
                         if (null != rand && rand.length > 0) {
-                            String hexRand = TextUtils.substring(cryptoHelper.bytesToHex(rand), 0, 16);
+                            String hexRand = TextUtils.substring(NfcTagReader.bytesToHex(rand), 0, 16);
                             this.rand = hexRand;
                         } else {
                             finishWithError(getString(R.string.rx_error_99001));
@@ -446,7 +446,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                 byte[] verinfo_0 = nfcTagReader.readBlock(40);
                 byte[] verinfo_1 = nfcTagReader.readBlock(41);
                 version = new String(NfcTagReader.concat(verinfo_0, verinfo_1), StandardCharsets.UTF_8);
-                AppLog.i(new Object[]{"verinfo=" + version});
+                LogUtils.i(new Object[]{"verinfo=" + version});
                 if (!version.startsWith("ML")) {
                     readFromIntent(intent);
                     return;
@@ -487,9 +487,9 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
             byte[] resultBytes = new byte[data_length];
             System.arraycopy(data, 2, resultBytes, 0, data_length);
             String base64Data = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
-            AppLog.i(new Object[]{"15693data", base64Data});
+            LogUtils.i(new Object[]{"15693data", base64Data});
             //写随机数
-            byte[] reversedId = cryptoHelper.hexToBytes(this.rand);
+            byte[] reversedId = ThreeDes.hexToBytes(this.rand);
 
             byte[] block0 = new byte[4];
             byte[] block1 = new byte[4];
@@ -760,7 +760,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
     public void readNfcVTag(Tag tag) {
         this.nfcV = NfcV.get(tag);
         try {
-            byte[] tagInfo = nfcTagReader.readTagInfo();
+            byte[] tagInfo = nfcTagReader.getReversedId();
             if (tagInfo[1] == 0x4b) {
                 byte[] dimensionBytes = nfcTagReader.readBlock(1);
                 int data_length = Integer.parseInt(NfcTagReader.bytesToHexUpper(dimensionBytes)
@@ -833,7 +833,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                                 // Block 0 of sector 0 is never read, but bIndex still advances
                                 // past it.
                                 if (j == 0 && x == 0) {
-                                    AppLog.d(new Object[]{"readMifareClassic,i==0"});
+                                    LogUtils.d(new Object[]{"readMifareClassic,i==0"});
                                 } else {
                                     temData = mMifare.readBlock(bIndex);
                                     data = NfcTagReader.concat(data, temData);

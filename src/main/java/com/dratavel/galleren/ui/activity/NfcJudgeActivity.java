@@ -33,19 +33,20 @@ import app.galleren.view.chip.ChipRandView;
 import app.presenter.chip.ChipRandPresenter;
 import app.net.GsonUtils;
 import app.cache.ToastUtils;
+import app.net.rx.RxSchedulers;
+import app.nfc.tools.MifareHelper;
 import com.chip.sdk.tag.model.TagInfo;
 import com.chip.sdk.tag.reader.TagReaderFactory;
 import com.google.gson.reflect.TypeToken;
-import com.nfc.helper.CryptoHelper;
-import com.nfc.helper.MifareHelper;
+import com.selratro.jzsy.utils.ThreeDes;
 
-import h.j.a.a.o_2;
-import h.j.a.a.t;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import o.a.a.a.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * NFC页面
@@ -58,7 +59,6 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
   public PendingIntent pendingIntent2;
   public IntentFilter[] intentFilters2;
   public String[][] techLists2;
-  public CryptoHelper crypto = new CryptoHelper();
   public String token;
   public String rand;
   public Tag tag;
@@ -103,9 +103,9 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       // later come through onNewIntent and are handled at once.
       this.intent = intent;
       if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
-        o_2.a(new Object[] { "从应用内部响应进入的" });
+        LogUtils.d(new Object[] { "从应用内部响应进入的" });
       } else if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
-        o_2.a(new Object[] { "从应用外部响应进入的" });
+        LogUtils.d(new Object[] { "从应用外部响应进入的" });
       }
     }
     super.onCreate(savedInstanceState);
@@ -136,7 +136,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       //2、切换为应用程序内接收
       nfcAdapter2.enableForegroundDispatch(this, pendingIntent2, intentFilters2, techLists2);
     }
-    ActivityRxHelper.bind((MyRxAppCompatActivity) this);
+    RxSchedulers.bindActivity((MyRxAppCompatActivity) this);
   }
 
   @Override
@@ -147,12 +147,13 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     // Falls back to the cached JSON when the extra is missing or has no address. location may
     // still be null, and the open methods check for that.
     if (location == null || TextUtils.isEmpty(location.getAddress())) {
-      String locations = t.b().c("location_cache");
+      String locations = SPUtils.getInstance().getString("location_cache");
       location = (JZLocationBen) GsonUtils.fromJson(locations, new TypeToken<JZLocationBen>() {}.getType());
-      o_2.a(new Object[] { "location_cache= null" });
+      LogUtils.d(new Object[] { "location_cache= null" });
     }
 
     this.initNfc();
+    presenter.fetchChipRand(this);
   }
 
   public final void initNfc() {
@@ -243,7 +244,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       }
       String uid = tagInfo.getChip().getUid();
       String qrCode = tagInfo.getQrInfo().getQrCode();
-      if (!d_2.a(uid) && !d_2.a(qrCode)) {
+      if (!StringUtils.isEmpty(uid) && !StringUtils.isEmpty(qrCode)) {
         // Requires a uid of at least 16 characters. The last 16 become chip_id through the
         // parameter named version.
         openWebWithVersion(qrCode, uid.substring(uid.length() - 16));
@@ -314,7 +315,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
         if (TextUtils.isEmpty(rand) || TextUtils.isEmpty(token)) {
           onFailure();
         } else {
-          byte[] bytes = crypto.encode(rand);
+          byte[] bytes = ThreeDes.hexToBytes(rand);
           // The first 8 bytes of the encoded rand are split over two 4-byte blocks, so the encoded
           // array must be at least 8 bytes long.
           byte[] authKeyArrayA = new byte[4];
@@ -429,11 +430,11 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     try {
       nfcA.connect();
       MifareHelper mifareHelper = new MifareHelper(nfcA);
-      mifareHelper.init();
+      mifareHelper.authenticate();
       byte[] tempTextData = new byte[8]; // 假设我们只需要前8字节来判断是否为目标格式
 
       // 读取 0x28 处的数据
-      byte[] dataBuf = mifareHelper.readPages((byte) 0x28);
+      byte[] dataBuf = mifareHelper.readPage((byte) 0x28);
       if (dataBuf == null) {
         onFailure();
         return;
@@ -447,6 +448,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       if (textContent.startsWith("ML")) {
         readMifareData(mifareHelper, textContent);
       } else {
+        nfcA.close();
         readByTechList(intent);
       }
     } catch (Exception e) {
@@ -515,7 +517,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
 
   public final void readMifareData(MifareHelper mifareHelper, String qrCode) {
     try {
-      byte[] dataBuf = mifareHelper.readPages((byte) 0x2A);
+      byte[] dataBuf = mifareHelper.readPage((byte) 0x2A);
       String hexString = bytesToHexUpper(dataBuf);
       String lengthStr = hexString.substring(0, 2);
       int dataLength = Integer.parseInt(lengthStr, 16);
@@ -530,7 +532,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
         int startBlock = 0x2A;
 
         for (int i = 0; i < totalBlocks; i++) {
-          dataTemp = concatBytes(dataTemp, mifareHelper.readPages((byte) startBlock));
+          dataTemp = concatBytes(dataTemp, mifareHelper.readPage((byte) startBlock));
 
           startBlock += 4;
         }
@@ -893,15 +895,15 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
         onFailure();
       } else {
         MifareHelper mifareHelper1 = new MifareHelper(NfcA.get(tag));
-        byte[] bytes = crypto.encode(rand);
+        byte[] bytes = ThreeDes.hexToBytes(rand);
         // The encoded rand is written to page 0x3B and read back after init(). Only the first 16
         // characters of the decoded value become rand. An empty read-back opens no page.
-        boolean b = mifareHelper1.writePages((byte) 0x3B, bytes);
+        boolean b = mifareHelper1.writePage((byte) 0x3B, bytes);
         if (b) {
-          mifareHelper1.init();
-          byte[] dataBuf3 = mifareHelper1.readPages((byte) 0x3B);
+          mifareHelper1.authenticate();
+          byte[] dataBuf3 = mifareHelper1.readPage((byte) 0x3B);
           if (dataBuf3 != null && dataBuf3.length > 0) {
-            String dataSource = crypto.decode(dataBuf3);
+            String dataSource = bytesToHexUpper(dataBuf3);
             rand = TextUtils.substring(dataSource, 0, 16);
             transfer.setRand(rand);
             transfer.setToken(token);

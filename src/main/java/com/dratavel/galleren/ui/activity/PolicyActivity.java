@@ -8,13 +8,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.just.agentweb.AgentWeb;
+import com.just.agentweb.AgentWebConfig;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 
 import app.base.BasePresenter;
-import h.j.a.a.t;
-import h.t.a.c_2;
 
 public class PolicyActivity extends BaseActivity {
 
@@ -38,12 +38,12 @@ public class PolicyActivity extends BaseActivity {
         setBackVisible(true);
 
         // -1 is MATCH_PARENT for both width and height, so the web content fills llWebView.
-        AgentWeb.f_2 agentWebBuilder = AgentWeb.a(this).a(llWebView, new LinearLayoutCompat.LayoutParams(-1, -1))
-                .a()
-                .a();
-        agentWebBuilder.a();
+        AgentWeb.PreAgentWeb agentWebBuilder = AgentWeb.with(this).setAgentWebParent(llWebView, new LinearLayoutCompat.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .createAgentWeb();
+        agentWebBuilder.ready();
         // The timestamp makes every load a distinct URL.
-        agentWeb = agentWebBuilder.a("http://www.privacy-page.example/privacy-policy.html?t=" + System.currentTimeMillis());
+        agentWeb = agentWebBuilder.go("http://www.privacy-page.example/privacy-policy.html?t=" + System.currentTimeMillis());
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PolicyActivity extends BaseActivity {
     public void onViewClicked() {
         // Only accepting reports RESULT_OK. Cancel finishes without a result, so the caller sees
         // RESULT_CANCELED.
-        t.b().b("firstEnter", false);
+        SPUtils.getInstance().put("firstEnter", false);
         setResult(RESULT_OK, new Intent());
         finish();
     }
@@ -69,7 +69,7 @@ public class PolicyActivity extends BaseActivity {
     public void onPause() {
         // agentWeb is null until initData runs, hence the guard in each lifecycle method.
         if (agentWeb != null) {
-            agentWeb.k().a();
+            agentWeb.getWebLifeCycle().onPause();
         }
         super.onPause();
     }
@@ -77,7 +77,7 @@ public class PolicyActivity extends BaseActivity {
     @Override
     public void onResume() {
         if (agentWeb != null) {
-            agentWeb.k().c();
+            agentWeb.getWebLifeCycle().onResume();
         }
         super.onResume();
     }
@@ -85,8 +85,8 @@ public class PolicyActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (agentWeb != null) {
-            agentWeb.k().b();
-            c_2.a(this);
+            agentWeb.getWebLifeCycle().onDestroy();
+            AgentWebConfig.clearDiskCache(this);
         }
         super.onDestroy();
     }

@@ -16,7 +16,18 @@ import butterknife.OnClick;
 
 import cn.refactor.library.SmoothCheckBox;
 
+import com.allenliu.versionchecklib.callback.OnCancelListener;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SnackbarUtils;
+import com.google.gson.reflect.TypeToken;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
@@ -32,30 +43,30 @@ import app.base.ActivityStackApplication;
 import app.constant.TimeConstants;
 import app.net.GsonUtils;
 import app.login.presenter.PasswordLoginPresenter;
-import app.module.core.text.TextChangeWatcher;
+import app.common.core.listener.SubjectTextWatcher;
 import app.cache.AppUpdater;
 import app.cache.ToastUtils;
 import app.module.core.util.location.LocationHelper;
 import app.galleren.view.login.SplashView;
 
-import h.j.a.a.f_2;
-import h.j.a.a.j_2;
-import h.j.a.a.m_2;
-import h.j.a.a.o_2;
-import h.j.a.a.r_2;
-import h.j.a.a.t;
-import h.j.a.a.v;
+import androidx.core.content.ContextCompat;
 
+import h.d.a.d.dialog.Callback;
+import h.d.a.d.model.ValueModel;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.g_2;
+import kotlin.Unit;
 
-import o.b.a.l_2;
-
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPresenter> implements SplashView, SmoothCheckBox.OnCheckedChangeListener {
@@ -97,10 +108,10 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     public final List<String> loadAccountCache() {
         // The cache holds a JSON string list ordered oldest to newest; a missing or unparsable
         // entry yields the fallback list below.
-        List<String> result = (List<String>) GsonUtils.fromJson(t.b().c("login_account_cache"), new h.q.b.u.a_2<List<String>>() {
+        List<String> result = (List<String>) GsonUtils.fromJson(SPUtils.getInstance().getString("login_account_cache"), new TypeToken<List<String>>() {
         }.getType());
         if (result == null) {
-            result = f_2.a(new String[0]);
+            result = CollectionUtils.newArrayList(new String[0]);
         }
         return result;
     }
@@ -123,7 +134,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
             accoutHistory.remove(i);
         }
         String json = GsonUtils.toJson(accoutHistory);
-        t.b().b("login_account_cache", json);
+        SPUtils.getInstance().put("login_account_cache", json);
     }
 
 
@@ -155,7 +166,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
 
     @Override
     public void initData() {
-        tvCopyRight.setText(getString(R.string.setting_copyright, o.a.a.a.h.a_2.a(System.currentTimeMillis(), "yyyy")));
+        tvCopyRight.setText(getString(R.string.setting_copyright, DateFormatUtils.format(System.currentTimeMillis(), "yyyy")));
         new JZLocationBen();
         LocationHelper.requestLocation(this, false);
         LocationHelper.startLocation(this);
@@ -168,14 +179,14 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
         accoutHistory = loadAccountCache();
         // Only builds the dropdown when there is history; the last account below is filled in
         // either way.
-        if (f_2.b(accoutHistory)) {
+        if (CollectionUtils.isNotEmpty(accoutHistory)) {
             //只保留最近的 5 个账号
             if (accoutHistory.size() > 5) {
                 // Keeps the newest five. Example: 7 entries give subList(2, 7). Only this trimmed
                 // list is written back.
                 accoutHistory = accoutHistory.subList(accoutHistory.size() - 5, accoutHistory.size());
                 String json = GsonUtils.toJson(accoutHistory);
-                t.b().b("login_account_cache", json);
+                SPUtils.getInstance().put("login_account_cache", json);
             }
             // Reversed after saving, so the stored order stays oldest first while the dropdown
             // shows the newest first.
@@ -184,7 +195,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
                     this, android.R.layout.simple_dropdown_item_1line, accoutHistory);
             edLoginAccount.setAdapter(mAdapter);
         }
-        String accounts = t.b().c("user_account");
+        String accounts = SPUtils.getInstance().getString("user_account");
         if (!TextUtils.isEmpty(accounts)) {
             edLoginAccount.setText(accounts);
         }
@@ -211,10 +222,10 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     public final void bindLoginButton() {
         pwdCheckbox.setOnCheckedChangeListener(this);
         // Clicks are throttled by CLICK_THROTTLE ms so one tap cannot start several logins.
-        addDisposable(h.s.a.c.a_2.a(btnLogin)
-                .c(TimeConstants.CLICK_THROTTLE, TimeUnit.MILLISECONDS)
-                .a(j.a.v.c.a_2.a())
-                .b(unit -> {
+        addDisposable(RxView.clicks(btnLogin)
+                .throttleFirst(TimeConstants.CLICK_THROTTLE, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(unit -> {
                     btnLogin.startLoading();
                     // Fields stay locked while the request runs; every failure path must call
                     // setInputEnabled(true) again.
@@ -222,13 +233,13 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
 
                     account = String.valueOf(edLoginAccount.getText()).trim();
                     password = String.valueOf(edLoginPwd.getText()).trim();
-                    m_2.a(this);
+                    KeyboardUtils.hideSoftInput(this);
                     // Offline: show the network error and restore the form without calling the
                     // server.
-                    if (!NetworkUtils.c()) {
-                        v snackbar = v.a(edLoginAccount);
-                        snackbar.a(getString(R.string.common_net_error));
-                        snackbar.c();
+                    if (!NetworkUtils.isConnected()) {
+                        SnackbarUtils snackbar = SnackbarUtils.with(edLoginAccount);
+                        snackbar.setMessage(getString(R.string.common_net_error));
+                        snackbar.showError();
 
                         btnLogin.loadingFailed();
                         setInputEnabled(true);
@@ -245,38 +256,38 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
                 // Both gradient colours are equal, so the button gets a solid fill.
                 btnLogin.setBackgroundShader(new LinearGradient(0, 0,
                         1000, 100,
-                        d.h.b.b_2.a(this, R.color.gray_DF),
-                        d.h.b.b_2.a(this, R.color.gray_DF),
+                        ContextCompat.getColor(this, R.color.gray_DF),
+                        ContextCompat.getColor(this, R.color.gray_DF),
                         Shader.TileMode.CLAMP));
             }
         }
 
         final PublishSubject<String> publishAccount = PublishSubject.create();
         final PublishSubject<String> publishPwd = PublishSubject.create();
-        edLoginAccount.addTextChangedListener(new TextChangeWatcher(publishAccount));
-        edLoginPwd.addTextChangedListener(new TextChangeWatcher(publishPwd));
-        addDisposable(j.a.m_2.a(publishAccount, publishPwd,
+        edLoginAccount.addTextChangedListener(new SubjectTextWatcher(publishAccount));
+        edLoginPwd.addTextChangedListener(new SubjectTextWatcher(publishPwd));
+        addDisposable(Observable.combineLatest(publishAccount, publishPwd,
                 (text1, text2) -> {
                     int length1 = text1.length();
                     int length2 = text2.length();
                     // Both fields need at least one character to enable the login button.
                     return length1 > 0 && length2 > 0;
                 })
-                .b(b -> {
+                .subscribe(b -> {
                     if (b) {
                         btnLogin.setEnabled(true);
                         btnLogin.setClickable(true);
                         btnLogin.setBackgroundShader(new LinearGradient(0, 0,
                                 1000, 100,
-                                d.h.b.b_2.a(this, R.color.red),
-                                d.h.b.b_2.a(this, R.color.red),
+                                ContextCompat.getColor(this, R.color.red),
+                                ContextCompat.getColor(this, R.color.red),
                                 Shader.TileMode.CLAMP));
                     } else {
                         btnLogin.setEnabled(false);
                         btnLogin.setBackgroundShader(new LinearGradient(0, 0,
                                 1000, 100,
-                                d.h.b.b_2.a(this, R.color.gray_DF),
-                                d.h.b.b_2.a(this, R.color.gray_DF),
+                                ContextCompat.getColor(this, R.color.gray_DF),
+                                ContextCompat.getColor(this, R.color.gray_DF),
                                 Shader.TileMode.CLAMP));
                     }
                 }));
@@ -298,14 +309,14 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
 
     //校验token
     public final void checkTokenAndLogin() {
-        String merchantToken = t.b().c("app_token_info");
+        String merchantToken = SPUtils.getInstance().getString("app_token_info");
         // Without a stored token, the token is fetched first; showSplashToken then continues with
         // the version check.
         if (TextUtils.isEmpty(merchantToken)) {
             presenter.requestToken(this);
         } else {
             // A stored "update_key" of 1 skips the version check and logs in at once.
-            if (1 == t.b().a("update_key", 0)) {
+            if (1 == SPUtils.getInstance().getInt("update_key", 0)) {
                 loginWithPassword();
             } else {
                 presenter.checkVersion((MyRxAppCompatActivity) this);
@@ -315,8 +326,8 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
 
     //登录
     public final void loginWithPassword() {
-        // Only the lower-cased result of j_2.a goes to the presenter, never the typed password.
-        String hashedPassword = j_2.a(password).toLowerCase();
+        // Only the lower-cased MD5 of the password goes to the presenter, never the typed password.
+        String hashedPassword = EncryptUtils.encryptMD5ToString(password).toLowerCase();
         presenter.login(this, account, hashedPassword);
     }
 
@@ -351,17 +362,17 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     public final void handleForcedUpdate(AppUpdateBean au) {
         // When this callback runs it restores the form and, if storage permission is not granted,
         // tells the user why the upgrade stopped.
-        AppUpdater.showForcedUpdate(au, this, (h.d.a.d.c.e_2) () -> {
+        AppUpdater.showUpdateWithCallback(au, this, (Callback) () -> {
             btnLogin.loadingFailed();
             setInputEnabled(true);
-            h.d.a.d.a_2.b()
-                    .a();
+            AllenVersionChecker.getInstance()
+                    .cancelAllMission();
             //没有存储权限时提示用户
-            if (!r_2
-                    .a(new String[]{"android.permission-group.STORAGE"})) {
-                v snackbar = v.a(edLoginAccount);
-                snackbar.a("应用升级已取消,请授予 存储 权限后再试");
-                snackbar.c();
+            if (!PermissionUtils
+                    .isGranted(new String[]{"android.permission-group.STORAGE"})) {
+                SnackbarUtils snackbar = SnackbarUtils.with(edLoginAccount);
+                snackbar.setMessage("应用升级已取消,请授予 存储 权限后再试");
+                snackbar.showError();
             }
         });
     }
@@ -369,17 +380,17 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     //处理可选升级
     public final void handleOptionalUpdate(AppUpdateBean au) {
         // Login continues through loginWithPassword once the optional update dialog calls back.
-        AppUpdater.showUpdate(au, this, (h.d.a.a.e_2) this::loginWithPassword);
+        AppUpdater.showUpdateWithListener(au, this, (OnCancelListener) this::loginWithPassword);
     }
 
     @Override
     public void showSplashError(String msg) {
         btnLogin.loadingFailed();
-        o_2.a(new Object[]{"检查版本失败"});
+        LogUtils.d(new Object[]{"检查版本失败"});
         setInputEnabled(true);
-        v snackbar = v.a(edLoginAccount);
-        snackbar.a(msg);
-        snackbar.c();
+        SnackbarUtils snackbar = SnackbarUtils.with(edLoginAccount);
+        snackbar.setMessage(msg);
+        snackbar.showError();
     }
 
     @Override
@@ -387,7 +398,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
         // msg is not shown; confirming the fixed service error exits the app.
         showConfirmDialog(getString(R.string.common_service_error),
                 dialog -> {
-                    dialog.c();
+                    dialog.dismissWithAnimation();
                     ActivityStackApplication.exitApp();
                 }, false);
     }
@@ -396,39 +407,39 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     public void showSplashMessage(String msg) {
         btnLogin.loadingFailed();
         setInputEnabled(true);
-        v snackbar = v.a(edLoginAccount);
-        snackbar.a(msg);
-        snackbar.c();
+        SnackbarUtils snackbar = SnackbarUtils.with(edLoginAccount);
+        snackbar.setMessage(msg);
+        snackbar.showError();
     }
 
     @Override
     public void showSplashToken(SplashTokenBean stb) {
         // Stores the new token pair, then takes the same version-check path as a stored token.
-        t.b().b("app_token_info", stb.getDratavel_token());
-        t.b().b("app_pass_info", stb.getDratavel_pass());
+        SPUtils.getInstance().put("app_token_info", stb.getDratavel_token());
+        SPUtils.getInstance().put("app_pass_info", stb.getDratavel_pass());
         presenter.checkVersion((MyRxAppCompatActivity) this);
     }
 
     @Override
     public void showSplashUser(UserBean user) {
         btnLogin.loadingSuccessful();
-        t.b().b("user_info_id_key", user.getId());
-        t.b().b("user_info_login_name", user.getLogname());
-        t.b().b("user_info_com_name", user.getCom_name());
-        t.b().b("user_info_com_logo", user.getLogo());
-        t.b().b("user_real_name", user.getRealname());
-        t.b().b("user_info_login_time", System.currentTimeMillis());
-        t.b().b("user_is_verify_key", user.getIs_verified());
-        t.b().b("user_merchant_type", user.getMerchant_type());
+        SPUtils.getInstance().put("user_info_id_key", user.getId());
+        SPUtils.getInstance().put("user_info_login_name", user.getLogname());
+        SPUtils.getInstance().put("user_info_com_name", user.getCom_name());
+        SPUtils.getInstance().put("user_info_com_logo", user.getLogo());
+        SPUtils.getInstance().put("user_real_name", user.getRealname());
+        SPUtils.getInstance().put("user_info_login_time", System.currentTimeMillis());
+        SPUtils.getInstance().put("user_is_verify_key", user.getIs_verified());
+        SPUtils.getInstance().put("user_merchant_type", user.getMerchant_type());
         // Saved so initAccountDropdown prefills this account next time.
-        t.b().b("user_account", account);
+        SPUtils.getInstance().put("user_account", account);
         saveAccountCache();
         // Navigation waits for the button's success animation; finish() keeps back from returning
         // to the login screen.
         btnLogin.setAnimationEndAction(animationType -> {
             openActivity(this, MainActivity.class);
             finish();
-            return g_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -448,7 +459,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
         if (null != btnLogin) {
             btnLogin.cancelLoading();
         }
-        h.d.a.d.a_2.b().a();
+        AllenVersionChecker.getInstance().cancelAllMission();
         super.onDestroy();
     }
 
@@ -465,21 +476,21 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     /**
      * 唯一需要关心发送的事件
      */
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void receiveEvent(h.d.a.d.d.b_2 event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveEvent(ValueModel event) {
         //99 为权限申请结果
-        if (event.a() == 99) {
-            boolean result = (Boolean) event.b();
-            o_2.a(new Object[]{"permissionResult=" + result});
+        if (event.getLevel() == 99) {
+            boolean result = (Boolean) event.getValue();
+            LogUtils.d(new Object[]{"permissionResult=" + result});
             if (!result) {
                 if (forcedUpdateFlag.equals("1")) {
                     // Forced update denied: after 3000 ms on the main thread, restore the form.
-                    addDisposable(j.a.f_2.a(3000L, TimeUnit.MILLISECONDS)
-                            .a(j.a.v.c.a_2.a())
-                            .c(aLong -> {
+                    addDisposable(Flowable.timer(3000L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(aLong -> {
                                 btnLogin.loadingFailed();
                                 setInputEnabled(true);
-                                h.d.a.d.a_2.b().a();
+                                AllenVersionChecker.getInstance().cancelAllMission();
                             }));
                 }
                 if (forcedUpdateFlag.equals("0")) {

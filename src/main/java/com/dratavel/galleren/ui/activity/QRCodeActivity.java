@@ -16,26 +16,32 @@ import butterknife.OnClick;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.bean.UserBean;
 import com.dratavel.galleren.ui.MainActivity;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
 
-import e.b.a.d_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import f.j.a.a.n_2;
-import f.j.a.a.s;
-import f.j.a.a.v;
-import app.common.core.manager.AppManager;
-import app.common.core.config.Constants;
-import app.common.core.mvp.presenter.QRCodePresenter;
-import app.common.core.util.DialogManager;
-import app.common.core.util.GlideEngine;
-import app.common.core.view.contract.QRCodeContract;
+import app.base.ActivityStackApplication;
+import app.constant.TimeConstants;
+import app.login.presenter.QrLoginPresenter;
+import app.cache.DialogManager;
+import app.cache.ImageLoaderImpl;
+import app.galleren.view.login.UserView;
 
-import j.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -43,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * @description: 扫码
  */
-public class QRCodeActivity extends BaseActivity<QRCodeContract, QRCodePresenter> implements QRCodeContract, QRCodeView.f_2 {
+public class QRCodeActivity extends BaseActivity<UserView, QrLoginPresenter> implements UserView, QRCodeView.Delegate {
 
     @BindView(R.id.scan_view)
     public ZXingView scanView;
@@ -72,9 +78,9 @@ public class QRCodeActivity extends BaseActivity<QRCodeContract, QRCodePresenter
     }
 
     @Override
-    public void initView() {
-        setToolbarTitle(R.string.scanLogin);
-        setRightAction(true, getString(R.string.album), null);
+    public void initData() {
+        setTitleText(R.string.scanLogin);
+        setRightText(true, getString(R.string.album), null);
         setBackVisible(true);
         scanView.setDelegate(this);
         // Sets up the album click handling once, when the view is built.
@@ -87,107 +93,107 @@ public class QRCodeActivity extends BaseActivity<QRCodeContract, QRCodePresenter
     public final void pickImageFromAlbum() {
         // Clicks on the right toolbar action open the album picker; the CLICK_INTERVAL value is
         // read as milliseconds.
-        addDisposable(f.r.a.c.a_2.a(rightView)
-                .c(Constants.CLICK_INTERVAL.longValue(), TimeUnit.MILLISECONDS)
-                .a(h.a.v.c.a_2.a())
-                .b(h.a.v.c.a_2.a())
-                .b((h.a.y.e_2<g_2>) unit -> {
-                    f.b0.a.b_2 builder = f.b0.a.a_2.a(this)
-                            .a(MimeType.ofImage(), false);
-                    builder.c(R.style.Matisse_Zhihu);
-                    builder.b(1);
-                    builder.b(false);
-                    builder.a(new GlideEngine());
-                    builder.a(0.80f);
-                    builder.a(false);
-                    builder.c(true);
-                    builder.a(SCAN_IMAGE_CODE);
+        addDisposable(RxView.clicks(rightText)
+                .throttleFirst(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Unit>) unit -> {
+                    SelectionCreator builder = Matisse.from(this)
+                            .choose(MimeType.ofImage(), false);
+                    builder.theme(R.style.Matisse_Zhihu);
+                    builder.maxSelectable(1);
+                    builder.countable(false);
+                    builder.imageEngine(new ImageLoaderImpl());
+                    builder.thumbnailScale(0.80f);
+                    builder.capture(false);
+                    builder.showSingleMediaType(true);
+                    builder.forResult(SCAN_IMAGE_CODE);
                 }));
     }
 
     @Override
-    public QRCodePresenter createPresenter() {
-        return new QRCodePresenter(getBaseContext(), this);
+    public QrLoginPresenter createPresenter() {
+        return new QrLoginPresenter(getBaseContext(), this);
     }
 
     @Override
-    public void onUserInfoLoaded(UserBean bean) {
-        n_2.a("获取用户信息成功=" + bean.toString());
-        s.b().b("user_info_id_key", bean.getId());
-        s.b().b("user_info_login_name", bean.getLogname());
-        s.b().b("user_info_com_name", bean.getCom_name());
-        s.b().b("user_info_com_logo", bean.getLogo());
+    public void showUserInfo(UserBean bean) {
+        LogUtils.d("获取用户信息成功=" + bean.toString());
+        SPUtils.getInstance().put("user_info_id_key", bean.getId());
+        SPUtils.getInstance().put("user_info_login_name", bean.getLogname());
+        SPUtils.getInstance().put("user_info_com_name", bean.getCom_name());
+        SPUtils.getInstance().put("user_info_com_logo", bean.getLogo());
         // The login time is stored as epoch milliseconds.
-        s.b().b("user_info_login_time", System.currentTimeMillis());
-        s.b().b("user_real_name", bean.getRealname());
+        SPUtils.getInstance().put("user_info_login_time", System.currentTimeMillis());
+        SPUtils.getInstance().put("user_real_name", bean.getRealname());
         // Other activities are finished after MainActivity is opened, so the user lands there
         // alone.
         openActivity(this, MainActivity.class);
-        AppManager.finishOtherActivities();
+        ActivityStackApplication.finishOtherActivities();
     }
 
     @Override
-    public void A(String result) {
-        n_2.a("扫码结果result = " + result);
+    public void onScanQRCodeSuccess(String result) {
+        LogUtils.d("扫码结果result = " + result);
         vibrate();
         // A rejected result returns before the stored scanResult and resultFileName change, so
         // earlier values stay in place.
-        if (v.a(result)) {
-            showAlertDialog(getString(R.string.check_qr_error), d_2::cancel, false);
+        if (StringUtils.isEmpty(result)) {
+            showConfirmDialog(getString(R.string.check_qr_error), SweetAlertDialog::cancel, false);
             return;
         }
         // Takes the text after the last "/", e.g. "x/y/abc.png" gives "abc.png". With no "/",
         // lastIndexOf is -1 and the whole result is kept.
         String resultFileName = result.substring(result.lastIndexOf("/") + 1);
-        // Kept so confirmScanResult can send the same values later.
+        // Kept so hideUserLoading can send the same values later.
         this.scanResult = result;
         this.resultFileName = resultFileName;
         // 处理扫码结果
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             // A loading indicator is shown before the check request. Offline, no request is sent,
             // but the result is still stored.
             showLoading("");
-            presenter.checkQrCode(this, result, resultFileName);
+            presenter.scanQrCode(this, result, resultFileName);
         } else {
-            DialogManager.getInstance().showMessage(this, v.a(R.string.common_net_error), 1, true,
-                    d_2::c);
+            DialogManager.getInstance().showDialog(this, StringUtils.getString(R.string.common_net_error), 1, true,
+                    SweetAlertDialog::dismissWithAnimation);
         }
     }
 
     @Override
-    public void showScanError(String content) {
-        showAlertDialog(content, dialog -> {
+    public void showUserError(String content) {
+        showConfirmDialog(content, dialog -> {
             dialog.cancel();
-            scanView.l();
+            scanView.startSpotAndShowRect();
         }, false);
     }
 
     @Override
-    public void h() {
-        showAlertDialog(v.a(R.string.open_camera_failed), dialog -> {
+    public void onScanQRCodeOpenCameraError() {
+        showConfirmDialog(StringUtils.getString(R.string.open_camera_failed), dialog -> {
             dialog.cancel();
-            AppManager.finishCurrentActivity();
+            ActivityStackApplication.finishTopActivity();
         }, true);
     }
 
     @Override
-    public void confirmScanResult() {
+    public void hideUserLoading() {
         // Guards against a confirm that arrives before any scan has been stored.
         if (TextUtils.isEmpty(scanResult) || TextUtils.isEmpty(resultFileName)) {
-            showAlertDialog(getString(R.string.confirm_qr_error), dialog -> {
+            showConfirmDialog(getString(R.string.confirm_qr_error), dialog -> {
                 dialog.cancel();
-                AppManager.finishCurrentActivity();
+                ActivityStackApplication.finishTopActivity();
             }, false);
             return;
         }
-        presenter.confirmQrCode(this, scanResult, resultFileName);
+        presenter.pollQrLogin(this, scanResult, resultFileName);
     }
 
     @Override
-    public void showLoginError(String content) {
-        showAlertDialog(content, dialog -> {
+    public void showUserHint(String content) {
+        showConfirmDialog(content, dialog -> {
             dialog.cancel();
-            scanView.l();
+            scanView.startSpotAndShowRect();
         }, false);
     }
 
@@ -197,11 +203,11 @@ public class QRCodeActivity extends BaseActivity<QRCodeContract, QRCodePresenter
             // The state is flipped first, so the label below names what the next tap will do.
             flashlightOn = !flashlightOn;
             if (flashlightOn) {
-                scanView.f();
+                scanView.openFlashlight();
                 tvFlashlight.setText(R.string.close_flashlight);
                 ivFlashlight.setImageResource(R.drawable.ic_flashlight_28dp);
             } else {
-                scanView.a();
+                scanView.closeFlashlight();
                 tvFlashlight.setText(R.string.open_flashlight);
                 ivFlashlight.setImageResource(R.drawable.ic_flashlight_20dp);
             }
@@ -212,8 +218,8 @@ public class QRCodeActivity extends BaseActivity<QRCodeContract, QRCodePresenter
     public void onStart() {
         super.onStart();
         if (scanView != null) {
-            scanView.j();
-            scanView.l();
+            scanView.startCamera();
+            scanView.startSpotAndShowRect();
         }
     }
 
@@ -222,7 +228,7 @@ public class QRCodeActivity extends BaseActivity<QRCodeContract, QRCodePresenter
         if (scanView != null) {
             // The scan view is stopped before super.onStop, and released before super.onDestroy
             // further down.
-            scanView.m();
+            scanView.stopCamera();
         }
         super.onStop();
     }
@@ -231,22 +237,22 @@ public class QRCodeActivity extends BaseActivity<QRCodeContract, QRCodePresenter
     public void onPause() {
         super.onPause();
         if (scanView != null) {
-            scanView.n();
+            scanView.stopSpot();
         }
     }
 
     @Override
     public void onDestroy() {
         if (scanView != null) {
-            scanView.e();
+            scanView.onDestroy();
         }
         super.onDestroy();
     }
 
     @Override
-    public void a(boolean visible) {
+    public void onCameraAmbientBrightnessChanged(boolean visible) {
         String tipText = scanView.getScanBoxView().getTipText();
-        String ambientBrightnessTip = v.a(R.string.dark_hint);
+        String ambientBrightnessTip = StringUtils.getString(R.string.dark_hint);
         if (visible) {
             // The hint is appended only once. Removal cuts at its first occurrence, so any text
             // after the hint is dropped too.
@@ -273,13 +279,13 @@ public class QRCodeActivity extends BaseActivity<QRCodeContract, QRCodePresenter
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The scanner is restarted on every return, even when the picker was cancelled.
-        scanView.j();
-        scanView.l();
+        scanView.startCamera();
+        scanView.startSpotAndShowRect();
         if (requestCode == SCAN_IMAGE_CODE && resultCode == RESULT_OK && null != data) {
             // 从相册选择的图片
-            List<String> path = f.b0.a.a_2.a(data);
+            List<String> path = Matisse.obtainPathResult(data);
             // Only the first selected path is decoded.
-            scanView.a(path.get(0));
+            scanView.decodeQRCode(path.get(0));
         }
     }
 }

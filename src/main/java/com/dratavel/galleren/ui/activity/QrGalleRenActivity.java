@@ -31,16 +31,16 @@ import com.dratavel.galleren.event.RefreshQREvent;
 import app.net.GsonUtils;
 import app.login.presenter.QrLoginPresenter;
 import app.ui.support.QrStoragePermission;
-import com.dratavel.galleren.util.GlideEngine;
+import app.cache.ImageLoaderImpl;
 import app.galleren.view.login.UserView;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
-import h.j.a.a.b_2;
-import h.j.a.a.o_2;
-import h.j.a.a.t;
-import h.j.a.a.v;
-import h.j.a.a.w;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SnackbarUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -86,9 +86,9 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
         // nullable.
         location = (JZLocationBen) getIntent().getSerializableExtra("jz_location");
         if (location == null || TextUtils.isEmpty(location.getAddress())) {
-            location = GsonUtils.fromJson(t.b().c("location_cache"), new TypeToken<JZLocationBen>() {
+            location = GsonUtils.fromJson(SPUtils.getInstance().getString("location_cache"), new TypeToken<JZLocationBen>() {
             }.getType());
-            o_2.a("location_cache= null");
+            LogUtils.d("location_cache= null");
         }
         scanView.setDelegate(this);
 
@@ -110,7 +110,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
         // scanView is null-checked in every lifecycle callback because the view binding's unbind
         // sets it to null.
         if (scanView != null) {
-            scanView.k();
+            scanView.startSpot();
         }
         super.onStart();
     }
@@ -119,14 +119,14 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     public void onResume() {
         super.onResume();
         if (scanView != null) {
-            scanView.l();
+            scanView.startSpotAndShowRect();
         }
     }
 
     @Override
     public void onPause() {
         if (scanView != null) {
-            scanView.n();
+            scanView.stopSpot();
         }
         super.onPause();
     }
@@ -134,7 +134,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     @Override
     public void onStop() {
         if (scanView != null) {
-            scanView.n();
+            scanView.stopSpot();
         }
         super.onStop();
     }
@@ -142,7 +142,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     @Override
     public void onDestroy() {
         if (scanView != null) {
-            scanView.e();
+            scanView.onDestroy();
         }
         super.onDestroy();
     }
@@ -156,11 +156,11 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
         if (view.getId() == R.id.ll_flashlight) {
             flashlightOn = !flashlightOn;
             if (flashlightOn) {
-                scanView.f();
+                scanView.openFlashlight();
                 tvFlashlight.setText(R.string.close_flashlight);
                 ivFlashlight.setImageResource(R.drawable.ic_flashlight_28dp);
             } else {
-                scanView.a();
+                scanView.closeFlashlight();
                 tvFlashlight.setText(R.string.open_flashlight);
                 ivFlashlight.setImageResource(R.drawable.ic_flashlight_20dp);
             }
@@ -171,32 +171,32 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     /**
      * 打开相册
      */
-    public void openAlbum() {
+    public void onStoragePermissionGranted() {
         // The literal 200 at the end of this chain is the request code that onActivityResult
         // checks for.
         Matisse.from(this)
-                .a(MimeType.ofImage(), false)
-                .c(R.style.Matisse_Zhihu)
-                .b(1)
-                .b(false)
-                .a(new GlideEngine())
-                .a(0.8f)
-                .a(false)
-                .c(false)
-                .a(200);
+                .choose(MimeType.ofImage(), false)
+                .theme(R.style.Matisse_Zhihu)
+                .maxSelectable(1)
+                .countable(false)
+                .imageEngine(new ImageLoaderImpl())
+                .thumbnailScale(0.8f)
+                .capture(false)
+                .showSingleMediaType(false)
+                .forResult(200);
     }
 
     @Override
     public void onScanQRCodeSuccess(String result) {
-        if (w.a(result)) {
-            v popupDialog = v.a(ivFlashlight);
-            popupDialog.a(getString(R.string.check_qr_error));
-            popupDialog.a(0);
-            popupDialog.c();
+        if (StringUtils.isEmpty(result)) {
+            SnackbarUtils popupDialog = SnackbarUtils.with(ivFlashlight);
+            popupDialog.setMessage(getString(R.string.check_qr_error));
+            popupDialog.setDuration(0);
+            popupDialog.showError();
             return;
         }
 
-        o_2.a("扫码结果result = " + result);
+        LogUtils.d("扫码结果result = " + result);
 
         vibrate();
 
@@ -228,7 +228,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     @Override
     public void onScanQRCodeOpenCameraError() {
         // Confirming the dialog closes the top activity, so a camera failure leaves this screen.
-        showConfirmDialog(w.a(R.string.open_camera_failed), dialog -> {
+        showConfirmDialog(StringUtils.getString(R.string.open_camera_failed), dialog -> {
             dialog.cancel();
             ActivityStackApplication.finishTopActivity();
         }, true);
@@ -237,14 +237,14 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        scanView.j();
-        scanView.l();
+        scanView.startCamera();
+        scanView.startSpotAndShowRect();
         switch (requestCode) {
             // Only the first selected image is handed to scanView for decoding.
             case 200:
                 if (resultCode == RESULT_OK && data != null) {
-                    List<String> mSelected = Matisse.a(data);
-                    scanView.a(mSelected.get(0));
+                    List<String> mSelected = Matisse.obtainPathResult(data);
+                    scanView.decodeQRCode(mSelected.get(0));
                 }
                 break;
         }
@@ -277,7 +277,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     @Override
     public void onCameraAmbientBrightnessChanged(boolean isDark) {
         String tipText = scanView.getScanBoxView().getTipText();
-        String ambientBrightnessTip = w.a(R.string.dark_hint);
+        String ambientBrightnessTip = StringUtils.getString(R.string.dark_hint);
         // The dark hint is appended at most once. When light returns, the text is cut from the
         // hint's first occurrence onward. Example: "Align codeHINT" becomes "Align code". Anything
         // after the hint is dropped too.
@@ -297,7 +297,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     public void refreshQR(RefreshQREvent event) {
         // Only events carrying code 200 act on the scanner; all others are ignored.
         if (200 == event.getCode()) {
-            scanView.m();
+            scanView.stopCamera();
         }
     }
 
@@ -305,11 +305,11 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
      * 相册读取权限请求
      */
     public void requestStoragePermissionDelayed() {
-        addDisposable(RxView.a(tvRight)
-                .c(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(AndroidSchedulers.mainThread())
-                .b(unit -> {
+        addDisposable(RxView.clicks(tvRight)
+                .throttleFirst(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(unit -> {
                     QrStoragePermission.requestStoragePermission(QrGalleRenActivity.this);
                 }));
     }
@@ -317,13 +317,13 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     /**
      * Shows the denial text with a settings action.
      */
-    public void showStoragePermissionDenied() {
-        v popupDialog = v.a(tvFlashlight);
-        popupDialog.a(getString(R.string.versionchecklib_write_permission_deny));
-        popupDialog.a(getString(R.string.setting), view -> {
-            b_2.e();
+    public void onStoragePermissionDenied() {
+        SnackbarUtils popupDialog = SnackbarUtils.with(tvFlashlight);
+        popupDialog.setMessage(getString(R.string.versionchecklib_write_permission_deny));
+        popupDialog.setAction(getString(R.string.setting), view -> {
+            AppUtils.launchAppDetailsSettings();
         });
-        popupDialog.e();
+        popupDialog.showWarning();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
         showLoading();
         showConfirmDialog(hint, dialog -> {
             dialog.cancel();
-            scanView.l();
+            scanView.startSpotAndShowRect();
         }, false);
     }
 
@@ -353,7 +353,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
         showLoading();
         showConfirmDialog(error, dialog -> {
             dialog.cancel();
-            scanView.l();
+            scanView.startSpotAndShowRect();
         }, false);
     }
 

@@ -31,9 +31,9 @@ import app.cache.ToastUtils;
 import app.galleren.view.chip.ChipResultView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.j.a.a.t;
-import h.j.a.a.u;
-import h.j.a.a.w;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class QrResultActivity extends BaseActivity<ChipResultView, SysStagePrese
 
     @Override
     public void showChipResult(int result, JzsyRspBean rspBean) {
-        mRefreshLayout.d();
+        mRefreshLayout.finishRefresh();
         // Codes 11011, 10008 and any code other than 0 show the same no-data dialog. Code 0 with a
         // null body does too.
         switch (result) {
@@ -143,14 +143,14 @@ public class QrResultActivity extends BaseActivity<ChipResultView, SysStagePrese
                                     return;
                                 }
 
-                                if (w.a(claimUrl)) {
+                                if (StringUtils.isEmpty(claimUrl)) {
                                     showErrorToast(R.string.get_claim_fail);
                                     return;
                                 }
                                 WebActivity.startWithUrl(this, claimUrl);
                             });
                             rightLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                            tvRight.setTextColor(ContextCompat.a(this, R.color.red));
+                            tvRight.setTextColor(ContextCompat.getColor(this, R.color.red));
                             rightLayout.setVisibility(View.VISIBLE);
                         } else {
                             rightLayout.setVisibility(View.INVISIBLE);
@@ -193,11 +193,11 @@ public class QrResultActivity extends BaseActivity<ChipResultView, SysStagePrese
      * same length and order.
      */
     public final void initContentUi() {
-        presenter.requestQrResult(transfer);
-        mRefreshLayout.a(true);
-        mRefreshLayout.i(false);
-        mRefreshLayout.a();
-        mRefreshLayout.a(refreshLayout -> mRefreshLayout.d());
+        presenter.fetchSysStages(transfer);
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.autoRefresh();
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> mRefreshLayout.finishRefresh());
         tabTitles.add(getString(R.string.qr_base_tltle));
         tabTitles.add(getString(R.string.qr_base_title_sys));
         tabTitles.add(getString(R.string.qr_base_title_ser));
@@ -213,13 +213,13 @@ public class QrResultActivity extends BaseActivity<ChipResultView, SysStagePrese
         mViewpager.setAdapter(tabAdapter);
         mTabLayout.setupWithViewPager(mViewpager);
         mViewpager.addOnPageChangeListener(this);
-        mIvImg.setMaxHeight(u.a() / 2);
+        mIvImg.setMaxHeight(ScreenUtils.getScreenHeight() / 2);
     }
 
     public final boolean redirectIfNotVerified() {
         // Only a stored value equal to "0" triggers the redirect. Any other value, including none,
         // lets the claim proceed.
-        if ("0".equals(t.b().c("user_is_verify_key"))) {
+        if ("0".equals(SPUtils.getInstance().getString("user_is_verify_key"))) {
             showErrorToast(R.string.user_no_verify);
             WebActivity.startWithUrl(this, "http://h5.app.example/index/face");
             return true;
@@ -280,8 +280,8 @@ public class QrResultActivity extends BaseActivity<ChipResultView, SysStagePrese
     }
 
     @Override
-    public void showMessageError(String error) {
-        mRefreshLayout.d();
+    public void showChipResultError(String error) {
+        mRefreshLayout.finishRefresh();
         // Dismissing an error dialog also closes the screen.
         showConfirmDialog(error, dialog -> {
             dialog.dismiss();

@@ -10,7 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
 
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.base.BaseApplication;
@@ -23,20 +26,19 @@ import app.base.ActivityStackApplication;
 import app.constant.TimeConstants;
 import app.login.presenter.SplashPresenter;
 import app.cache.AppUpdater;
-import app.core.common.util.statusbar.StatusBarHelper;
 import app.galleren.view.login.TokenView;
-import app.lib.common.util.SpUtils;
 
-import g.b.a.d_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import h.d.a.d.model.b_2;
+import h.d.a.d.model.ValueModel;
 
-import j.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import o.b.a.l_2;
-
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -94,7 +96,7 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
 
     @Override
     public void onDestroy() {
-        h.d.a.d.a_2.b().a();
+        AllenVersionChecker.getInstance().cancelAllMission();
         super.onDestroy();
     }
 
@@ -112,17 +114,17 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void receiveEvent(b_2 valueModel) {
-        // Only events with a() == 99 are handled. b() must then be a non-null Boolean, or the
-        // unboxing throws.
-        if (99 == valueModel.a()) {
-            boolean isComplete = (Boolean) valueModel.b();
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveEvent(ValueModel valueModel) {
+        // Only events with getLevel() == 99 are handled. getValue() must then be a non-null
+        // Boolean, or the unboxing throws.
+        if (99 == valueModel.getLevel()) {
+            boolean isComplete = (Boolean) valueModel.getValue();
             if (!isComplete) {
                 //未下载完成
                 if (forcedUpdate.equals("1")) {
-                    addDisposable(f_2.a(3000L, TimeUnit.MILLISECONDS).a(j.a.v.c.a_2.a())
-                        .c(next -> ActivityStackApplication.exitApp()));
+                    addDisposable(Flowable.timer(3000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(next -> ActivityStackApplication.exitApp()));
                 }
                 if (forcedUpdate.equals("0")) {
                     //未下载完成,直接进去系统
@@ -134,11 +136,11 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
 
     @Override
     public void initData() {
-        tvCopyRight.setText(getString(R.string.setting_copyright, o.a.a.a.h.a_2.a(System.currentTimeMillis(), "yyyy")));
+        tvCopyRight.setText(getString(R.string.setting_copyright, DateFormatUtils.format(System.currentTimeMillis(), "yyyy")));
         // "update_key" is reset to 0 on every launch.
-        SpUtils.getInstance().put("update_key", 0);
-        StatusBarHelper.setStatusBarMode(this, false);
-        StatusBarHelper.applyStatusBarStyle(this);
+        SPUtils.getInstance().put("update_key", 0);
+        ImmersionBar.with(this).statusBarDarkFont(false);
+        ImmersionBar.with(this).init();
         setToolbarVisible(false);
         setBackVisible(false);
         // On first run, SDK init and the login check wait for the policy result in
@@ -152,10 +154,10 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
     public final boolean checkFirstEnter() {
         // "firstEnter" defaults to true when absent, so a fresh install shows the policy screen.
         // This method never clears the flag.
-        if (SpUtils.getInstance().getBoolean("firstEnter", true)) {
+        if (SPUtils.getInstance().getBoolean("firstEnter", true)) {
             //初次运行应用，需要同意服务条款
-            addDisposable(f_2.a(200L, TimeUnit.MILLISECONDS)
-                .c(next -> openActivityForResult(this, PolicyActivity.class, null, policyRequestCode)));
+            addDisposable(Flowable.timer(200L, TimeUnit.MILLISECONDS)
+                .subscribe(next -> openActivityForResult(this, PolicyActivity.class, null, policyRequestCode)));
             return true;
         }
         return false;
@@ -172,14 +174,14 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
         if (retryCount > 3) {
             return;
         }
-        String token = SpUtils.getInstance().getString("app_token_info");
+        String token = SPUtils.getInstance().getString("app_token_info");
         if (TextUtils.isEmpty(token)) {
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 // With no token and no network, -1 makes navigateToNext open the login screen.
-                SpUtils.getInstance().put("user_info_login_time", -1L);
+                SPUtils.getInstance().put("user_info_login_time", -1L);
                 navigateToNext();
             } else {
-                presenter.getAppToken(this);
+                presenter.requestToken(this);
             }
         } else {
             requestAppUpdate();
@@ -188,24 +190,24 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
 
     @SuppressLint("MissingPermission")
     public final void requestAppUpdate() {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             navigateToNext();
         } else {
             //获取版本信息
-            presenter.getAppUpdateInfo((MyRxAppCompatActivity) this);
+            presenter.checkVersion((MyRxAppCompatActivity) this);
         }
     }
 
     public final void navigateToNext() {
         // -1, which is also the default when the key is absent, means not logged in. Both branches
         // wait TimeConstants.DELAY_2S milliseconds and then close the splash.
-        if (-1 == SpUtils.getInstance().getLong("user_info_login_time", -1L)) {
-            addDisposable(f_2.a(TimeConstants.DELAY_2S, TimeUnit.MILLISECONDS).c(next -> {
+        if (-1 == SPUtils.getInstance().getLong("user_info_login_time", -1L)) {
+            addDisposable(Flowable.timer(TimeConstants.DELAY_2S, TimeUnit.MILLISECONDS).subscribe(next -> {
                 openActivity(this, AuthCodeLoginActivity.class);
                 finish();
             }));
         } else {
-            addDisposable(f_2.a(TimeConstants.DELAY_2S, TimeUnit.MILLISECONDS).c(next -> {
+            addDisposable(Flowable.timer(TimeConstants.DELAY_2S, TimeUnit.MILLISECONDS).subscribe(next -> {
                 openActivity(this, MainActivity.class);
                 finish();
             }));
@@ -215,15 +217,15 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
     public void showTokenHint(String hint) {
         // The hint argument is ignored. Confirming the dialog exits the app.
         showConfirmDialog(getString(R.string.common_service_error), dialog -> {
-            dialog.c();
+            dialog.dismissWithAnimation();
             ActivityStackApplication.exitApp();
         }, false);
     }
     @Override
     public void showTokenSplash(SplashTokenBean bean) {
         if(bean != null){
-            SpUtils.getInstance().put("app_token_info",bean.getDratavel_token());
-            SpUtils.getInstance().put("app_pass_info",bean.getDratavel_pass());
+            SPUtils.getInstance().put("app_token_info",bean.getDratavel_token());
+            SPUtils.getInstance().put("app_pass_info",bean.getDratavel_pass());
             requestAppUpdate();
         }else{
             // A null bean retries the login check, bounded by retryCount.
@@ -233,7 +235,7 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
 
     @Override
     public void showTokenError(String msg) {
-        showConfirmDialog(msg, d_2::c, false);
+        showConfirmDialog(msg, SweetAlertDialog::dismissWithAnimation, false);
     }
 
     @Override
@@ -264,7 +266,7 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
     //提醒更新，取消后继续进入
     public void showForcedUpdate(AppUpdateBean versionModel) {
         AppUpdater.showUpdateWithCallback(versionModel, this, () -> {
-            h.d.a.d.a_2.b().a();
+            AllenVersionChecker.getInstance().cancelAllMission();
             navigateToNext();
         });
     }

@@ -11,12 +11,15 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.jakewharton.rxbinding3.view.RxView;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.event.RefreshUIEvent;
@@ -28,9 +31,11 @@ import app.presenter.chip.PrintNumberPresenter;
 import app.cache.ToastUtils;
 import app.galleren.view.chip.ChipErrorView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.concurrent.TimeUnit;
 
-import o.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WriteSuccessActivity extends BaseActivity<ChipErrorView, PrintNumberPresenter> implements ChipErrorView {
 
@@ -80,9 +85,9 @@ public class WriteSuccessActivity extends BaseActivity<ChipErrorView, PrintNumbe
     public final void setCommitButtonState(boolean enable) {
         commitView.setEnabled(enable);
         if (enable) {
-            commitView.setTextColor(d.h.b.b_2.a(this, R.color.blue));
+            commitView.setTextColor(ContextCompat.getColor(this, R.color.blue));
         } else {
-            commitView.setTextColor(d.h.b.b_2.a(this, R.color.md_grey_300));
+            commitView.setTextColor(ContextCompat.getColor(this, R.color.md_grey_300));
         }
     }
 
@@ -113,7 +118,7 @@ public class WriteSuccessActivity extends BaseActivity<ChipErrorView, PrintNumbe
                 msgView.setText(R.string.return_current_works_hint);
                 commitView.setOnClickListener(view1->{
                     popView.dismiss(true);
-                    c_2.e().b("pop");
+                    EventBus.getDefault().post("pop");
                     finish();
                 });
                 popView.showPopupWindow();
@@ -128,11 +133,11 @@ public class WriteSuccessActivity extends BaseActivity<ChipErrorView, PrintNumbe
                 setCommitButtonState(false);
                 //服务返回不允许下一次发码或者异常直接跳出来输入版次。
                 presenter.checkPrintNumber(this, createId, String.valueOf(pressTime+1));
-                addDisposable(h.s.a.c.a_2.a(commitView)
-                  .c(TimeConstants.DELAY_1S, TimeUnit.MILLISECONDS).a(j.a.v.c.a_2.a())
-                  .b(next -> {
-                      c_2.e().b(new RefreshUIEvent(200,"refresh"));//刷新父列表
-                      c_2.e().c(new WriteSuccessBackEvent(201,"back"));//通知返回主页
+                addDisposable(RxView.clicks(commitView)
+                  .throttleFirst(TimeConstants.DELAY_1S, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(next -> {
+                      EventBus.getDefault().post(new RefreshUIEvent(200,"refresh"));//刷新父列表
+                      EventBus.getDefault().postSticky(new WriteSuccessBackEvent(201,"back"));//通知返回主页
                       // NfcActivity receives currentVersion, the number confirmed by
                       // showChipNotice, not pressTime+1.
                       Intent intent = new Intent(this,NfcActivity.class);
@@ -208,11 +213,11 @@ public class WriteSuccessActivity extends BaseActivity<ChipErrorView, PrintNumbe
             inputEdit.setFocusable(true);
             inputEdit.setFocusableInTouchMode(true);
             inputEdit.requestFocus();
-            addDisposable(h.s.a.d.a_2.a(inputEdit)
-                .a(TimeConstants.DELAY_500MS, TimeUnit.MILLISECONDS)
-                .a(j.a.v.c.a_2.a())
-                .b(CharSequence::toString)
-                .b(queryText ->{
+            addDisposable(RxTextView.textChanges(inputEdit)
+                .debounce(TimeConstants.DELAY_500MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(CharSequence::toString)
+                .subscribe(queryText ->{
                     if (!TextUtils.isEmpty(queryText)) {
                         presenter.checkPrintNumber(this, createId,queryText);
                     } else {

@@ -12,12 +12,12 @@ import com.dratavel.galleren.bean.AdditionListBean;
 
 import app.net.rx.RxSchedulers;
 
-import h.s.a.d.RxTextView;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
-import j.a.Observable;
-import j.a.y.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
-import l.n.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shows one property per row: a read-only value when propValue is non-blank, otherwise an edit box

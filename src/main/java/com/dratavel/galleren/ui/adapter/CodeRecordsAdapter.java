@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.bean.CodeRecordBean;
 
-import d.h.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import h.j.a.a.ColorUtils;
+import com.blankj.utilcode.util.ColorUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

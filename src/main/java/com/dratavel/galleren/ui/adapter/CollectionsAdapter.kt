@@ -11,6 +11,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.SnackbarUtils
 import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -27,12 +30,11 @@ import app.cache.ImageFiles
 import app.cache.ImageLoader
 import app.cache.QrCodeUtil
 import app.cache.ToastUtils
-import app.constant.AppConst
+import app.constant.TimeConstants
 import app.rx.click
-import h.j.a.a.q_2
-import h.j.a.a.r_2
-import h.j.a.a.v
-import j.a.f_2
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -108,21 +110,21 @@ class CollectionsAdapter (mFragment: CollectionFragment) :
 
         // 长按保存图片
         ivQrView.setOnLongClickListener {
-            f_2.a(1L)
-                .a(h.c0.a.e.a_2.a(ivQrView))
-                .a(j.a.v.c.a_2.a())
-                .c {
+            Flowable.just(1L)
+                .compose(RxLifecycleAndroid.bindView(ivQrView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // Without storage permission nothing is saved, and a message with a settings
                     // action is shown instead.
-                    if (!r_2.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        v.a(ivDismiss).apply {
-                            a(Utils.c().getString(R.string.give_storage_permission))
-                            a(0)
-                            a(
+                    if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        SnackbarUtils.with(ivDismiss).apply {
+                            setMessage(Utils.getApp().getString(R.string.give_storage_permission))
+                            setDuration(0)
+                            setAction(
                                 mContext.getString(R.string.setting),
                                 OpenSettingsClickListener
                             )
-                            e()
+                            showWarning()
                         }
                     } else {
                         // If encoding failed there is no bitmap, and the long press does nothing.
@@ -130,21 +132,21 @@ class CollectionsAdapter (mFragment: CollectionFragment) :
                             // The file is named from the item's name and id, and both null gives
                             // "null_null".
                             if (ImageFiles.saveBitmapToGallery(mContext, qrBitmap!!, "${item?.name}_${item?.id}")) {
-                                v.a(ivQrView).apply {
-                                    a(Utils.c().getString(R.string.save_success))
-                                    d()
+                                SnackbarUtils.with(ivQrView).apply {
+                                    setMessage(Utils.getApp().getString(R.string.save_success))
+                                    showSuccess()
                                 }
 
                                 // Scanned as JPEG after saving so the image shows up in the
                                 // gallery.
                                 MediaScannerConnection.scanFile(
-                                    mContext, arrayOf(q_2.c()), arrayOf("image/jpeg"),
+                                    mContext, arrayOf(PathUtils.getExternalPicturesPath()), arrayOf("image/jpeg"),
                                     ScanCompletedListener
                                 )
                             } else {
-                                v.a(ivQrView).apply {
-                                    a(Utils.c().getString(R.string.save_failed))
-                                    c()
+                                SnackbarUtils.with(ivQrView).apply {
+                                    setMessage(Utils.getApp().getString(R.string.save_failed))
+                                    showError()
                                 }
                             }
                         }
@@ -154,15 +156,15 @@ class CollectionsAdapter (mFragment: CollectionFragment) :
             // Returning true consumes the long press so no click follows it.
             return@setOnLongClickListener true
         }
-        f_2.a("encode")
-            .a(j.a.v.c.a_2.a())
-            .a(h.c0.a.e.a_2.a(ivQrView))
-            .c {
+        Flowable.just("encode")
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(RxLifecycleAndroid.bindView(ivQrView))
+            .subscribe {
                 val url = item?.qrCode_url
                 // With no URL the popup is never shown, because the return skips showPopupWindow.
                 if (url == null) {
                     ToastUtils.showInfoRes(R.string.encode_qr_error)
-                    return@c
+                    return@subscribe
                 }
                 // Square 400 by 400 image, black modules on white.
                 qrBitmap = QrCodeUtil.createQrCodeWithColors(
@@ -177,7 +179,7 @@ class CollectionsAdapter (mFragment: CollectionFragment) :
                     ivQrView.setImageBitmap(qrBitmap)
                 }
                 YoYo.with(Techniques.FadeIn)
-                    .duration(AppConst.Duration.MS300)
+                    .duration(TimeConstants.DELAY_300MS)
                     .playOn(rlQrView)
                 codePicPopupWindow.showPopupWindow()
                 codePicPopupWindow.setPopupGravity(Gravity.CENTER)

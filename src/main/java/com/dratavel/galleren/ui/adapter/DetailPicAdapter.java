@@ -16,10 +16,10 @@ import com.dratavel.galleren.bean.UploadDetailPicBean;
 import com.dratavel.galleren.bean.dto.UploadPicData;
 import com.dratavel.galleren.ui.fragment.current.UploadPicFragment;
 
-import h.j.a.a.CollectionUtils;
-import h.j.a.a.LogUtils;
-import h.j.a.a.SPUtils;
-import h.q.b.u.TypeToken;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.reflect.TypeToken;
 
 import app.cache.ImageLoader;
 import app.net.GsonUtils;

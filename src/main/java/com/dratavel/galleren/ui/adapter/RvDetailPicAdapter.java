@@ -17,9 +17,9 @@ import com.dratavel.galleren.ui.fragment.current.UploadPicFragment;
 import app.cache.DialogManager;
 import app.constant.TimeConstants;
 
-import h.s.a.c.RxView;
+import com.jakewharton.rxbinding3.view.RxView;
 
-import j.a.v.c.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

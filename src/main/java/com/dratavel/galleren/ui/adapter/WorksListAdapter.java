@@ -16,7 +16,7 @@ import com.dratavel.galleren.bean.WorksListBean;
 import com.dratavel.galleren.event.WorksInfoIdEvent;
 
 import app.cache.ImageLoader;
-import app.util.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class WorksListAdapter extends BaseQuickAdapter<WorksListBean.WorksInfo, 
                     item.getPic_url_400(), item.isFinishFlag(), item.getType_id(),
                     item.getPhoto_id()));
             //存进当前印次以去编码使用
-            SpUtils.getInstance().put("press_num", item
+            SPUtils.getInstance().put("press_num", item
                     .getEdition_num());
         });
     }

@@ -44,14 +44,14 @@ import app.galleren.view.AppUpdateView;
 import app.location.LocationClient;
 import app.location.LocationListener;
 import app.net.GsonUtils;
-import app.time.TimeUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
 import app.ui.permission.HomePermissions;
-import app.update.UpdateCallback;
-import app.util.AppInfo;
-import app.util.AppLog;
-import app.util.PermissionHelper;
-import app.util.PopupDialog;
-import app.util.SpUtils;
+import h.d.a.d.dialog.Callback;
+import com.blankj.utilcode.util.AppUtils;
+import app.util.Logger;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SnackbarUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.lang.reflect.Type;
 
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
 
     @Override
     public void initData() {
-        tvCopyRight.setText(getString(R.string.setting_copyright, TimeUtils.format
+        tvCopyRight.setText(getString(R.string.setting_copyright, DateFormatUtils.format
                 (System.currentTimeMillis(), "yyyy")));
 
         setSwipeBackEnable(false);
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
                 start(SettingFragment.newInstance());
                 break;
             case R.id.iv_scan:
-                if (PermissionHelper.hasPermissions(Manifest.permission.CAMERA)) {
+                if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
                     openQrScanner();
                 } else {
                     HomePermissions.requestCameraPermission(this);
@@ -178,20 +178,20 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
      * 提示摄像头权限被拒绝
      */
     public void showCameraPermissionDenied() {
-        PopupDialog dialog = PopupDialog.create(mIvMain);
+        SnackbarUtils dialog = SnackbarUtils.with(mIvMain);
         dialog.setMessage(getString(R.string.permission_camera_deny_hint));
-        dialog.addButton(getString(R.string.setting), view -> AppInfo.openAppSettings());
-        dialog.show();
+        dialog.setAction(getString(R.string.setting), view -> AppUtils.launchAppDetailsSettings());
+        dialog.showWarning();
     }
 
     /**
      * 提示需要位置权限
      */
     public void showLocationPermissionDenied() {
-        PopupDialog dialog = PopupDialog.create(mIvMain);
+        SnackbarUtils dialog = SnackbarUtils.with(mIvMain);
         dialog.setMessage(getString(R.string.permission_location_deny_hint));
-        dialog.addButton(getString(R.string.setting), view -> AppInfo.openAppSettings());
-        dialog.show();
+        dialog.setAction(getString(R.string.setting), view -> AppUtils.launchAppDetailsSettings());
+        dialog.showWarning();
     }
 
     public WithoutNetPopView withoutNetPopView;
@@ -248,11 +248,11 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
                 withoutNetPopView.dismiss(true);
                 // The version check runs only while the stored "update_key" is 0. Writing 1
                 // afterwards keeps it from running again for as long as that preference persists.
-                int count = SpUtils.getInstance().getInt("update_key", 0);
+                int count = SPUtils.getInstance().getInt("update_key", 0);
                 if (count == 0) {
                     // This assumes the fragment is a MyRxFragment; any other type fails the cast.
                     presenter.checkAppVersion((MyRxFragment) this);
-                    SpUtils.getInstance().put("update_key", 1);
+                    SPUtils.getInstance().put("update_key", 1);
                 }
             }
     }
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
             // The location is cached as JSON under "location_cache" only while a client exists. It
             // holds whatever the last successful fix wrote.
             stopLocation();
-            SpUtils.getInstance().put("location_cache", GsonUtils.toJson(jzLocation,
+            SPUtils.getInstance().put("location_cache", GsonUtils.toJson(jzLocation,
                     locationType));
         }
         if (null != withoutNetPopView) withoutNetPopView.dismiss(true);
@@ -334,10 +334,10 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
         // With GPS off, no client is created and locationClient stays null. The user is offered
         // the location settings instead.
         if (!isGpsEnabled(context)) {
-            PopupDialog dialog = PopupDialog.create(mIvMain);
+            SnackbarUtils dialog = SnackbarUtils.with(mIvMain);
             dialog.setMessage(getString(R.string.service_location_disabled_hint));
-            dialog.addButton(getString(R.string.setting), view -> openLocationSettings());
-            dialog.show();
+            dialog.setAction(getString(R.string.setting), view -> openLocationSettings());
+            dialog.showWarning();
             return;
         }
 
@@ -352,7 +352,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
     public void autoStartLocation() { //如果已经有定位权限，并且开启了gps，则自动开启
         // GPS is checked here first, so an automatic start never shows the GPS dialog. It starts
         // silently or not at all.
-        if (!PermissionHelper.hasPermissions(Manifest.permission.ACCESS_FINE_LOCATION)) return;
+        if (!PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) return;
         if (!isGpsEnabled(context)) return;
         startLocation();
     }
@@ -361,17 +361,17 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        locationOption.a(false);
-        locationOption.c(30000L);
-        locationOption.d(TimeConstants.DELAY_5S);
-        locationOption.c(true);
-        locationOption.d(false);
-        locationOption.e(false);
+        locationOption.setGpsFirst(false);
+        locationOption.setHttpTimeOut(30000L);
+        locationOption.setInterval(TimeConstants.DELAY_5S);
+        locationOption.setNeedAddress(true);
+        locationOption.setOnceLocation(false);
+        locationOption.setOnceLocationLatest(false);
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption
                 .AMapLocationProtocol.HTTP);
-        locationOption.f(false);
-        locationOption.g(true);
-        locationOption.b(true);
+        locationOption.setSensorEnable(false);
+        locationOption.setWifiScan(true);
+        locationOption.setLocationCacheEnable(true);
         locationOption.setGeoLanguage(AMapLocationClientOption.GeoLanguage.DEFAULT);
         return locationOption;
     }
@@ -386,12 +386,12 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
                 jzLocation.setLongitude(location.getLongitude());
                 jzLocation.setLiatitude(location.getLatitude());
                 jzLocation.setAddress(location.getAddress());
-                AppLog.log("longitude:" + location.getLongitude() + "\n latitude:"
+                Logger.logToFile("longitude:" + location.getLongitude() + "\n latitude:"
                         + location.getLatitude() + "\n address:" + location.getAddress());
             } else {
                 String errorText = "errorCode:" + location.getErrorCode() + "\n errorInfo:" + location
                         .getErrorInfo() + "\n locationDetail:" + location.getLocationDetail();
-                AppLog.log(errorText);
+                Logger.logToFile(errorText);
             }
         }
     };
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
     public final boolean checkNotVerified() {
         // Only the exact stored value "0" blocks the action. In that case a toast is shown and
         // camera scan permission is requested instead.
-        if ("0".equals(SpUtils.getInstance().getString("user_is_verify_key"))) {
+        if ("0".equals(SPUtils.getInstance().getString("user_is_verify_key"))) {
             ToastUtils.INSTANCE.showSuccessRes(R.string.user_no_verify);
             HomePermissions.requestCameraScanPermission(this);
             return true;
@@ -480,7 +480,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Two presses within DELAY_2S exit the app. Any other press records the time and shows a
         // hint. The back press is always consumed.
         if (System.currentTimeMillis() - lastBackPressTime < TimeConstants.DELAY_2S) {
@@ -529,9 +529,9 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
      * @param updateBean 版本数据
      */
     public final void showOptionalUpdate(AppUpdateBean updateBean) {
-        AppUpdater.showUpdateWithCallback(updateBean, getBaseActivity(), new UpdateCallback() {
+        AppUpdater.showUpdateWithCallback(updateBean, getBaseActivity(), new Callback() {
             @Override
-            public void whenCancel() {
+            public void onComplete() {
                 //No-op
             }
         });

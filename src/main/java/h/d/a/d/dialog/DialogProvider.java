@@ -3,11 +3,11 @@ package h.d.a.d.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import h.d.a.d.b.UpdateListener;
+import com.allenliu.versionchecklib.v2.builder.UIData;
 
 /**
  * Builds an update dialog for the given context, wired to the given update listener.
  */
 public interface DialogProvider {
-    Dialog createDialog(Context context, UpdateListener updateListener);
+    Dialog createDialog(Context context, UIData updateListener);
 }

@@ -3,9 +3,9 @@ package h.d.a.d.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import h.d.a.a.DownloadListener;
-import h.d.a.b.c.FileDownloadCallback;
-import h.d.a.b.c.HttpManager;
+import com.allenliu.versionchecklib.callback.DownloadListener;
+import com.allenliu.versionchecklib.core.http.AllenHttp;
+import com.allenliu.versionchecklib.core.http.FileCallBack;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class DownloadHelper {
             @Override
             public void run() {
                 if (downloadListener != null)
-                    downloadListener.onDownloadFinished();
+                    downloadListener.onCheckerDownloadFail();
 
             }
         });
@@ -55,28 +55,28 @@ public class DownloadHelper {
             @Override
             public void run() {
                 if (target != null)
-                    target.onStart();
+                    target.onCheckerStartDownload();
             }
         });
 
         // These callbacks run on an OkHttp worker thread; each one is re-posted to the main thread
         // before reaching the listener.
-        HttpManager.getClient().newCall(request).enqueue(new FileDownloadCallback(path, name) {
+        AllenHttp.getHttpClient().newCall(request).enqueue(new FileCallBack(path, name) {
             @Override
-            public void onProgress(int progress) {
+            public void onDownloading(int progress) {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (target != null)
-                            target.onProgress(progress);
+                            target.onCheckerDownloading(progress);
                     }
                 });
 
             }
 
             @Override
-            public void onFinish() {
+            public void onDownloadFailed() {
                 finish(target);
             }
 
@@ -87,7 +87,7 @@ public class DownloadHelper {
                     @Override
                     public void run() {
                         if (target != null)
-                            target.onDownloaded(file);
+                            target.onCheckerDownloadSuccess(file);
                     }
                 });
             }

@@ -4,11 +4,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import h.d.a.b.c.HttpManager;
-import h.d.a.d.b.DownloadTask;
-import h.d.a.d.b.UpdateConfig;
+import com.allenliu.versionchecklib.core.http.AllenHttp;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.RequestVersionBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
 
+import java.io.IOException;
 import java.util.concurrent.Executors;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  *
@@ -33,14 +38,23 @@ public class UpdateRunner {
      * Each call creates a new single-thread executor, so the task never runs on the caller's
      * thread.
      */
-    public void runUpdateTask(final UpdateConfig config, final Context context) {
+    public void runUpdateTask(final DownloadBuilder config, final Context context) {
         Executors.newSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                final DownloadTask downloadTask=config.getDownloadTask();
-                HttpManager.getClient();
-                downloadTask.start();
-                throw null;
+                final RequestVersionBuilder downloadTask=config.getRequestVersionBuilder();
+                Request request = new Request.Builder().url(downloadTask.getRequestUrl()).build();
+                try (Response response = AllenHttp.getHttpClient().newCall(request).execute()) {
+                    final String result = response.body() != null ? response.body().string() : null;
+                    mainHandler.post(() -> {
+                        UIData versionBundle = downloadTask.getRequestVersionListener().onRequestVersionSuccess(result);
+                        if (versionBundle != null) {
+                            config.setVersionBundle(versionBundle).executeMission(context);
+                        }
+                    });
+                } catch (IOException e) {
+                    mainHandler.post(() -> downloadTask.getRequestVersionListener().onRequestVersionFailure(e.getMessage()));
+                }
             }
 
         });

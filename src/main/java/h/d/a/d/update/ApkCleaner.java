@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.allenliu.versionchecklib.R;
 
-import h.d.a.b.ApkUtils;
-import h.d.a.c.AppLog;
-import h.d.a.d.UpdateManager;
-import h.d.a.d.b.UpdateConfig;
+import com.allenliu.versionchecklib.core.DownloadManager;
+import com.allenliu.versionchecklib.utils.ALog;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
 
 import java.io.File;
 
@@ -18,9 +18,9 @@ import java.io.File;
 public class ApkCleaner {
 
     public Context context;
-    public UpdateConfig config;
+    public DownloadBuilder config;
 
-    public ApkCleaner(Context context, UpdateConfig config) {
+    public ApkCleaner(Context context, DownloadBuilder config) {
         this.context = context;
         this.config = config;
     }
@@ -29,11 +29,11 @@ public class ApkCleaner {
         try {
             // The apk name comes from a string resource formatted with the package name. It is
             // appended directly, so the download path must end with a separator.
-            String path = config.getDownloadPath() + context.getString(R.string.versionchecklib_download_apkname, context.getPackageName());
+            String path = config.getDownloadAPKPath() + context.getString(R.string.versionchecklib_download_apkname, context.getPackageName());
 
             // Only an apk that fails validation is deleted; a valid one is kept.
-            if (!ApkUtils.isApkValid(context, path)) {
-                AppLog.log( "删除本地apk");
+            if (!DownloadManager.checkAPKIsExists(context, path)) {
+                ALog.e( "删除本地apk");
                 File file = new File(path);
                 file.delete();
             }
@@ -48,9 +48,9 @@ public class ApkCleaner {
      */
     public void finishUpdate() {
         // The manager is reset only when a completion callback is set.
-        if (config.getCompleteCallback() != null) {
-            config.getCompleteCallback().onComplete();
-            UpdateManager.getInstance().reset();
+        if (config.getForceUpdateListener() != null) {
+            config.getForceUpdateListener().onComplete();
+            AllenVersionChecker.getInstance().cancelAllMission();
         }
     }
 

@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.galleren.core.ext.click
-import app.galleren.core.ext.throttleClick
+import app.rx.click
+import app.rx.throttleClick
 import app.work.presenter.AdditionPresenter
 import app.cache.DialogManager
 import app.cache.ImageLoader
@@ -20,11 +21,12 @@ import com.dratavel.galleren.bean.AdditionListBean
 import com.dratavel.galleren.bean.CollectionsBean
 import com.dratavel.galleren.ui.adapter.AdditionAdapter
 import com.dratavel.galleren.ui.fragment.setting.SettingFragment
-import h.a0.a.b.a.j_2
-import h.f.a.d_2
-import h.f.a.e.c_2
-import h.j.a.a.u
-import kotlinx.android.synthetic.main.fragment_addition.*
+import com.annimon.stream.Stream
+import com.annimon.stream.function.Predicate
+import com.blankj.utilcode.util.ScreenUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
     AdditionView{
@@ -33,16 +35,27 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
     private lateinit var adapter: AdditionAdapter
     private var collection: CollectionsBean.Collection? = null
 
+    // Views of fragment_addition, looked up by id.
+    private val smart_common get() = requireView().findViewById<SmartRefreshLayout>(R.id.smart_common)
+    private val refreshLayout get() = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+    private val toolbar_contentTitle get() = requireView().findViewById<TextView>(R.id.toolbar_contentTitle)
+    private val ry_common get() = requireView().findViewById<RecyclerView>(R.id.ry_common)
+    private val ivAddition get() = requireView().findViewById<ImageView>(R.id.ivAddition)
+    private val toolbar_right_img get() = requireView().findViewById<ImageView>(R.id.toolbar_right_img)
+    private val back_btn_layout get() = requireView().findViewById<View>(R.id.back_btn_layout)
+    private val btn_commit get() = requireView().findViewById<View>(R.id.btn_commit)
+    private val rlContent get() = requireView().findViewById<View>(R.id.rlContent)
+
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_addition
     }
 
     override fun initViews() {
-        smart_common.e(false)
-        smart_common.i(false)
-        refreshLayout.i(false)
-        refreshLayout.a()
+        smart_common.setEnableRefresh(false)
+        smart_common.setEnableLoadMore(false)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.autoRefresh()
         toolbar_contentTitle.text = getString(R.string.need_addition)
 
     }
@@ -53,8 +66,8 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
         adapter = AdditionAdapter()
         adapter.bindToRecyclerView(ry_common)
         ry_common.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
-        val screenHeight = u.a()
-        // Integer division caps the image at half of u.a(), for example 1920 gives 960.
+        val screenHeight = ScreenUtils.getScreenHeight()
+        // Integer division caps the image at half of the screen height, for example 1920 gives 960.
         ivAddition.maxHeight = (screenHeight/2)
     }
 
@@ -67,8 +80,8 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
         collection = arguments?.getSerializable("addition_collections_key") as CollectionsBean.Collection
         ImageLoader.load(mContext, ivAddition, collection?.hotUrl)
         //刷新时加载数据
-        refreshLayout.a(object : h.a0.a.b.e.d_2 {
-            override fun a(it: j_2) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // String templates turn a null collection or field into the literal text "null",
                 // and that text is sent as the id.
                 presenter.loadWorkDetail(
@@ -112,9 +125,9 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
                         }
                     }
                 }
-                if (d_2.a(additionList).a(EmptyPropFilter)) {
+                if (Stream.of(additionList).allMatch(EmptyPropFilter)) {
                     ToastUtils.showErrorRes(R.string.append_data_empty_hint)
-                    dialog.c()
+                    dialog.dismissWithAnimation()
                     return@showMessageDialog
                 } else {
                     presenter.appendAdditions(
@@ -122,7 +135,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
                         "${collection?.logCodingId}",
                         additionList
                     )
-                    dialog.c()
+                    dialog.dismissWithAnimation()
                 }
             }
         }
@@ -137,7 +150,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
         adapter.inputValues.clear()
         additionList.clear()
         ToastUtils.showWarningRes(R.string.append_success)
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
     }
 
     override fun createPresenter(): AdditionPresenter  = AdditionPresenter(this)
@@ -159,21 +172,21 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
             // Returning here skips setNewData, so the adapter's earlier data is not replaced.
             return
         } else {
-            if (d_2.a(additionList).a(NonEmptyPropFilter)) {
+            if (Stream.of(additionList).allMatch(NonEmptyPropFilter)) {
                 btn_commit.visibility = View.GONE
             }
         }
         adapter.setNewData(additionList)
     }
 
-    private object NonEmptyPropFilter : c_2<AdditionListBean> {
-        override fun a(bean: AdditionListBean): Boolean {
+    private object NonEmptyPropFilter : Predicate<AdditionListBean> {
+        override fun test(bean: AdditionListBean): Boolean {
             return !bean.propValue.isBlank()
         }
     }
 
-    private object EmptyPropFilter : c_2<AdditionListBean> {
-        override fun a(bean: AdditionListBean): Boolean {
+    private object EmptyPropFilter : Predicate<AdditionListBean> {
+        override fun test(bean: AdditionListBean): Boolean {
             return bean.propValue.isBlank()
         }
     }

@@ -12,7 +12,7 @@ import com.dratavel.galleren.base.BaseFragment;
 import com.dratavel.galleren.event.BaseInfoEvent;
 import com.dratavel.galleren.ui.adapter.WorksBaseInfoAdapter;
 
-import lib.common.android.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import app.base.BasePresenter;
 
 import java.util.List;

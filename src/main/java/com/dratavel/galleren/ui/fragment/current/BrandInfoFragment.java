@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseFragment;
 
-import lib.common.android.util.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.base.BasePresenter;
 import app.cache.ImageLoader;
 
@@ -63,11 +63,11 @@ public class BrandInfoFragment extends BaseFragment {
     public void initData() {
         // Merchant type 1 shows the company name and logo. Type 2 shows the owner's real name and
         // hides the logo row. Any other value leaves the layout unchanged.
-        int merchantType = SpUtils.getInstance().getInt("user_merchant_type");
+        int merchantType = SPUtils.getInstance().getInt("user_merchant_type");
         switch (merchantType) {
             case 1: {
-                String name = SpUtils.getInstance().getString("user_info_com_name");
-                String logo = SpUtils.getInstance().getString("user_info_com_logo");
+                String name = SPUtils.getInstance().getString("user_info_com_name");
+                String logo = SPUtils.getInstance().getString("user_info_com_logo");
                 // The error text is shown only when both name and logo are empty. If just one is
                 // present, it falls through and shows what exists.
                 if (TextUtils.isEmpty(name) && logo.isEmpty()) {
@@ -80,7 +80,7 @@ public class BrandInfoFragment extends BaseFragment {
                 break;
             }
             case 2: {
-                String realName = SpUtils.getInstance().getString("user_real_name");
+                String realName = SPUtils.getInstance().getString("user_real_name");
                 // Relabels the name row for a personal owner instead of a company.
                 tvName.setText(R.string.tv_owner);
                 tvCurrentBusinessName.setText(realName);

@@ -19,15 +19,22 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.jakewharton.rxbinding3.view.RxView;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseFragment;
 import com.dratavel.galleren.bean.JzsyRspBean;
@@ -41,19 +48,18 @@ import com.dratavel.galleren.ui.fragment.setting.SettingFragment;
 import com.dratavel.galleren.widgt.WrapContentHeightViewPager;
 import com.dratavel.galleren.widgt.popwindow.InputPressNumPopView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import h.j.a.a.t;
-import h.j.a.a.u;
-
-import lib.app.core.constant.Constants;
+import app.constant.TimeConstants;
 import app.galleren.view.works.WorksView;
 import app.qrcode.presenter.WorksPresenter;
 import app.ui.adapter.InfoPagerAdapter;
 import app.cache.ImageLoader;
 import app.cache.ToastUtils;
 
-import j.a.f_2;
-import j.a.v.c.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -61,9 +67,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import o.b.a.c_2;
-import o.b.a.l_2;
-
+import org.apache.commons.lang3.StringUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -71,7 +77,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * 当前作品详情
  */
-public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter> implements WorksView, ViewPager.j_2, h.a0.a.b.e.d_2 {
+public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter> implements WorksView, ViewPager.OnPageChangeListener, OnRefreshListener {
 
     /**
      * Every view below is assigned by CurrentWorksFragment_ViewBinding and set back to null on
@@ -119,7 +125,7 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
     public Bundle worksBundle = new Bundle();
     /**
      * Set to false for good by showJzsyResult. From then on, page changes call
-     * refreshLayout.e(false) and no longer move the bottom panel.
+     * refreshLayout.setEnableRefresh(false) and no longer move the bottom panel.
      */
     public boolean infoLoaded = true;
 
@@ -154,37 +160,37 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
     public void initData() {
         // The registration is checked first so a repeated initData does not register twice.
         // onDestroyView undoes it under the same check.
-        if (!c_2.e().a(this)) {
-            c_2.e().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
         setupViewPager();
         bindButtonClicks();
     }
 
     /**
      * These throttled subscriptions are the only place the two bottom buttons take effect. Taps
-     * inside Constants.CLICK_INTERVAL ms are dropped. createId stays null until the first refresh
+     * inside TimeConstants.CLICK_INTERVAL ms are dropped. createId stays null until the first refresh
      * callback has read the arguments.
      */
     public final void bindButtonClicks() {
-        addDisposable(h.s.a.c.a_2.a(btnMakeTrip).c(Constants.CLICK_INTERVAL, TimeUnit.MILLISECONDS).a(a_2.a()).b(g_ -> {
+        addDisposable(RxView.clicks(btnMakeTrip).throttleFirst(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(g_ -> {
             presenter.loadDefPrintNumber(this, createId);
         }));
 
-        addDisposable(h.s.a.c.a_2.a(btnSwapChip).c(Constants.CLICK_INTERVAL, TimeUnit.MILLISECONDS).a(a_2.a()).b(g_ -> {
+        addDisposable(RxView.clicks(btnSwapChip).throttleFirst(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(g_ -> {
             presenter.loadDefPrintNumber(this, createId);
         }));
     }
 
     public final void setupViewPager() {
         viewPager.addOnPageChangeListener(this);
-        refreshLayout.a(this);
-        refreshLayout.i(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
         viewPager.resetHeight(0);
-        ivCurrentWorks.setMaxHeight(u.a() / 2);
+        ivCurrentWorks.setMaxHeight(ScreenUtils.getScreenHeight() / 2);
         String[] tabs;
-        int role = t.b().b("user_merchant_type");
+        int role = SPUtils.getInstance().getInt("user_merchant_type");
         if (role == 1) {
             tabs = new String[]{getString(R.string.base_info), getString(R.string.brand_info), getString(R.string.code_record)};
         } else {
@@ -218,7 +224,7 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
         // comes from bindButtonClicks.
         switch (view.getId()) {
             case R.id.back_btn_layout:
-                onBackPressed();
+                pop();
                 break;
             case R.id.toolbar_right_img:
                 start(SettingFragment.newInstance());
@@ -229,10 +235,10 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
 
     @Override
     public void showWarning(String message) {
-        refreshLayout.b(false);
+        refreshLayout.finishRefresh(false);
         showConfirmDialog(message, d_ -> {
             d_.dismiss();
-            onBackPressed();
+            pop();
         }, false);
     }
 
@@ -250,16 +256,16 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
     public void showWorksList(List<WorksInfoBean> data) {
         tab.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
-        refreshLayout.b(true);//关闭刷新事件
+        refreshLayout.finishRefresh(true);//关闭刷新事件
         // The old list is emptied in place before the key is pointed at the new data. The event is
         // posted only after the bundle has been updated, so child pages read the new list.
         List<WorksInfoBean> works = (List<WorksInfoBean>) worksBundle.getSerializable("works_info_key");
-        if (h.j.a.a.f_2.b(works)) {
+        if (CollectionUtils.isNotEmpty(works)) {
             works.clear();
         }
         worksBundle.putSerializable("works_info_key", (Serializable) data);
         //更新下级
-        c_2.e().b(new BaseInfoEvent("base_info_event_key", createId, typeId, photoId));
+        EventBus.getDefault().post(new BaseInfoEvent("base_info_event_key", createId, typeId, photoId));
     }
 
     @Override
@@ -287,14 +293,14 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
             //基本信息
             ImageLoader.load(context, ivCurrentWorks, Objects.requireNonNull(bean.getJzsyInfo()).getPhotoUrl());
             List<WorksInfoBean> works = (List<WorksInfoBean>) worksBundle.getSerializable("works_info_key");
-            if (h.j.a.a.f_2.b(works)) {
+            if (CollectionUtils.isNotEmpty(works)) {
                 works.clear();
             }
             List<NameDescBean> descList = bean.getJzsyInfo().getBaseInfo();
             // Each name/desc/type entry is copied into a WorksInfoBean so the child pages get the
             // same list type that showWorksList stores.
             ArrayList<WorksInfoBean> dataList = new ArrayList<>();
-            if (h.j.a.a.f_2.b(descList)) {
+            if (CollectionUtils.isNotEmpty(descList)) {
                 for (NameDescBean bean_ : descList) {
                     WorksInfoBean infoBean = new WorksInfoBean();
                     infoBean.setProp_name(bean_.getName());
@@ -307,13 +313,13 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
                 BaseInfoEvent event = new BaseInfoEvent("base_info_event_key", createId, "", "");
                 event.setHideCodeRecord(true);
                 //更新下级
-                c_2.e().b(event);
+                EventBus.getDefault().post(event);
                 tab.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
             } else {
                 showConfirmDialog(getString(R.string.getJzDataError), d_ -> {
                     d_.dismiss();
-                    onBackPressed();
+                    pop();
                 }, false);
             }
         }
@@ -323,17 +329,17 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
     public void showNetError(String message) {
         showConfirmDialog(getString(R.string.getJzDataError), d_ -> {
             d_.dismiss();
-            onBackPressed();
+            pop();
         }, false);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("ShowToast")
     public void showSwapTripBtn(ChipCodeExistEvent event) {
         // Only this key switches the page into chip-writing mode. It hides the settings icon and
         // make-trip button and shows the swap button.
         if ("chip_code_exist_key".equals(event.getKey())) {
-            refreshLayout.e(false);
+            refreshLayout.setEnableRefresh(false);
             showRxErrorToast();
             toolbarContentTitle.setText(R.string.write_chip);
             toolbarRightImg.setVisibility(View.GONE);
@@ -372,8 +378,8 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
         if (null != viewPager) {
             viewPager.clearOnPageChangeListeners();
         }
-        if (c_2.e().a(this)) {
-            c_2.e().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (rxErrorToast != null) {
             rxErrorToast.cancel();
@@ -381,11 +387,11 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
         super.onDestroyView();
     }
 
-    @l_2
+    @Subscribe
     public void pop(String key) {
         // Any other string posted to this subscriber is ignored.
         if ("pop".equals(key)) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -398,11 +404,11 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
         popupView.setOutSideDismiss(true);
         popupView.setAutoShowInputMethod(edInput, true);
         popupView.setAdjustInputMethod(true);
-        // Input is debounced by Constants.INPUT_DEBOUNCE ms. Empty text disables commit locally,
+        // Input is debounced by TimeConstants.DELAY_500MS ms. Empty text disables commit locally,
         // and anything else goes to checkPrintNumber, whose result comes back through
         // showEmptyHint or showSuccess.
-        addDisposable(h.s.a.d.a_2.a(edInput).a(Constants.INPUT_DEBOUNCE, TimeUnit.MILLISECONDS).a(a_2.a())
-                .b(CharSequence::toString).b(s -> {
+        addDisposable(RxTextView.textChanges(edInput).debounce(TimeConstants.DELAY_500MS, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .map(CharSequence::toString).subscribe(s -> {
                     if (TextUtils.isEmpty(s)) {
                         setCommitButtonState(false, R.color.md_grey_300);
                     } else {
@@ -418,15 +424,15 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
         if (et != null && et.length() > 0) {
             edInput.setSelection(et.length());
         }
-        addDisposable(h.s.a.c.a_2.a(commitBtn).c(Constants.CLICK_INTERVAL, TimeUnit.MILLISECONDS).a(a_2.a()).b(g_ -> {
+        addDisposable(RxView.clicks(commitBtn).throttleFirst(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(g_ -> {
             //防重复点击
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 ToastUtils.INSTANCE.showInfoRes(R.string.common_net_error);
                 return;
             }
             if (et != null) {
                 String currentInput = et.toString().trim();
-                if (o.a.a.a.d_2.a(currentInput)) {
+                if (StringUtils.isEmpty(currentInput)) {
                     ToastUtils.INSTANCE.showErrorRes(R.string.input_press_hint);
                     return;
                 }
@@ -438,10 +444,10 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
                 popupView.dismiss();
             }
         }));
-        popupView.setOnDismissListener(new BasePopupWindow.f_2() {
+        popupView.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (getActivity() != null && h.j.a.a.m_2.b(getActivity())) {
+                if (getActivity() != null && KeyboardUtils.isSoftInputVisible(getActivity())) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The keyboard is hidden on every dismiss, whether by cancel, tapping outside
                     // or commit.
@@ -456,7 +462,7 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
 
     public final void setCommitButtonState(boolean hasInput, int colorId) {
         commitBtn.setEnabled(hasInput);
-        commitBtn.setTextColor(d.h.b.b_2.a(context, colorId));
+        commitBtn.setTextColor(ContextCompat.getColor(context, colorId));
     }
 
     public final void focusEditText(EditText editInput) {
@@ -469,11 +475,11 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
 
     //下拉刷新：加载作品信息
     @Override
-    public void a(h.a0.a.b.a.j_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Without a network, refresh is ended with false and nothing is loaded.
-        if (!NetworkUtils.c()) {
-            refreshLayout.b(false);
-            showNetErrorDialog(Dialog::dismiss, true);
+        if (!NetworkUtils.isConnected()) {
+            refreshLayout.finishRefresh(false);
+            showNetError(Dialog::dismiss, true);
             return;
         }
         Bundle bundle = getArguments();
@@ -496,13 +502,13 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
 
     //页面滚动
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     //页面选中
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         viewPager.resetHeight(position);//调整viewPager高度
         // The tabs must be updated before updateMakeTripAnimation runs, because it reads
         // previousTab.
@@ -510,7 +516,7 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
         currentTab = position;
 
         if (!infoLoaded) {
-            refreshLayout.e(false);
+            refreshLayout.setEnableRefresh(false);
         } else {
             updateMakeTripAnimation(position);
         }
@@ -518,9 +524,9 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
 
     //滚动状态变化
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (!infoLoaded) {
-            refreshLayout.e(false);
+            refreshLayout.setEnableRefresh(false);
         } else {
             updateMakeTripPanel(state);
         }
@@ -539,12 +545,12 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
         // jump from 0 to 2. Steps between neighbouring tabs are handled when scrolling settles.
         if (position == 0 && View.GONE == rlMakeTrip.getVisibility() && previousTab == 2) {
             rlMakeTrip.setVisibility(View.VISIBLE);
-            YoYo.with(Techniques.SlideInUp).duration(Constants.ANIM_DURATION).playOn(rlMakeTrip);
+            YoYo.with(Techniques.SlideInUp).duration(TimeConstants.DELAY_300MS).playOn(rlMakeTrip);
         } else if (2 == position && View.VISIBLE == rlMakeTrip.getVisibility() && previousTab == 0) {
-            YoYo.with(Techniques.SlideOutDown).duration(Constants.ANIM_DURATION).playOn(rlMakeTrip);
-            // GONE is applied after ANIM_DURATION so the slide-out can finish first.
-            addDisposable(f_2.a(Constants.ANIM_DURATION, TimeUnit.MILLISECONDS)
-                    .a(a_2.a()).c(l_ -> rlMakeTrip.setVisibility(View.GONE)));
+            YoYo.with(Techniques.SlideOutDown).duration(TimeConstants.DELAY_300MS).playOn(rlMakeTrip);
+            // GONE is applied after DELAY_300MS so the slide-out can finish first.
+            addDisposable(Flowable.timer(TimeConstants.DELAY_300MS, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(l_ -> rlMakeTrip.setVisibility(View.GONE)));
         }
     }
 
@@ -559,21 +565,21 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
         }
         if (currentTab == 1 && position == 0 && previousTab == 2) {
             rlMakeTrip.setVisibility(View.VISIBLE);
-            YoYo.with(Techniques.SlideInUp).duration(Constants.ANIM_DURATION).playOn(rlMakeTrip);
+            YoYo.with(Techniques.SlideInUp).duration(TimeConstants.DELAY_300MS).playOn(rlMakeTrip);
             // Resetting previousTab stops a later idle event on tab 1 from playing the slide-in
             // again.
             previousTab = 0;
-            refreshLayout.e(true);
+            refreshLayout.setEnableRefresh(true);
         } else if (currentTab == 2 && position == 0 && previousTab == 1) {
-            YoYo.with(Techniques.SlideOutDown).duration(Constants.ANIM_DURATION).playOn(rlMakeTrip);
-            addDisposable(f_2.a(Constants.ANIM_DURATION, TimeUnit.MILLISECONDS).a(a_2.a()).
-                    c(l_ -> rlMakeTrip.setVisibility(View.GONE)));
+            YoYo.with(Techniques.SlideOutDown).duration(TimeConstants.DELAY_300MS).playOn(rlMakeTrip);
+            addDisposable(Flowable.timer(TimeConstants.DELAY_300MS, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(l_ -> rlMakeTrip.setVisibility(View.GONE)));
         } else if (currentTab == 0 && position == 0 && previousTab == 1) {
             // Guarded so a panel that is already visible does not replay the slide-in.
             if (View.GONE == rlMakeTrip.getVisibility()) {
                 rlMakeTrip.setVisibility(View.VISIBLE);
-                YoYo.with(Techniques.SlideInUp).duration(Constants.ANIM_DURATION).playOn(rlMakeTrip);
-                refreshLayout.e(true);
+                YoYo.with(Techniques.SlideInUp).duration(TimeConstants.DELAY_300MS).playOn(rlMakeTrip);
+                refreshLayout.setEnableRefresh(true);
             }
         }
     }

@@ -45,20 +45,20 @@ import app.cache.ImageLoader
 import app.cache.QrCodeUtil
 import app.cache.ToastUtils
 import app.galleren.view.works.QrView
-import com.app.core.media.SubjectTextWatcher
+import app.common.core.listener.SubjectTextWatcher
 import app.qrcode.presenter.QrDownloadPresenter
-import com.app.core.rx.throttleClick
-import com.app.core.ui.permission.handler.QrDownloadPermissionsPermissionsDispatcher
-import h.j.a.a.a0
-import h.j.a.a.b_2
-import h.j.a.a.f_2
-import h.j.a.a.m_2
-import h.j.a.a.o_2
-import h.j.a.a.q_2
-import h.j.a.a.t
-import h.j.a.a.u
-import h.j.a.a.v
-import g.b.a.d_2
+import app.rx.throttleClick
+import app.ui.permission.handler.QrDownloadPermissions
+import com.blankj.utilcode.util.ZipUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SnackbarUtils
+import cn.pedant.SweetAlert.SweetAlertDialog
 
 class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
 
@@ -102,16 +102,16 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
             LinearLayoutManager(mContext, RecyclerView.VERTICAL,false)
         requireView().findViewById<RecyclerView>(R.id.ry_common).adapter = logDateAdapter
         //刷新控件配置
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).i(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).e(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).i(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).c(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).setEnableFooterFollowWhenNoMoreData(true)
 
     }
 
     fun initFirstQrImage() {
         requireView().findViewById<AppCompatImageView>(R.id.ivFirstQrView).maxHeight =
-            u.a() / 3
+            ScreenUtils.getScreenHeight() / 3
         ImageLoader.load(
             mContext, requireView().findViewById<AppCompatImageView>(R.id.ivFirstQrView),
             arguments?.getString("pic"),
@@ -159,7 +159,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
         // Refresh and load-more are wired only when ysp_id is non-empty. TextUtils.isEmpty also
         // rejects null, so the yspId!! inside these closures cannot throw.
         if (!TextUtils.isEmpty(yspId)) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             //日志下载记录
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                 .setOnRefreshListener(object : OnRefreshListener {
@@ -206,7 +206,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
         //guide
         requireView().findViewById<AppCompatImageView>(R.id.toolbar_right_img)
             .setOnClickListener {
-                t.b().b("guide_switch", true)
+                SPUtils.getInstance().put("guide_switch", true)
                 presenter.showGuide(
                     this, requireView().findViewById(R.id.ll_guide)
                 )
@@ -269,11 +269,11 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
         requireView().findViewById<AppCompatTextView>(R.id.btnBatchDownload).throttleClick {
             // The dispatcher runs the download only once permission is granted. The press values
             // are trimmed before they are passed on.
-            QrDownloadPermissionsPermissionsDispatcher.allowBatchDownloadWithPermissionCheck(this,
+            QrDownloadPermissions.allowBatchDownloadWithPermissionCheck(this,
                 yspId.toString(),requireView().findViewById<AppCompatEditText>(R.id.etFirstPress).text.toString().trim(),
                 requireView().findViewById<AppCompatEditText>(R.id.etSecondPress).text.toString().trim()
             )
-            m_2.a(it) }
+            KeyboardUtils.hideSoftInput(it) }
 
         logDateAdapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as QrDownloadBean.QrDownLoadList
@@ -281,7 +281,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
             // ignored.
             when (view.id) {
                 R.id.btnDownload -> {
-                    QrDownloadPermissionsPermissionsDispatcher.allowBatchDownloadByDateWithPermissionCheck(
+                    QrDownloadPermissions.allowBatchDownloadByDateWithPermissionCheck(
                         this, yspId.toString(),bean.date)
                 }
             }
@@ -313,23 +313,23 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
     fun initPopView() {
         popView = WrongPercentPopView(mContext)
         tvDesc = popView.findViewById<TextView>(R.id.tvDesc)
-        tvDesc.maxWidth = u.b() * 3 / 4
+        tvDesc.maxWidth = ScreenUtils.getScreenWidth() * 3 / 4
         popView.setBackgroundColor(android.R.color.transparent)
     }
 
     fun showPermissionDialog() {
-        val permissionHint = v.a(requireView().findViewById<AppCompatImageView>(R.id.ivFirstQrView))
-        permissionHint.a(0)
-        permissionHint.a(
+        val permissionHint = SnackbarUtils.with(requireView().findViewById<AppCompatImageView>(R.id.ivFirstQrView))
+        permissionHint.setDuration(0)
+        permissionHint.setAction(
             this.getString(R.string.setting),
             PermissionSettingsClickListener
         )
-        permissionHint.a(this.getString(R.string.some_permission_deny_hint))
-        permissionHint.e()
+        permissionHint.setMessage(this.getString(R.string.some_permission_deny_hint))
+        permissionHint.showWarning()
     }
     private object PermissionSettingsClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            b_2.e()
+            AppUtils.launchAppDetailsSettings()
         }
     }
 
@@ -341,7 +341,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This forwards the result so the dispatcher can run the pending download once permission
         // is granted.
-        QrDownloadPermissionsPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        QrDownloadPermissions.handlePermissionResult(this, requestCode, grantResults)
     }
 
     override fun showQrResult(info: String?) {
@@ -351,6 +351,10 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
         if (page > 1) {
             page--
         }
+    }
+
+    override fun showBatchError(msg: String) {
+        showError(msg)
     }
 
     override fun createPresenter(): QrDownloadPresenter {
@@ -374,7 +378,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
                 logDateAdapter.setNewData(bean.list)
                 // The empty hint is set only when the first page comes back empty. An empty later
                 // page just appends nothing.
-                if (f_2.a(bean.list)) {
+                if (CollectionUtils.isEmpty(bean.list)) {
                     val emptyView =
                         layoutInflater.inflate(R.layout.common_empty_view, null)
                     emptyView.findViewById<TextView>(R.id.tv_empty_view).text =
@@ -392,7 +396,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
             ToastUtils.showErrorRes(R.string.press_interval_without_qr)
             return
         }
-        o_2.a(
+        LogUtils.d(
             if (type == 1) {
                 "按版次区间下载,容错率=$firstErrorLevel"
             } else {
@@ -413,12 +417,12 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
         val startTime = System.currentTimeMillis()
 
         // The dialog cannot be cancelled, so it stays up until the zip finishes or fails.
-        val progressDialog = d_2(baseActivity, 5)
+        val progressDialog = SweetAlertDialog(baseActivity, 5)
         progressDialog.setCancelable(false)
-        progressDialog.b(false)
-        progressDialog.c(getString(R.string.download_and_zip))
-        val progressHelper = progressDialog.d()
-        progressHelper.a(ContextCompat.getColor(progressDialog.context, R.color.blue))
+        progressDialog.showCancelButton(false)
+        progressDialog.setContentText(getString(R.string.download_and_zip))
+        val progressHelper = progressDialog.progressHelper
+        progressHelper.setBarColor(ContextCompat.getColor(progressDialog.context, R.color.blue))
         progressDialog.show()
 
         addDisposable(Flowable.create<Long>(FlowableOnSubscribe {
@@ -455,14 +459,14 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
             }
             // Commas in typeName become hyphens in the zip file name.
             val zipFile =
-                "${q_2.b()}/${prefix}_${typeName.replace(",", "-")}_${
+                "${PathUtils.getExternalDownloadsPath()}/${prefix}_${typeName.replace(",", "-")}_${
                     if (type == 1) {
                         firstErrorLevel
                     } else {
                         secondErrorLevel
                     }
                 }.zip"
-            val ret = a0.a(ImageFiles.listDownloadFiles(), File(zipFile))
+            val ret = ZipUtils.zipFiles(ImageFiles.listDownloadFiles(), File(zipFile))
             if (ret) {
                 it.onNext(1L)
             } else {
@@ -490,8 +494,8 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
                 progressDialog.dismiss()
                 ToastUtils.showInfo(getString(R.string.download_fail))}
             .subscribe {
-            progressDialog.a(2)
-            progressDialog.c(
+            progressDialog.changeAlertType(2)
+            progressDialog.setContentText(
                 "$prefix" +
                         "_${typeName.replace(
                             ",",
@@ -499,11 +503,11 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
                         )}.zip" +
                         getString(R.string.qr_download_success)
             )
-            progressDialog.b("确定", d_2.c_2 { sDialog ->
+            progressDialog.setConfirmButton("确定", SweetAlertDialog.OnSweetClickListener { sDialog ->
                 sDialog.dismiss()
             })
             val duration = System.currentTimeMillis() - startTime
-            o_2.a("总耗时=${duration}ms")
+            LogUtils.d("总耗时=${duration}ms")
         })
     }
 

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -23,15 +24,14 @@ import com.dratavel.galleren.ui.activity.WebActivity
 import com.dratavel.galleren.ui.adapter.CollectionsAdapter
 import com.dratavel.galleren.widgt.popwindow.MainSettingPopView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.blankj.utilcode.util.SPUtils
 
-import d.h.b.b_2
-import h.a0.a.b.a.j_2
-import h.a0.a.b.e.e_2
-import h.j.a.a.t
 import app.cache.NfcTagReader
 import app.galleren.view.collection.CollectionsView
 import app.work.presenter.CollectionPresenter
-import app.jz.code.rx.clicks
+import app.rx.click
 
 import razerdp.basepopup.BasePopupWindow
 
@@ -72,7 +72,7 @@ class CollectionFragment : BaseFragment<CollectionsView, CollectionPresenter>(),
         mtvPop.setBackgroundResource(R.drawable.ic_setting_more)
 
         // popView is assigned later, in initData; this lambda reads it only when tapped.
-        mtvPop.clicks {
+        mtvPop.click {
             popView.showPopupWindow(requireView().findViewById<Toolbar>(R.id.home_toolbar))
         }
 
@@ -116,7 +116,7 @@ class CollectionFragment : BaseFragment<CollectionsView, CollectionPresenter>(),
         tvPopHelp.setOnClickListener {
             // "guide_switch" is written true here and written false by GuideDismissListener
             // whenever this popup closes.
-            t.b().b("guide_switch", true)
+            SPUtils.getInstance().put("guide_switch", true)
             // The posted block runs after this handler returns, so after the dismiss call below,
             // and it looks the views up again at that point.
             requireView().findViewById<LinearLayoutCompat>(R.id.ll_item_collections).post {
@@ -139,7 +139,7 @@ class CollectionFragment : BaseFragment<CollectionsView, CollectionPresenter>(),
     class GuideDismissListener() : BasePopupWindow.OnDismissListener() {
         override fun onDismiss() {
 
-            t.b().b("guide_switch", false)
+            SPUtils.getInstance().put("guide_switch", false)
         }
     }
 
@@ -150,30 +150,31 @@ class CollectionFragment : BaseFragment<CollectionsView, CollectionPresenter>(),
         // Stored before the refresh so the listener passes it to loadCollections; null and blank
         // both count as no keyword in showCollections.
         keyword = query
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).a()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).autoRefresh()
     }
 
     private fun setupList() {
         adapter = CollectionsAdapter(this@CollectionFragment)
         val ryCommon = requireView().findViewById<RecyclerView>(R.id.ry_common)
-        ryCommon.setBackgroundColor(b_2.a(ryCommon.context, R.color.white))
+        ryCommon.setBackgroundColor(ContextCompat.getColor(ryCommon.context, R.color.white))
         ryCommon.layoutManager = LinearLayoutManager(ryCommon.context, RecyclerView.VERTICAL, false)
         ryCommon.adapter = adapter
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).a()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).autoRefresh()
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).i(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).a(object : e_2 {
-            override fun a(refreshlayout: j_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Resetting to 1 makes showCollections replace the list instead of appending.
                 page = 1
                 presenter.loadCollections(this@CollectionFragment, page, requireView().findViewById(R.id.smart_common), keyword)
             }
 
-            override fun b(refreshlayout: j_2) {
-                // Only the counter moves here; showCollectionError steps it back by one. An error
-                // while page is 1 leaves it at 0, so the next increment returns it to 1.
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
+                // showCollectionError steps the counter back by one. An error while page is 1
+                // leaves it at 0, so the next increment returns it to 1.
                 page += 1
+                presenter.loadCollections(this@CollectionFragment, page, requireView().findViewById(R.id.smart_common), keyword)
             }
         })
     }
@@ -218,13 +219,13 @@ class CollectionFragment : BaseFragment<CollectionsView, CollectionPresenter>(),
         super.onDestroyView()
     }
 
-    override fun onBackPressed(): Boolean {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).d()
+    override fun onBackPressedSupport(): Boolean {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart_common).finishRefresh()
         if (activity is WebActivity) {
             pop()
             activity?.finish()
             return true
         }
-        return super.onBackPressed()
+        return super.onBackPressedSupport()
     }
 }

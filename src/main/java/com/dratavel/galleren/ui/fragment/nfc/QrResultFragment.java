@@ -36,15 +36,14 @@ public class QrResultFragment extends BaseFragment {
 
     }
 
-    @Override
     public boolean isLazyLoadEnable() {
         return true;
     }
 
     @Override
     public void initData() {
-        smartCommon.i(false);
-        smartCommon.e(false);
+        smartCommon.setEnableLoadMore(false);
+        smartCommon.setEnableRefresh(false);
         //设置数据
         adapter = new QRResultAdapter(R.layout.item_qr_result, pairList, context);
         ryCommon.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));

@@ -18,7 +18,7 @@ import com.dratavel.galleren.ui.fragment.web.WebFragment;
 
 import app.base.BasePresenter;
 
-import ext.common.util.time.format.DateUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 public class AboutUsFragment extends BaseFragment {
 
@@ -52,7 +52,7 @@ public class AboutUsFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        tvCopyRight.setText(getString(R.string.setting_copyright, DateUtils.format(System.currentTimeMillis(), "yyyy")));
+        tvCopyRight.setText(getString(R.string.setting_copyright, DateFormatUtils.format(System.currentTimeMillis(), "yyyy")));
         tvDesc.setText(R.string.setting_about_text);
         // The view width is still zero before the first layout, so wrapping waits for it. The
         // listener removes itself first because setText causes another layout pass, and the text

@@ -14,36 +14,49 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import app.cache.ImageFiles
 import app.cache.ImageLoader
-import app.galleren.common.util.ImageLoaderEngine
+import app.cache.ImageLoaderImpl
 import app.cache.ToastUtils
 import app.galleren.util.ImagePathBuilder
 import app.galleren.view.token.TempTokenView
 import app.media.CosUploadTask
 import app.media.MaxSizeFilter
-import app.galleren.common.permission.check.setting.handlePickImagePermissionResult
-import app.galleren.common.permission.check.setting.pickImage
+import app.permission.setting.FeedBackPermissionKt.handlePickImagePermissionResult
+import app.permission.setting.FeedBackPermissionKt.pickImage
 import app.presenter.account.FeedbackPresenter
-import app.galleren.common.rx.ViewClickHelper
+import app.rx.RxUtils
 import butterknife.OnClick
 import com.google.android.material.textfield.TextInputEditText
 import com.dratavel.galleren.R
 import com.dratavel.galleren.base.BaseFragment
 import com.dratavel.galleren.bean.TcTempToken
+import com.tencent.cos.xml.CosXmlService
+import com.tencent.cos.xml.CosXmlServiceConfig
 import com.tencent.cos.xml.exception.CosXmlClientException
 import com.tencent.cos.xml.exception.CosXmlServiceException
+import com.tencent.cos.xml.listener.CosXmlProgressListener
+import com.tencent.cos.xml.listener.CosXmlResultListener
+import com.tencent.cos.xml.model.CosXmlRequest
+import com.tencent.cos.xml.model.CosXmlResult
+import com.tencent.cos.xml.transfer.TransferConfig
+import com.tencent.cos.xml.transfer.TransferManager
+import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import h.b0.a.a.b_2
-import h.j.a.a.f_2
-import h.j.a.a.h_2
-import h.j.a.a.k_2
-import h.j.a.a.o_2
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import java.io.File
 import java.util.UUID
 
 class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempTokenView {
 
     private var imagePath: String? = null
-    private lateinit var cosXmlService: b_2
+    private lateinit var cosXmlService: CosXmlService
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_feedback
@@ -72,13 +85,13 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
 
     private fun initListeners() {
         val ivPic = requireView().findViewById<View>(R.id.iv_pic) as AppCompatImageView
-        ViewClickHelper.throttleClick(ivPic) { pickImage(this) }
+        RxUtils.throttleClick(ivPic) { pickImage(this) }
 
         val desc = requireView().findViewById<TextInputEditText>(R.id.et_desc)
         addDisposable(
-            h.s.a.d.a_2.a(desc)
-                .a(j.a.v.c.a_2.a())
-                .b(j.a.y.e_2<CharSequence> {
+            desc.textChanges()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<CharSequence> {
                     // Commit is enabled only while the description has non-whitespace text; a
                     // missing image is only caught later in showTempToken.
                     setCommitEnabled(!it.isBlank())
@@ -86,7 +99,7 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
         )
 
         val btnCommit = requireView().findViewById<View>(R.id.btnCommit) as AppCompatButton
-        ViewClickHelper.throttleClick(btnCommit) {
+        RxUtils.throttleClick(btnCommit) {
             // Commit first requests a temporary token; the upload continues in showTempToken once
             // it arrives.
             presenter.fetchTempToken(this)
@@ -99,19 +112,19 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
      * given 20 * 1024 * 1024 = 20,971,520 bytes.
      */
     fun openPicker() {
-        h.e0.a.a_2.a(this)
-            .a(MimeType.of(MimeType.JPEG, MimeType.PNG))
-            .c(R.style.Matisse_Zhihu)
-            .b(1)
-            .a(ImageLoaderEngine())
-            .a(0.8f)
-            .c(false)
-            .a(
+        Matisse.from(this)
+            .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
+            .theme(R.style.Matisse_Zhihu)
+            .maxSelectable(1)
+            .imageEngine(ImageLoaderImpl())
+            .thumbnailScale(0.8f)
+            .showSingleMediaType(false)
+            .addFilter(
                 MaxSizeFilter(
                     20 * 1024 * 1024
                 )
             )
-            .a(1001)
+            .forResult(1001)
     }
 
     /**
@@ -121,13 +134,13 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
     private fun initCosService(token: TcTempToken) {
         val credentials = token.credentials
 
-        val config = h.b0.a.a.c_2.a_2()
-            .a("ap-guangzhou")
-            .a(false)
-            .a()
+        val config = CosXmlServiceConfig.Builder()
+            .setRegion("ap-guangzhou")
+            .isHttps(false)
+            .builder()
 
         // 创建 CosXmlService 对象，实现对象存储服务各项操作
-        val cosXmlService = b_2(
+        val cosXmlService = CosXmlService(
             mContext,
             config,
             CosUploadTask(
@@ -171,19 +184,19 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
         requireView().findViewById<TextInputEditText>(R.id.et_desc).requestFocus()
         imagePath = ""
         requireView().findViewById<AppCompatImageView>(R.id.iv_pic)?.setPadding(
-            h_2.a(20f),
-            h_2.a(20f),
-            h_2.a(20f),
-            h_2.a(20f)
+            ConvertUtils.dp2px(20f),
+            ConvertUtils.dp2px(20f),
+            ConvertUtils.dp2px(20f),
+            ConvertUtils.dp2px(20f)
         )
         requireView().findViewById<AppCompatImageView>(R.id.iv_pic)
             ?.setImageResource(R.drawable.ic_cloud_50dp)
         //清空压缩图片缓存
-        val filesName = k_2.d(ImageFiles.getCompressPicsCachePath())
+        val filesName = FileUtils.listFilesInDir(ImageFiles.getCompressCachePath())
         // The cache directory is only cleared when it holds files, which removes the compressed
         // copies made by uploadImage.
         if (filesName.isNotEmpty()) {
-            k_2.a(ImageFiles.getCompressPicsCachePath())
+            FileUtils.deleteAllInDir(ImageFiles.getCompressCachePath())
         }
     }
 
@@ -194,8 +207,8 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
             return
         }
         if (requestCode == 1001) {
-            val images = h.e0.a.a_2.a(data)
-            if (f_2.b(images)) {
+            val images = Matisse.obtainPathResult(data)
+            if (CollectionUtils.isNotEmpty(images)) {
                 // Only the first returned path is kept.
                 imagePath = images[0]
                 view?.findViewById<AppCompatImageView>(R.id.iv_pic)
@@ -239,17 +252,17 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
      * then submits the feedback.
      */
     fun uploadImage(token: TcTempToken) {
-        val luban = r.a.a.d_2.d(mContext)
-        luban.a(1024)
-        luban.b(ImageFiles.getCompressPicsCachePath())
-        luban.a(imagePath)
-        luban.a(object : r.a.a.e_2 {
-            override fun a() {
+        val luban = Luban.with(mContext)
+        luban.ignoreBy(1024)
+        luban.setTargetDir(ImageFiles.getCompressCachePath())
+        luban.load(imagePath)
+        luban.setCompressListener(object : OnCompressListener {
+            override fun onStart() {
 
             }
 
-            override fun a(file: File?) {
-                o_2.a(
+            override fun onSuccess(file: File?) {
+                LogUtils.d(
                     "fileSize=" + file?.absolutePath + ",\u538b\u7f29\u540e"
                             + "width=" + getImageSize(file)[0]
                             + ",height=" + getImageSize(file)[1]
@@ -260,9 +273,9 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
                 // fetched.
                 initCosService(token)
                 val transferConfig =
-                    h.b0.a.a.k.f_2.b_2().a()
+                    TransferConfig.Builder().build()
                 val cosXmlSimpleService =
-                    h.b0.a.a.k.g_2(
+                    TransferManager(
                         cosXmlService,
                         transferConfig
                     )
@@ -272,23 +285,23 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
                 val uuid = UUID.randomUUID().toString().replace("-", "")
                 val cosPath = ImagePathBuilder.buildPath("005", ".jpg", uuid)
 
-                val cosXmlResultListener: h.b0.a.a.i.b_2 = object : h.b0.a.a.i.b_2 {
-                    override fun a(
-                        request: h.b0.a.a.j.a_2?,
-                        result: h.b0.a.a.j.b_2?
+                val cosXmlResultListener: CosXmlResultListener = object : CosXmlResultListener {
+                    override fun onSuccess(
+                        request: CosXmlRequest?,
+                        result: CosXmlResult?
                     ) {
                         // The feedback is only submitted after the image upload succeeds; result!!
                         // throws if the listener is called without a result.
                         presenter.submitFeedback(
                             this@FeedBackFragment,
                             requireView().findViewById<AppCompatEditText>(R.id.ed_concat).text.toString().trim(),
-                            result!!.d,
+                            result!!.accessUrl,
                             requireView().findViewById<TextInputEditText>(R.id.et_desc).text.toString().trim()
                         )
                     }
 
-                    override fun a(
-                        request: h.b0.a.a.j.a_2?,
+                    override fun onFail(
+                        request: CosXmlRequest?,
                         clientException: CosXmlClientException?,
                         serviceException: CosXmlServiceException?
                     ) {
@@ -300,14 +313,14 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
                 }
 
                 val uploadTask = cosXmlSimpleService
-                    .a(
+                    .upload(
                         "your-bucket-appid",
                         cosPath,
                         file?.absolutePath,
                         null
                     )
-                uploadTask.a(NoOpProgressListener)
-                uploadTask.a(cosXmlResultListener)
+                uploadTask.setCosXmlProgressListener(NoOpProgressListener)
+                uploadTask.setCosXmlResultListener(cosXmlResultListener)
 
             }
 
@@ -318,7 +331,7 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
             }
 
         })
-        luban.c()
+        luban.launch()
     }
 
     private fun getImageSize(file: File?): IntArray {
@@ -337,8 +350,8 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
     /**
      * Upload progress is not shown, so this listener ignores every update.
      */
-    private object NoOpProgressListener : h.b0.a.a.i.a_2 {
-        override fun a(complete: Long, target: Long) {}
+    private object NoOpProgressListener : CosXmlProgressListener {
+        override fun onProgress(complete: Long, target: Long) {}
     }
 
     @OnClick(R.id.ivBack)

@@ -24,12 +24,12 @@ import com.dratavel.galleren.ui.fragment.web.WebFragment;
 import java.util.List;
 import java.util.Set;
 
-import shared.update.core.callback.UpdateCallback;
-import shared.update.core.manager.UpdateManager;
-import shared.util.android.common.AppInfo;
-import shared.util.android.common.SpUtils;
-import shared.util.android.common.PopupDialog;
-import shared.stream.core.Stream;
+import h.d.a.d.dialog.Callback;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SnackbarUtils;
+import com.annimon.stream.Stream;
 import app.base.ActivityStackApplication;
 import app.cache.AppUpdater;
 import app.cache.DialogManager;
@@ -93,7 +93,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
 
         // Only the stored string "0" counts as unverified. Any other value, including a missing
         // key, shows verified.
-        if ("0".equals(SpUtils.getInstance().getString("user_is_verify_key"))) {
+        if ("0".equals(SPUtils.getInstance().getString("user_is_verify_key"))) {
             tvVerify.setText(R.string.un_verify);
         } else {
             tvVerify.setText(R.string.verified);
@@ -101,7 +101,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
 
         // The version text is fixed and not read from the package, e.g. "V1.5.4_p_release".
         tvVersion.setText(String.format("V%s_%s_release", "1.5.4", "p"));
-        String account = SpUtils.getInstance().getString("user_account");
+        String account = SPUtils.getInstance().getString("user_account");
         // With no stored account, the account line keeps the text from its layout.
         if (TextUtils.isEmpty(account)) {
             return;
@@ -142,7 +142,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
             case R.id.btn_verify:
                 // Uses the same "0" check as initData. Unverified users go through the camera
                 // permission request, and verified users only get a warning toast.
-                if ("0".equals(SpUtils.getInstance().getString("user_is_verify_key"))) {
+                if ("0".equals(SPUtils.getInstance().getString("user_is_verify_key"))) {
                     SettingPermissionKt.requestCameraPermission(this);
                 } else {
                     ToastUtils.INSTANCE.showWarning(getString(R.string.user_verified_hint));
@@ -176,11 +176,11 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
     }
 
     public void showStoragePermissionDenied() {
-        PopupDialog dialog = PopupDialog.create(btnExitLogin);
-        dialog.setContent(getString(R.string.give_storage_permission));
-        dialog.addButton(getString(R.string.setting), view -> AppInfo.openAppSettings());
-        dialog.setStyle(0);
-        dialog.show();
+        SnackbarUtils dialog = SnackbarUtils.with(btnExitLogin);
+        dialog.setMessage(getString(R.string.give_storage_permission));
+        dialog.setAction(getString(R.string.setting), view -> AppUtils.launchAppDetailsSettings());
+        dialog.setDuration(0);
+        dialog.showWarning();
     }
 
     public void showCheckVersionDenied() {
@@ -188,10 +188,10 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
     }
 
     public void showCameraPermissionDenied() {
-        PopupDialog dialog = PopupDialog.create(btnExitLogin);
-        dialog.setContent(getString(R.string.permission_camera_deny_hint));
-        dialog.addButton(getString(R.string.setting), view -> AppInfo.openAppSettings());
-        dialog.show();
+        SnackbarUtils dialog = SnackbarUtils.with(btnExitLogin);
+        dialog.setMessage(getString(R.string.permission_camera_deny_hint));
+        dialog.setAction(getString(R.string.setting), view -> AppUtils.launchAppDetailsSettings());
+        dialog.showWarning();
     }
 
     public void openFaceVerify() {
@@ -227,7 +227,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
                 case "0":
                     // 0可选择更新
                     AppUpdater.showUpdateWithCallback(bean, getBaseActivity(),
-                            (UpdateCallback) () -> UpdateManager.getInstance().checkUpdate());
+                            (Callback) () -> AllenVersionChecker.getInstance().cancelAllMission());
                     break;
             }
         } else {
@@ -264,8 +264,8 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
 
         // The token and pass are stored before the login activity starts and before every open
         // activity is finished.
-        SpUtils.getInstance().put("app_token_info", bean.getDratavel_token());
-        SpUtils.getInstance().put("app_pass_info", bean.getDratavel_pass());
+        SPUtils.getInstance().put("app_token_info", bean.getDratavel_token());
+        SPUtils.getInstance().put("app_pass_info", bean.getDratavel_pass());
 
         Intent intent = new Intent(activity, AuthCodeLoginActivity.class);
         startActivity(intent);
@@ -280,7 +280,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
 
             // Every preference is cleared except the four keys below: the login account cache, the
             // user account, the collection guide switch and the update key.
-            Set<String> keys = SpUtils.getInstance().getAll().keySet();
+            Set<String> keys = SPUtils.getInstance().getAll().keySet();
 
             List<String> keysToRemove = Stream.of(keys)
                     .filter(key -> !key.equals("login_account_cache")
@@ -292,7 +292,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
             // Keys are removed only after the list is built, so the key set is not changed while
             // it is being filtered.
             for (String key : keysToRemove) {
-                SpUtils.getInstance().remove(key);
+                SPUtils.getInstance().remove(key);
             }
         }
 

@@ -8,12 +8,11 @@ import app.h5.share.MainPresenter
 import app.galleren.view.misc.MiscMarkerView
 import app.rx.RxUtils
 import com.dratavel.codepersonal.R
-import com.dratavel.galleren.R.id
 import com.dratavel.galleren.base.BaseFragment
 import com.dratavel.galleren.base.MyRxFragment
 import com.dratavel.galleren.bean.h5business.TransferData
 import com.dratavel.galleren.event.TransferDataEvent
-import o.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class EditTransferFragment : BaseFragment<MiscMarkerView, MainPresenter>(), MiscMarkerView {
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -21,23 +20,23 @@ class EditTransferFragment : BaseFragment<MiscMarkerView, MainPresenter>(), Misc
 
         // The button follows the account text: blank or whitespace-only input greys it out and
         // disables it, so the click handler below only ever reads non-blank text.
-        addDisposable(RxUtils.textChanged(requireView().findViewById<AppCompatEditText>(id.editAccount)) {
-            requireView().findViewById<AppCompatButton>(id.btnNext).setBackgroundResource(if (it.isBlank()) R.drawable.gray_btn_corner_5dp else R.drawable.blue_btn_corner_3dp)
-            requireView().findViewById<AppCompatButton>(id.btnNext).isEnabled = (!it.isBlank())
+        addDisposable(RxUtils.textChanged(requireView().findViewById<AppCompatEditText>(R.id.editAccount)) {
+            requireView().findViewById<AppCompatButton>(R.id.btnNext).setBackgroundResource(if (it.isBlank()) R.drawable.gray_btn_corner_5dp else R.drawable.blue_btn_corner_3dp)
+            requireView().findViewById<AppCompatButton>(R.id.btnNext).isEnabled = (!it.isBlank())
         })
-        RxUtils.throttleClick(requireView().findViewById<AppCompatButton>(id.btnNext)) { it ->
+        RxUtils.throttleClick(requireView().findViewById<AppCompatButton>(R.id.btnNext)) { it ->
             val parentFragment = parentFragment as MyRxFragment
-            val text = requireView().findViewById<AppCompatEditText>(id.editAccount).text.toString()
+            val text = requireView().findViewById<AppCompatEditText>(R.id.editAccount).text.toString()
             // The typed account goes in the second slot with type 2, while QrFragment puts a scan
             // in the first slot with type 1, so receivers can tell the two sources apart.
             val data = TransferData(null, text, 2)
-            c_2.e().b(TransferDataEvent(200, data))
-            parentFragment.y()
+            EventBus.getDefault().post(TransferDataEvent(200, data))
+            parentFragment.pop()
         }
     }
 
-    override fun p() {
-        super.p()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         // Pan rather than resize, so the soft keyboard shifts the window to keep the input visible
         // instead of shrinking the layout.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)

@@ -11,25 +11,24 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.cache.GlideEngine
+import app.cache.ImageLoaderImpl
 import app.cache.ToastUtils
 import app.h5.share.QrPresenter
 import app.galleren.view.misc.MiscStateView
 import app.rx.RxUtils
-import app.ui.fragment.web.handleGalleryPermissionResult
-import app.ui.fragment.web.requestGalleryPermission
+import app.permission.web.QrPermissionKt.handleGalleryPermissionResult
+import app.permission.web.QrPermissionKt.requestGalleryPermission
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.dratavel.codepersonal.R
-import com.dratavel.galleren.R.id
 import com.dratavel.galleren.base.BaseFragment
 import com.dratavel.galleren.base.MyRxFragment
 import com.dratavel.galleren.bean.h5business.ScanConfigBean
 import com.dratavel.galleren.bean.h5business.TransferData
 import com.dratavel.galleren.event.TransferDataEvent
 import com.zhihu.matisse.MimeType
-import h.e0.a.Matisse
-import o.b.a.c_2
+import com.zhihu.matisse.Matisse
+import org.greenrobot.eventbus.EventBus
 
 class QrFragment : BaseFragment<MiscStateView, QrPresenter>(), MiscStateView,
     QRCodeView.Delegate {
@@ -73,16 +72,16 @@ class QrFragment : BaseFragment<MiscStateView, QrPresenter>(), MiscStateView,
     }
 
     override fun initData() {
-        requireView().findViewById<ZXingView>(id.scan_view).setDelegate(this)
+        requireView().findViewById<ZXingView>(R.id.scan_view).setDelegate(this)
 
-        requireView().findViewById<AppCompatImageView>(id.ivPicImg).visibility = View.VISIBLE
+        requireView().findViewById<AppCompatImageView>(R.id.ivPicImg).visibility = View.VISIBLE
 
         // The config is optional; without it the scan box keeps its default tip text.
         val config = arguments?.getSerializable("transfer_scan_key") as ScanConfigBean?
         config?.let {
             // Main and sub lines are separated by a blank line, e.g. "Scan" and "Align the code"
             // give "Scan\n\nAlign the code".
-            requireView().findViewById<ZXingView>(id.scan_view).scanBoxView.setTipText(it.desc_main + "\n\n" + it.desc_sub)
+            requireView().findViewById<ZXingView>(R.id.scan_view).scanBoxView.setTipText(it.desc_main + "\n\n" + it.desc_sub)
         }
 
         initClick()
@@ -90,43 +89,43 @@ class QrFragment : BaseFragment<MiscStateView, QrPresenter>(), MiscStateView,
 
 
     fun initClick() {
-        requireView().findViewById<LinearLayoutCompat>(id.ll_flashlight).setOnClickListener {
+        requireView().findViewById<LinearLayoutCompat>(R.id.ll_flashlight).setOnClickListener {
             mFlashlightOn = !mFlashlightOn
             // The label names the action the next tap will take, so it reads "close" while
             // mFlashlightOn is true.
             if (mFlashlightOn) {
-                requireView().findViewById<ZXingView>(id.scan_view)?.f()
-                requireView().findViewById<AppCompatTextView>(id.tv_flashlight).setText(R.string.close_flashlight)
-                requireView().findViewById<AppCompatImageView>(id.iv_flashlight).setImageResource(R.drawable.ic_flashlight_28dp)
+                requireView().findViewById<ZXingView>(R.id.scan_view)?.openFlashlight()
+                requireView().findViewById<AppCompatTextView>(R.id.tv_flashlight).setText(R.string.close_flashlight)
+                requireView().findViewById<AppCompatImageView>(R.id.iv_flashlight).setImageResource(R.drawable.ic_flashlight_28dp)
             } else {
-                requireView().findViewById<ZXingView>(id.scan_view)?.a()
-                requireView().findViewById<AppCompatTextView>(id.tv_flashlight).setText(R.string.open_flashlight)
-                requireView().findViewById<AppCompatImageView>(id.iv_flashlight).setImageResource(R.drawable.ic_flashlight_20dp)
+                requireView().findViewById<ZXingView>(R.id.scan_view)?.closeFlashlight()
+                requireView().findViewById<AppCompatTextView>(R.id.tv_flashlight).setText(R.string.open_flashlight)
+                requireView().findViewById<AppCompatImageView>(R.id.iv_flashlight).setImageResource(R.drawable.ic_flashlight_20dp)
             }
         }
 
         // Throttled, so a burst of taps leads to a single permission request.
-        RxUtils.throttleClick(requireView().findViewById<AppCompatImageView>(id.ivPicImg)) {
-            requestGalleryPermission()
+        RxUtils.throttleClick(requireView().findViewById<AppCompatImageView>(R.id.ivPicImg)) {
+            requestGalleryPermission(this)
         }
     }
 
 
     fun openGallery() {
         val selection = Matisse.from(this).choose(MimeType.ofImage(), false)
-        selection.c(R.style.Matisse_Zhihu)
-        selection.b(1)
-        selection.b(false)
-        selection.a(GlideEngine())
-        selection.a(0.8f)
-        selection.a(false)
-        selection.c(false)
-        selection.a(REQUEST_CODE_IMAGE_SELECT)
+        selection.theme(R.style.Matisse_Zhihu)
+        selection.maxSelectable(1)
+        selection.countable(false)
+        selection.imageEngine(ImageLoaderImpl())
+        selection.thumbnailScale(0.8f)
+        selection.capture(false)
+        selection.showSingleMediaType(false)
+        selection.forResult(REQUEST_CODE_IMAGE_SELECT)
     }
 
 
     fun showStoragePermissionHint() {
-        ToastUtils.showMessage(R.string.give_storage_permission)
+        ToastUtils.showInfoRes(R.string.give_storage_permission)
     }
 
 
@@ -144,8 +143,8 @@ class QrFragment : BaseFragment<MiscStateView, QrPresenter>(), MiscStateView,
         // The scanned text goes in the first slot with type 1; manual entry in
         // EditTransferFragment uses the second slot with type 2.
         val data = TransferData(result!!, null, 1)
-        c_2.e().b(TransferDataEvent(200, data))
-        parentFragment.y()
+        EventBus.getDefault().post(TransferDataEvent(200, data))
+        parentFragment.pop()
     }
 
     @SuppressLint("MissingPermission")
@@ -163,10 +162,10 @@ class QrFragment : BaseFragment<MiscStateView, QrPresenter>(), MiscStateView,
         // A cancelled pick returns no OK result or no data, so nothing is decoded.
         if (requestCode == REQUEST_CODE_IMAGE_SELECT && resultCode == Activity.RESULT_OK && data != null) {
             //回传的是图片的路径
-            val list = Matisse.a(data)
+            val list = Matisse.obtainPathResult(data)
             // Only the first selected image is decoded; its result comes back through
             // onScanQRCodeSuccess like a camera scan.
-            requireView().findViewById<ZXingView>(id.scan_view).decodeQRCode(list[0])
+            requireView().findViewById<ZXingView>(R.id.scan_view).decodeQRCode(list[0])
         }
     }
 
@@ -174,8 +173,8 @@ class QrFragment : BaseFragment<MiscStateView, QrPresenter>(), MiscStateView,
         super.onDestroyView()
         // Uses view? rather than requireView(), so teardown does not throw when no view is
         // present.
-        val mQRCodeView = view?.findViewById<ZXingView>(id.scan_view)
-        mQRCodeView?.e()  // 销毁二维码扫描控件
+        val mQRCodeView = view?.findViewById<ZXingView>(R.id.scan_view)
+        mQRCodeView?.onDestroy()  // 销毁二维码扫描控件
     }
 
 
@@ -185,31 +184,31 @@ class QrFragment : BaseFragment<MiscStateView, QrPresenter>(), MiscStateView,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handleGalleryPermissionResult(requestCode, grantResults)
+        handleGalleryPermissionResult(this, requestCode, grantResults)
     }
 
     /**
-     * onStart and p() make the same scan_view call, and onStop and u() make the matching one, so
+     * onStart and onSupportVisible() make the same scan_view call, and onStop and onSupportInvisible() make the matching one, so
      * both kinds of callbacks stay paired.
      */
     override fun onStart() {
         super.onStart()
-        requireView().findViewById<ZXingView>(id.scan_view).k()
+        requireView().findViewById<ZXingView>(R.id.scan_view).startSpot()
     }
 
     override fun onStop() {
         super.onStop()
-        requireView().findViewById<ZXingView>(id.scan_view).n()
+        requireView().findViewById<ZXingView>(R.id.scan_view).stopSpot()
     }
 
-    override fun p() {
-        super.p()
-        requireView().findViewById<ZXingView>(id.scan_view).k()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
+        requireView().findViewById<ZXingView>(R.id.scan_view).startSpot()
     }
 
-    override fun u() {
-        super.u()
-        requireView().findViewById<ZXingView>(id.scan_view).n()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
+        requireView().findViewById<ZXingView>(R.id.scan_view).stopSpot()
     }
 
     override fun shouldReuseView(): Boolean {

@@ -10,15 +10,14 @@ import app.h5.share.DetailPresenter
 import app.ui.adapter.FragmentListAdapter
 import com.google.android.material.tabs.TabLayout
 import com.dratavel.codepersonal.R
-import com.dratavel.galleren.R.id
 import com.dratavel.galleren.base.BaseFragment
 import com.dratavel.galleren.base.MyRxFragment
 import com.dratavel.galleren.bean.h5business.InputConfigBean
 import com.dratavel.galleren.bean.h5business.ScanConfigBean
 import com.dratavel.galleren.event.RefreshQREvent
-import h.j.a.a.r_2
-import h.q.a.a.a0.TabLayoutMediator
-import o.b.a.c_2
+import com.blankj.utilcode.util.PermissionUtils
+import com.google.android.material.tabs.TabLayoutMediator
+import org.greenrobot.eventbus.EventBus
 
 class TransferRightFragment : BaseFragment<MiscPlaceholderView, DetailPresenter>(),
     MiscPlaceholderView {
@@ -40,15 +39,15 @@ class TransferRightFragment : BaseFragment<MiscPlaceholderView, DetailPresenter>
     }
 
     override fun initViews() {
-        requireView().findViewById<AppCompatTextView>(id.toolbar_contentTitle).text =
+        requireView().findViewById<AppCompatTextView>(R.id.toolbar_contentTitle).text =
             getString(R.string.transfer_right)
-        requireView().findViewById<RelativeLayout>(id.back_btn_layout)
+        requireView().findViewById<RelativeLayout>(R.id.back_btn_layout)
             .setOnClickListener {
-                y()
+                pop()
             }
 
         // 刷新二维码
-        c_2.e().b(RefreshQREvent(200))
+        EventBus.getDefault().post(RefreshQREvent(200))
     }
 
     override fun initData() {
@@ -62,23 +61,23 @@ class TransferRightFragment : BaseFragment<MiscPlaceholderView, DetailPresenter>
         val fragments =
             arrayOf<MyRxFragment>(QrFragment.newInstance(arguments), WebFragment.getInstance(inputConfig.url))
 
-        requireView().findViewById<ViewPager2>(id.viewPager2).adapter =
+        requireView().findViewById<ViewPager2>(R.id.viewPager2).adapter =
             FragmentListAdapter(this, arrayListOf(*fragments))
 
         val configurationStrategy = TabTitleConfigurator(scanConfig, inputConfig)
         TabLayoutMediator(
-            requireView().findViewById<TabLayout>(id.tabLayout),
-            requireView().findViewById<ViewPager2>(id.viewPager2),
+            requireView().findViewById<TabLayout>(R.id.tabLayout),
+            requireView().findViewById<ViewPager2>(R.id.viewPager2),
             configurationStrategy
-        ).a()
+        ).attach()
 
-        requireView().findViewById<ViewPager2>(id.viewPager2)
-            .a(object : ViewPager2.OnPageChangeCallback() {
-                override fun b(position: Int) {
-                    super.b(position)
-                    // Each time page 0 is selected and r_2.a is false for CAMERA, the hint is
+        requireView().findViewById<ViewPager2>(R.id.viewPager2)
+            .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
+                    // Each time page 0 is selected and PermissionUtils.isGranted is false for CAMERA, the hint is
                     // shown again, because scanning needs that permission.
-                    if (position == 0 && !r_2.a(arrayOf("android.permission.CAMERA"))) {
+                    if (position == 0 && !PermissionUtils.isGranted(*arrayOf("android.permission.CAMERA"))) {
                         ToastUtils.showError(getString(R.string.camera_qr_failed_hint))
                     }
                 }
@@ -95,10 +94,10 @@ class TransferRightFragment : BaseFragment<MiscPlaceholderView, DetailPresenter>
         override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
             when (position) {
                 0 -> {
-                    tab.b(scanConfig.tab_title)
+                    tab.setText(scanConfig.tab_title)
                 }
                 1 -> {
-                    tab.b(inputConfig.tab_title)
+                    tab.setText(inputConfig.tab_title)
                 }
             }
         }

@@ -1,0 +1,237 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start as Android does it, with the host's and the user's part only: Robolectric has
+ * created the manifest's Application; this launches the launcher activity, then runs the steps in
+ * the system property "steps" (separated by ';'), and after each prints the visible texts and saves
+ * a PNG of the screen into target/screens.
+ * <p>
+ * Steps: {@code type ID TEXT} · {@code click ID} · {@code back} · {@code wait MS} ·
+ * {@code intent CLASS [key=value ...]} (an explicit intent, as from another app).
+ * Run: {@code mvn test -Dtest=AppStart -Dsteps="wait 3000;click btn_agree"}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    /** The activities Android holds, the top last, each with the request code it was started with. */
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final List<Integer> requestCodes = new ArrayList<>();
+    int shot;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        System.out.println("application: " + app.getClass().getName());
+        launch(main.setComponent(new ComponentName(app, launcher.activityInfo.name)), -1);
+        settle(1000);
+        report("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (step.trim().isEmpty()) continue;
+            run(step.trim());
+            report(step.trim());
+        }
+    }
+
+    void run(String step) throws Exception {
+        String[] w = step.split(" ", 3);
+        Activity top = top();
+        switch (w[0]) {
+            case "type":
+                ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "click":
+                find(w[1]).performClick();
+                break;
+            case "back":
+                top.onBackPressed();
+                break;
+            case "wait":
+                settle(Long.parseLong(w[1]));
+                return;
+            case "intent":
+                Intent intent = new Intent().setClassName(top.getPackageName(), w[1]);
+                if (w.length > 2) {
+                    for (String kv : w[2].split(" ")) {
+                        String[] p = kv.split("=", 2);
+                        intent.putExtra(p[0], p[1]);
+                    }
+                }
+                launch(intent, -1);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle(1000);
+    }
+
+    View find(String idName) {
+        for (View root : roots()) {
+            int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        throw new IllegalArgumentException("no visible view with id " + idName);
+    }
+
+    Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    void launch(Intent intent, int requestCode) {
+        ActivityController<? extends Activity> c;
+        try {
+            c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        stack.add(c);
+        requestCodes.add(requestCode);
+        c.setup();
+        System.out.println("-> " + intent.getComponent().getShortClassName());
+    }
+
+    /** Lets time pass (real and looper time, for Rx timers and network threads) and does what the system does in between. */
+    void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            system();
+        } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    /** Starts the activities that were asked for, and closes finished ones, delivering results. */
+    void system() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity.IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            Intent intent = next.intent;
+            if (intent.getComponent() == null) {
+                System.out.println("-> (outside the app) " + intent);
+                continue;
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : stack) c.get().finish();
+            }
+            launch(intent, next.requestCode);
+        }
+        Intent plain;
+        while ((plain = shadowOf(app).getNextStartedActivity()) != null) {
+            // already handled above when it came from an activity
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            c.pause().stop().destroy();
+            stack.remove(i);
+            int code = requestCodes.remove(i);
+            System.out.println("<- " + c.get().getClass().getSimpleName() + " finished");
+            if (i > 0 && code >= 0) {
+                ShadowActivity s = shadowOf(c.get());
+                shadowOf(stack.get(i - 1).get()).receiveResult(c.getIntent(), s.getResultCode(), s.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    List<View> roots() {
+        try {
+            Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            return new ArrayList<>((List<View>) f.get(WindowManagerGlobal.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void report(String step) throws Exception {
+        System.out.println("== after: " + step + (stack.isEmpty() ? "  (app closed)" : "  [" + top().getClass().getSimpleName() + "]"));
+        List<View> roots = roots();
+        for (View root : roots) {
+            if (root.isShown()) texts(root);
+        }
+        if (ShadowToast.getLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        if (roots.isEmpty()) return;
+        View first = roots.get(0);
+        int width = Math.max(first.getWidth(), 1), height = Math.max(first.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            if (!root.isShown()) continue;
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File(System.getProperty("screens", "target/screens"));
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d.png", shot++));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  screen: " + png.getPath());
+    }
+
+    void texts(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            String id = "";
+            try {
+                id = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException noName) {
+                // a view without an id, or with a generated one
+            }
+            if (t != null && t.length() > 0) System.out.println("  [" + id + "] " + t);
+            else if (v instanceof EditText && ((EditText) v).getHint() != null) System.out.println("  [" + id + "] (" + ((EditText) v).getHint() + ")");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Tencent COS's CosXmlResultListener (com.tencent.cos.xml.listener), implemented in
+ * FeedBackFragment and SharePresenter: the upload's result, or its client/service failure (one of
+ * the two exceptions is null).
+ */
+package com.tencent.cos.xml.listener;
+
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.model.CosXmlResult;
+
+public interface CosXmlResultListener {
+
+    void onSuccess(CosXmlRequest request, CosXmlResult result);
+
+    void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException);
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for Tencent Cloud core's SessionQCloudCredentials (com.tencent.qcloud.core.auth):
+ * temporary credentials (secret id, secret key, session token) valid from startTime until
+ * expiredTime, both in seconds since the epoch. The upload stand-in sends the token.
+ */
+package com.tencent.qcloud.core.auth;
+
+public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
+
+    private final String secretId;
+    private final String secretKey;
+    private final String token;
+    private final long startTime;
+    private final long expiredTime;
+
+    public SessionQCloudCredentials(String secretId, String secretKey, String token, long expiredTime) {
+        this(secretId, secretKey, token, System.currentTimeMillis() / 1000, expiredTime);
+    }
+
+    public SessionQCloudCredentials(String secretId, String secretKey, String token, long startTime, long expiredTime) {
+        this.secretId = secretId;
+        this.secretKey = secretKey;
+        this.token = token;
+        this.startTime = startTime;
+        this.expiredTime = expiredTime;
+    }
+
+    @Override
+    public String getSecretId() {
+        return secretId;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public boolean isValid() {
+        long now = System.currentTimeMillis() / 1000;
+        return now >= startTime && now < expiredTime;
+    }
+}

@@ -1,0 +1,121 @@
+// Part of the stand-in API server (see ApiServer): its in-memory state, seeded from data.json
+// (-Dserver.data=<file>, else the class path resource server/data.json, else
+// stubs/server/data.json under the working directory).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Store {
+    /** A device the server issued a token to. */
+    public static final class Device {
+        public final String token;
+        public final String pass;
+        public final JsonObject info;
+        /** The account logged in on this device, or null. */
+        public volatile Integer userId;
+
+        Device(String token, String pass, JsonObject info) {
+            this.token = token;
+            this.pass = pass;
+            this.info = info;
+        }
+    }
+
+    /** An SMS code sent to a phone. */
+    public static final class SmsCode {
+        public final String code;
+        public final long expiresAt;
+
+        SmsCode(String code, long expiresAt) {
+            this.code = code;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    public final String signSalt;
+    public final int smsCodeMinutes;
+    public final List<JsonObject> versions;
+    public final List<JsonObject> accounts;
+    public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    public final Map<String, SmsCode> smsCodes = new ConcurrentHashMap<>();
+
+    private Store(JsonObject data) {
+        signSalt = data.get("sign_salt").getAsString();
+        smsCodeMinutes = data.has("sms_code_minutes") ? data.get("sms_code_minutes").getAsInt() : 5;
+        versions = objects(data.getAsJsonArray("versions"));
+        accounts = objects(data.getAsJsonArray("accounts"));
+    }
+
+    static Store load() throws IOException {
+        return new Store(ApiServer.parseObject(readData()));
+    }
+
+    private static String readData() throws IOException {
+        String file = System.getProperty("server.data");
+        if (file != null) return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        try (InputStream in = Store.class.getResourceAsStream("/server/data.json")) {
+            if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Path path = Paths.get("stubs/server/data.json");
+        if (Files.exists(path)) return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        throw new IOException("server data not found: set -Dserver.data or put server/data.json on the class path");
+    }
+
+    private static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        if (array != null) {
+            for (JsonElement element : array) list.add(element.getAsJsonObject());
+        }
+        return Collections.synchronizedList(list);
+    }
+
+    static String randomHex(int bytes) {
+        byte[] buffer = new byte[bytes];
+        RANDOM.nextBytes(buffer);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : buffer) sb.append(String.format("%02x", b & 0xff));
+        return sb.toString();
+    }
+
+    static String randomDigits(int count) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < count; i++) sb.append(RANDOM.nextInt(10));
+        return sb.toString();
+    }
+
+    public Device issueDevice(JsonObject info) {
+        Device device = new Device(randomHex(16), randomHex(8), info);
+        devices.put(device.token, device);
+        return device;
+    }
+
+    public Device device(String token) {
+        return token == null ? null : devices.get(token);
+    }
+
+    public JsonObject accountByMobile(String mobile) {
+        synchronized (accounts) {
+            for (JsonObject account : accounts) {
+                if (mobile.equals(account.get("mobile").getAsString())) return account;
+            }
+        }
+        return null;
+    }
+}
