@@ -47,7 +47,12 @@ public class SmoothCheckBox extends View implements Checkable {
         tickPaint.setStrokeJoin(Paint.Join.ROUND);
         tickPaint.setColor(0xffffffff);
         setClickable(true);
-        setOnClickListener(v -> setChecked(!checked, true));
+    }
+
+    @Override
+    public boolean performClick() {
+        setChecked(!checked, true);
+        return super.performClick();
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {

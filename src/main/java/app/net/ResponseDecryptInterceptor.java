@@ -43,6 +43,7 @@ public class ResponseDecryptInterceptor implements Interceptor {
         }
         return response.newBuilder()
                 .removeHeader(ENCRYPT_HEADER)
+                .header("Content-Type", JSON.toString())
                 .body(ResponseBody.create(JSON, plainText))
                 .build();
     }

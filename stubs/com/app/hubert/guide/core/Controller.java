@@ -69,7 +69,10 @@ public class Controller {
     private void showPage(int index) {
         currentPage = index;
         GuidePage page = pages.get(index);
-        current = new GuideLayout(root.getContext(), page, this::showNextPage);
+        current = new GuideLayout(root.getContext(), page);
+        current.setOnClickListener(v -> {
+            if (v == current) showNextPage(); // a tap anywhere on the page goes on
+        });
         root.addView(current, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         Animation enter = page.getEnterAnimation();
@@ -100,7 +103,6 @@ public class Controller {
     /** Takes a page off the screen, after its exit animation if it has one. */
     private void leave(GuideLayout layout, GuidePage page) {
         if (layout == null) return;
-        layout.setClickable(false);
         Animation exit = page.getExitAnimation();
         if (exit == null || !layout.isAttachedToWindow()) {
             root.removeView(layout);

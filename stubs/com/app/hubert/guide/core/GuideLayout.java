@@ -1,6 +1,6 @@
 // Part of the stand-in for NewbieGuide 2.4.x (com.app.hubert.guide.core): one guide page on screen,
 // a translucent dark layer over the window with the highlighted views cut out, and the page's
-// guide layouts placed next to them. A tap on it moves to the next page.
+// guide layouts placed next to them.
 package com.app.hubert.guide.core;
 
 import android.annotation.SuppressLint;
@@ -28,14 +28,13 @@ class GuideLayout extends FrameLayout {
     private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
-    GuideLayout(Context context, GuidePage page, Runnable onTap) {
+    GuideLayout(Context context, GuidePage page) {
         super(context);
         this.page = page;
         density = context.getResources().getDisplayMetrics().density;
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         setWillNotDraw(false);
         setClickable(true);
-        setOnClickListener(v -> onTap.run());
         guides = page.inflateRelativeGuides(this);
     }
 
