@@ -242,6 +242,15 @@ public final class ApiServer {
     private static SSLContext sslContext() throws IOException {
         String path = System.getProperty("server.keystore", "target/server/server.p12");
         char[] password = System.getProperty("server.storepass", "changeit").toCharArray();
+        if (System.getProperty("server.keystore") == null && !new java.io.File(path).exists()
+                && new java.io.File(".ci/server-setup").exists()) {
+            // The default keystore is made on first use (the script is idempotent).
+            try {
+                new ProcessBuilder("bash", ".ci/server-setup").inheritIO().start().waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         try (InputStream in = new FileInputStream(path)) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(in, password);

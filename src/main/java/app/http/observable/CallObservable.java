@@ -14,7 +14,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
 
-
 public class CallObservable<T> extends Observable<Response<T>> {
     public final Call<T> call;
 
