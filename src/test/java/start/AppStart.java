@@ -3,6 +3,8 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -43,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <p>
  * Steps: {@code type ID TEXT} · {@code click ID} · {@code back} · {@code wait MS} ·
  * {@code intent CLASS [key=value ...]} (an explicit intent, as from another app).
+ * The stand-in API server (stubs/server) runs in the same JVM unless {@code -Dserver=off}.
  * Run: {@code mvn test -Dtest=AppStart -Dsteps="wait 3000;click btn_agree"}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        if (!"off".equals(System.getProperty("server"))) server.ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -188,18 +192,17 @@ public class AppStart {
     void report(String step) throws Exception {
         System.out.println("== after: " + step + (stack.isEmpty() ? "  (app closed)" : "  [" + top().getClass().getSimpleName() + "]"));
         List<View> roots = roots();
-        for (View root : roots) {
-            if (root.isShown()) texts(root);
-        }
+        roots.removeIf(root -> !root.isShown() || !onTop(root));
+        for (View root : roots) texts(root);
         if (ShadowToast.getLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         if (roots.isEmpty()) return;
         View first = roots.get(0);
+        for (View root : roots) if (root.getWidth() > first.getWidth()) first = root;
         int width = Math.max(first.getWidth(), 1), height = Math.max(first.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
-            if (!root.isShown()) continue;
             int[] at = new int[2];
             root.getLocationOnScreen(at);
             canvas.save();
@@ -214,6 +217,13 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  screen: " + png.getPath());
+    }
+
+    /** A window of the top activity, or one (a toast, say) that belongs to no activity. */
+    boolean onTop(View root) {
+        Context c = root.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || (!stack.isEmpty() && c == top());
     }
 
     void texts(View v) {

@@ -59,7 +59,7 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 用于判定是否发生了重新创建视图
         if (rootView == null) {
-            rootView = LayoutInflater.from(context).inflate(getLayoutId(), container, false);
+            rootView = inflater.inflate(getLayoutId(), container, false);
             unbinder = ButterKnife.bind(this, rootView);
             presenter = createPresenter();
         }

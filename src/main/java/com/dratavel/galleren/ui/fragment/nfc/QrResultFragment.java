@@ -42,6 +42,8 @@ public class QrResultFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        // These pages sit inside QrResultActivity, whose toolbar (title, back, claim) must stay.
+        getBaseActivity().setToolbarVisible(true);
         smartCommon.setEnableLoadMore(false);
         smartCommon.setEnableRefresh(false);
         //设置数据
