@@ -90,6 +90,8 @@ public final class ApiServer {
     private static final class Route {
         final boolean needsDevice;
         final Endpoint endpoint;
+        /** Not the app's: no token or sign is checked. */
+        boolean open;
 
         Route(boolean needsDevice, Endpoint endpoint) {
             this.needsDevice = needsDevice;
@@ -170,6 +172,13 @@ public final class ApiServer {
     /** Adds an endpoint; needsDevice: the request must carry a token this server issued. */
     void route(String path, boolean needsDevice, Endpoint endpoint) {
         routes.put(path, new Route(needsDevice, endpoint));
+    }
+
+    /** Adds an endpoint for clients other than the app (a web page): unsigned, answered in plain JSON. */
+    void routeOpen(String path, Endpoint endpoint) {
+        Route route = new Route(false, endpoint);
+        route.open = true;
+        routes.put(path, route);
     }
 
     // ---- the app's formulas ----
@@ -286,6 +295,13 @@ public final class ApiServer {
                     + " " + appHeaders);
             if (!body.isEmpty()) log("  body " + body);
 
+            JsonObject version = store.versionByFilePath(path);
+            if (version != null && "GET".equals(record.method)) {
+                // The version's package: a small stand-in file naming the version.
+                log("  -> the package of version " + version.get("ver").getAsString());
+                send(exchange, 200, "application/vnd.android.package-archive", "Galleren " + version.get("ver").getAsString() + " package (stand-in)\n", null);
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 log("  -> 404 (no such endpoint)");
@@ -293,7 +309,7 @@ public final class ApiServer {
                 return;
             }
             ApiCall call = new ApiCall(host, path, appHeaders, body, store);
-            Answer answer = checkSign(call, route, record);
+            Answer answer = route.open ? null : checkSign(call, route, record);
             if (answer == null) answer = route.endpoint.handle(call);
             record.code = answer.code;
             String json = answer.toJson();

@@ -13,6 +13,9 @@ import java.util.Map;
 final class Endpoints {
     /** Result code of a request the server turns down for a reason given in msg. */
     static final int CODE_FAILED = 1;
+    /** QR login: the web page cancelled it; still waiting for the page. */
+    static final int CODE_QR_CANCELLED = 11023;
+    static final int CODE_QR_WAITING = 11022;
 
     private Endpoints() {
     }
@@ -22,6 +25,12 @@ final class Endpoints {
         server.route("/app/start/checkVersion", true, Endpoints::checkVersion);
         server.route("/app/user/sendAuthCode", true, Endpoints::sendAuthCode);
         server.route("/app/user/phoneLogin", true, Endpoints::phoneLogin);
+        server.route("/app/user/login", true, Endpoints::login);
+        server.route("/app/user/qrcodeScan", true, Endpoints::qrcodeScan);
+        server.route("/app/user/qrcodeLogin", true, Endpoints::qrcodeLogin);
+        // The web side of QR login (a signed-in page, the second client): unsigned JSON posts.
+        server.routeOpen("/web/qrcode/create", Endpoints::qrcodeCreate);
+        server.routeOpen("/web/qrcode/confirm", Endpoints::qrcodeConfirm);
     }
 
     /** Issues a device token and its pass for the device described in the body. */
@@ -83,11 +92,70 @@ final class Endpoints {
         if (sent == null || sent.expiresAt < System.currentTimeMillis()) return Answer.fail(CODE_FAILED, "验证码已失效，请重新获取");
         if (!sent.code.equals(call.param("auth_code"))) return Answer.fail(CODE_FAILED, "验证码错误");
         call.store.smsCodes.remove(phone);
+        return loggedIn(call, account);
+    }
+
+    /** Logs an account in by mobile or login name with the password's MD5 (lower-case hex). */
+    static Answer login(ApiCall call) {
+        String name = call.param("phone");
+        JsonObject account = call.store.accountByMobile(name);
+        synchronized (call.store.accounts) {
+            for (JsonObject a : call.store.accounts) if (account == null && name.equals(string(a, "logname"))) account = a;
+        }
+        if (account == null || !string(account, "pwd").equalsIgnoreCase(call.param("pwd"))) return Answer.fail(CODE_FAILED, "账号或密码错误");
+        return loggedIn(call, account);
+    }
+
+    /** The device is now the account's; the answer is the account as UserBean reads it. */
+    static Answer loggedIn(ApiCall call, JsonObject account) {
         call.device.userId = account.get("id").getAsInt();
         JsonObject user = account.deepCopy();
+        user.remove("pwd");
         user.addProperty("login_time", (int) (System.currentTimeMillis() / 1000));
-        ApiServer.log("  " + phone + " logged in as user " + call.device.userId);
+        ApiServer.log("  logged in as user " + call.device.userId);
         return Answer.ok(user);
+    }
+
+    /** Web page of a signed-in account (mobile): makes a login QR code; data.qrcode_url is its text. */
+    static Answer qrcodeCreate(ApiCall call) {
+        JsonObject account = call.store.accountByMobile(call.param("mobile"));
+        if (account == null) return Answer.fail(CODE_FAILED, "该手机号未注册");
+        String token = Store.randomHex(12);
+        Store.QrLogin qr = new Store.QrLogin("https://h5.shop.example/index/user/qrlogin/" + token, account.get("id").getAsInt());
+        call.store.qrLogins.put(token, qr);
+        ApiServer.log("  QR login code " + qr.url + " for user " + qr.userId);
+        Map<String, String> data = new java.util.LinkedHashMap<>();
+        data.put("qrcode_url", qr.url);
+        data.put("token", token);
+        return Answer.ok(data);
+    }
+
+    /** Web page: confirm=1 lets the device that scanned the code in, anything else cancels. */
+    static Answer qrcodeConfirm(ApiCall call) {
+        Store.QrLogin qr = call.store.qrLogins.get(call.param("token"));
+        if (qr == null || !"scanned".equals(qr.state)) return Answer.fail(CODE_FAILED, "二维码未被扫描");
+        qr.state = "1".equals(call.param("confirm")) ? "confirmed" : "cancelled";
+        return Answer.ok(qr.state);
+    }
+
+    /** The app scanned a login code: qrcode_url is the code's text, token its last part. */
+    static Answer qrcodeScan(ApiCall call) {
+        Store.QrLogin qr = call.store.qrLogins.get(call.param("token"));
+        if (qr == null || !qr.url.equals(call.param("qrcode_url"))) return Answer.fail(CODE_FAILED, "无效的登录二维码");
+        if (!"shown".equals(qr.state)) return Answer.fail(CODE_FAILED, "二维码已失效");
+        qr.state = "scanned";
+        qr.scannedBy = call.device.token;
+        return Answer.ok(null);
+    }
+
+    /** Polled by the app after a scan: 0 with the user once the page confirmed, 11023 if it cancelled. */
+    static Answer qrcodeLogin(ApiCall call) {
+        Store.QrLogin qr = call.store.qrLogins.get(call.param("token"));
+        if (qr == null || !call.device.token.equals(qr.scannedBy)) return Answer.fail(CODE_FAILED, "无效的登录二维码");
+        if ("cancelled".equals(qr.state)) return Answer.fail(CODE_QR_CANCELLED, "已取消登录");
+        if (!"confirmed".equals(qr.state)) return Answer.fail(CODE_QR_WAITING, "等待确认");
+        qr.state = "used";
+        return loggedIn(call, call.store.accountById(qr.userId));
     }
 
     static String string(JsonObject object, String name) {

@@ -47,6 +47,21 @@ public final class Store {
         }
     }
 
+    /** A login QR code a signed-in web page shows; the app scans it and the page confirms or cancels. */
+    public static final class QrLogin {
+        public final String url;
+        public final int userId;
+        /** "shown", "scanned", "confirmed", "cancelled" or "used". */
+        public volatile String state = "shown";
+        /** The token of the device that scanned it. */
+        public volatile String scannedBy;
+
+        QrLogin(String url, int userId) {
+            this.url = url;
+            this.userId = userId;
+        }
+    }
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public final String signSalt;
@@ -55,6 +70,8 @@ public final class Store {
     public final List<JsonObject> accounts;
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
     public final Map<String, SmsCode> smsCodes = new ConcurrentHashMap<>();
+    /** Login QR codes by their token (the last part of the code's URL). */
+    public final Map<String, QrLogin> qrLogins = new ConcurrentHashMap<>();
 
     private Store(JsonObject data) {
         signSalt = data.get("sign_salt").getAsString();
@@ -108,6 +125,25 @@ public final class Store {
 
     public Device device(String token) {
         return token == null ? null : devices.get(token);
+    }
+
+    public JsonObject accountById(int id) {
+        synchronized (accounts) {
+            for (JsonObject account : accounts) {
+                if (account.get("id").getAsInt() == id) return account;
+            }
+        }
+        return null;
+    }
+
+    /** The version whose download address has this path, or null. */
+    public JsonObject versionByFilePath(String path) {
+        synchronized (versions) {
+            for (JsonObject version : versions) {
+                if (version.has("file") && java.net.URI.create(version.get("file").getAsString()).getPath().equals(path)) return version;
+            }
+        }
+        return null;
     }
 
     public JsonObject accountByMobile(String mobile) {
