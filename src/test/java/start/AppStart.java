@@ -44,7 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
  * a PNG of the screen into target/screens.
  * <p>
  * Steps: {@code type ID TEXT} · {@code click ID} · {@code back} · {@code wait MS} ·
- * {@code intent CLASS [key=value ...]} (an explicit intent, as from another app).
+ * {@code intent CLASS [key=value ...]} (an explicit intent, as from another app) ·
+ * {@code scan PATH} (holds the picture PATH before the camera QR scanner; {@code scan qr:TEXT} draws
+ * the code of TEXT first, with zxing) · {@code post URL JSON} (a request of another client, a web
+ * page say; the fields of the answer's data can be used in later steps as {@code {name}}).
+ * {@code {sms:PHONE}} in a step is the last SMS code the stand-in server "sent" to PHONE.
  * The stand-in API server (stubs/server) runs in the same JVM unless {@code -Dserver=off}.
  * Run: {@code mvn test -Dtest=AppStart -Dsteps="wait 3000;click btn_agree"}.
  */
@@ -55,6 +59,8 @@ public class AppStart {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Integer> requestCodes = new ArrayList<>();
     int shot;
+    /** The data fields of the answers to post steps. */
+    final java.util.Map<String, String> vars = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -64,7 +70,6 @@ public class AppStart {
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         System.out.println("application: " + app.getClass().getName());
         launch(main.setComponent(new ComponentName(app, launcher.activityInfo.name)), -1);
-        settle(1000);
         report("start");
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -75,6 +80,11 @@ public class AppStart {
     }
 
     void run(String step) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(sms:)?([\\w]+)}").matcher(step);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) m.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement(m.group(1) == null
+                ? vars.getOrDefault(m.group(2), m.group()) : server.ApiServer.get().store().smsCodes.get(m.group(2)).code));
+        step = m.appendTail(sb).toString();
         String[] w = step.split(" ", 3);
         Activity top = top();
         switch (w[0]) {
@@ -99,6 +109,28 @@ public class AppStart {
                     }
                 }
                 launch(intent, -1);
+                break;
+            case "scan":
+                String path = w[1];
+                if (path.startsWith("qr:")) {
+                    com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode(path.substring(3), com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
+                    Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+                    for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) picture.setPixel(x, y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
+                    path = File.createTempFile("qr", ".png").getPath();
+                    try (FileOutputStream out = new FileOutputStream(path)) {
+                        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                }
+                cn.bingoogolapple.qrcode.core.QRCodeView.present(path);
+                break;
+            case "post":
+                java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(w[1]).openConnection();
+                post.setDoOutput(true);
+                post.getOutputStream().write(w[2].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                String answer = new String(post.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                System.out.println("  answer: " + answer);
+                com.google.gson.JsonElement data = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data");
+                if (data != null && data.isJsonObject()) data.getAsJsonObject().entrySet().forEach(e -> vars.put(e.getKey(), e.getValue().getAsString()));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
@@ -221,6 +253,9 @@ public class AppStart {
 
     /** A window of the top activity, or one (a toast, say) that belongs to no activity. */
     boolean onTop(View root) {
+        for (ActivityController<? extends Activity> a : stack) {
+            if (a.get() != top() && a.get().getWindow().getDecorView() == root) return false;
+        }
         Context c = root.getContext();
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
         return !(c instanceof Activity) || (!stack.isEmpty() && c == top());
@@ -236,7 +271,7 @@ public class AppStart {
             } catch (RuntimeException noName) {
                 // a view without an id, or with a generated one
             }
-            if (t != null && t.length() > 0) System.out.println("  [" + id + "] " + t);
+            if (t != null && t.toString().trim().length() > 0) System.out.println("  [" + id + "] " + t);
             else if (v instanceof EditText && ((EditText) v).getHint() != null) System.out.println("  [" + id + "] (" + ((EditText) v).getHint() + ")");
         }
         if (v instanceof ViewGroup) {
