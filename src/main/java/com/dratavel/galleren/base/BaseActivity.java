@@ -80,8 +80,6 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     public TextView rightText;
     public RelativeLayout backButtonLayout;
     public RelativeLayout rightButtonLayout;
-    public TextView tvRight;
-    public RelativeLayout rightLayout;
     public CompositeDisposable disposables;
 
     @SuppressLint("CheckResult")
@@ -436,8 +434,6 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         rightButtonLayout = (RelativeLayout) findViewById(R.id.btn_toolbar_right);
         titleView = (TextView) findViewById(R.id.toolbar_contentTitle);
         rightText = (TextView) findViewById(R.id.toolbar_right_text);
-        tvRight = rightText;
-        rightLayout = rightButtonLayout;
         setSupportActionBar(toolbar);
     }
 

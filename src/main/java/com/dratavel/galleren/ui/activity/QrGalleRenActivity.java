@@ -305,7 +305,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
      * 相册读取权限请求
      */
     public void requestStoragePermissionDelayed() {
-        addDisposable(RxView.clicks(tvRight)
+        addDisposable(RxView.clicks(rightText)
                 .throttleFirst(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -149,11 +149,11 @@ public class QrResultActivity extends BaseActivity<ChipResultView, SysStagePrese
                                 }
                                 WebActivity.startWithUrl(this, claimUrl);
                             });
-                            rightLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                            tvRight.setTextColor(ContextCompat.getColor(this, R.color.red));
-                            rightLayout.setVisibility(View.VISIBLE);
+                            rightButtonLayout.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                            rightText.setTextColor(ContextCompat.getColor(this, R.color.red));
+                            rightButtonLayout.setVisibility(View.VISIBLE);
                         } else {
-                            rightLayout.setVisibility(View.INVISIBLE);
+                            rightButtonLayout.setVisibility(View.INVISIBLE);
                         }
                     }
 
