@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavel.codepersonal.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,6 +19,18 @@ public class IndicatorAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public IndicatorAdapter(int layoutResId, List<String> data, int selectedPosition) {
         super(layoutResId, data);
         this.selectedPosition = selectedPosition;
+    }
+
+    /**
+     * Shows the page numbers 1 to lastPage, with page checked.
+     */
+    public void showPages(int lastPage, int page) {
+        List<String> pages = new ArrayList<>();
+        for (int i = 1; i <= lastPage; i++) {
+            pages.add(String.valueOf(i));
+        }
+        selectedPosition = page;
+        setNewData(pages);
     }
 
     @Override

@@ -56,7 +56,6 @@ public class CodeRecordFragment extends BaseFragment<CodeRecordView, QrCodeRecor
 
     public CodeRecordsAdapter adapter;
     public IndicatorAdapter indicatorAdapter;
-    public List<String> pageNumbers = new ArrayList<>();
 
     /**
      * Set from the BaseInfoEvent the work detail posts once its info has loaded.
@@ -114,7 +113,7 @@ public class CodeRecordFragment extends BaseFragment<CodeRecordView, QrCodeRecor
             }
         });
 
-        indicatorAdapter = new IndicatorAdapter(R.layout.item_indicator, pageNumbers, page);
+        indicatorAdapter = new IndicatorAdapter(R.layout.item_indicator, new ArrayList<>(), page);
         rvIndicator.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         rvIndicator.setAdapter(indicatorAdapter);
         indicatorAdapter.setOnItemChildClickListener((a, view, position) -> loadPage(position + 1));
@@ -157,12 +156,7 @@ public class CodeRecordFragment extends BaseFragment<CodeRecordView, QrCodeRecor
         adapter.setNewData(list);
         tvHint.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         lastPage = bean == null ? 1 : Math.max(1, bean.getLast_page() > 0 ? bean.getLast_page() : (bean.getTotal() + 19) / 20);
-        pageNumbers.clear();
-        for (int i = 1; i <= lastPage; i++) {
-            pageNumbers.add(String.valueOf(i));
-        }
-        indicatorAdapter.selectedPosition = page;
-        indicatorAdapter.setNewData(pageNumbers);
+        indicatorAdapter.showPages(lastPage, page);
         llIndicator.setVisibility(lastPage > 1 ? View.VISIBLE : View.GONE);
         rvIndicator.scrollToPosition(page - 1);
         rvCodeRecords.scrollToPosition(0);

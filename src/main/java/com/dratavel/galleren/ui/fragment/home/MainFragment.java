@@ -117,7 +117,6 @@ public class MainFragment extends BaseFragment<WorksListView, WorksPresenter2> i
 
     public WorksListAdapter adapter;
     public IndicatorAdapter indicatorAdapter;
-    public List<String> pageNumbers = new ArrayList<>();
     /**
      * Filter sent as "type": 0 all, 1 fully coded, 2 partly coded, 3 without codes.
      */
@@ -164,7 +163,7 @@ public class MainFragment extends BaseFragment<WorksListView, WorksPresenter2> i
             }
         });
 
-        indicatorAdapter = new IndicatorAdapter(R.layout.item_indicator, pageNumbers, page);
+        indicatorAdapter = new IndicatorAdapter(R.layout.item_indicator, new ArrayList<>(), page);
         rvIndicator.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         rvIndicator.setAdapter(indicatorAdapter);
         indicatorAdapter.setOnItemChildClickListener((a, view, position) -> loadPage(position + 1));
@@ -215,12 +214,7 @@ public class MainFragment extends BaseFragment<WorksListView, WorksPresenter2> i
             adapter.setEmptyView(emptyView);
         }
         lastPage = bean == null ? 1 : Math.max(1, bean.getLast_page() > 0 ? bean.getLast_page() : (bean.getTotal() + 19) / 20);
-        pageNumbers.clear();
-        for (int i = 1; i <= lastPage; i++) {
-            pageNumbers.add(String.valueOf(i));
-        }
-        indicatorAdapter.selectedPosition = page;
-        indicatorAdapter.setNewData(pageNumbers);
+        indicatorAdapter.showPages(lastPage, page);
         llIndicator.setVisibility(lastPage > 1 ? View.VISIBLE : View.GONE);
         rvIndicator.scrollToPosition(page - 1);
         rvWorksList.scrollToPosition(0);
