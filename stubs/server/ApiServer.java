@@ -277,7 +277,8 @@ public final class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             Headers headers = exchange.getRequestHeaders();
             String host = exchange.getRequestURI().getHost();
             if (host == null) host = headers.getFirst("Host");
@@ -293,6 +294,10 @@ public final class ApiServer {
             log(record.method + " " + (exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://")
                     + host + path + (exchange.getRequestURI().getRawQuery() == null ? "" : "?" + exchange.getRequestURI().getRawQuery())
                     + " " + appHeaders);
+            if (host != null && host.endsWith(".myqcloud.com")) {
+                cosRequest(exchange, host, path, raw);
+                return;
+            }
             if (!body.isEmpty()) log("  body " + body);
 
             JsonObject version = store.versionByFilePath(path);
@@ -327,6 +332,31 @@ public final class ApiServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * Tencent COS (the buckets' hosts): a PUT with a session token from getQcloudTempToken that has
+     * not expired stores the file under its address; a GET returns a stored file.
+     */
+    private void cosRequest(HttpExchange exchange, String host, String path, byte[] raw) throws IOException {
+        String address = (exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://") + host + path;
+        if ("GET".equals(exchange.getRequestMethod()) && store.cosObjects.containsKey(address)) {
+            byte[] file = store.cosObjects.get(address);
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
+        Long expires = store.cosTokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("x-cos-security-token")));
+        if (!"PUT".equals(exchange.getRequestMethod()) || expires == null || expires < System.currentTimeMillis() / 1000) {
+            log("  -> 403 (COS: no valid temporary key)");
+            send(exchange, 403, "application/xml", "<Error><Code>AccessDenied</Code></Error>", null);
+            return;
+        }
+        store.cosObjects.put(address, raw);
+        log("  -> stored " + raw.length + " bytes at " + address);
+        send(exchange, 200, "text/plain", "", null);
     }
 
     /** Null when the request may go on; otherwise the error answer. */

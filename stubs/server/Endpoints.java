@@ -28,6 +28,10 @@ final class Endpoints {
         server.route("/app/user/login", true, Endpoints::login);
         server.route("/app/user/qrcodeScan", true, Endpoints::qrcodeScan);
         server.route("/app/user/qrcodeLogin", true, Endpoints::qrcodeLogin);
+        server.route("/app/user/logout", true, Endpoints::logout);
+        server.route("/app/message/isRead", true, Endpoints::messageIsRead);
+        server.route("/app/token/getQcloudTempToken", true, Endpoints::qcloudTempToken);
+        server.route("/app/feedback/feedbackCommit", true, Endpoints::feedbackCommit);
         // The web side of QR login (a signed-in page, the second client): unsigned JSON posts.
         server.routeOpen("/web/qrcode/create", Endpoints::qrcodeCreate);
         server.routeOpen("/web/qrcode/confirm", Endpoints::qrcodeConfirm);
@@ -156,6 +160,56 @@ final class Endpoints {
         if (!"confirmed".equals(qr.state)) return Answer.fail(CODE_QR_WAITING, "等待确认");
         qr.state = "used";
         return loggedIn(call, call.store.accountById(qr.userId));
+    }
+
+    /** The device's account is logged out. */
+    static Answer logout(ApiCall call) {
+        if (call.device.userId == null) return Answer.fail(CODE_FAILED, "未登录");
+        ApiServer.log("  logged out user " + call.device.userId);
+        call.device.userId = null;
+        return Answer.ok("退出成功", null);
+    }
+
+    /** is_read is 0 while the logged-in account has an unread message, else 1. */
+    static Answer messageIsRead(ApiCall call) {
+        if (call.device.userId == null) return Answer.fail(CODE_FAILED, "未登录");
+        int isRead = 1;
+        synchronized (call.store.messages) {
+            for (JsonObject m : call.store.messages) {
+                if (m.get("user_id").getAsInt() == call.device.userId && m.get("is_read").getAsInt() == 0) isRead = 0;
+            }
+        }
+        Map<String, Integer> data = new java.util.LinkedHashMap<>();
+        data.put("is_read", isRead);
+        return Answer.ok(data);
+    }
+
+    /** A temporary COS key for the logged-in account, good for 30 minutes (the COS hosts accept its session token). */
+    static Answer qcloudTempToken(ApiCall call) {
+        if (call.device.userId == null) return Answer.fail(CODE_FAILED, "未登录");
+        long expiredTime = System.currentTimeMillis() / 1000 + 1800;
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("tmpSecretId", "AKID" + Store.randomHex(16));
+        credentials.addProperty("tmpSecretKey", Store.randomHex(16));
+        credentials.addProperty("sessionToken", Store.randomHex(24));
+        call.store.cosTokens.put(credentials.get("sessionToken").getAsString(), expiredTime);
+        JsonObject data = new JsonObject();
+        data.add("credentials", credentials);
+        data.addProperty("expiredTime", expiredTime);
+        return Answer.ok(data);
+    }
+
+    /** Records the logged-in account's feedback; a picture must have been uploaded to COS first. */
+    static Answer feedbackCommit(ApiCall call) {
+        if (call.device.userId == null) return Answer.fail(CODE_FAILED, "未登录");
+        if (call.param("content").trim().isEmpty()) return Answer.fail(CODE_FAILED, "请填写反馈内容");
+        String pic = call.param("pic_url");
+        if (!pic.isEmpty() && !call.store.cosObjects.containsKey(pic)) return Answer.fail(CODE_FAILED, "图片未上传");
+        JsonObject feedback = call.json.deepCopy();
+        feedback.addProperty("user_id", call.device.userId);
+        call.store.feedbacks.add(feedback);
+        ApiServer.log("  feedback " + call.store.feedbacks.size() + " from user " + call.device.userId);
+        return Answer.ok("提交成功", null);
     }
 
     static String string(JsonObject object, String name) {

@@ -72,12 +72,21 @@ public final class Store {
     public final Map<String, SmsCode> smsCodes = new ConcurrentHashMap<>();
     /** Login QR codes by their token (the last part of the code's URL). */
     public final Map<String, QrLogin> qrLogins = new ConcurrentHashMap<>();
+    /** Messages to accounts (user_id, title, is_read). */
+    public final List<JsonObject> messages;
+    /** Temporary COS keys handed out (getQcloudTempToken), by session token: expiry in seconds. */
+    public final Map<String, Long> cosTokens = new ConcurrentHashMap<>();
+    /** Files PUT to the COS hosts, by their address (http(s)://host/path). */
+    public final Map<String, byte[]> cosObjects = new ConcurrentHashMap<>();
+    /** Feedback sent with feedbackCommit (user_id, content, concat, pic_url, time). */
+    public final List<JsonObject> feedbacks = Collections.synchronizedList(new ArrayList<>());
 
     private Store(JsonObject data) {
         signSalt = data.get("sign_salt").getAsString();
         smsCodeMinutes = data.has("sms_code_minutes") ? data.get("sms_code_minutes").getAsInt() : 5;
         versions = objects(data.getAsJsonArray("versions"));
         accounts = objects(data.getAsJsonArray("accounts"));
+        messages = objects(data.getAsJsonArray("messages"));
     }
 
     static Store load() throws IOException {

@@ -48,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code scan PATH} (holds the picture PATH before the camera QR scanner; {@code scan qr:TEXT} draws
  * the code of TEXT first, with zxing) · {@code post URL JSON} (a request of another client, a web
  * page say; the fields of the answer's data can be used in later steps as {@code {name}}).
+ * {@code allow} (the user allows what the app last asked for in the system's permission dialog) ·
+ * {@code nfc on|off} (the user turns the device's NFC on or off).
  * {@code {sms:PHONE}} in a step is the last SMS code the stand-in server "sent" to PHONE.
  * The stand-in API server (stubs/server) runs in the same JVM unless {@code -Dserver=off}.
  * Run: {@code mvn test -Dtest=AppStart -Dsteps="wait 3000;click btn_agree"}.
@@ -59,6 +61,8 @@ public class AppStart {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Integer> requestCodes = new ArrayList<>();
     int shot;
+    /** The app's last request to the system's permission dialog. */
+    ShadowActivity.IntentForResult permissions;
     /** The data fields of the answers to post steps. */
     final java.util.Map<String, String> vars = new java.util.HashMap<>();
 
@@ -66,6 +70,9 @@ public class AppStart {
     public void start() throws Exception {
         if (!"off".equals(System.getProperty("server"))) server.ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // The device has NFC hardware (turned off until a step "nfc on").
+        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         System.out.println("application: " + app.getClass().getName());
@@ -100,6 +107,14 @@ public class AppStart {
             case "wait":
                 settle(Long.parseLong(w[1]));
                 return;
+            case "allow":
+                String[] asked = permissions.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                top.onRequestPermissionsResult(permissions.requestCode, asked, new int[asked.length]);
+                break;
+            case "nfc":
+                shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(top)).setEnabled("on".equals(w[1]));
+                break;
             case "intent":
                 Intent intent = new Intent().setClassName(top.getPackageName(), w[1]);
                 if (w.length > 2) {
@@ -116,7 +131,7 @@ public class AppStart {
                     com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode(path.substring(3), com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
                     Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
                     for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) picture.setPixel(x, y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
-                    path = File.createTempFile("qr", ".png").getPath();
+                    path = File.createTempFile("qrcode", ".png").getPath();
                     try (FileOutputStream out = new FileOutputStream(path)) {
                         picture.compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
@@ -141,10 +156,22 @@ public class AppStart {
     View find(String idName) {
         for (View root : roots()) {
             int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-            View v = id == 0 ? null : root.findViewById(id);
-            if (v != null && v.isShown()) return v;
+            View v = id == 0 ? null : shown(root, id);
+            if (v != null && v.isShown() && onTop(root)) return v;
         }
         throw new IllegalArgumentException("no visible view with id " + idName);
+    }
+
+    /** The first shown view with the id under v (an id may also stand on hidden views). */
+    static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     Activity top() {
@@ -182,6 +209,7 @@ public class AppStart {
         while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             Intent intent = next.intent;
             if (intent.getComponent() == null) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) permissions = next;
                 System.out.println("-> (outside the app) " + intent);
                 continue;
             }

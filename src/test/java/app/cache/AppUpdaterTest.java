@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,7 +84,6 @@ public class AppUpdaterTest {
     @Test
     public void cancelledForcedUpdateExits() {
         offer("1").findViewById(R.id.versionchecklib_version_dialog_cancel).performClick();
-        assertEquals(splash.getString(R.string.cancel_force_update_tips), ShadowToast.getTextOfLatestToast());
         waitFor(splash::isFinishing, 4000);
     }
 

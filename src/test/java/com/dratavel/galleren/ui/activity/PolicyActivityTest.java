@@ -1,5 +1,7 @@
 package com.dratavel.galleren.ui.activity;
 
+import android.os.Looper;
+
 import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ public class PolicyActivityTest {
     void answer(boolean agree) {
         PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, asked.intent).setup().get();
         (agree ? policy.btnNext : policy.btnCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click only after this
         assertTrue(policy.isFinishing());
         shadowOf(splash).receiveResult(asked.intent, shadowOf(policy).getResultCode(), shadowOf(policy).getResultIntent());
     }

@@ -1,5 +1,7 @@
 package com.dratavel.galleren.ui.activity;
 
+import android.os.Looper;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.dratavel.galleren.ui.MainActivity;
 
@@ -17,6 +19,7 @@ import static com.dratavel.galleren.ui.activity.AuthCodeLoginActivityTest.shows;
 import static com.dratavel.galleren.ui.activity.AuthCodeLoginActivityTest.waitForScreen;
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** L4 password login and L5 its register / reset links. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +62,10 @@ public class PwdLoginActivityTest {
     @Test
     public void registerAndResetOpenTheirPages() {
         login.btnRegister.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click only after this
         assertEquals("http://h5.shop.example/index/user/register", waitForScreen(login, WebActivity.class, 1000).getStringExtra("web_url_key"));
         login.tvForgetPwd.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://h5.shop.example/index/user/resetPwd", waitForScreen(login, WebActivity.class, 1000).getStringExtra("web_url_key"));
     }
 }

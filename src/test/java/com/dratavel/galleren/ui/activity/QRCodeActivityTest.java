@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.dratavel.galleren.ui.MainActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
@@ -51,12 +52,12 @@ public class QRCodeActivityTest {
     }
 
     /** A request of the web page (the second client); returns the answer's data. */
-    static JsonObject web(String path, String json) throws Exception {
+    static JsonElement web(String path, String json) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("https://api.shop.example" + path).openConnection();
         post.setDoOutput(true);
         post.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         String answer = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
+        return JsonParser.parseString(answer).getAsJsonObject().get("data");
     }
 
     /** A picture of the QR code of the text. */
@@ -64,7 +65,7 @@ public class QRCodeActivityTest {
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) bitmap.setPixel(x, y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
-        File file = File.createTempFile("qr", ".png");
+        File file = File.createTempFile("qrcode", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -73,7 +74,7 @@ public class QRCodeActivityTest {
 
     @Test
     public void scannedCodeLogsInOnceThePageConfirms() throws Exception {
-        JsonObject code = web("/web/qrcode/create", "{\"mobile\":\"13800000002\"}");
+        JsonObject code = web("/web/qrcode/create", "{\"mobile\":\"13800000002\"}").getAsJsonObject();
         String token = code.get("token").getAsString();
         QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
         QRCodeView.present(picture(code.get("qrcode_url").getAsString()));
