@@ -19,13 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** U1/U2: the splash finds a newer version on the server; optional or forced, installed or cancelled. */
@@ -85,18 +84,5 @@ public class AppUpdaterTest {
     public void cancelledForcedUpdateExits() {
         offer("1").findViewById(R.id.versionchecklib_version_dialog_cancel).performClick();
         waitFor(splash::isFinishing, 4000);
-    }
-
-    static void waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -112,7 +112,7 @@ public class SplashActivityTest {
         return dialog != null && dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), text);
     }
 
-    static boolean hasText(View v, String text) {
+    public static boolean hasText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -123,7 +123,7 @@ public class SplashActivityTest {
     }
 
     /** Lets real time (network, Rx timers) and looper time pass until the condition holds. */
-    static void waitFor(BooleanSupplier condition, long millis) {
+    public static void waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -31,9 +31,9 @@ import java.util.List;
 
 import server.ApiServer;
 
-import static com.dratavel.galleren.ui.fragment.HomeFragmentTest.hasText;
+import static com.dratavel.galleren.ui.activity.SplashActivityTest.hasText;
 import static com.dratavel.galleren.ui.fragment.HomeFragmentTest.logIn;
-import static com.dratavel.galleren.ui.fragment.HomeFragmentTest.waitFor;
+import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
