@@ -110,7 +110,12 @@ public class AppStart {
             case "allow":
                 String[] asked = permissions.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-                top.onRequestPermissionsResult(permissions.requestCode, asked, new int[asked.length]);
+                // The system's answer, as Android delivers it (this also ends the pending request).
+                Intent granted = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]);
+                java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+                dispatch.setAccessible(true);
+                dispatch.invoke(top, permissions.requestCode, granted);
                 break;
             case "nfc":
                 shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(top)).setEnabled("on".equals(w[1]));
@@ -254,7 +259,13 @@ public class AppStart {
         List<View> roots = roots();
         roots.removeIf(root -> !root.isShown() || !onTop(root));
         for (View root : roots) texts(root);
-        if (ShadowToast.getLatestToast() != null) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            System.out.println("  toast:");
+            texts(toast.getView(), true);
+        } else if (toast != null) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
         if (roots.isEmpty()) return;
         View first = roots.get(0);
         for (View root : roots) if (root.getWidth() > first.getWidth()) first = root;
@@ -290,7 +301,12 @@ public class AppStart {
     }
 
     void texts(View v) {
-        if (!v.isShown()) return;
+        texts(v, false);
+    }
+
+    /** Prints the texts under v: the shown ones, or all (a toast's view is never attached here). */
+    void texts(View v, boolean all) {
+        if (!all && !v.isShown()) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             String id = "";
@@ -304,7 +320,7 @@ public class AppStart {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i));
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), all);
         }
     }
 }
