@@ -64,10 +64,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean enableLoadMore = false;
     private boolean manualLoadMore = false;
     private boolean enableAutoLoadMore = true;
-    private boolean enableLoadMoreWhenContentNotFull = true;
+    private final boolean enableLoadMoreWhenContentNotFull = true;
     private boolean enableFooterFollowWhenNoMoreData = false;
-    private boolean enableScrollContentWhenLoaded = true;
-    private boolean enableHeaderTranslationContent = false;
+    private final boolean enableScrollContentWhenLoaded = true;
+    private final boolean enableHeaderTranslationContent = false;
     private boolean noMoreData = false;
 
     private OnRefreshListener refreshListener;
@@ -495,27 +495,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
-        enableLoadMoreWhenContentNotFull = enabled;
-        return this;
-    }
-
-    @Override
     public RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled) {
         enableFooterFollowWhenNoMoreData = enabled;
         updateInternalVisibility();
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setEnableScrollContentWhenLoaded(boolean enabled) {
-        enableScrollContentWhenLoaded = enabled;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setEnableHeaderTranslationContent(boolean enabled) {
-        enableHeaderTranslationContent = enabled;
         return this;
     }
 

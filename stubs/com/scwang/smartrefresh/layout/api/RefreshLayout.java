@@ -31,17 +31,8 @@ public interface RefreshLayout {
     /** Load more by itself when the content is scrolled to its end (default true). */
     RefreshLayout setEnableAutoLoadMore(boolean enabled);
 
-    /** Allow loading more when the content does not fill the layout (default true). */
-    RefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled);
-
     /** Keep the footer ("no more data") shown under the content once there is no more data. */
     RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled);
-
-    /** After a load, scroll the content so the newly loaded rows come into view. */
-    RefreshLayout setEnableScrollContentWhenLoaded(boolean enabled);
-
-    /** Move the content down with the header while pulling (default false: the header floats over it). */
-    RefreshLayout setEnableHeaderTranslationContent(boolean enabled);
 
     /** Primary (background) and accent (foreground) colours of the header and footer, as colour resources. */
     RefreshLayout setPrimaryColorsId(int... primaryColorId);
