@@ -50,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * page say; the fields of the answer's data can be used in later steps as {@code {name}}).
  * {@code allow} (the user allows what the app last asked for in the system's permission dialog) ·
  * {@code nfc on|off} (the user turns the device's NFC on or off).
+ * {@code bridge JSON} (the H5 page's JS sends JSON, {@code {"callbackId":"1","actionName":..,"params":{..}}},
+ * through prompt() as the page's bridge script does; what the app answers to the page is printed as "to the page").
  * {@code {sms:PHONE}} in a step is the last SMS code the stand-in server "sent" to PHONE.
  * The stand-in API server (stubs/server) runs in the same JVM unless {@code -Dserver=off}.
  * Run: {@code mvn test -Dtest=AppStart -Dsteps="wait 3000;click btn_agree"}.
@@ -143,6 +145,11 @@ public class AppStart {
                 }
                 cn.bingoogolapple.qrcode.core.QRCodeView.present(path);
                 break;
+            case "bridge":
+                android.webkit.WebView web = (android.webkit.WebView) find(android.webkit.WebView.class);
+                android.webkit.JsPromptResult prompt = new android.webkit.JsPromptResult(r -> { });
+                System.out.println("  page prompt handled: " + shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), w.length > 2 ? w[1] + " " + w[2] : w[1], "", prompt));
+                break;
             case "post":
                 java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(w[1]).openConnection();
                 post.setDoOutput(true);
@@ -156,6 +163,26 @@ public class AppStart {
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(1000);
+    }
+
+    /** The shown view of this type on top (the H5 page's WebView, say). */
+    View find(Class<? extends View> type) {
+        for (View root : roots()) {
+            View v = onTop(root) ? shown(root, type) : null;
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no visible " + type.getSimpleName());
+    }
+
+    static View shown(View v, Class<? extends View> type) {
+        if (type.isInstance(v) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     View find(String idName) {
@@ -204,8 +231,20 @@ public class AppStart {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             system();
+            page();
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
     }
+
+    /** Prints what the app last loaded into a shown page (its answers to the page's bridge calls), once. */
+    void page() {
+        for (View root : roots()) {
+            View web = root.isShown() ? shown(root, android.webkit.WebView.class) : null;
+            String url = web == null ? null : shadowOf((android.webkit.WebView) web).getLastLoadedUrl();
+            if (url != null && !url.equals(pageUrls.put(web, url))) System.out.println("  to the page: " + url);
+        }
+    }
+
+    final java.util.Map<View, String> pageUrls = new java.util.WeakHashMap<>();
 
     /** Starts the activities that were asked for, and closes finished ones, delivering results. */
     void system() {
