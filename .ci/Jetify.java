@@ -23,6 +23,7 @@ public class Jetify {
         MOVED.put("android/support/v4/content/res/", "androidx/core/content/res/");
         MOVED.put("android/support/v4/content/", "androidx/core/content/");
         MOVED.put("android/support/v4/graphics/drawable/", "androidx/core/graphics/drawable/");
+        MOVED.put("android/support/v4/util/ArrayMap", "androidx/collection/ArrayMap");
         MOVED.put("android/support/v4/view/", "androidx/core/view/");
         MOVED.put("android/support/v4/widget/DrawerLayout", "androidx/drawerlayout/widget/DrawerLayout");
         MOVED.put("android/support/v7/graphics/drawable/", "androidx/appcompat/graphics/drawable/");

@@ -8,6 +8,8 @@ public final class Answer {
     public final int code;
     public final String msg;
     public final Object data;
+    /** Further headers of the answer (the face SDK's licence server sends its time stamp, ml-ts). */
+    public final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     private Answer(int code, String msg, Object data) {
         this.code = code;

@@ -285,7 +285,7 @@ public final class ApiServer {
             if (host != null && host.indexOf(':') > 0) host = host.substring(0, host.indexOf(':'));
             String path = exchange.getRequestURI().getPath();
             Map<String, String> appHeaders = new LinkedHashMap<>();
-            for (String name : new String[]{TOKEN_HEADER, TS_HEADER, SIGN_HEADER, PARAM_HEADER}) {
+            for (String name : new String[]{TOKEN_HEADER, TS_HEADER, SIGN_HEADER, PARAM_HEADER, "ml-appid", "ml-ts", "ml-sign"}) {
                 String value = headers.getFirst(name);
                 if (value != null) appHeaders.put(name, value);
             }
@@ -318,6 +318,7 @@ public final class ApiServer {
             if (answer == null) answer = route.endpoint.handle(call);
             record.code = answer.code;
             String json = answer.toJson();
+            answer.headers.forEach(exchange.getResponseHeaders()::set);
             log("  -> " + json);
             String sign = appHeaders.get(SIGN_HEADER);
             String ts = appHeaders.get(TS_HEADER);

@@ -35,6 +35,10 @@ final class Endpoints {
         // The web side of QR login (a signed-in page, the second client): unsigned JSON posts.
         server.routeOpen("/web/qrcode/create", Endpoints::qrcodeCreate);
         server.routeOpen("/web/qrcode/confirm", Endpoints::qrcodeConfirm);
+        WorksEndpoints.register(server);
+        CollectionEndpoints.register(server);
+        ChipEndpoints.register(server);
+        FaceEndpoints.register(server);
     }
 
     /** Issues a device token and its pass for the device described in the body. */

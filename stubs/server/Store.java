@@ -74,19 +74,42 @@ public final class Store {
     public final Map<String, QrLogin> qrLogins = new ConcurrentHashMap<>();
     /** Messages to accounts (user_id, title, is_read). */
     public final List<JsonObject> messages;
+    /** Works (editions) of accounts: id, user_id, title, product_name, edition_num (0 unlimited), type_id, photo_id, pic_url_400, info[], jg_info[]. */
+    public final List<JsonObject> works;
+    /** Codes of works, one per print number: id, ysp_edition_id, print_number, status, create_time (s), qrcode, qrcode_url, imgs[], checks[]. */
+    public final List<JsonObject> codes;
+    /** The detail picture groups of each work type (type_id): [{prop_key, prop_name}]. */
+    public final JsonObject imgProps;
     /** Temporary COS keys handed out (getQcloudTempToken), by session token: expiry in seconds. */
     public final Map<String, Long> cosTokens = new ConcurrentHashMap<>();
     /** Files PUT to the COS hosts, by their address (http(s)://host/path). */
     public final Map<String, byte[]> cosObjects = new ConcurrentHashMap<>();
+    /** Chip challenges handed out (getChipRand), by token: rand (16 hex), token, device (its token), time (ms). */
+    public final Map<String, JsonObject> chipRands = new ConcurrentHashMap<>();
+    /** Chips that carry a work's code: chip_id, qrcode (the code the chip carries), ver_info, code_id, ysp_edition_id, print_number. */
+    public final List<JsonObject> chips;
     /** Feedback sent with feedbackCommit (user_id, content, concat, pic_url, time). */
     public final List<JsonObject> feedbacks = Collections.synchronizedList(new ArrayList<>());
+    /** Collected items (user_id, id, name, hotUrl, transferCode, logCodingId, photoId, typeId, qrCode_url, props[]{id, type, propName, propValue}; logCodingId is a code of "codes"). */
+    public final List<JsonObject> collections;
+
+    /** The face SDK's licence accounts by appid: their appsecret (each is refused all the same). */
+    public final Map<String, String> faceApps = new ConcurrentHashMap<>();
+    /** Face check results the app reported (yuanjianCallback): user_id, callback_code, callback_msg, order_no, request_id. */
+    public final List<JsonObject> faceResults = Collections.synchronizedList(new ArrayList<>());
 
     private Store(JsonObject data) {
         signSalt = data.get("sign_salt").getAsString();
         smsCodeMinutes = data.has("sms_code_minutes") ? data.get("sms_code_minutes").getAsInt() : 5;
         versions = objects(data.getAsJsonArray("versions"));
         accounts = objects(data.getAsJsonArray("accounts"));
+        for (JsonObject app : objects(data.getAsJsonArray("face_apps"))) faceApps.put(app.get("appid").getAsString(), app.get("appsecret").getAsString());
         messages = objects(data.getAsJsonArray("messages"));
+        chips = objects(data.getAsJsonArray("chips"));
+        collections = objects(data.getAsJsonArray("collections"));
+        works = objects(data.getAsJsonArray("works"));
+        codes = objects(data.getAsJsonArray("codes"));
+        imgProps = data.has("img_props") ? data.getAsJsonObject("img_props") : new JsonObject();
     }
 
     static Store load() throws IOException {
@@ -130,6 +153,11 @@ public final class Store {
         Device device = new Device(randomHex(16), randomHex(8), info);
         devices.put(device.token, device);
         return device;
+    }
+
+    /** The appsecret of a face SDK licence account, or null. */
+    public String faceAppSecret(String appId) {
+        return faceApps.get(appId);
     }
 
     public Device device(String token) {

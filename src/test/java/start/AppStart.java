@@ -39,19 +39,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as Android does it, with the host's and the user's part only: Robolectric has
- * created the manifest's Application; this launches the launcher activity, then runs the steps in
+ * created the manifest's Application; this creates its content providers (as Android does at
+ * process start) and launches the launcher activity, then runs the steps in
  * the system property "steps" (separated by ';'), and after each prints the visible texts and saves
  * a PNG of the screen into target/screens.
  * <p>
- * Steps: {@code type ID TEXT} · {@code click ID} · {@code back} · {@code wait MS} ·
- * {@code intent CLASS [key=value ...]} (an explicit intent, as from another app) ·
+ * Steps: {@code type ID TEXT} · {@code click ID} (an ID {@code text:TEXT} is the shown view with that text; a view that takes no clicks passes the tap to the nearest ancestor that does) · {@code back} · {@code wait MS} ·
+ * {@code intent CLASS [key=value ...]} (an explicit intent, as from another app; a value {@code BEANCLASS{json}} is that Serializable bean) ·
+ * {@code fragment CLASS [key=value ...]} (a fragment nothing in the code starts, shown in the top activity with these string arguments) ·
  * {@code scan PATH} (holds the picture PATH before the camera QR scanner; {@code scan qr:TEXT} draws
  * the code of TEXT first, with zxing) · {@code post URL JSON} (a request of another client, a web
  * page say; the fields of the answer's data can be used in later steps as {@code {name}}).
- * {@code allow} (the user allows what the app last asked for in the system's permission dialog) ·
+ * {@code allow} (the user allows what the app last asked for in the system's permission dialog;
+ * {@code allow PERMISSION}: the user turns PERMISSION on in the app's page of the system settings) ·
  * {@code nfc on|off} (the user turns the device's NFC on or off).
+ * {@code chip PRESET [uid=HEX] [code=TEXT]} (the user holds an NFC chip to the phone: nfcv, nfca, isodep, ultralight, nfcv-plain, ndef, classic; the same chip each time).
  * {@code bridge JSON} (the H5 page's JS sends JSON, {@code {"callbackId":"1","actionName":..,"params":{..}}},
  * through prompt() as the page's bridge script does; what the app answers to the page is printed as "to the page").
+ * {@code pick PATH...} (the user picks these pictures in the open (or next) Matisse picker; no PATH: backs out) ·
+ * {@code scroll ID} (the user swipes the list with that id up to its end) ·
+ * {@code enter ID} (the user presses the keyboard's enter/search key in that field) ·
+ * {@code hold ID} (a long press on the view) · a share sheet the app opens prints what it shares.
  * {@code {sms:PHONE}} in a step is the last SMS code the stand-in server "sent" to PHONE.
  * The stand-in API server (stubs/server) runs in the same JVM unless {@code -Dserver=off}.
  * Run: {@code mvn test -Dtest=AppStart -Dsteps="wait 3000;click btn_agree"}.
@@ -72,8 +80,18 @@ public class AppStart {
     public void start() throws Exception {
         if (!"off".equals(System.getProperty("server"))) server.ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's content providers at process start; Robolectric (without
+        // installContentProviders) does not, so the host's part is done here.
+        for (android.content.pm.ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA).providers) {
+            ((android.content.ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance()).attachInfo(app, info);
+        }
         // The device has NFC hardware (turned off until a step "nfc on").
         org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        // The shared storage (Downloads, Pictures) is mounted.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).mkdirs();
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -98,10 +116,31 @@ public class AppStart {
         Activity top = top();
         switch (w[0]) {
             case "type":
-                ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                android.text.Editable typed = ((EditText) find(w[1])).getText(); // changed in place, as the keyboard does
+                typed.replace(0, typed.length(), w.length > 2 ? w[2] : "");
                 break;
             case "click":
-                find(w[1]).performClick();
+                // A touch on a view that takes no clicks goes to the nearest ancestor that does.
+                View tapped = find(w[1]);
+                while (!tapped.isClickable() && tapped.getParent() instanceof View) tapped = (View) tapped.getParent();
+                tapped.performClick();
+                break;
+            case "scroll":
+                View list = find(w[1]);
+                list.scrollBy(0, 100_000);
+                java.lang.reflect.Method scrolled = android.view.ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+                scrolled.setAccessible(true);
+                scrolled.invoke(list.getViewTreeObserver()); // as the next frame's drawing does
+                break;
+            case "enter":
+                find(w[1]).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+                find(w[1]).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+                break;
+            case "hold":
+                find(w[1]).performLongClick();
+                break;
+            case "pick":
+                com.zhihu.matisse.Matisse.present(w.length < 2 ? new String[0] : step.substring(5).trim().split(" "));
                 break;
             case "back":
                 top.onBackPressed();
@@ -110,6 +149,10 @@ public class AppStart {
                 settle(Long.parseLong(w[1]));
                 return;
             case "allow":
+                if (w.length > 1) { // turned on in the app's page of the system settings
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(w[1]);
+                    break;
+                }
                 String[] asked = permissions.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
                 // The system's answer, as Android delivers it (this also ends the pending request).
@@ -127,10 +170,19 @@ public class AppStart {
                 if (w.length > 2) {
                     for (String kv : w[2].split(" ")) {
                         String[] p = kv.split("=", 2);
-                        intent.putExtra(p[0], p[1]);
+                        java.util.regex.Matcher bean = java.util.regex.Pattern.compile("([\\w.$]+)(\\{.*)").matcher(p[1]);
+                        if (bean.matches()) intent.putExtra(p[0], (java.io.Serializable) new com.google.gson.Gson().fromJson(bean.group(2), Class.forName(bean.group(1))));
+                        else intent.putExtra(p[0], p[1]);
                     }
                 }
                 launch(intent, -1);
+                break;
+            case "fragment":
+                Bundle args = new Bundle();
+                if (w.length > 2) for (String kv : w[2].split(" ")) args.putString(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) Class.forName(w[1]).getDeclaredConstructor().newInstance();
+                fragment.setArguments(args);
+                ((me.yokeyword.fragmentation.SupportActivity) top).start((me.yokeyword.fragmentation.ISupportFragment) fragment);
                 break;
             case "scan":
                 String path = w[1];
@@ -159,10 +211,66 @@ public class AppStart {
                 com.google.gson.JsonElement data = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data");
                 if (data != null && data.isJsonObject()) data.getAsJsonObject().entrySet().forEach(e -> vars.put(e.getKey(), e.getValue().getAsString()));
                 break;
+            case "chip":
+                presentChip(w[1], w.length > 2 ? w[2] : "");
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(1000);
+    }
+
+    /** The chips held to the phone so far, by their step text (a chip keeps what the app wrote into it). */
+    final java.util.Map<String, chip.VirtualChip> chips = new java.util.HashMap<>();
+
+    /**
+     * Presents a chip as Android's NFC service does: to the activity that enabled foreground dispatch
+     * while it is in front (its PendingIntent, filled in with the tag), else to the activity whose
+     * manifest filters take the tag (NDEF, then TECH, then TAG discovered).
+     */
+    void presentChip(String preset, String options) {
+        chip.VirtualChip held = chips.computeIfAbsent(preset + " " + options, key -> {
+            chip.VirtualChip base = chip.VirtualChip.preset(preset);
+            String uid = null, code = null;
+            for (String kv : options.split(" ")) {
+                if (kv.startsWith("uid=")) uid = kv.substring(4);
+                if (kv.startsWith("code=")) code = kv.substring(5);
+            }
+            return uid == null && code == null ? base : chip.VirtualChip.create(base, uid, code);
+        });
+        Activity top = top();
+        android.nfc.NfcAdapter adapter = android.nfc.NfcAdapter.getDefaultAdapter(top);
+        if (adapter == null || !adapter.isEnabled()) {
+            System.out.println("  (NFC is off: nothing reads " + held + ")");
+            return;
+        }
+        System.out.println("  chip: " + held);
+        org.robolectric.shadows.ShadowNfcAdapter nfc = shadowOf(adapter);
+        Intent target = null;
+        if (nfc.getEnabledActivity() == top && nfc.getIntent() != null) {
+            target = new Intent(shadowOf(nfc.getIntent()).getSavedIntent());
+            target.fillIn(held.discoveredIntent(), 0);
+        } else {
+            for (String action : new String[]{held.discoveredIntent().getAction(), android.nfc.NfcAdapter.ACTION_TECH_DISCOVERED, android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED}) {
+                Intent tagIntent = held.discoveredIntent(action).setPackage(top.getPackageName());
+                List<ResolveInfo> found = top.getPackageManager().queryIntentActivities(tagIntent, 0);
+                if (found.isEmpty()) continue;
+                target = tagIntent.setComponent(new ComponentName(top, found.get(0).activityInfo.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                break;
+            }
+            if (target == null) return;
+        }
+        boolean singleTop = (target.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        try {
+            singleTop |= top.getPackageManager().getActivityInfo(target.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (singleTop && target.getComponent().getClassName().equals(top.getClass().getName())) {
+            stack.get(stack.size() - 1).newIntent(target);
+        } else {
+            launch(target, -1);
+        }
     }
 
     /** The shown view of this type on top (the H5 page's WebView, say). */
@@ -186,12 +294,31 @@ public class AppStart {
     }
 
     View find(String idName) {
+        if (idName.startsWith("text:")) {
+            for (View root : roots()) {
+                View v = onTop(root) ? shownText(root, idName.substring(5)) : null;
+                if (v != null) return v;
+            }
+            throw new IllegalArgumentException("no visible view showing " + idName.substring(5));
+        }
         for (View root : roots()) {
             int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
             View v = id == 0 ? null : shown(root, id);
             if (v != null && v.isShown() && onTop(root)) return v;
         }
         throw new IllegalArgumentException("no visible view with id " + idName);
+    }
+
+    /** The first shown text view under v showing this text (a tab without an id, say). */
+    static View shownText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The first shown view with the id under v (an id may also stand on hidden views). */
@@ -255,6 +382,8 @@ public class AppStart {
             if (intent.getComponent() == null) {
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) permissions = next;
                 System.out.println("-> (outside the app) " + intent);
+                Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                if (shared != null) System.out.println("   shares: " + shared + " " + shared.getExtras());
                 continue;
             }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

@@ -18,7 +18,7 @@ public class JsRequest {
     public void fromJson(JSONObject json) {
         if (json == null) return;
         // Missing keys do not throw; params becomes null when absent or not an object.
-        callbackId = json.optString(KEY_CALLBACK_ID);
+        callbackId = json.optString(KEY_CALLBACK_ID, null);
         actionName = json.optString(KEY_ACTION_NAME);
         params     = json.optJSONObject(KEY_PARAMS);
     }

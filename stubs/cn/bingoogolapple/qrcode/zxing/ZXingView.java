@@ -57,6 +57,14 @@ public class ZXingView extends QRCodeView {
         try {
             return reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source))).getText();
         } catch (ReaderException e) {
+            reader.reset();
+        }
+        // A clean picture of the code alone (a saved QR image), which the finder search can miss.
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        reader.setHints(hints);
+        try {
+            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
             return null;
         }
     }

@@ -391,8 +391,8 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
                             intent.type = "image/"
                             rxFragment.startActivity(Intent.createChooser(intent, saveName))
                         }
+                        photoPop.dismiss()
                     })
-                photoPop.dismiss()
             }
             true
         }
@@ -458,8 +458,8 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
                         intent.putExtra(Intent.EXTRA_STREAM, uri)
                         intent.type = "image/"
                         rxFragment.startActivity(Intent.createChooser(intent, saveName))
+                        picQrPop.dismiss()
                     })
-                picQrPop.dismiss()
             }
             true
         }

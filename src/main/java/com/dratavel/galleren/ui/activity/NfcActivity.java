@@ -36,7 +36,9 @@ import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.ChipRandBean;
+import com.dratavel.galleren.event.ChipCodeExistEvent;
 import com.dratavel.galleren.event.RefreshUIEvent;
+import com.dratavel.galleren.event.WriteNfcErrorEvent;
 import com.dratavel.galleren.event.WriteNfcBackEvent;
 import com.dratavel.galleren.event.WriteSuccessBackEvent;
 
@@ -232,6 +234,15 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
 
     @Override
     public void showChipDetail(int resultCode, String chipNo, String qrcode, String message) {
+        if (resultCode == 14004) { // the chip already carries a code: the work page loads that code's record
+            WriteNfcErrorEvent error = new WriteNfcErrorEvent();
+            error.uid = message;
+            error.qrcode = qrcode;
+            error.rand = rand;
+            error.token = token;
+            error.ver_info = version;
+            EventBus.getDefault().post(new ChipCodeExistEvent("chip_code_exist_key", error));
+        }
         EventBus.getDefault().post(new WriteNfcBackEvent(resultCode, chipNo));
         finish();
     }

@@ -1,0 +1,98 @@
+package com.dratavel.galleren.ui.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.dratavel.galleren.bean.SeQrTransfer;
+import com.dratavel.galleren.ui.fragment.HomeFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import server.ApiServer;
+
+import static com.dratavel.galleren.ui.activity.SplashActivityTest.hasText;
+import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W1 scan a product code (to the H5 trace page) and W2 the native trace result of a code. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrGalleRenActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        SPUtils.getInstance().clear();
+        ApiServer.start();
+        HomeFragmentTest.logIn("13800000001");
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    static String qrPicture(String text) throws Exception {
+        com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
+        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) picture.setPixel(x, y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
+        File file = File.createTempFile("qrcode", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void scannedCodeOpensTheTracePageWithItsTransfer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QrGalleRenActivity scanner = Robolectric.buildActivity(QrGalleRenActivity.class).setup().get();
+        QRCodeView.present(qrPicture("http://web.example/q/QA2001000003"));
+        waitFor(() -> shadowOf(scanner).peekNextStartedActivity() != null, 2000);
+        Intent web = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        SeQrTransfer transfer = (SeQrTransfer) web.getSerializableExtra("jz_h5_params");
+        assertEquals("QA2001000003", transfer.getQrcode());
+        assertEquals("http://web.example/q/QA2001000003", transfer.getQrcode_url());
+        assertEquals(2, transfer.getScan_type());
+    }
+
+    @Test
+    public void traceResultShowsTheWorkAndCountsTheCheck() {
+        SeQrTransfer transfer = new SeQrTransfer();
+        transfer.setQrcode("QA2001000003");
+        transfer.setType(1);
+        transfer.setScan_type(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrResultActivity.class).putExtra("key_seqrtransfer", transfer);
+        QrResultActivity result = Robolectric.buildActivity(QrResultActivity.class, intent).setup().get();
+        View screen = result.getWindow().getDecorView();
+        waitFor(() -> hasText(screen, "山水长卷"), 4000);
+        assertEquals("1次", result.mTvTime.getText().toString());
+        assertEquals(View.VISIBLE, result.rightButtonLayout.getVisibility());
+        assertEquals(1, ApiServer.get().store().codes.stream().filter(c -> c.get("id").getAsInt() == 5003).findFirst().get().getAsJsonArray("checks").size());
+    }
+
+    @Test
+    public void unknownCodeShowsTheError() {
+        SeQrTransfer transfer = new SeQrTransfer();
+        transfer.setQrcode("QA9999999999");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrResultActivity.class).putExtra("key_seqrtransfer", transfer);
+        Robolectric.buildActivity(QrResultActivity.class, intent).setup();
+        waitFor(() -> SplashActivityTest.dialogShows("未查询到该码的溯源信息"), 4000);
+    }
+}

@@ -1,0 +1,54 @@
+package com.dratavel.galleren.ui.fragment.collection;
+
+import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.dratavel.codepersonal.R;
+import com.dratavel.galleren.ui.MainActivity;
+import com.dratavel.galleren.ui.fragment.setting.SettingFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.ApiServer;
+
+import static com.dratavel.galleren.ui.activity.SplashActivityTest.hasText;
+import static com.dratavel.galleren.ui.fragment.HomeFragmentTest.logIn;
+import static com.dratavel.galleren.ui.fragment.home.CollectionFragmentTest.pass;
+import static org.junit.Assert.assertTrue;
+
+/** K5: the copyright editing screen, a toolbar whose settings link opens the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class EditRightFragmentTest {
+    @Before
+    public void startServer() throws Exception {
+        SPUtils.getInstance().clear();
+        ApiServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void settingsLinkOpensSettings() throws Exception {
+        logIn("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // By name: the screen builds only once pom.xml's build.excludes no longer names it.
+        Fragment fragment = (Fragment) Class.forName("com.dratavel.galleren.ui.fragment.collection.EditRightFragment").getDeclaredConstructor().newInstance();
+        main.start((me.yokeyword.fragmentation.ISupportFragment) fragment);
+        pass(300);
+        assertTrue(hasText(fragment.requireView(), main.getString(R.string.edit_copyright_information)));
+        fragment.requireView().findViewById(R.id.toolbar_right_img).performClick();
+        pass(300);
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        assertTrue(fragments.get(fragments.size() - 1) instanceof SettingFragment);
+    }
+}
