@@ -3,11 +3,9 @@
 // ones, and detail pictures uploaded to an item's code.
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,24 +27,17 @@ final class CollectionEndpoints {
     static Answer myCollection(ApiCall call) {
         if (call.device.userId == null) return Answer.fail(Endpoints.CODE_FAILED, "未登录");
         String title = call.param("title").trim();
-        int page = call.param("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(call.param("page")));
         List<JsonObject> found = new ArrayList<>();
         synchronized (call.store.collections) {
             for (JsonObject item : call.store.collections) {
-                if (item.get("user_id").getAsInt() == call.device.userId && Endpoints.string(item, "name").contains(title)) found.add(item);
+                if (item.get("user_id").getAsInt() != call.device.userId || !Endpoints.string(item, "name").contains(title)) continue;
+                JsonObject row = item.deepCopy();
+                row.remove("user_id");
+                row.remove("props");
+                found.add(row);
             }
         }
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-            JsonObject row = found.get(i).deepCopy();
-            row.remove("user_id");
-            row.remove("props");
-            list.add(row);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("is_end", page * PAGE_SIZE >= found.size() ? 1 : 0);
-        data.add("list", list);
-        return Answer.ok(data);
+        return Answer.ok(WorksEndpoints.page(found, call.param("page"), "", PAGE_SIZE));
     }
 
     /** The properties (id, propName, propValue; empty while not filled in) of the account's item. */
@@ -86,37 +77,13 @@ final class CollectionEndpoints {
      * of the account's items, in the picture groups of the item's typeId (as works/uploadImg does for
      * a work's own codes); each picture must have been uploaded to COS first.
      */
-    static Answer collectionUploadImg(ApiCall call) throws Exception {
+    static Answer collectionUploadImg(ApiCall call) {
         JsonObject item = item(call, call.param("recordId"));
         JsonObject code = item == null ? null : WorksEndpoints.codeById(call.store, call.param("recordId"));
         if (code == null) return Answer.fail(Endpoints.CODE_FAILED, "藏品不存在");
-        JsonElement list = call.json.get("picList");
-        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) return Answer.fail(Endpoints.CODE_FAILED, "请选择图片");
-        List<String> keys = new ArrayList<>();
-        for (JsonObject prop : WorksEndpoints.props(call.store, Endpoints.string(item, "typeId"))) keys.add(Endpoints.string(prop, "prop_key"));
-        synchronized (call.store.codes) {
-            JsonArray pics = WorksEndpoints.pics(code).deepCopy();
-            for (JsonElement element : list.getAsJsonArray()) {
-                JsonObject pic = element.getAsJsonObject();
-                String url = Endpoints.string(pic, "pic_url_src");
-                byte[] file = call.store.cosObjects.get(url);
-                if (file == null) return Answer.fail(Endpoints.CODE_FAILED, "图片未上传");
-                String key = Endpoints.string(pic, "type");
-                if (!keys.contains(key)) return Answer.fail(Endpoints.CODE_FAILED, "图片分组不存在");
-                int inGroup = 0;
-                for (JsonElement p : pics) if (key.equals(Endpoints.string(p.getAsJsonObject(), "prop_key"))) inGroup++;
-                if (inGroup >= WorksEndpoints.MAX_PICS_PER_GROUP) return Answer.fail(Endpoints.CODE_FAILED, "每组最多" + WorksEndpoints.MAX_PICS_PER_GROUP + "张图片");
-                JsonObject img = new JsonObject();
-                img.addProperty("type", 1);
-                img.addProperty("prop_key", key);
-                img.addProperty("img_url", url);
-                img.addProperty("desc", Endpoints.string(pic, "content"));
-                img.addProperty("hash", WorksEndpoints.hex(MessageDigest.getInstance("MD5").digest(file)));
-                pics.add(img);
-            }
-            code.add("imgs", pics);
-            ApiServer.log("  item " + Endpoints.string(item, "id") + " (code " + Endpoints.string(code, "id") + ") now has " + pics.size() + " detail pictures");
-        }
+        String problem = WorksEndpoints.addPictures(call.store, code, Endpoints.string(item, "typeId"), call.json.get("picList"));
+        if (problem != null) return Answer.fail(Endpoints.CODE_FAILED, problem);
+        ApiServer.log("  item " + Endpoints.string(item, "id") + " (code " + Endpoints.string(code, "id") + ") now has " + WorksEndpoints.pics(code).size() + " detail pictures");
         return Answer.ok("上传成功", null);
     }
 

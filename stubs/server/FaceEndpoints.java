@@ -12,7 +12,6 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -33,10 +32,10 @@ final class FaceEndpoints {
     static Answer licence(ApiCall call) throws Exception {
         String appId = call.headers.getOrDefault("ml-appid", "");
         String ts = call.headers.getOrDefault("ml-ts", "");
-        String appSecret = call.store.faceAppSecret(appId);
+        String appSecret = call.store.faceApps.get(appId);
         String cipherData = call.param("data");
         if (appSecret == null) return Answer.fail(Endpoints.CODE_FAILED, "未知的应用");
-        String sign = sha1Hex(appId + appSecret + hex(md5(appSecret + ts)) + cipherData);
+        String sign = ApiServer.sha1Hex(appId + appSecret + ApiServer.hex(md5(appSecret + ts)) + cipherData);
         if (!sign.equals(call.headers.get("ml-sign"))) return Answer.fail(Endpoints.CODE_FAILED, "签名错误");
         ApiServer.log("  face sdk request " + aes(Cipher.DECRYPT_MODE, cipherData, md5(appSecret + appId), md5(appSecret + ts)));
         String answerTs = String.valueOf(System.currentTimeMillis());
@@ -66,17 +65,7 @@ final class FaceEndpoints {
         return new String(cipher.doFinal(Base64.getUrlDecoder().decode(text.replaceAll("\\s", ""))), StandardCharsets.UTF_8);
     }
 
-    private static byte[] md5(String text) throws Exception {
-        return MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String sha1Hex(String text) throws Exception {
-        return hex(MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02x", b & 0xff));
-        return sb.toString();
+    private static byte[] md5(String text) {
+        return ApiServer.digest("MD5", text.getBytes(StandardCharsets.UTF_8));
     }
 }

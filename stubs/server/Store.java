@@ -138,9 +138,7 @@ public final class Store {
     static String randomHex(int bytes) {
         byte[] buffer = new byte[bytes];
         RANDOM.nextBytes(buffer);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : buffer) sb.append(String.format("%02x", b & 0xff));
-        return sb.toString();
+        return ApiServer.hex(buffer);
     }
 
     static String randomDigits(int count) {
@@ -153,11 +151,6 @@ public final class Store {
         Device device = new Device(randomHex(16), randomHex(8), info);
         devices.put(device.token, device);
         return device;
-    }
-
-    /** The appsecret of a face SDK licence account, or null. */
-    public String faceAppSecret(String appId) {
-        return faceApps.get(appId);
     }
 
     public Device device(String token) {

@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -86,7 +85,7 @@ final class WorksEndpoints {
         JsonObject work = ownWork(call, call.param("ysp_edition_id"));
         if (work == null) return Answer.fail(Endpoints.CODE_FAILED, "作品不存在");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject code : codesOf(call.store, Endpoints.string(work, "id"))) rows.add(0, record(call.store, code));
+        for (JsonObject code : codesOf(call.store, Endpoints.string(work, "id"))) rows.add(record(call.store, code));
         rows.sort((a, b) -> Long.compare(Long.parseLong(Endpoints.string(b, "create_time")), Long.parseLong(Endpoints.string(a, "create_time"))));
         return Answer.ok(page(rows, call.param("page"), call.param("page_size"), 20));
     }
@@ -125,15 +124,14 @@ final class WorksEndpoints {
     }
 
     /**
-     * Issues the code of a print number of a work (to a chip, say): the new code record (status 1).
-     * For the chip endpoints; the caller has checked the number with printNumberProblem.
+     * Issues a print number of a work the code qrcode that a chip carries: the new code record
+     * (status 1). For the chip endpoints; the caller has checked the number with printNumberProblem.
      */
-    static JsonObject issueCode(Store store, String editionId, int printNumber, String chipId, String verInfo) {
+    static JsonObject issueCode(Store store, String editionId, int printNumber, String qrcode, String chipId, String verInfo) {
         JsonObject code = new JsonObject();
         synchronized (store.codes) {
             int id = 5001;
             for (JsonObject c : store.codes) id = Math.max(id, c.get("id").getAsInt() + 1);
-            String qrcode = String.format("QA%s%06d", editionId, printNumber);
             code.addProperty("id", id);
             code.addProperty("ysp_edition_id", editionId);
             code.addProperty("print_number", printNumber);
@@ -231,39 +229,49 @@ final class WorksEndpoints {
      * Adds the pictures (picList of {pic_url_src, content, type = the group's prop key}) to the
      * code recordId of one of the account's works; each must have been uploaded to COS first.
      */
-    static Answer uploadImg(ApiCall call) throws Exception {
+    static Answer uploadImg(ApiCall call) {
         if (call.device.userId == null) return Answer.fail(Endpoints.CODE_FAILED, "未登录");
         JsonObject code = codeById(call.store, call.param("recordId"));
-        if (code == null || ownWork(call, Endpoints.string(code, "ysp_edition_id")) == null) return Answer.fail(Endpoints.CODE_FAILED, "编码记录不存在");
-        JsonArray list = call.json.has("picList") && call.json.get("picList").isJsonArray() ? call.json.getAsJsonArray("picList") : new JsonArray();
-        if (list.size() == 0) return Answer.fail(Endpoints.CODE_FAILED, "请选择图片");
-        List<String> keys = new ArrayList<>();
-        for (JsonObject prop : props(call.store, Endpoints.string(call.store.works.stream()
-                .filter(w -> Endpoints.string(w, "id").equals(Endpoints.string(code, "ysp_edition_id"))).findFirst().get(), "type_id"))) {
-            keys.add(Endpoints.string(prop, "prop_key"));
-        }
-        JsonArray pics = pics(code).deepCopy();
-        for (JsonElement element : list) {
-            JsonObject pic = element.getAsJsonObject();
-            String url = Endpoints.string(pic, "pic_url_src");
-            byte[] file = call.store.cosObjects.get(url);
-            if (file == null) return Answer.fail(Endpoints.CODE_FAILED, "图片未上传");
-            String key = Endpoints.string(pic, "type");
-            if (!keys.contains(key)) return Answer.fail(Endpoints.CODE_FAILED, "图片分组不存在");
-            int inGroup = 0;
-            for (JsonElement p : pics) if (key.equals(Endpoints.string(p.getAsJsonObject(), "prop_key"))) inGroup++;
-            if (inGroup >= MAX_PICS_PER_GROUP) return Answer.fail(Endpoints.CODE_FAILED, "每组最多" + MAX_PICS_PER_GROUP + "张图片");
-            JsonObject img = new JsonObject();
-            img.addProperty("type", 1);
-            img.addProperty("prop_key", key);
-            img.addProperty("img_url", url);
-            img.addProperty("desc", Endpoints.string(pic, "content"));
-            img.addProperty("hash", hex(MessageDigest.getInstance("MD5").digest(file)));
-            pics.add(img);
-        }
-        code.add("imgs", pics);
-        ApiServer.log("  code " + Endpoints.string(code, "id") + " now has " + pics.size() + " detail pictures");
+        JsonObject work = code == null ? null : ownWork(call, Endpoints.string(code, "ysp_edition_id"));
+        if (work == null) return Answer.fail(Endpoints.CODE_FAILED, "编码记录不存在");
+        String problem = addPictures(call.store, code, Endpoints.string(work, "type_id"), call.json.get("picList"));
+        if (problem != null) return Answer.fail(Endpoints.CODE_FAILED, problem);
+        ApiServer.log("  code " + Endpoints.string(code, "id") + " now has " + pics(code).size() + " detail pictures");
         return Answer.ok("上传成功", null);
+    }
+
+    /**
+     * Adds picList {pic_url_src, content, type = a picture group (prop key) of the work type typeId}
+     * to the code's detail pictures, all or none; each must have been uploaded to COS first. Why
+     * they can't be added, or null.
+     */
+    static String addPictures(Store store, JsonObject code, String typeId, JsonElement picList) {
+        if (picList == null || !picList.isJsonArray() || picList.getAsJsonArray().size() == 0) return "请选择图片";
+        List<String> keys = new ArrayList<>();
+        for (JsonObject prop : props(store, typeId)) keys.add(Endpoints.string(prop, "prop_key"));
+        synchronized (store.codes) {
+            JsonArray pics = pics(code).deepCopy();
+            for (JsonElement element : picList.getAsJsonArray()) {
+                JsonObject pic = element.getAsJsonObject();
+                String url = Endpoints.string(pic, "pic_url_src");
+                byte[] file = store.cosObjects.get(url);
+                if (file == null) return "图片未上传";
+                String key = Endpoints.string(pic, "type");
+                if (!keys.contains(key)) return "图片分组不存在";
+                int inGroup = 0;
+                for (JsonElement p : pics) if (key.equals(Endpoints.string(p.getAsJsonObject(), "prop_key"))) inGroup++;
+                if (inGroup >= MAX_PICS_PER_GROUP) return "每组最多" + MAX_PICS_PER_GROUP + "张图片";
+                JsonObject img = new JsonObject();
+                img.addProperty("type", 1);
+                img.addProperty("prop_key", key);
+                img.addProperty("img_url", url);
+                img.addProperty("desc", Endpoints.string(pic, "content"));
+                img.addProperty("hash", ApiServer.hex(ApiServer.digest("MD5", file)));
+                pics.add(img);
+            }
+            code.add("imgs", pics);
+        }
+        return null;
     }
 
     /**
@@ -280,10 +288,7 @@ final class WorksEndpoints {
             }
         }
         if (code == null || !issued(code)) return Answer.fail(Endpoints.CODE_FAILED, "未查询到该码的溯源信息");
-        JsonObject work = null;
-        synchronized (call.store.works) {
-            for (JsonObject w : call.store.works) if (Endpoints.string(w, "id").equals(Endpoints.string(code, "ysp_edition_id"))) work = w;
-        }
+        JsonObject work = workById(call.store, Endpoints.string(code, "ysp_edition_id"));
         if (work == null) return Answer.fail(Endpoints.CODE_FAILED, "作品不存在");
         JsonArray checks = code.has("checks") ? code.getAsJsonArray("checks") : new JsonArray();
         JsonObject check = new JsonObject();
@@ -333,11 +338,13 @@ final class WorksEndpoints {
 
     /** The work with this id if it is the logged-in account's, else null. */
     static JsonObject ownWork(ApiCall call, String id) {
-        if (call.device.userId == null) return null;
-        synchronized (call.store.works) {
-            for (JsonObject work : call.store.works) {
-                if (Endpoints.string(work, "id").equals(id) && work.get("user_id").getAsInt() == call.device.userId) return work;
-            }
+        JsonObject work = workById(call.store, id);
+        return work != null && call.device.userId != null && work.get("user_id").getAsInt() == call.device.userId ? work : null;
+    }
+
+    static JsonObject workById(Store store, String id) {
+        synchronized (store.works) {
+            for (JsonObject work : store.works) if (Endpoints.string(work, "id").equals(id)) return work;
         }
         return null;
     }
@@ -399,10 +406,9 @@ final class WorksEndpoints {
             row.addProperty(name, Endpoints.string(code, name));
         }
         if (code.has("is_transfer")) row.add("is_transfer", code.get("is_transfer"));
-        String edition = Endpoints.string(code, "ysp_edition_id");
+        JsonObject w = workById(store, Endpoints.string(code, "ysp_edition_id"));
         int groups = 0, filled = 0;
-        for (JsonObject w : store.works) {
-            if (!Endpoints.string(w, "id").equals(edition)) continue;
+        if (w != null) {
             JsonObject account = store.accountById(w.get("user_id").getAsInt());
             row.addProperty("realname", account == null ? "" : Endpoints.string(account, "realname"));
             for (JsonObject prop : props(store, Endpoints.string(w, "type_id"))) {
@@ -454,11 +460,5 @@ final class WorksEndpoints {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02x", b & 0xff));
-        return sb.toString();
     }
 }

@@ -275,58 +275,34 @@ public class AppStart {
 
     /** The shown view of this type on top (the H5 page's WebView, say). */
     View find(Class<? extends View> type) {
-        for (View root : roots()) {
-            View v = onTop(root) ? shown(root, type) : null;
-            if (v != null) return v;
-        }
-        throw new IllegalArgumentException("no visible " + type.getSimpleName());
+        return find(type::isInstance, "no visible " + type.getSimpleName());
     }
 
-    static View shown(View v, Class<? extends View> type) {
-        if (type.isInstance(v) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
+    /** The shown view on top with this id name, or for {@code text:TEXT} showing TEXT (a tab without an id, say). */
     View find(String idName) {
         if (idName.startsWith("text:")) {
-            for (View root : roots()) {
-                View v = onTop(root) ? shownText(root, idName.substring(5)) : null;
-                if (v != null) return v;
-            }
-            throw new IllegalArgumentException("no visible view showing " + idName.substring(5));
+            String text = idName.substring(5);
+            return find(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), "no visible view showing " + text);
         }
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        return find(v -> id != 0 && v.getId() == id, "no visible view with id " + idName);
+    }
+
+    View find(java.util.function.Predicate<View> match, String missing) {
         for (View root : roots()) {
-            int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-            View v = id == 0 ? null : shown(root, id);
-            if (v != null && v.isShown() && onTop(root)) return v;
+            View v = onTop(root) ? shown(root, match) : null;
+            if (v != null) return v;
         }
-        throw new IllegalArgumentException("no visible view with id " + idName);
+        throw new IllegalArgumentException(missing);
     }
 
-    /** The first shown text view under v showing this text (a tab without an id, say). */
-    static View shownText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+    /** The first shown view under v that matches (an id may also stand on hidden views). */
+    static View shown(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first shown view with the id under v (an id may also stand on hidden views). */
-    static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                View found = shown(((ViewGroup) v).getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -365,7 +341,7 @@ public class AppStart {
     /** Prints what the app last loaded into a shown page (its answers to the page's bridge calls), once. */
     void page() {
         for (View root : roots()) {
-            View web = root.isShown() ? shown(root, android.webkit.WebView.class) : null;
+            View web = root.isShown() ? shown(root, android.webkit.WebView.class::isInstance) : null;
             String url = web == null ? null : shadowOf((android.webkit.WebView) web).getLastLoadedUrl();
             if (url != null && !url.equals(pageUrls.put(web, url))) System.out.println("  to the page: " + url);
         }

@@ -12,8 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
+import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,17 +25,9 @@ public class BaseActivityTest {
     public void tokenErrorSendsTheUserToSmsLogin() {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EventBus.getDefault().post(new RetryLoginEvent(11007, "请重新登录"));
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 3000; next == null && System.currentTimeMillis() < end; ) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            next = shadowOf(screen).getNextStartedActivity();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertEquals(AuthCodeLoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null, 3000);
+        assertEquals(AuthCodeLoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
 }

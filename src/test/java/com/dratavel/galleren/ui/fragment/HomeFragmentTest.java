@@ -213,7 +213,7 @@ public class HomeFragmentTest {
         enabled.setBoolean(null, true);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -38,12 +38,11 @@ public class EditRightFragmentTest {
     }
 
     @Test
-    public void settingsLinkOpensSettings() throws Exception {
+    public void settingsLinkOpensSettings() {
         logIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // By name: the screen builds only once pom.xml's build.excludes no longer names it.
-        Fragment fragment = (Fragment) Class.forName("com.dratavel.galleren.ui.fragment.collection.EditRightFragment").getDeclaredConstructor().newInstance();
-        main.start((me.yokeyword.fragmentation.ISupportFragment) fragment);
+        EditRightFragment fragment = new EditRightFragment();
+        main.start(fragment);
         pass(300);
         assertTrue(hasText(fragment.requireView(), main.getString(R.string.edit_copyright_information)));
         fragment.requireView().findViewById(R.id.toolbar_right_img).performClick();

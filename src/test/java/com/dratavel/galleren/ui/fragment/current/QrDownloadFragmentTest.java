@@ -32,6 +32,7 @@ import java.util.zip.ZipFile;
 import server.ApiServer;
 
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
+import static com.dratavel.galleren.ui.fragment.home.CollectionFragmentTest.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +81,7 @@ public class QrDownloadFragmentTest {
     boolean rangeAccepted(String start, String end) {
         ((EditText) screen.findViewById(R.id.etFirstPress)).setText(start);
         ((EditText) screen.findViewById(R.id.etSecondPress)).setText(end);
-        waitFor(() -> true, 100);
+        pass(100);
         return screen.findViewById(R.id.btnBatchDownload).isEnabled();
     }
 

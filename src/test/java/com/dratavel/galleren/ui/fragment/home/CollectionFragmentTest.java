@@ -29,6 +29,7 @@ import server.ApiServer;
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.hasText;
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static com.dratavel.galleren.ui.fragment.HomeFragmentTest.logIn;
+import static com.dratavel.galleren.ui.fragment.web.WebFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,7 +128,7 @@ public class CollectionFragmentTest {
         pass(300);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_qr_download).performClick();
         pass(300);
-        ImageView qr = shown(R.id.iv_qr_view);
+        ImageView qr = (ImageView) shown(R.id.iv_qr_view);
         assertTrue(qr.getDrawable() != null);
         qr.performLongClick();
         pass(300);
@@ -143,21 +144,5 @@ public class CollectionFragmentTest {
     public static void pass(long ms) {
         long end = System.currentTimeMillis() + ms;
         waitFor(() -> System.currentTimeMillis() >= end, ms + 2000);
-    }
-
-    /** The shown view with this id in any window (the popups'). */
-    @SuppressWarnings("unchecked")
-    static <T extends View> T shown(int id) {
-        try {
-            java.lang.reflect.Field views = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (View root : new java.util.ArrayList<>((java.util.List<View>) views.get(android.view.WindowManagerGlobal.getInstance()))) {
-                View v = root.findViewById(id);
-                if (v != null && v.isShown()) return (T) v;
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        throw new AssertionError("nothing shown with id " + id);
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -45,6 +44,7 @@ import server.ApiServer;
 
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static com.dratavel.galleren.ui.fragment.HomeFragmentTest.clicksEnabled;
+import static com.dratavel.galleren.ui.fragment.HomeFragmentTest.idle;
 import static com.dratavel.galleren.ui.fragment.HomeFragmentTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,10 +109,6 @@ public class WebFragmentTest {
         return fragments.get(fragments.size() - 1);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The intent a share sheet (chooser) the app opened shares. */
     Intent shared() {
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -122,7 +118,7 @@ public class WebFragmentTest {
 
     /** The first shown view with this id in the latest popup or any window. */
     @SuppressWarnings("unchecked")
-    static View shown(int id) {
+    public static View shown(int id) {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View inPopup = popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
         if (inPopup != null) return inPopup;
