@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the system property "steps" (separated by ';'), and after each prints the visible texts and saves
  * a PNG of the screen into target/screens.
  * <p>
- * Steps: {@code type ID TEXT} · {@code click ID} (an ID {@code text:TEXT} is the shown view with that text; a view that takes no clicks passes the tap to the nearest ancestor that does) · {@code back} · {@code wait MS} ·
+ * Steps: {@code type ID TEXT} · {@code click ID} (an ID {@code text:TEXT} is the shown view with that text; a view that takes no clicks passes the tap to the nearest ancestor that does; a disabled one does nothing) ·
+ * {@code back} (to the popup or dialog in front, else the screen) · {@code wait MS} ·
  * {@code intent CLASS [key=value ...]} (an explicit intent, as from another app; a value {@code BEANCLASS{json}} is that Serializable bean) ·
  * {@code fragment CLASS [key=value ...]} (a fragment nothing in the code starts, shown in the top activity with these string arguments) ·
  * {@code scan PATH} (holds the picture PATH before the camera QR scanner; {@code scan qr:TEXT} draws
@@ -52,10 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
  * page say; the fields of the answer's data can be used in later steps as {@code {name}}).
  * {@code allow} (the user allows what the app last asked for in the system's permission dialog;
  * {@code allow PERMISSION}: the user turns PERMISSION on in the app's page of the system settings) ·
- * {@code nfc on|off} (the user turns the device's NFC on or off).
+ * {@code nfc on|off} (the user turns the device's NFC on or off) · {@code net on|off} (the device regains or loses its connection).
  * {@code chip PRESET [uid=HEX] [code=TEXT]} (the user holds an NFC chip to the phone: nfcv, nfca, isodep, ultralight, nfcv-plain, ndef, classic; the same chip each time).
  * {@code bridge JSON} (the H5 page's JS sends JSON, {@code {"callbackId":"1","actionName":..,"params":{..}}},
- * through prompt() as the page's bridge script does; what the app answers to the page is printed as "to the page").
+ * through prompt() as the page's bridge script does; what the app loads into the page is printed as "to the page", and the
+ * fields of an answer's data can be used in later steps as {@code {name}}; an http(s) page the app loads finishes loading).
  * {@code pick PATH...} (the user picks these pictures in the open (or next) Matisse picker; no PATH: backs out) ·
  * {@code scroll ID} (the user swipes the list with that id up to its end) ·
  * {@code enter ID} (the user presses the keyboard's enter/search key in that field) ·
@@ -73,8 +75,10 @@ public class AppStart {
     int shot;
     /** The app's last request to the system's permission dialog. */
     ShadowActivity.IntentForResult permissions;
-    /** The data fields of the answers to post steps. */
+    /** The data fields of the answers to post steps and to the page. */
     final java.util.Map<String, String> vars = new java.util.HashMap<>();
+    /** The device's connection, which a step "net off" takes away and "net on" gives back. */
+    android.net.NetworkInfo connection;
 
     @Test
     public void start() throws Exception {
@@ -88,6 +92,7 @@ public class AppStart {
         }
         // The device has NFC hardware (turned off until a step "nfc on").
         org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        connection = ((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The shared storage (Downloads, Pictures) is mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -123,7 +128,8 @@ public class AppStart {
                 // A touch on a view that takes no clicks goes to the nearest ancestor that does.
                 View tapped = find(w[1]);
                 while (!tapped.isClickable() && tapped.getParent() instanceof View) tapped = (View) tapped.getParent();
-                tapped.performClick();
+                if (tapped.isEnabled()) tapped.performClick();
+                else System.out.println("  (" + w[1] + " is disabled: the tap does nothing)");
                 break;
             case "scroll":
                 View list = find(w[1]);
@@ -143,7 +149,16 @@ public class AppStart {
                 com.zhihu.matisse.Matisse.present(w.length < 2 ? new String[0] : step.substring(5).trim().split(" "));
                 break;
             case "back":
-                top.onBackPressed();
+                // The back key goes to the window in front that takes keys: a popup or dialog, else the screen.
+                View front = null;
+                for (View root : roots()) {
+                    if (root.isShown() && onTop(root) && root != top.getWindow().getDecorView() && root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                            && (((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) front = root;
+                }
+                if (front == null) top.onBackPressed();
+                else for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                    front.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+                }
                 break;
             case "wait":
                 settle(Long.parseLong(w[1]));
@@ -161,6 +176,13 @@ public class AppStart {
                 java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
                 dispatch.setAccessible(true);
                 dispatch.invoke(top, permissions.requestCode, granted);
+                break;
+            case "net":
+                // The device loses or regains its connection, and Android reports it (a sticky broadcast).
+                android.net.ConnectivityManager cm = (android.net.ConnectivityManager) top.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                shadowOf(cm).setActiveNetworkInfo("on".equals(w[1]) ? connection : null);
+                top.getApplicationContext().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                        .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, !"on".equals(w[1])));
                 break;
             case "nfc":
                 shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(top)).setEnabled("on".equals(w[1]));
@@ -208,8 +230,7 @@ public class AppStart {
                 post.getOutputStream().write(w[2].getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 String answer = new String(post.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
                 System.out.println("  answer: " + answer);
-                com.google.gson.JsonElement data = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data");
-                if (data != null && data.isJsonObject()) data.getAsJsonObject().entrySet().forEach(e -> vars.put(e.getKey(), e.getValue().getAsString()));
+                keep(com.google.gson.JsonParser.parseString(answer));
                 break;
             case "chip":
                 presentChip(w[1], w.length > 2 ? w[2] : "");
@@ -338,16 +359,43 @@ public class AppStart {
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
     }
 
-    /** Prints what the app last loaded into a shown page (its answers to the page's bridge calls), once. */
+    /**
+     * Prints what the app loaded into a shown page, in order (its answers to the page's bridge calls
+     * keep their data fields for later steps); an http(s) page starts and finishes loading as a
+     * WebView's does, so its client's onPageStarted/onPageFinished run.
+     */
     void page() {
         for (View root : roots()) {
-            View web = root.isShown() ? shown(root, android.webkit.WebView.class::isInstance) : null;
-            String url = web == null ? null : shadowOf((android.webkit.WebView) web).getLastLoadedUrl();
-            if (url != null && !url.equals(pageUrls.put(web, url))) System.out.println("  to the page: " + url);
+            android.webkit.WebView web = root.isShown() ? (android.webkit.WebView) shown(root, android.webkit.WebView.class::isInstance) : null;
+            List<String> loaded = web == null ? new ArrayList<>() : ((ShadowPageWebView) org.robolectric.shadow.api.Shadow.extract(web)).loaded;
+            while (!loaded.isEmpty()) {
+                String url = loaded.remove(0);
+                System.out.println("  to the page: " + url);
+                android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+                if (url.matches("https?:.*") && client != null) {
+                    client.onPageStarted(web, url, null);
+                    client.onPageFinished(web, url);
+                } else if (url.startsWith("javascript:") && url.contains("(")) {
+                    try {
+                        com.google.gson.JsonElement answer = com.google.gson.JsonParser.parseString(url.substring(url.indexOf('(') + 1, url.lastIndexOf(')')));
+                        keep(answer.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(answer.getAsString()) : answer); // a JSON text in a JS string
+                    } catch (RuntimeException notJson) {
+                        // a script, not an answer
+                    }
+                }
+            }
         }
     }
 
-    final java.util.Map<View, String> pageUrls = new java.util.WeakHashMap<>();
+    /** Keeps the fields of an answer's data (its innermost data object) for later steps as {name}. */
+    void keep(com.google.gson.JsonElement answer) {
+        while (answer.isJsonObject() && answer.getAsJsonObject().has("data") && answer.getAsJsonObject().get("data").isJsonObject()) {
+            answer = answer.getAsJsonObject().get("data");
+        }
+        if (answer.isJsonObject()) answer.getAsJsonObject().entrySet().forEach(e -> {
+            if (e.getValue().isJsonPrimitive()) vars.put(e.getKey(), e.getValue().getAsString());
+        });
+    }
 
     /** Starts the activities that were asked for, and closes finished ones, delivering results. */
     void system() {

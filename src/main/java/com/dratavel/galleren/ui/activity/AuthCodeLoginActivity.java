@@ -359,13 +359,12 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
 
   @Override
   public void showLoginToken(SplashTokenBean bean) {
+    SPUtils.getInstance().put("app_token_info", bean.getDratavel_token());
+    SPUtils.getInstance().put("app_pass_info", bean.getDratavel_pass());
     if(pendingAction.equals("send_authcode")){
       goToSmsVerify();
     }else{
-      // Only the login path stores the new token and pass. It then runs the version check and does
-      // not consult update_key.
-      SPUtils.getInstance().put("app_token_info", bean.getDratavel_token());
-      SPUtils.getInstance().put("app_pass_info", bean.getDratavel_pass());
+      // The login path then runs the version check and does not consult update_key.
       presenter.checkVersion((MyRxAppCompatActivity) this);
     }
   }

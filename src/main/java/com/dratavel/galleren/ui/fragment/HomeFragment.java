@@ -225,8 +225,9 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
         }
         if (!withoutNetPopView.isShowing()) {
             // The pop is shown after the next global layout so that backBtnLayout is laid out as
-            // an anchor. The listener removes itself, so each registration shows the pop at most
-            // once.
+            // an anchor; a laid-out screen is laid out again for it. The listener removes itself,
+            // so each registration shows the pop at most once.
+            backBtnLayout.requestLayout();
             backBtnLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver
                     .OnGlobalLayoutListener() {
                 @Override

@@ -114,6 +114,13 @@ public class AuthCodeLoginActivityTest {
     }
 
     @Test
+    public void withoutADeviceTokenOneIsFetchedAndKeptForTheCode() {
+        SPUtils.getInstance().clear(); // as the splash leaves it when it started offline
+        sendCode(); // the server sends no code without the device's token
+        assertTrue(ApiServer.get().store().device(SPUtils.getInstance().getString("app_token_info")) != null);
+    }
+
+    @Test
     public void emptyPhoneAsksForIt() {
         login.btnSmsSend.performClick();
         waitFor(() -> shows(login, "请输入手机号"), 2000);

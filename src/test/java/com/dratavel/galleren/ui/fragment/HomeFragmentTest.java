@@ -181,13 +181,16 @@ public class HomeFragmentTest {
     public void offlineBannerThenUpdateCheckOnReconnect() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo wifi = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
         openHome("13800000001");
-        waitFor(() -> home.withoutNetPopView != null && home.withoutNetPopView.isShowing(), 2000);
+        waitFor(() -> home.backBtnLayout.getWidth() > 0, 2000);
+        // NetworkUtils' receiver (one per process, kept across tests) calls the home's listener.
+        shadowOf(cm).setActiveNetworkInfo(null);
+        home.onDisconnected();
+        waitFor(() -> home.withoutNetPopView.isShowing(), 2000);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         home.onConnected(NetworkUtils.NetworkType.NETWORK_WIFI);
         waitFor(() -> ApiServer.get().records().stream().anyMatch(r -> r.path.endsWith("app/start/checkVersion")), 4000);
-        assertFalse(home.withoutNetPopView.isShowing());
+        waitFor(() -> !home.withoutNetPopView.isShowing(), 1000);
         assertEquals(1, SPUtils.getInstance().getInt("update_key"));
     }
 
