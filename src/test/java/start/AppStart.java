@@ -367,7 +367,8 @@ public class AppStart {
     void page() {
         for (View root : roots()) {
             android.webkit.WebView web = root.isShown() ? (android.webkit.WebView) shown(root, android.webkit.WebView.class::isInstance) : null;
-            List<String> loaded = web == null ? new ArrayList<>() : ((ShadowPageWebView) org.robolectric.shadow.api.Shadow.extract(web)).loaded;
+            if (web == null) continue;
+            List<String> loaded = ((ShadowPageWebView) org.robolectric.shadow.api.Shadow.extract(web)).loaded;
             while (!loaded.isEmpty()) {
                 String url = loaded.remove(0);
                 System.out.println("  to the page: " + url);
