@@ -2,8 +2,6 @@ package com.dratavel.galleren.ui.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.view.View;
 
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +63,7 @@ public class NfcActivityTest {
         SPUtils.getInstance().clear();
         ApiServer.start();
         HomeFragmentTest.logIn("13800000001");
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        NfcJudgeActivityTest.nfcOn();
         EventBus.getDefault().register(reports);
     }
 

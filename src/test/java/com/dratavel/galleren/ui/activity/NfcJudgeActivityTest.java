@@ -34,6 +34,11 @@ public class NfcJudgeActivityTest {
         SPUtils.getInstance().clear();
         ApiServer.start();
         HomeFragmentTest.logIn("13800000001");
+        nfcOn();
+    }
+
+    /** The phone has NFC, turned on. */
+    public static void nfcOn() {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);

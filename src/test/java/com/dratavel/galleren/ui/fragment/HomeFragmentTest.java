@@ -160,9 +160,7 @@ public class HomeFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
-        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        com.dratavel.galleren.ui.activity.NfcJudgeActivityTest.nfcOn();
         try {
             openHome("13800000001");
             waitFor(() -> "广州市天河区体育西路".equals(home.jzLocation.getAddress()), 4000);

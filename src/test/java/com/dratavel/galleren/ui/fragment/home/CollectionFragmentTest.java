@@ -46,9 +46,7 @@ public class CollectionFragmentTest {
     public void startServer() throws Exception {
         SPUtils.getInstance().clear();
         ApiServer.start();
-        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
-        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        com.dratavel.galleren.ui.activity.NfcJudgeActivityTest.nfcOn();
         logIn("13800000001");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         fragment = CollectionFragment.Companion.newInstance();
