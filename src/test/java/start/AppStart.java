@@ -208,15 +208,7 @@ public class AppStart {
                 break;
             case "scan":
                 String path = w[1];
-                if (path.startsWith("qr:")) {
-                    com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode(path.substring(3), com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
-                    Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-                    for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) picture.setPixel(x, y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
-                    path = File.createTempFile("qrcode", ".png").getPath();
-                    try (FileOutputStream out = new FileOutputStream(path)) {
-                        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    }
-                }
+                if (path.startsWith("qr:")) path = com.dratavel.galleren.ui.activity.QrGalleRenActivityTest.qrPicture(path.substring(3));
                 cn.bingoogolapple.qrcode.core.QRCodeView.present(path);
                 break;
             case "bridge":

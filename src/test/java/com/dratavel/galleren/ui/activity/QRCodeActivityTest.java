@@ -1,16 +1,11 @@
 package com.dratavel.galleren.ui.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.dratavel.galleren.ui.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -61,23 +54,12 @@ public class QRCodeActivityTest {
     }
 
     /** A picture of the QR code of the text. */
-    static String picture(String text) throws Exception {
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) bitmap.setPixel(x, y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
-        File file = File.createTempFile("qrcode", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
     @Test
     public void scannedCodeLogsInOnceThePageConfirms() throws Exception {
         JsonObject code = web("/web/qrcode/create", "{\"mobile\":\"13800000002\"}").getAsJsonObject();
         String token = code.get("token").getAsString();
         QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
-        QRCodeView.present(picture(code.get("qrcode_url").getAsString()));
+        QRCodeView.present(QrGalleRenActivityTest.qrPicture(code.get("qrcode_url").getAsString()));
         waitFor(() -> ApiServer.get().records().stream().anyMatch(r -> r.path.endsWith("qrcodeLogin")), 4000);
         web("/web/qrcode/confirm", "{\"token\":\"" + token + "\",\"confirm\":\"1\"}");
         waitForScreen(scanner, MainActivity.class, 8000);

@@ -47,7 +47,8 @@ public class QrGalleRenActivityTest {
         ApiServer.stop();
     }
 
-    static String qrPicture(String text) throws Exception {
+    /** A PNG file of the QR code of text, as a camera would see it. */
+    public static String qrPicture(String text) throws Exception {
         com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
         Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) picture.setPixel(x, y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
