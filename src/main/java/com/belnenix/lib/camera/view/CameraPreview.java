@@ -160,8 +160,6 @@ public class CameraPreview extends SurfaceView
     public void surfaceDestroyed(SurfaceHolder holder) {
         Logger.logToFile(" surfaceDestroyed() ");
         stopPreview2();
-        // From here on the context is null. configureCamera and the no-camera toast both use it.
-        this.context = null;
     }
 
     @Override
@@ -175,6 +173,7 @@ public class CameraPreview extends SurfaceView
             surfaceHeight = height;
             Logger.logToFile(String.format(Locale.getDefault(), " params mFrameWidth:%d,mFrameHeight%d,mSurfaceWidth:%d,mSurfaceHeight%d",
                     frameWidth, frameHeight, surfaceWidth, surfaceHeight));
+            configureCamera();
         }
     }
 
