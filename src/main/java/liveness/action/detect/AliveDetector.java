@@ -119,7 +119,7 @@ public abstract class AliveDetector {
         this.userAuthorized = CommonUtils.getBoolean(params, "User-Authorized", false);
         this.encrypted = CommonUtils.getBoolean(params, "encrypted", false);
         this.serverUrl = CommonUtils.getString(params, "server_url",
-                "http://203.0.113.10:80/");
+                "https://203.0.113.10/");
         this.serverUrl += "authCloud/alive/face_static";
     }
 
@@ -146,14 +146,14 @@ public abstract class AliveDetector {
                 if (flag && exception) {
                     String msg = resultOriginContent.optString("msg");
                     stopped = true;
-                    frameCollector.stop();
+                    frameCollector.requestStop();
                     aborted = true;
                     lastError = new ActionError(1015, msg);
                 }
 
             } else {
                 stopped = true;
-                frameCollector.stop();
+                frameCollector.requestStop();
                 aborted = true;
                 lastError = new ActionError(1007);
             }
@@ -164,7 +164,7 @@ public abstract class AliveDetector {
             if (failCount >= 2) {
                 aborted = true;
                 stopped = true;
-                this.frameCollector.stop();
+                this.frameCollector.requestStop();
             }
         }
         Logger.logToFile("callback:" + callBackData.toString());
@@ -182,7 +182,6 @@ public abstract class AliveDetector {
     public void startWorking2() {
         Logger.logToFile(" startWorking()   ");
         if (busy) {
-            busy = false;
             Logger.logError(" is busy ");
             lastError = new ActionError(1009);
             return;
@@ -233,7 +232,7 @@ public abstract class AliveDetector {
             onFinished();
         }
         if (frameCollector != null)
-            frameCollector.stop();
+            frameCollector.requestStop();
     }
     /**
      * 识别线程
@@ -259,7 +258,7 @@ public abstract class AliveDetector {
             if (isEnd) {
                 images = faceProcessor.getProcessedImages(imageTargetWidth, 1L);
                 collectedImages.clear();
-                collectedImages.add(images.get(0));
+                if (!images.isEmpty()) collectedImages.add(images.get(0));
             } else {
                 images = faceProcessor.getCollectedImages(imageTargetWidth, 1L);
             }
@@ -400,7 +399,7 @@ public abstract class AliveDetector {
                         // 录制开始后出现多人时，停止并返回错误
                         if (actionBegin) {
                             stopped = true;
-                            frameCollector.stop();
+                            frameCollector.requestStop();
                             finishRequested = true;
                             lastError = new ActionError(1017);
                         }
@@ -529,7 +528,7 @@ public abstract class AliveDetector {
                 result.put("requestId", requestId);
             } else {
                 if (aborted) {
-                    frameCollector.stop();
+                    frameCollector.requestStop();
                     if (lastError == null) {
                         lastError = new ActionError(1010);
                     }
