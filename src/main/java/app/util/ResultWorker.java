@@ -15,7 +15,7 @@ public class ResultWorker extends Thread {
     public final ArrayBlockingQueue<Future<Object>> queue = new ArrayBlockingQueue<>(3);
 
     public ResultListener listener;
-    public boolean stopped;
+    public volatile boolean stopped;
     public boolean started = false;
 
     public void startOnce() {
@@ -45,6 +45,7 @@ public class ResultWorker extends Thread {
 
     public void requestStop() {
         stopped = true;
+        interrupt();
     }
 
     public Future<Object> takeResult() throws InterruptedException {
