@@ -148,7 +148,7 @@ public final class LivenessDetector {
                 checker.idName = CommonUtils.getString(checker.params, "idName", "");
                 checker.idNo = CommonUtils.getString(checker.params, "idNo", "");
                 checker.encryptKey = CommonUtils.getString(checker.params, "appsecret", "");
-                checker.baseUrl = CommonUtils.getString(checker.params, "server_url", "http://203.0.113.53:80/");
+                checker.baseUrl = CommonUtils.getString(checker.params, "server_url", "https://203.0.113.53/");
                 Object result;
                 if (checker.context == null) {
                     result = new ActionError(1002, "context");
