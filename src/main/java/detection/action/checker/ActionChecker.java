@@ -194,7 +194,7 @@ public final class ActionChecker {
             } else {
                 // checker 或 listener 为空，或消息被丢弃
                 Logger.logToFile("aliveActionChecker:" + checker + ",mAliveActionListener:" + listener);
-                if (listener != null) {
+                if (listener != null && willProcessMessage) {
                     Map<String, Object> bundle = new HashMap<>();
                     bundle.put("error", new ActionError(ActionError.ERROR_VERIFICATION_FAILED));
                     listener.onResult(bundle);
