@@ -24,6 +24,7 @@ import app.cache.SoundPlayer;
 import app.galleren.view.misc.MiscProgressView;
 import app.face.liveness.LivenessDetector;
 import app.face.liveness.LivenessError;
+import detection.action.checker.ActionError;
 import detection.action.checker.ActionListener;
 
 import io.reactivex.BackpressureStrategy;
@@ -104,12 +105,12 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
             requestId = String.valueOf(respData.get("requestId"));
             showLoading();
             soundPlayer.stopSound();
-            LivenessError error = (LivenessError) respData.get("error");
+            ActionError error = (ActionError) respData.get("error");
             if (error != null) {
-                String tips = error.getMessage();
+                String tips = error.message;
                 // Code 1010 before detectorDone is set closes the page with a toast. After that,
                 // it is shown in the retry dialog with the message of error 1016.
-                if (error.getCode() == 1010) {
+                if (error.code == 1010) {
                     if (!detectorDone) {
                         Toast.makeText(FaceActionActivity.this, tips, Toast.LENGTH_SHORT).show();
                         finish();

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.face.liveness.LivenessError;
+import detection.action.checker.ActionError;
 import server.ApiServer;
 
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
@@ -118,9 +118,10 @@ public class FaceActionActivityTest {
     public void detectorErrorsShowInTheRetrySheet() {
         FaceActionActivity face = startFaceCheck();
         Map<String, Object> result = new HashMap<>();
-        // A cancel (1010) after the countdown ran out is the action timeout; other errors show their own text.
+        // The detector's errors (ActionError): a cancel (1010) after the countdown ran out is the action timeout;
+        // other errors show their own text.
         face.detectorDone = true;
-        result.put("error", new LivenessError(1010));
+        result.put("error", new ActionError(1010));
         face.detectCallback.onResult(result);
         assertEquals("动作超时，请重新尝试.", face.popupWindow.tv1.getText().toString());
         result.put("error", null);
@@ -132,7 +133,7 @@ public class FaceActionActivityTest {
         assertEquals("系统出了点问题，请稍后重试.", face.popupWindow.tv1.getText().toString());
         // A cancel before that closes the screen with a toast.
         face.detectorDone = false;
-        result.put("error", new LivenessError(1010));
+        result.put("error", new ActionError(1010));
         face.detectCallback.onResult(result);
         assertEquals("取消检测.", ShadowToast.getTextOfLatestToast());
         assertTrue(face.isFinishing());
