@@ -102,6 +102,7 @@ public class SoftkeyImpl implements SoftkeyContext {
         // Ids are numbered from 1 to count inclusive. After each get_id, pulCount holds that id's
         // byte length, which is why the loop bound was saved beforehand.
         for (int i = 1; i <= pulCountValue; i++) {
+            pulCount.setValue(bs.length);
             ret = softkey.softkey_get_id(context, i, bs, pulCount.getPointer());
             checkResult("get id", ret);
             ids.add(decodeUtf8(bs, 0, pulCount.getValue()));
