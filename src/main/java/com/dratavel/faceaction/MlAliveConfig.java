@@ -41,9 +41,9 @@ public final class MlAliveConfig implements Serializable {
     @Override
     public String toString() {
         return "{" +
-                "\"code\":" + "\"" + code + ", " +
-                "\"message\":" + "\"" + message + ", " +
-                "\"result\":" + "\"" + result + "}";
+                "\"code\":" + "\"" + code + "\", " +
+                "\"message\":" + "\"" + message + "\", " +
+                "\"result\":" + result + "}";
     }
 
     /**
@@ -94,10 +94,10 @@ public final class MlAliveConfig implements Serializable {
         @Override
         public String toString() {
             return "{" +
-                    "\"configFrontNumber\":" + "\"" + configFrontNumber + ", " +
-                    "\"faceTime\":" + "\"" + faceTime + ", " +
-                    "\"configTimeOut\":" + "\"" + configTimeOut  + ", " +
-                    "\"isDebug\":" + "\"" + isDebug + "}";
+                    "\"configFrontNumber\":" + configFrontNumber + ", " +
+                    "\"faceTime\":" + faceTime + ", " +
+                    "\"configTimeOut\":" + configTimeOut  + ", " +
+                    "\"isDebug\":" + isDebug + "}";
         }
     }
 

@@ -14,17 +14,17 @@ public class ApiResponse implements Serializable {
 
         @Override
         public String toString() {
-            return "{\"" + "configFrontNumber" + "\":\"" + frontNumber +
-                    ", \"" + "faceTime" + "\":\"" + 0 +
-                    ", \"" + "configTimeOut" + "\":\"" + timeOut +
-                    ", \"" + "isDebug" + "\":\"" + debug + "}";
+            return "{\"" + "configFrontNumber" + "\":" + frontNumber +
+                    ", \"" + "faceTime" + "\":" + 0 +
+                    ", \"" + "configTimeOut" + "\":" + timeOut +
+                    ", \"" + "isDebug" + "\":" + debug + "}";
         }
     }
 
     @Override
     public String toString() {
         return "{\"" + "code" + "\":\"" + code +
-                ", \"" + "message" + "\":\"" + message +
-                ", \"" + "result" + "\":" + "\"" + result + "}";
+                "\", \"" + "message" + "\":\"" + message +
+                "\", \"" + "result" + "\":" + result + "}";
     }
 }

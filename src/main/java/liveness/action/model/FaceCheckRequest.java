@@ -18,7 +18,7 @@ public class FaceCheckRequest implements Serializable {
 
     @Override
     public String toString() {
-        faceInfo = faceInfo.replaceAll("\"", "\\\\\"");
+        String faceInfo = this.faceInfo.replaceAll("\"", "\\\\\"");
         return "{\"" + "appId" + "\":\"" + appId +
                 "\",\"" + "app_name" + "\":\"" + appName +
                 "\",\"" + "userName" + "\":\"" + userName +
