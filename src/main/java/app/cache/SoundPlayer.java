@@ -57,6 +57,7 @@ public class SoundPlayer {
                 // SoundPool loads asynchronously. play() on a sound that is not ready yet returns
                 // 0.
                 int soundId = soundPool.load(afd, 1);
+                afd.close();
                 SoundInfo info = entry.getValue();
                 soundIds.put(info.getSoundId(), soundId);
             }
