@@ -100,7 +100,7 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
 
         val headerMap = AppConfig.INSTANCE.setHeaders(rxFragment.context)
 
-        PostRequestHelper.postRequest<BaseBean<TcTempToken>>(object : TypeToken<BaseBean<TcTempToken>>() {}.type, "http://app.mart.example/app/token/getQcloudTempToken",
+        PostRequestHelper.postRequest<BaseBean<TcTempToken>>(object : TypeToken<BaseBean<TcTempToken>>() {}.type, "https://app.mart.example/app/token/getQcloudTempToken",
             headerMap, GsonUtils.toJson(dataParams), isNeedEncrypt = false)
             .compose(RxSchedulers.bindFragment<BaseBean<TcTempToken>>(rxFragment))
             .doOnSubscribe(Consumer<Disposable> {
@@ -228,7 +228,7 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
         val intent = Intent(Intent.ACTION_SEND)
         intent.putExtra(Intent.EXTRA_SUBJECT, title)
         intent.putExtra(Intent.EXTRA_TEXT, url)
-        intent.type = "image/"
+        intent.type = "text/plain"
         rxFragment.startActivity(Intent.createChooser(intent, title))
     }
 

@@ -158,9 +158,14 @@ public class WebFragmentTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        File log = File.createTempFile("server", ".log");
+        System.setProperty("server.log", log.getPath());
         send("{\"callbackId\":\"3\",\"actionName\":\"openImagePicker\",\"params\":{}}");
         Matisse.present(picture.getPath());
         waitFor(() -> shadowOf(web.webView).getLastLoadedUrl().contains("remoteFullPath"), 5000);
+        System.clearProperty("server.log");
+        // The temporary COS keys come over HTTPS only.
+        assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8").contains("POST https://app.mart.example/app/token/getQcloudTempToken"));
         String answer = shadowOf(web.webView).getLastLoadedUrl();
         assertTrue(answer.contains("\"width\":60,\"height\":40"));
         assertTrue(ApiServer.get().store().cosObjects.keySet().stream()
@@ -171,7 +176,9 @@ public class WebFragmentTest {
     public void linkGoesToShareSheet() {
         openPage();
         send("{\"callbackId\":\"4\",\"actionName\":\"shareLink\",\"params\":{\"url\":\"http://h5.example/a\",\"title\":\"T\",\"logo\":\"\",\"desc\":\"D\"}}");
-        assertEquals("http://h5.example/a", shared().getStringExtra(Intent.EXTRA_TEXT));
+        Intent shared = shared();
+        assertEquals("http://h5.example/a", shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("text/plain", shared.getType());
     }
 
     @Test
