@@ -61,15 +61,16 @@ public class DialogManager {
         // Closes whatever this manager showed before. Off the main thread the close is posted and
         // runs later.
         dismissSafely();
-        messageDialog = new WeakReference<>(new SweetAlertDialog(context, style));
-        messageDialog.get().setTitle(R.string.hint);
-        messageDialog.get().setCustomImage(R.mipmap.ic_logo);
-        messageDialog.get().setConfirmButton(R.string.common_commit, commit);
-        messageDialog.get().showContentText(true);
-        messageDialog.get().setContentText(msg);
-        messageDialog.get().showCancelButton(isCanceledOnTouch);
-        messageDialog.get().setCancelable(isCanceledOnTouch);
-        messageDialog.get().show();
+        SweetAlertDialog dialog = new SweetAlertDialog(context, style);
+        messageDialog = new WeakReference<>(dialog);
+        dialog.setTitle(R.string.hint);
+        dialog.setCustomImage(R.mipmap.ic_logo);
+        dialog.setConfirmButton(R.string.common_commit, commit);
+        dialog.showContentText(true);
+        dialog.setContentText(msg);
+        dialog.showCancelButton(isCanceledOnTouch);
+        dialog.setCancelable(isCanceledOnTouch);
+        dialog.show();
     }
 
 
@@ -96,16 +97,17 @@ public class DialogManager {
      */
     public void showMessageDialog(Context mContext, int msgId, int style, boolean isClick, SweetAlertDialog.OnSweetClickListener commit) {
         dismissSafely();
-        dismissDialog = new WeakReference<>(new SweetAlertDialog(mContext, style));
-        dismissDialog.get().setCustomImage(R.mipmap.ic_logo);
-        dismissDialog.get().setTitle(R.string.hint);
-        dismissDialog.get().setConfirmButton(R.string.common_commit, commit);
-        dismissDialog.get().showContentText(true);
-        dismissDialog.get().setContentText(StringUtils.getString(msgId));
+        SweetAlertDialog dialog = new SweetAlertDialog(mContext, style);
+        dismissDialog = new WeakReference<>(dialog);
+        dialog.setCustomImage(R.mipmap.ic_logo);
+        dialog.setTitle(R.string.hint);
+        dialog.setConfirmButton(R.string.common_commit, commit);
+        dialog.showContentText(true);
+        dialog.setContentText(StringUtils.getString(msgId));
         // The second button only closes the dialog. It calls no caller listener.
-        dismissDialog.get().setCancelButton(R.string.common_dismiss, Dialog::dismiss);
-        dismissDialog.get().setCancelable(isClick);
-        dismissDialog.get().show();
+        dialog.setCancelButton(R.string.common_dismiss, Dialog::dismiss);
+        dialog.setCancelable(isClick);
+        dialog.show();
     }
 
     /**
