@@ -205,11 +205,14 @@ public class ImageCache {
         }
 
         /**
-         * Every lookup marks the entry as just used, so eviction removes the least recently used
-         * file, not the oldest written.
+         * Every lookup of an existing file marks it as just used, so eviction removes the least
+         * recently used file, not the oldest written. A missing file is not recorded.
          */
         public final File touch(String key) {
             File file = this.fileFor(key);
+            if (!file.exists()) {
+                return file;
+            }
             Long currentTimeMillis = System.currentTimeMillis();
             file.setLastModified(currentTimeMillis);
             this.fileTimes.put(file, currentTimeMillis);
@@ -263,11 +266,19 @@ public class ImageCache {
         }
 
         /**
-         * Resolves the file through touch before deleting; the size and count totals are not
-         * changed here.
+         * Resolves the file through touch before deleting; a deleted file leaves the map and the
+         * size and count totals.
          */
         public final boolean delete2(String key) {
-            return this.touch(key).delete();
+            File file = this.touch(key);
+            long size = this.sizeOf(file);
+            if (!file.delete()) {
+                return false;
+            }
+            this.fileTimes.remove(file);
+            this.currentSize.addAndGet(-size);
+            this.currentCount.addAndGet(-1);
+            return true;
         }
     }
 
@@ -381,6 +392,8 @@ public class ImageCache {
         // Overwrites any earlier content for the key. An expiry header must already be in bytes if
         // one is wanted.
         File file = this.store.fileFor(key);
+        // The earlier file leaves the totals first, as addFile counts the new one.
+        this.remove(key);
 
         try {
             fileOutputStream = new FileOutputStream(file);
