@@ -111,8 +111,9 @@ public class QrCodeUtil {
                 }
             }
 
+            // ARGB_8888 keeps the alpha of the passed colors, so a transparent background stays so.
             Bitmap bitmap = Bitmap.createBitmap(widthPix, heightPix,
-                    Bitmap.Config.RGB_565);
+                    Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, widthPix, 0, 0, widthPix, heightPix);
             return bitmap;
         } catch (WriterException e) {
