@@ -78,7 +78,7 @@ public class CallObservable<T> extends Observable<Response<T>> {
                     if (this.terminated) {
                         RxJavaPlugins.onError(e);
                     } else {
-                        this.onError(response);
+                        this.onError(Response.<T>error(response.isFromCache(), response.getRawCall(), response.getRawResponse(), e));
                     }
                 }
 

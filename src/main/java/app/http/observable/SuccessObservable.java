@@ -58,10 +58,9 @@ public final class SuccessObservable<T> extends Observable<T> {
 
         @Override
         public void onComplete() {
+            // After a failed response onNext has already ended the observer with its error.
             if (!this.terminated) {
                 this.observer.onComplete();
-            } else {
-                RxJavaPlugins.onError(new AssertionError("This should never happen! Report as a bug with the full stacktrace."));
             }
 
         }
