@@ -74,9 +74,12 @@ public class JsonBeanHandler extends BridgeParam {
                          */
                         field.setAccessible(true);
 
-                        // The JSON value must already match the field type. A missing key sets
-                        // null, which fails for primitive fields.
-                        field.set(object, jsonObject.opt(named.value()));
+                        // A JSON number takes the field's number type. A missing key or JSON null
+                        // sets null, and leaves a primitive field at its default.
+                        Object value = jsonObject.isNull(named.value()) ? null : asType(jsonObject.opt(named.value()), field.getType());
+                        if (value != null || !field.getType().isPrimitive()) {
+                            field.set(object, value);
+                        }
                     }
                 }
 
@@ -91,8 +94,33 @@ public class JsonBeanHandler extends BridgeParam {
             return null;
         }
 
-        return jsonObject.opt(name);
+        return asType(jsonObject.opt(name), type);
 
+    }
+
+    /**
+     * A JSON number as the number type cls asks for (narrowed as org.json's getInt and the like
+     * do); any other value as it is.
+     */
+    public final Object asType(Object value, Class cls) {
+        if (!(value instanceof Number)) {
+            return value;
+        }
+        Number number = (Number) value;
+        if (cls == int.class || cls == Integer.class) {
+            return number.intValue();
+        } else if (cls == long.class || cls == Long.class) {
+            return number.longValue();
+        } else if (cls == double.class || cls == Double.class) {
+            return number.doubleValue();
+        } else if (cls == float.class || cls == Float.class) {
+            return number.floatValue();
+        } else if (cls == short.class || cls == Short.class) {
+            return number.shortValue();
+        } else if (cls == byte.class || cls == Byte.class) {
+            return number.byteValue();
+        }
+        return value;
     }
 
     /**
@@ -104,6 +132,10 @@ public class JsonBeanHandler extends BridgeParam {
                 obj instanceof Integer ||
                 obj instanceof Double ||
                 obj instanceof Long ||
+                obj instanceof Float ||
+                obj instanceof Short ||
+                obj instanceof Byte ||
+                obj instanceof Character ||
                 obj instanceof Boolean ||
                 obj instanceof JSONArray ||
                 obj instanceof JSONObject;
@@ -209,12 +241,14 @@ public class JsonBeanHandler extends BridgeParam {
     }
 
     /**
-     * Boxed types such as Integer are not plain here, so read takes the bean path for them.
+     * Boxed numbers and Boolean are plain too, so read takes the value itself for them.
      */
     public final boolean isPlainType(Class cls) {
 
         return cls == String.class ||
                 cls.isPrimitive() ||
+                Number.class.isAssignableFrom(cls) ||
+                cls == Boolean.class ||
                 cls == JSONArray.class ||
                 cls == JSONObject.class;
     }
