@@ -18,9 +18,9 @@ public class JsResponse {
     public void fromJson(JSONObject json) {
         if (json == null) return;
         responseId = json.optString(KEY_RESPONSE_ID);
-        // Replaces the default empty object; this is null when the data key is absent or not an
+        // Replaces the default empty object, which stays when the data key is absent or not an
         // object.
-        data = json.optJSONObject(KEY_DATA);
+        if (json.optJSONObject(KEY_DATA) != null) data = json.optJSONObject(KEY_DATA);
         // Values are read from inside data, matching where toString writes them.
         if (data != null) values = data.optJSONObject(KEY_VALUES);
     }
