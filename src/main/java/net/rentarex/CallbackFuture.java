@@ -26,7 +26,7 @@ public final class CallbackFuture<RT extends RequestTag> extends FutureTask<Stri
             callback.onSuccess(get());
         } catch (CancellationException e) {
             Logger.logError(e.getMessage());
-            callback.onFailure(null);
+            callback.onCancel();
         } catch (ExecutionException e) {
             Logger.logError(e.getMessage());
             Throwable cause = e.getCause();
