@@ -204,8 +204,8 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
         if (path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
         }
-        String bt = path.substring(0, path.indexOf("q/") + 2);
-        path = path.replace(bt, "");
+        String bt = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
+        path = path.substring(bt.length());
         String[] ss = path.split("/");
         String qrCode = ss[0];
         SeQrTransfer seQrTransfer = new SeQrTransfer();
@@ -262,8 +262,8 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
             path = path.substring(0, path.length() - 1);
         }
 
-        String bt = path.substring(0, path.indexOf("q/") + 2);
-        path = path.replace(bt, "");
+        String bt = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
+        path = path.substring(bt.length());
         String[] ss = path.split("/");
         String qrCode = ss[0];
         SeQrTransfer seQrTransfer = new SeQrTransfer();

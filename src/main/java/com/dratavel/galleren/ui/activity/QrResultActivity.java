@@ -133,7 +133,7 @@ public class QrResultActivity extends BaseActivity<ChipResultView, SysStagePrese
                     }
 
                     if (rspBean.getTransfer() != null) {
-                        claimUrl = "http://h5.app.example/index/claim/index?" + rspBean.getTransfer().getAddUrl();
+                        claimUrl = StringUtils.isEmpty(rspBean.getTransfer().getAddUrl()) ? "" : "https://h5.app.example/index/claim/index?" + rspBean.getTransfer().getAddUrl();
                         // The claim button appears only when isTransfer() returns 1. Otherwise the
                         // right slot is INVISIBLE, which still keeps its space.
                         if (rspBean.getTransfer().isTransfer() == 1) {
@@ -221,7 +221,7 @@ public class QrResultActivity extends BaseActivity<ChipResultView, SysStagePrese
         // lets the claim proceed.
         if ("0".equals(SPUtils.getInstance().getString("user_is_verify_key"))) {
             showErrorToast(R.string.user_no_verify);
-            WebActivity.startWithUrl(this, "http://h5.app.example/index/face");
+            WebActivity.startWithUrl(this, "https://h5.app.example/index/face");
             return true;
         }
         return false;

@@ -61,11 +61,8 @@ public class QRResultAdapter extends BaseQuickAdapter<PairBean, BaseViewHolder> 
                 tvValue.setVisibility(View.GONE);
                 qrIcon.setVisibility(View.GONE);
 
-                // Created only once, from the first type "6" row's details; later type "6" rows
-                // reuse it with that same data.
-                if (detailAdapter == null) {
-                    detailAdapter = new DetailImgAdapter(R.layout.item_detail_img, item.getDetail(), context);
-                }
+                // Made for each bind from this row's details, so every type "6" row shows its own.
+                detailAdapter = new DetailImgAdapter(R.layout.item_detail_img, item.getDetail(), context);
                 rvImg.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                 rvImg.setAdapter(detailAdapter);
                 rvImg.setNestedScrollingEnabled(false);

@@ -6,8 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.SPUtils;
+import com.dratavel.codepersonal.R;
+import com.dratavel.galleren.bean.DetailDescBean;
+import com.dratavel.galleren.bean.NameDescBean;
 import com.dratavel.galleren.bean.SeQrTransfer;
+import com.dratavel.galleren.ui.adapter.DetailImgAdapter;
+import com.dratavel.galleren.ui.fragment.nfc.QrResultFragment;
 import com.dratavel.galleren.ui.fragment.HomeFragmentTest;
 
 import org.junit.After;
@@ -21,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import server.ApiServer;
@@ -71,6 +79,50 @@ public class QrGalleRenActivityTest {
         assertEquals("QA2001000003", transfer.getQrcode());
         assertEquals("http://web.example/q/QA2001000003", transfer.getQrcode_url());
         assertEquals(2, transfer.getScan_type());
+    }
+
+    /** A code that is not a link (no "q/" part) is sent whole. */
+    @Test
+    public void scannedPlainCodeIsSentWhole() {
+        QrGalleRenActivity scanner = Robolectric.buildActivity(QrGalleRenActivity.class).setup().get();
+        scanner.onScanQRCodeSuccess("QA2001000003");
+        assertEquals("QA2001000003", ((SeQrTransfer) shadowOf(scanner).getNextStartedActivity().getSerializableExtra("jz_h5_params")).getQrcode());
+    }
+
+    @Test
+    public void parsedPlainCodeIsKeptWhole() {
+        assertEquals("QA2001000003", QrGalleRenActivity.parseQrCode("QA2001000003").getQrcode());
+        assertEquals("QA2001000003", QrGalleRenActivity.parseQrCode("http://web.example/q/QA2001000003/").getQrcode());
+    }
+
+    /** The trace result of code qrcode, once its work shows. */
+    static QrResultActivity traceResult(String qrcode) {
+        SeQrTransfer transfer = new SeQrTransfer();
+        transfer.setQrcode(qrcode);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrResultActivity.class).putExtra("key_seqrtransfer", transfer);
+        QrResultActivity result = Robolectric.buildActivity(QrResultActivity.class, intent).setup().get();
+        waitFor(() -> hasText(result.getWindow().getDecorView(), "山水长卷"), 4000);
+        return result;
+    }
+
+    @Test
+    public void claimPageOpensOverHttps() {
+        QrResultActivity result = traceResult("QA2001000003");
+        result.rightText.performClick();
+        String page = shadowOf(result).getNextStartedActivity().getStringExtra("web_url_key");
+        assertEquals("https://h5.app.example/index/claim/index?qrcode=QA2001000003", page);
+    }
+
+    /** Two picture rows each show their own pictures. */
+    @Test
+    public void eachPictureRowShowsItsOwnPictures() {
+        QrResultFragment base = traceResult("QA2001000003").fragments[0];
+        base.updateData(List.of(new NameDescBean("正面", "", "6", List.of(new DetailDescBean(null, "h1", "正面图"))),
+                new NameDescBean("背面", "", "6", List.of(new DetailDescBean(null, "h2", "背面图")))));
+        base.ryCommon.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        base.ryCommon.layout(0, 0, 1080, 4000);
+        RecyclerView back = base.ryCommon.getLayoutManager().findViewByPosition(1).findViewById(R.id.rv_img);
+        assertEquals("背面图", ((DetailImgAdapter) back.getAdapter()).getData().get(0).getContent());
     }
 
     @Test
