@@ -70,9 +70,9 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
         }.getType();
 
         // With REQUEST_FAILED_READ_CACHE the network is tried first, and this cache entry is read
-        // only when the request fails. The key does not vary with type, page or title, so the
-        // fallback is whatever was last stored under it.
-        String cacheKey =  "main_list_cache_key";
+        // only when the request fails. The key holds type, page and title, so the fallback is the
+        // last list stored for this same request.
+        String cacheKey =  "main_list_cache_key_" + type + "_" + page + "_" + title;
 
         PostRequestHelper.postRequest(responseType, "https://api.service.example/app/works/lists", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(param), cacheKey, CacheMode.REQUEST_FAILED_READ_CACHE, false)
                 .compose(RxSchedulers.bindFragment(fragment))
@@ -102,10 +102,11 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
         Type responseType = new TypeToken<SimpleResponse>() {
         }.getType();
 
-        // Reuses the list's cache key and cache mode.
+        // Not cached: a failed delete must not be answered from a stored body, nor a delete's
+        // answer stored in the list's place.
         String cacheKey =  "main_list_cache_key";
 
-        PostRequestHelper.postRequest(responseType, "https://api.service.example/app/works/delEdition", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), cacheKey, CacheMode.REQUEST_FAILED_READ_CACHE, false)
+        PostRequestHelper.postRequest(responseType, "https://api.service.example/app/works/delEdition", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), cacheKey, CacheMode.NO_CACHE, false)
                 .compose(RxSchedulers.bindFragment(fragment))
                 .subscribe(new ApiSubscriber<SimpleResponse>() {
                     @Override

@@ -23,6 +23,7 @@ import java.util.List;
 import server.ApiServer;
 
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
+import static com.dratavel.galleren.ui.fragment.home.CollectionFragmentTest.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -97,5 +98,17 @@ public class MainFragmentTest {
         assertEquals(3, ApiServer.get().store().works.stream().filter(w -> w.get("user_id").getAsInt() == 1001).count());
         assertEquals(1, list.lastPage);
         assertEquals(View.GONE, list.llIndicator.getVisibility());
+    }
+
+    /** A refused delete's answer does not take the place of the list kept for when the network fails. */
+    @Test
+    public void refusedDeleteKeepsTheListForOffline() {
+        list.presenter.deleteEdition(list, "2001");
+        waitFor(() -> ApiServer.get().records().stream().anyMatch(r -> r.path.endsWith("delEdition") && r.code != null), 4000);
+        pass(300);
+        ApiServer.stop();
+        list.adapter.setNewData(new ArrayList<>());
+        list.loadPage(1);
+        waitFor(() -> list.adapter.getData().size() == 3, 4000);
     }
 }
