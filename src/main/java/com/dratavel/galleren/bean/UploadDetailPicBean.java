@@ -20,7 +20,7 @@ public class UploadDetailPicBean implements Serializable {
 
     @NoArgsConstructor
     @Data
-    public static class ImgUrlBean {
+    public static class ImgUrlBean implements Serializable {
         /**
          * Marked transient, so Java serialization skips picId and it reads back as 0.
          */
