@@ -70,6 +70,9 @@ public class CodeRecordsAdapter extends BaseQuickAdapter<CodeRecordBean.CodeReco
             }
         }
 
+        // A reused row gets the layout's action icons back before a failure swaps them.
+        tvDownloadQr.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_guide, 0, 0);
+        tvUploadPic.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_works_add, 0, 0);
         // Only "1" to "4" are handled; any other value leaves the status text and colour
         // unchanged.
         if (!TextUtils.isEmpty(item.getStatus())) {
@@ -104,6 +107,10 @@ public class CodeRecordsAdapter extends BaseQuickAdapter<CodeRecordBean.CodeReco
             tvUploadPic.setVisibility(View.GONE);
             tvDownloadQr.setVisibility(View.GONE);
             tv_transfer_state.setVisibility(View.VISIBLE);
+        } else {
+            tvUploadPic.setVisibility(View.VISIBLE);
+            tvDownloadQr.setVisibility(View.VISIBLE);
+            tv_transfer_state.setVisibility(View.GONE);
         }
 
     }

@@ -98,7 +98,7 @@ public class DetailPicAdapter extends BaseQuickAdapter<UploadDetailPicBean.ImgUr
             for (String key : keys) {
                 String value = SPUtils.getInstance().getString(key);
                 List<UploadPicData.UploadImgBean> list = GsonUtils.fromJson(value, listType);
-                LogUtils.a("list = " + list.toString());
+                LogUtils.a("list = " + list);
 
                 if (CollectionUtils.isNotEmpty(list)) {
                     for (UploadPicData.UploadImgBean bean : list) {

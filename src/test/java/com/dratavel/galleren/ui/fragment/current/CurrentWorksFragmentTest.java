@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.ui.MainActivity;
 import com.dratavel.galleren.ui.activity.NfcActivity;
@@ -33,6 +34,7 @@ import static com.dratavel.galleren.ui.activity.SplashActivityTest.hasText;
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,38 @@ public class CurrentWorksFragmentTest {
         page.presenter.showQrPopup(4);
         waitFor(() -> page.presenter.qrBitmap != null, 2000);
         assertTrue(page.presenter.qrBitmap.getWidth() == 400);
+    }
+
+    CodeRecordFragment records;
+
+    /** The laid-out row of the code record at position (newest first: print numbers 2, 3, 5, 4, 1). */
+    BaseViewHolder recordRow(int position) {
+        waitFor(() -> hasText(main.getWindow().getDecorView(), "60×90cm"), 4000);
+        records = (CodeRecordFragment) detail.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof CodeRecordFragment).findFirst().get();
+        waitFor(() -> records.adapter.getData().size() == 5, 4000);
+        records.rvCodeRecords.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        records.rvCodeRecords.layout(0, 0, 1080, 6000);
+        return (BaseViewHolder) records.rvCodeRecords.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The row of print 3 (transferred), reused for print 2 (issued), offers the QR code and upload again. */
+    @Test
+    public void reusedTransferredRowOffersTheActions() {
+        BaseViewHolder row = recordRow(1);
+        records.adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.getView(R.id.tv_download_qr).getVisibility());
+        assertEquals(View.VISIBLE, row.getView(R.id.tv_upload_pic).getVisibility());
+        assertEquals(View.GONE, row.getView(R.id.tv_transfer_state).getVisibility());
+    }
+
+    /** The row of print 5 (failed), reused for print 2 (issued), loses the error icons. */
+    @Test
+    public void reusedFailedRowLosesTheErrorIcons() {
+        BaseViewHolder row = recordRow(2);
+        TextView download = row.getView(R.id.tv_download_qr);
+        Object errorIcon = download.getCompoundDrawables()[1].getConstantState();
+        records.adapter.onBindViewHolder(row, 0);
+        assertNotSame(errorIcon, download.getCompoundDrawables()[1].getConstantState());
     }
 
     /** As the keyboard does: the field's text changes in place. */

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.List;
 
 import server.ApiServer;
 
@@ -89,5 +91,17 @@ public class UploadPicFragmentTest {
         assertEquals(1, imgs.size());
         assertEquals("front", imgs.get(0).getAsJsonObject().get("prop_key").getAsString());
         assertTrue(ApiServer.get().store().cosObjects.containsKey(imgs.get(0).getAsJsonObject().get("img_url").getAsString()));
+    }
+
+    /** A stored key without drafts ("back") does not break the row of a picture picked for "front". */
+    @Test
+    public void pickedPictureShowsBesideAKeyWithoutDrafts() {
+        waitFor(() -> upload.adapter != null && upload.adapter.getData().size() == 3, 4000);
+        SPUtils.getInstance().put("upload_img_keys", new HashSet<>(List.of("back")));
+        upload.rvDetailPic.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        upload.rvDetailPic.layout(0, 0, 1080, 4000);
+        upload.rvDetailPic.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_choose_pic).performClick();
+        Matisse.present(new File("src/main/res/drawable/blue_btn_corner_3dp.png").getAbsolutePath());
+        waitFor(() -> com.dratavel.galleren.ui.activity.SplashActivityTest.hasText(upload.rvDetailPic, "更换"), 2000);
     }
 }
