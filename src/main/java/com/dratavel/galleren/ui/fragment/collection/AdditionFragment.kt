@@ -110,6 +110,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
                 4,
                 true
             ) { dialog ->
+                additionList.clear()
                 adapter.run {
                     // Only non-empty inputs become beans, and each keeps its key from inputValues.
                     val int = inputValues.size()
@@ -119,8 +120,8 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
                         if (value.isNotEmpty()) {
                             val additionListBean =
                                 AdditionListBean(key, 1, "", value)
-                            // additionList is cleared only in showAdditionError, so entries added
-                            // here stay until that callback runs.
+                            // additionList was emptied above, so a commit the server refused is
+                            // not sent again with this one.
                             additionList.add(additionListBean)
                         }
                     }
@@ -169,7 +170,8 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
             emptyView.layoutParams = ViewGroup.LayoutParams(-2, -2)
             adapter.emptyView = emptyView
             btn_commit.visibility = View.GONE
-            // Returning here skips setNewData, so the adapter's earlier data is not replaced.
+            // The earlier rows are dropped, so the empty view shows.
+            adapter.setNewData(additionList)
             return
         } else {
             if (Stream.of(additionList).allMatch(NonEmptyPropFilter)) {

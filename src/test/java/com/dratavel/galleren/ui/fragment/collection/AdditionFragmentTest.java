@@ -102,6 +102,30 @@ public class AdditionFragmentTest {
         assertFalse(ApiServer.get().records().stream().anyMatch(r -> r.path.endsWith("/app/works/append")));
     }
 
+    /** Commit and confirm what the fields hold. */
+    void commit() {
+        fragment.requireView().findViewById(R.id.btn_commit).performClick();
+        pass(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+    }
+
+    /** The server refuses a commit (the property was filled meanwhile); the next commit sends the value once. */
+    @Test
+    public void commitAfterARefusalSendsTheValueOnce() {
+        open("3002", "5002");
+        prop("5002", 2).addProperty("propValue", "2016");
+        ((EditText) row(1, R.id.editAddition)).setText("2017");
+        pass(300);
+        commit();
+        waitFor(() -> ApiServer.get().records().stream().anyMatch(r -> r.path.endsWith("/app/works/append") && r.code != null), 4000);
+        prop("5002", 2).addProperty("propValue", "");
+        pass(1000);
+        commit();
+        waitFor(() -> "2017".equals(prop("5002", 2).get("propValue").getAsString()), 4000);
+        ApiServer.Record append = ApiServer.get().records().stream().filter(r -> r.path.endsWith("/app/works/append")).reduce((a, b) -> b).get();
+        assertEquals(1, com.google.gson.JsonParser.parseString(append.body).getAsJsonObject().getAsJsonArray("append").size());
+    }
+
     @Test
     public void allFilledItemHasNoSubmit() {
         open("3003", "5003");
