@@ -493,7 +493,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
                 ImageFiles.clearDownloadTmp()
                 progressDialog.dismiss()
                 ToastUtils.showInfo(getString(R.string.download_fail))}
-            .subscribe {
+            .subscribe({
             progressDialog.changeAlertType(2)
             progressDialog.setContentText(
                 "$prefix" +
@@ -508,7 +508,9 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
             })
             val duration = System.currentTimeMillis() - startTime
             LogUtils.d("总耗时=${duration}ms")
-        })
+        }, {
+            // doOnError above has told the user; handled here, the error reaches no crash handler.
+        }))
     }
 
     override fun getLayoutId(): Int {

@@ -23,14 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import server.ApiServer;
 
+import static com.dratavel.galleren.ui.activity.SplashActivityTest.hasText;
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static com.dratavel.galleren.ui.fragment.home.CollectionFragmentTest.pass;
 import static org.junit.Assert.assertEquals;
@@ -110,6 +114,24 @@ public class QrDownloadFragmentTest {
         names.sort(null);
         // 4 (warehousing failed) and 5 (failed) have no code to print
         assertEquals(List.of("山水长卷_2001_1_H.jpg", "山水长卷_2001_2_H.jpg", "山水长卷_2001_3_H.jpg"), names);
+    }
+
+    /** Print 1 has no link to draw: the download fails with its message, and nothing reaches the app's crash handler. */
+    @Test
+    public void codeWithoutLinkFailsTheDownload() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ApiServer.get().store().codes.stream().filter(c -> c.get("id").getAsInt() == 5001).findFirst().get().addProperty("qrcode_url", "");
+            waitFor(() -> dates().size() == 2, 4000);
+            assertTrue(rangeAccepted("1", "5"));
+            screen.findViewById(R.id.btnBatchDownload).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null && hasText(ShadowToast.getLatestToast().getView(), "下载失败"), 6000);
+            pass(300);
+            assertEquals(List.of(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
