@@ -355,9 +355,9 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
     }
 
     /**
-     * The first 8 bytes of page 40 are the version. A value without the "ML" prefix falls back to
-     * readFromIntent. Exceptions are only printed, so no event is posted and the screen stays
-     * open.
+     * The first 8 bytes of page 40 are the version. A value without the "ML" prefix, or no value
+     * (a chip that takes no page reads, such as MIFARE Classic), falls back to readFromIntent. An
+     * exception reports the error and closes the screen.
      */
     public final void readNfcA(Intent intent) {
         try {
@@ -380,9 +380,13 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                 }
 
                 readMifareHelper(mifareHelper);
+            } else {
+                nfcA.close();
+                readFromIntent(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishWithError(getString(R.string.rx_error_99001));
         }
     }
 
@@ -467,14 +471,15 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finishWithError(getString(R.string.rx_error_99001));
         }
     }
 
     /**
      * Blocks here are 4 bytes each, and block 42 starts with a length byte followed by one more
      * header byte. For example, a length of 30 gives ceil(32 / 4) = 8 blocks, 42..49, and the
-     * payload is bytes 2..31. Exceptions thrown here reach the catch in readNfcV and are only
-     * printed.
+     * payload is bytes 2..31. Exceptions thrown here reach the catch in readNfcV, which reports
+     * the error.
      */
     public final void readV15693Data(String uid) {
         byte[] dimensionBytes = nfcTagReader.readBlock(42);
@@ -514,7 +519,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
             } else {
                 byte[] blockRt1 = readBlockByTagId(23);
                 byte[] blockRt2 = readBlockByTagId(24);
-                if (blockRt1.length == 0 || blockRt2.length == 0) {
+                if (null == blockRt1 || null == blockRt2 || blockRt1.length == 0 || blockRt2.length == 0) {
                     finishWithError(getString(R.string.req_jz_error));
                 } else {
                     // The value read back from the tag replaces the server rand, so the submit
@@ -764,7 +769,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bRet[0] == 0;
+        return bRet.length > 0 && bRet[0] == 0;
     }
 
     //15693 nfc
@@ -786,7 +791,8 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                     nfcData = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
                 }
             } else {
-                nfcTagReader.sendIdCommand();
+                blockCount = nfcTagReader.sendIdCommand()[12] & 0xFF;
+                cardId = nfcTagReader.tagId;
                 // cardId and blockCount must be set before this range read.
                 byte[] verInfoBytes = readBlockRange(1, blockCount - 1);
                 int data_length = Integer.parseInt(NfcTagReader.bytesToHexUpper(verInfoBytes)

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.bean.SeQrTransfer;
 import com.dratavel.galleren.event.ChipCodeExistEvent;
 import com.dratavel.galleren.event.WriteNfcBackEvent;
@@ -140,5 +141,35 @@ public class NfcActivityTest {
         assertEquals("芯片验证失败，请重新读取芯片", wrong.getMsg());
         Store store = ApiServer.get().store();
         assertTrue(store.chips.stream().noneMatch(c -> c.get("chip_id").getAsString().equals(VirtualChip.preset("isodep").chipId())));
+    }
+
+    /** A MIFARE Classic chip takes no page reads, so it is read through the fallback and gets its code. */
+    @Test
+    public void classicChipIsReadThroughTheFallback() {
+        assertEquals(0, write("6", VirtualChip.preset("classic"), null).getCode());
+    }
+
+    /** Read errors report 11001 and close the screen: a chip taken away before it is read, an NFC-V chip refusing its version block. */
+    @Test
+    public void readErrorsAreReported() {
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.rx_error_99001);
+        assertEquals(failed, write("6", VirtualChip.preset("nfca").remove(), null).getMsg());
+        reports.events.clear();
+        VirtualChip chip = VirtualChip.preset("nfcv");
+        chip.refused = cmd -> cmd[1] == 0x20 && cmd[10] == 40;
+        assertEquals(failed, write("6", chip, null).getMsg());
+    }
+
+    /** The challenge can't be written (the chip taken away) or read back (the error flag): the write error. */
+    @Test
+    public void challengeWriteOrReadBackFailing() {
+        String writeError = RuntimeEnvironment.getApplication().getString(R.string.req_jz_error);
+        VirtualChip chip = VirtualChip.preset("nfcv");
+        chip.dropped = cmd -> cmd[1] == 0x21;
+        assertEquals(writeError, write("6", chip, null).getMsg());
+        reports.events.clear();
+        chip = VirtualChip.preset("nfcv");
+        chip.refused = cmd -> cmd[1] == 0x20 && cmd[10] == 23;
+        assertEquals(writeError, write("6", chip, null).getMsg());
     }
 }
