@@ -436,7 +436,8 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       // 读取 0x28 处的数据
       byte[] dataBuf = mifareHelper.readPage((byte) 0x28);
       if (dataBuf == null) {
-        onFailure();
+        nfcA.close();
+        readByTechList(intent);
         return;
       }
 
@@ -602,7 +603,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       e.printStackTrace();
     }
     // 检查操作是否成功
-    return (result[0] == 0x00);
+    return (result.length > 0 && result[0] == 0x00);
   }
 
   /**

@@ -80,7 +80,7 @@ public class NfcJudgeActivityTest {
      */
     @Test
     public void tagKinds() {
-        for (String kind : new String[]{"nfca", "isodep", "ultralight", "ndef", "nfcv-plain"}) {
+        for (String kind : new String[]{"nfca", "isodep", "ultralight", "ndef", "nfcv-plain", "classic"}) {
             VirtualChip chip = VirtualChip.preset(kind);
             SeQrTransfer transfer = tracePage(chip);
             assertEquals(kind, chip.chipId(), transfer.chip_id);
