@@ -124,7 +124,7 @@ public class NfcSetActivity extends AppCompatActivity {
         super.onResume();
         // SINGLE_TOP delivers each scanned tag to this instance through onNewIntent instead of
         // starting a new activity.
-        pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, NfcSetActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+        pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         // Rebuilt on every resume because initNfcAdapter builds these only if NFC was already on
         // at creation, so NFC switched on later still gets dispatch here.
         intentFilters = new IntentFilter[]{
@@ -161,8 +161,8 @@ public class NfcSetActivity extends AppCompatActivity {
         systemCmd[1] = 0x2b;
         System.arraycopy(tagId, 0, systemCmd, 2, tagId.length);
         lastResponse = nfcV.transceive(systemCmd);
-        // blockCount is read as a signed byte, so readNfcVRange sees whatever value this leaves.
-        blockCount =  lastResponse[12];
+        // blockCount is read as an unsigned byte, 0 to 255.
+        blockCount =  lastResponse[12] & 0xFF;
         byte blockSize = lastResponse[13];
         String afiHex = bytesToHexString(new byte[]{lastResponse[11]});
         String dsfidHex =  bytesToHexString(new byte[]{lastResponse[10]});
@@ -211,7 +211,7 @@ public class NfcSetActivity extends AppCompatActivity {
             builder.setNegativeButton(getResources().getString(R.string.cancle), null);
             builder.show();
         } else {
-            pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, NfcSetActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+            pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
             intentFilters = new IntentFilter[]{
                     new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED),
                     new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED)
@@ -293,7 +293,7 @@ public class NfcSetActivity extends AppCompatActivity {
                     handleTagData(data, getReversedUid());
                 }
             }
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             if (nfcV != null) {

@@ -1,6 +1,10 @@
 package com.selratro.lmjz.nfcml;
 
+import android.app.PendingIntent;
+import android.nfc.NfcAdapter;
 import android.util.Base64;
+
+import com.dratavel.galleren.ui.activity.NfcJudgeActivityTest;
 
 import com.selratro.jzsy.code.CodeInfo;
 import com.selratro.jzsy.utils.CheckInfo;
@@ -10,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -18,6 +23,7 @@ import chip.VirtualChip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C6: the offline code check of a chip's code. The native signer can't be had, so its stand-in
@@ -71,5 +77,29 @@ public class NfcSetActivityTest {
         assertEquals(chip.qrcode(), screen.checkInfo.getCode());
         assertEquals(Arrays.toString(codeBody()), Arrays.toString(Base64.decode(screen.checkInfo.getCode(), Base64.URL_SAFE)));
         assertNull(screen.codeInfo);
+    }
+
+    /** Foreground dispatch brings tags to the screen in front, not to a new NfcSetActivity. */
+    @Test
+    public void tagsComeToTheScreenInFront() {
+        NfcJudgeActivityTest.nfcOn();
+        Robolectric.buildActivity(Checking.class).setup();
+        PendingIntent dispatch = shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).getIntent();
+        assertEquals(Checking.class.getName(), shadowOf(dispatch).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** An NFC-V chip answering a block read with the error flag: nothing to check, and the screen stays up. */
+    @Test
+    public void refusedBlockReadChecksNothing() {
+        VirtualChip chip = VirtualChip.nfcV("E04B00005E6F7A8B", codeBody());
+        chip.refused = cmd -> cmd[1] == 0x20 && cmd[10] == 1;
+        assertNull(hold(chip).checkInfo);
+    }
+
+    /** A chip of 256 blocks (read through its system information: no 0x4B in its uid) is read. */
+    @Test
+    public void chipOfMoreThan128BlocksIsRead() {
+        VirtualChip chip = VirtualChip.nfcV("E00400005E6F7A8B", codeBody(), 256);
+        assertEquals(chip.qrcode(), hold(chip).checkInfo.getCode());
     }
 }
