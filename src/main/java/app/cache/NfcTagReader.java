@@ -210,12 +210,12 @@ public class NfcTagReader {
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
         if (nfcAdapter == null) {
             // 该设备不支持NFC功能
-            ToastUtils.INSTANCE.showSuccessRes(R.string.nfc_no_sup);
+            ToastUtils.INSTANCE.showErrorRes(R.string.nfc_no_sup);
             return false;
         } else {
             // NFC功能未打开
             if (!nfcAdapter.isEnabled()) {
-                ToastUtils.INSTANCE.showSuccessRes(R.string.nfc_no_on);
+                ToastUtils.INSTANCE.showErrorRes(R.string.nfc_no_on);
                 return false;
             }
         }

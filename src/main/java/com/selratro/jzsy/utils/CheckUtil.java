@@ -251,9 +251,7 @@ public final class CheckUtil {
 
     public static byte[] loadSE(String path) {
         byte[] bytes;
-        try {
-            InputStream is;
-            is = CheckUtil.class.getClassLoader().getResourceAsStream(path);
+        try (InputStream is = CheckUtil.class.getClassLoader().getResourceAsStream(path)) {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             byte[] temp = new byte[4096];
             int len = 0;
