@@ -147,10 +147,10 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_forgetPwd:
-                WebActivity.startWithUrl(this, "http://h5.shop.example/index/user/resetPwd");
+                WebActivity.startWithUrl(this, "https://h5.shop.example/index/user/resetPwd");
                 break;
             case R.id.btn_register:
-                WebActivity.startWithUrl(this, "http://h5.shop.example/index/user/register");
+                WebActivity.startWithUrl(this, "https://h5.shop.example/index/user/register");
                 break;
             case R.id.tv_checkbox:
                 // Tapping the label toggles the box; onCheckedChanged keeps checkboxChecked in

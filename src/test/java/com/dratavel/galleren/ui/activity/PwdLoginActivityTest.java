@@ -63,9 +63,9 @@ public class PwdLoginActivityTest {
     public void registerAndResetOpenTheirPages() {
         login.btnRegister.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click only after this
-        assertEquals("http://h5.shop.example/index/user/register", waitForScreen(login, WebActivity.class, 1000).getStringExtra("web_url_key"));
+        assertEquals("https://h5.shop.example/index/user/register", waitForScreen(login, WebActivity.class, 1000).getStringExtra("web_url_key"));
         login.tvForgetPwd.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://h5.shop.example/index/user/resetPwd", waitForScreen(login, WebActivity.class, 1000).getStringExtra("web_url_key"));
+        assertEquals("https://h5.shop.example/index/user/resetPwd", waitForScreen(login, WebActivity.class, 1000).getStringExtra("web_url_key"));
     }
 }

@@ -128,16 +128,16 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
                 openFragment(AboutUsFragment.newInstance());
                 break;
             case R.id.btn_feedback:
-                openFragment(WebFragment.newInstanceWithUrl("http://apph5.example/index/message/feedback"));
+                openFragment(WebFragment.newInstanceWithUrl("https://apph5.example/index/message/feedback"));
                 break;
             case R.id.btn_user_help:
-                openFragment(WebFragment.newInstanceWithUrl("http://apph5.example/index/message/help"));
+                openFragment(WebFragment.newInstanceWithUrl("https://apph5.example/index/message/help"));
                 break;
             case R.id.btn_edit_user:
-                openFragment(WebFragment.newInstanceWithUrl("http://apph5.example/index/user_info/edit"));
+                openFragment(WebFragment.newInstanceWithUrl("https://apph5.example/index/user_info/edit"));
                 break;
             case R.id.btn_id_code:
-                openFragment(WebFragment.newInstanceWithUrl("http://apph5.example/index/Identity/index"));
+                openFragment(WebFragment.newInstanceWithUrl("https://apph5.example/index/Identity/index"));
                 break;
             case R.id.btn_verify:
                 // Uses the same "0" check as initData. Unverified users go through the camera
@@ -195,7 +195,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
     }
 
     public void openFaceVerify() {
-        openFragment(WebFragment.newInstanceWithUrl("http://apph5.example/index/face"));
+        openFragment(WebFragment.newInstanceWithUrl("https://apph5.example/index/face"));
     }
 
     /**

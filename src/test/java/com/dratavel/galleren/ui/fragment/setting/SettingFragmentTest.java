@@ -121,7 +121,7 @@ public class SettingFragmentTest {
         String[] pages = {"message/help", "message/feedback", "user_info/edit", "Identity/index"};
         for (int i = 0; i < buttons.length; i++) {
             click(buttons[i]);
-            assertEquals("http://apph5.example/index/" + pages[i], ((WebFragment) top()).getArguments().getString("web_url_key"));
+            assertEquals("https://apph5.example/index/" + pages[i], ((WebFragment) top()).getArguments().getString("web_url_key"));
             main.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
         }
