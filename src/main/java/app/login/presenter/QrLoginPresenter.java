@@ -41,14 +41,15 @@ public class QrLoginPresenter extends BasePresenter<UserView> {
     }
 
     /**
-     * pollQrLogin never resets retryCount and lastCode, which live on the presenter. A second poll
-     * on the same instance starts from the values the first one left. lastCode starts at 1 so the
+     * retryCount and lastCode live on the presenter; each pollQrLogin starts retryCount again, and
+     * every response sets lastCode before the stop check reads it. lastCode starts at 1 so the
      * stop check cannot end polling before any response has set it.
      */
     public int retryCount = 0;
     public int lastCode = 1;
 
     public void pollQrLogin(MyRxAppCompatActivity activity, String qrcodeUrl, String qrcodeToken) {
+        retryCount = 0;
         Map<String, Object> authMap = new HashMap<>();
         authMap.put("qrcode_url", qrcodeUrl);
         authMap.put("token", qrcodeToken);

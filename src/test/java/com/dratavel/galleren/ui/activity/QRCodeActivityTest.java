@@ -13,13 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import server.ApiServer;
 
 import static com.dratavel.galleren.ui.activity.AuthCodeLoginActivityTest.deviceToken;
@@ -65,5 +69,31 @@ public class QRCodeActivityTest {
         waitForScreen(scanner, MainActivity.class, 8000);
         assertEquals(1002, SPUtils.getInstance().getInt("user_info_id_key"));
         assertEquals("used", ApiServer.get().store().qrLogins.get(token).state);
+    }
+
+    @Test
+    public void aNewCodeAfterOneThatRanOutIsStillAskedAbout() throws Exception {
+        TestScheduler clock = new TestScheduler(); // the 5 s between two asks pass at once
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            ActivityController<QRCodeActivity> screen = Robolectric.buildActivity(QRCodeActivity.class).setup();
+            QRCodeView.present(QrGalleRenActivityTest.qrPicture(web("/web/qrcode/create", "{\"mobile\":\"13800000002\"}").getAsJsonObject().get("qrcode_url").getAsString()));
+            waitFor(() -> { // the page never confirms: the app asks 50 times, then gives up
+                clock.advanceTimeBy(5, TimeUnit.SECONDS);
+                return ApiServer.get().records().stream().filter(r -> r.path.endsWith("qrcodeLogin")).count() == 50;
+            }, 20000);
+            JsonObject code = web("/web/qrcode/create", "{\"mobile\":\"13800000002\"}").getAsJsonObject();
+            String token = code.get("token").getAsString();
+            QRCodeView.present(QrGalleRenActivityTest.qrPicture(code.get("qrcode_url").getAsString()));
+            screen.pause().stop().restart().start().resume(); // the user comes back to the scanner
+            waitFor(() -> "scanned".equals(ApiServer.get().store().qrLogins.get(token).state), 4000);
+            web("/web/qrcode/confirm", "{\"token\":\"" + token + "\",\"confirm\":\"1\"}");
+            waitFor(() -> {
+                clock.advanceTimeBy(5, TimeUnit.SECONDS);
+                return "used".equals(ApiServer.get().store().qrLogins.get(token).state);
+            }, 4000);
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
     }
 }
