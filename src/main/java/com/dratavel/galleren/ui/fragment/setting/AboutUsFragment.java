@@ -111,7 +111,8 @@ public class AboutUsFragment extends BaseFragment {
                     char ch = str.charAt(i);
                     float chWidth = paint.measureText(ch + "");
                     width += chWidth;
-                    if (width > ivWidth) {
+                    // A character wider than the whole line stays alone on its line.
+                    if (width > ivWidth && width > chWidth) {
                         sb.append("\n");
                         width = 0;
                         // Step back so the character that overflowed is measured again as the

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -112,6 +113,13 @@ public class SettingFragmentTest {
         about.tvPolicy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://apph5.example/index/index/privacy", top().getArguments().getString("web_url_key"));
+    }
+
+    @Test
+    public void aboutUsTextOfAViewNotYetLaidOut() {
+        TextView desc = new TextView(RuntimeEnvironment.getApplication());
+        desc.setText("关于");
+        assertEquals("关\n于", new AboutUsFragment().wrapText(desc));
     }
 
     @Test
