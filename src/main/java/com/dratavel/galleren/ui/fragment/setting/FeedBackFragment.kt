@@ -290,8 +290,10 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
                         request: CosXmlRequest?,
                         result: CosXmlResult?
                     ) {
-                        // The feedback is only submitted after the image upload succeeds; result!!
-                        // throws if the listener is called without a result.
+                        // The feedback is only submitted after the image upload succeeds, and only
+                        // while the screen's view still exists; result!! throws if the listener is
+                        // called without a result.
+                        view ?: return
                         presenter.submitFeedback(
                             this@FeedBackFragment,
                             requireView().findViewById<AppCompatEditText>(R.id.ed_concat).text.toString().trim(),

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,7 @@ import server.ApiServer;
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static com.dratavel.galleren.ui.fragment.HomeFragmentTest.clicksEnabled;
 import static com.dratavel.galleren.ui.fragment.HomeFragmentTest.logIn;
+import static com.dratavel.galleren.ui.fragment.home.CollectionFragmentTest.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +51,25 @@ public class FeedBackFragmentTest {
     @Test
     public void feedbackWithPictureIsUploadedAndSubmitted() throws Exception {
         logIn("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        commit(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitFor(() -> !ApiServer.get().store().feedbacks.isEmpty(), 5000);
+        JsonObject sent = ApiServer.get().store().feedbacks.get(0);
+        assertEquals("扫码后页面空白", sent.get("content").getAsString());
+        assertTrue(ApiServer.get().store().cosObjects.containsKey(sent.get("pic_url").getAsString()));
+    }
+
+    @Test
+    public void turningThePhoneWhileThePictureUploads() throws Exception {
+        logIn("13800000001");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        commit(screen.get());
+        waitFor(() -> !ApiServer.get().store().cosObjects.isEmpty(), 5000);
+        screen.recreate(); // the upload's answer comes to a screen whose view is gone
+        pass(1000);
+    }
+
+    /** On the feedback screen: a description, a picked picture, then commit. */
+    static void commit(MainActivity main) throws Exception {
         FeedBackFragment feedback = new FeedBackFragment();
         main.start(feedback);
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,9 +84,5 @@ public class FeedBackFragmentTest {
         Matisse.present(picture.getPath());
         shadowOf(Looper.getMainLooper()).idle();
         feedback.requireView().findViewById(com.dratavel.galleren.R.id.btnCommit).performClick();
-        waitFor(() -> !ApiServer.get().store().feedbacks.isEmpty(), 5000);
-        JsonObject sent = ApiServer.get().store().feedbacks.get(0);
-        assertEquals("扫码后页面空白", sent.get("content").getAsString());
-        assertTrue(ApiServer.get().store().cosObjects.containsKey(sent.get("pic_url").getAsString()));
     }
 }
