@@ -36,6 +36,7 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
     public Unbinder unbinder;
     public View rootView;
     public boolean reuseView;
+    public boolean viewsInitialized;
 
     public CompositeDisposable disposables;
 
@@ -70,10 +71,11 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // With reuseView set, initViews is never called from here. initData runs on every view
-        // creation.
-        if (!reuseView) {
+        // With reuseView set, initViews runs only for the view's first creation. initData runs on
+        // every view creation.
+        if (!reuseView || !viewsInitialized) {
             initViews();
+            viewsInitialized = true;
         }
         // Fragments hide the host toolbar each time their view is created.
         getBaseActivity().setToolbarVisible(false);
