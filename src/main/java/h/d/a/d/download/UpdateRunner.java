@@ -10,6 +10,7 @@ import com.allenliu.versionchecklib.v2.builder.RequestVersionBuilder;
 import com.allenliu.versionchecklib.v2.builder.UIData;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Request;
@@ -36,10 +37,11 @@ public class UpdateRunner {
 
     /**
      * Each call creates a new single-thread executor, so the task never runs on the caller's
-     * thread.
+     * thread; it is shut down, so its thread ends once the task has run.
      */
     public void runUpdateTask(final DownloadBuilder config, final Context context) {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 final RequestVersionBuilder downloadTask=config.getRequestVersionBuilder();
@@ -58,6 +60,6 @@ public class UpdateRunner {
             }
 
         });
-
+        executor.shutdown();
     }
 }
