@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -115,13 +116,20 @@ public class SettingFragmentTest {
     }
 
     @Test
+    public void aboutUsTextOfAViewNotYetLaidOut() {
+        TextView desc = new TextView(RuntimeEnvironment.getApplication());
+        desc.setText("关于");
+        assertEquals("关\n于", new AboutUsFragment().wrapText(desc));
+    }
+
+    @Test
     public void helpFeedbackProfileAndIdentityCodeAreH5Pages() {
         openSettings("13800000001");
         int[] buttons = {R.id.btn_user_help, R.id.btn_feedback, R.id.btn_edit_user, R.id.btn_id_code};
         String[] pages = {"message/help", "message/feedback", "user_info/edit", "Identity/index"};
         for (int i = 0; i < buttons.length; i++) {
             click(buttons[i]);
-            assertEquals("http://apph5.example/index/" + pages[i], ((WebFragment) top()).getArguments().getString("web_url_key"));
+            assertEquals("https://apph5.example/index/" + pages[i], ((WebFragment) top()).getArguments().getString("web_url_key"));
             main.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
         }
