@@ -104,9 +104,7 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
 
         // Not cached: a failed delete must not be answered from a stored body, nor a delete's
         // answer stored in the list's place.
-        String cacheKey =  "main_list_cache_key";
-
-        PostRequestHelper.postRequest(responseType, "https://api.service.example/app/works/delEdition", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), cacheKey, CacheMode.NO_CACHE, false)
+        PostRequestHelper.postRequest(responseType, "https://api.service.example/app/works/delEdition", AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
                 .compose(RxSchedulers.bindFragment(fragment))
                 .subscribe(new ApiSubscriber<SimpleResponse>() {
                     @Override
