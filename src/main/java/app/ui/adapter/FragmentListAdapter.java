@@ -8,8 +8,6 @@ import com.dratavel.galleren.ui.fragment.web.TransferRightFragment;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FragmentListAdapter extends FragmentStateAdapter {
     public final List<MyRxFragment> fragments;
 
@@ -28,8 +26,6 @@ public final class FragmentListAdapter extends FragmentStateAdapter {
 
     public FragmentListAdapter(TransferRightFragment fragment, List<? extends MyRxFragment> mFragments) {
         super(fragment);
-        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
-        Intrinsics.checkParameterIsNotNull(mFragments, "mFragments");
         // The caller's list is stored by reference with an unchecked cast, so later changes to it
         // change the pages.
         this.fragments = (List<MyRxFragment>) mFragments;

@@ -10,8 +10,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Pages come only from addFragment; titles are a separate list that is not kept in step with
@@ -28,34 +26,22 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Positions outside the fragment list throw.
-        Object obj = this.fragments.get(position);
-        Intrinsics.checkExpressionValueIsNotNull(obj, "this.mFragmentList[position]");
-        return (Fragment) obj;
+        return this.fragments.get(position);
     }
 
     public final void addFragment(BaseFragment<?, ?> fragment) {
-        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         this.fragments.add(fragment);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // tabTitles is public and can be set to null after construction; this branch then ends in
-        // an exception.
-        List<String> titles = tabTitles;
-        if (titles == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
     	// A title list shorter than the fragment list throws for the extra positions.
-    	return titles.get(position);
+    	return tabTitles.get(position);
     }
 
 
     public TabPagerAdapter(FragmentManager fm, List<String> tabTitles) {
         super(fm);
-        Intrinsics.checkParameterIsNotNull(fm, "manager");
-        Intrinsics.checkParameterIsNotNull(tabTitles, "tabTitle");
         this.tabTitles = tabTitles;
     }
 }

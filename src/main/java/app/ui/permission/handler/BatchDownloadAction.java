@@ -4,8 +4,6 @@ import com.dratavel.galleren.ui.fragment.current.QrDownloadFragment;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import permissions.dispatcher.GrantableRequest;
 
 /**
@@ -28,8 +26,6 @@ public final class BatchDownloadAction implements GrantableRequest {
         if (fragment == null) {
             return;
         }
-        
-        Intrinsics.checkExpressionValueIsNotNull(fragment, "weakTarget.get() ?: return");
         fragment.requestBatchDownload(this.yspId, this.etFirst, this.etSec);
     }
 
@@ -43,11 +39,6 @@ public final class BatchDownloadAction implements GrantableRequest {
     public final WeakReference<QrDownloadFragment> weakTarget;
 
     public BatchDownloadAction(QrDownloadFragment target, String yspId, String etFirst, String etSec) {
-        Intrinsics.checkParameterIsNotNull(target, "target");
-        Intrinsics.checkParameterIsNotNull(yspId, "yspId");
-        Intrinsics.checkParameterIsNotNull(etFirst, "etFirst");
-        Intrinsics.checkParameterIsNotNull(etSec, "etSec");
-        
         this.yspId = yspId;
         this.etFirst = etFirst;
         this.etSec = etSec;

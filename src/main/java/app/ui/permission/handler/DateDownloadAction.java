@@ -4,8 +4,6 @@ import com.dratavel.galleren.ui.fragment.current.QrDownloadFragment;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import permissions.dispatcher.GrantableRequest;
 
 /**
@@ -31,7 +29,6 @@ public final class DateDownloadAction implements GrantableRequest {
         if (fragment == null) {
             return;
         }
-        Intrinsics.checkExpressionValueIsNotNull(fragment, "weakTarget.get() ?: return");
         fragment.requestDateDownload(this.yspId, this.date);
     }
 
@@ -44,10 +41,6 @@ public final class DateDownloadAction implements GrantableRequest {
     public final WeakReference<QrDownloadFragment> weakTarget;
 
     public DateDownloadAction(QrDownloadFragment target, String yspId, String date) {
-        Intrinsics.checkParameterIsNotNull(target, "target");
-        Intrinsics.checkParameterIsNotNull(yspId, "yspId");
-        Intrinsics.checkParameterIsNotNull(date, "date");
-       
         this.yspId = yspId;
         this.date = date;
         this.weakTarget = new WeakReference<>(target);

@@ -3,7 +3,6 @@ package app.ui.permission.handler;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function1 to the SweetAlertDialog click callback so the dialog is passed to it.
@@ -11,9 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FunctionCallback implements SweetAlertDialog.OnSweetClickListener {
     @Override 
     public final void onClick(SweetAlertDialog dialog) {
-        // The return value only goes to the null check and is not used otherwise.
-        Object invoke = callback.invoke(dialog);
-        Intrinsics.checkExpressionValueIsNotNull(invoke, "invoke(...)");
+        callback.invoke(dialog);
     }
     
     public final Function1 callback;

@@ -9,8 +9,6 @@ import com.dratavel.galleren.ui.fragment.current.QrDownloadFragment;
 
 import java.util.Arrays;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
@@ -37,11 +35,6 @@ import permissions.dispatcher.PermissionUtils;
 
     public static final void allowBatchDownloadWithPermissionCheck(QrDownloadFragment $this$allowBatchDownloadWithPermissionCheck, String yspId,
             String etFirst, String etSec) {
-        Intrinsics.checkParameterIsNotNull($this$allowBatchDownloadWithPermissionCheck, "$this$allowBatchDownloadWithPermissionCheck");
-        Intrinsics.checkParameterIsNotNull(yspId, "yspId");
-        Intrinsics.checkParameterIsNotNull(etFirst, "etFirst");
-        Intrinsics.checkParameterIsNotNull(etSec, "etSec");
-
         FragmentActivity activity = $this$allowBatchDownloadWithPermissionCheck.requireActivity();
         // A copy of the array is checked, so the shared constant is not passed on directly.
         if (PermissionUtils.hasSelfPermissions((Context) activity, (String[]) 
@@ -64,10 +57,6 @@ import permissions.dispatcher.PermissionUtils;
     };
 
     public static final void allowBatchDownloadByDateWithPermissionCheck(QrDownloadFragment $this$allowBatchDownloadByDateWithPermissionCheck, String yspId, String date) {
-        Intrinsics.checkParameterIsNotNull($this$allowBatchDownloadByDateWithPermissionCheck, "$this$allowBatchDownloadByDateWithPermissionCheck");
-        Intrinsics.checkParameterIsNotNull(yspId, "yspId");
-        Intrinsics.checkParameterIsNotNull(date, "date");
-
         FragmentActivity activity = $this$allowBatchDownloadByDateWithPermissionCheck.requireActivity();
         if (PermissionUtils.hasSelfPermissions((Context) activity, (String[])
          Arrays.copyOf(BATCH_DATE_PERMISSIONS, BATCH_DATE_PERMISSIONS.length))) {
@@ -80,8 +69,6 @@ import permissions.dispatcher.PermissionUtils;
     }
 
     public static final void handlePermissionResult(QrDownloadFragment $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
-        Intrinsics.checkParameterIsNotNull($this$onRequestPermissionsResult, "$this$onRequestPermissionsResult");
-        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         switch (requestCode) {
             case REQUEST_BATCH_YSP:
                 // On a grant, the pending download runs if one is stored; a null field means
