@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import bridge.annotations.Action;
 import bridge.annotations.Exposed;
-import bridge.annotations.Handler2;
+import bridge.annotations.ActionHandler;
 import bridge.message.BridgeMessage;
 
 import java.lang.reflect.InvocationHandler;
@@ -44,7 +44,7 @@ public class JsBridge {
     public JsInjectingChromeClient chromeClient;
 
     /**
-     * Handlers by action name: methods marked @Handler2(name), or @Exposed under their own name,
+     * Handlers by action name: methods marked @ActionHandler(name), or @Exposed under their own name,
      * on the injected objects.
      */
     public Map<String, MethodInvoker> handlers = new HashMap<>();
@@ -67,7 +67,7 @@ public class JsBridge {
     public final void addHandlers(Object target) {
         for (Method method : target.getClass().getMethods()) {
             String action = null;
-            Handler2 handler = method.getAnnotation(Handler2.class);
+            ActionHandler handler = method.getAnnotation(ActionHandler.class);
             if (handler != null) {
                 action = handler.value();
             } else if (method.getAnnotation(Exposed.class) != null) {

@@ -61,7 +61,7 @@ import app.net.GsonUtils;
 import app.permission.web.WebPermissionKt;
 import app.share.WxShareHelper;
 
-import bridge.annotations.Handler2;
+import bridge.annotations.ActionHandler;
 import bridge.annotations.Named;
 import bridge.annotations.Optional;
 
@@ -74,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Hosts an H5 page (web_url_key) and answers its JS bridge. The page calls the @Handler2 actions
+ * Hosts an H5 page (web_url_key) and answers its JS bridge. The page calls the @ActionHandler actions
  * below with prompt('{callbackId, actionName, params}'); each action does what its helper does
  * (WebPermissionKt, SharePresenter, WxShareHelper, the transfer and NFC screens) and answers
  * through IResponseStatusCallback. Native results the page did not ask for (NFC read, account
@@ -267,7 +267,7 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
     /**
      * The app's request headers for the page's own requests.
      */
-    @Handler2("getHeader")
+    @ActionHandler("getHeader")
     public void getHeader(@Optional IResponseStatusCallback callback) {
         String ts = String.valueOf(System.currentTimeMillis());
         SeQrTransfer.MeelinkHeader header = new SeQrTransfer.MeelinkHeader();
@@ -281,7 +281,7 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
     /**
      * The scan or NFC result this page was opened with (jz_h5_params).
      */
-    @Handler2("getJzParams")
+    @ActionHandler("getJzParams")
     public void getJzParams(@Optional IResponseStatusCallback callback) {
         SeQrTransfer result = H5ResultContainer.Companion.getSingleton().getResult();
         callback.jzResponseCallback(bean(result == null ? -1 : 0, result == null ? "no params" : "success", result));
@@ -290,7 +290,7 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
     /**
      * Picks one image and uploads it; the page gets its address and size.
      */
-    @Handler2("openImagePicker")
+    @ActionHandler("openImagePicker")
     public void requestImagePicker(@Optional IResponseStatusCallback callback) {
         uploadCallback = callback;
         WebPermissionKt.requestStorageWithPermission(this);
@@ -299,14 +299,14 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
     /**
      * Picks several images (or one) and uploads each; the page gets one answer per image.
      */
-    @Handler2("openMultiImagePicker")
+    @ActionHandler("openMultiImagePicker")
     public void requestMultiImagePicker(@Named("multiSelect") boolean multiSelect,
                                         @Optional IResponseStatusCallback callback) {
         uploadCallback = callback;
         WebPermissionKt.requestSaveWithPermission(this, multiSelect);
     }
 
-    @Handler2("faceAuth")
+    @ActionHandler("faceAuth")
     public void requestFaceAuth(@Named("idName") String idName, @Named("idCard") String idCard,
                                 @Named("orderNo") String orderNo, @Optional IResponseStatusCallback callback) {
         faceCallback = callback;
@@ -319,7 +319,7 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
     /**
      * Exports QR codes ({name, qrcode_url}[]) as one ZIP and shares it.
      */
-    @Handler2("exportQrCodesZip")
+    @ActionHandler("exportQrCodesZip")
     public void requestQrcodeBatch(@Named("data") JSONArray data, @Named("zipName") String zipName,
                                    @Named("faultRate") String faultRate, @Optional IResponseStatusCallback callback) {
         batchCallback = callback;
@@ -328,14 +328,14 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
         WebPermissionKt.requestBatchWithPermission(this, batch, zipName, faultRate);
     }
 
-    @Handler2("shareLink")
+    @ActionHandler("shareLink")
     public void shareLink(@Named("url") String url, @Named("title") String title, @Named("logo") String logo,
                           @Named("desc") String desc, @Optional IResponseStatusCallback callback) {
         presenter.shareLink(this, url, title, logo, desc);
         callback.callbackStatus(status(0, "success"));
     }
 
-    @Handler2("showQrCodePopup")
+    @ActionHandler("showQrCodePopup")
     public void showQrCodePopup(@Named("name") String name, @Named("url") String url, @Named("title") String title,
                                 @Named("logo") String logo, @Named("desc") String desc,
                                 @Optional IResponseStatusCallback callback) {
@@ -343,7 +343,7 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
         callback.callbackStatus(status(0, "success"));
     }
 
-    @Handler2("showPhotoSharePopup")
+    @ActionHandler("showPhotoSharePopup")
     public void showPhotoSharePopup(@Named("name") String name, @Named("photoUrl") String photoUrl,
                                     @Optional IResponseStatusCallback callback) {
         presenter.showPhotoSharePopup(this, name, photoUrl);
@@ -353,7 +353,7 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
     /**
      * Shares a web page to WeChat: type "1" to Moments, anything else to a chat.
      */
-    @Handler2("shareWebpage")
+    @ActionHandler("shareWebpage")
     public void shareWebpage(@Named("shareInfo") JSONObject shareInfo, @Optional IResponseStatusCallback callback) {
         ShareInfo info = GsonUtils.fromJson(shareInfo.toString(), ShareInfo.class);
         int scene = "1".equals(info.getType()) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
@@ -366,7 +366,7 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
      * Opens the rights-transfer screen (scan tab and H5 input tab); its result comes back through
      * TransferDataEvent.
      */
-    @Handler2("transferRight")
+    @ActionHandler("transferRight")
     public void transferRight(@Named("scanConfig") JSONObject scanConfig, @Named("inputConfig") JSONObject inputConfig,
                               @Optional IResponseStatusCallback callback) {
         transferCallback = callback;
@@ -379,7 +379,7 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
     /**
      * Sets the entries of the title menu ({name, title}[]).
      */
-    @Handler2("setMenus")
+    @ActionHandler("setMenus")
     public void setMenus(@Named("menus") JSONArray menus, @Optional IResponseStatusCallback callback) {
         List<MenuConfigBean> list = GsonUtils.fromJson(menus.toString(), new TypeToken<List<MenuConfigBean>>() {
         }.getType());
@@ -390,7 +390,7 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
     /**
      * Writes a chip for a work; the writing screen's result comes back through WriteNfcBackEvent.
      */
-    @Handler2("writeNfc")
+    @ActionHandler("writeNfc")
     public void writeNfc(@Named("createId") String createId, @Named("pressTimes") String pressTimes,
                          @Named("hint") String hint, @Optional IResponseStatusCallback callback) {
         writeNfcCallback = callback;
