@@ -25,7 +25,7 @@ import app.cache.QrCodeUtil
 import app.cache.ToastUtils
 import app.galleren.util.ImagePathBuilder
 import app.galleren.view.misc.MiscDialogView
-import app.media.CosUploadTask
+import app.media.CosCredentialProvider
 import app.media.MediaScanner
 import app.net.GsonUtils
 import app.net.PostRequestHelper
@@ -145,7 +145,7 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
 
         // 3.创建临时密钥提供者
         val tmpTokenProvider =
-            CosUploadTask(tmpSecretId, tmpSecretKey, sessionToken, expiredTime)
+            CosCredentialProvider(tmpSecretId, tmpSecretKey, sessionToken, expiredTime)
 
         // 4.构造CosXmlService对象
         val cosXmlService = CosXmlService(rxFragment.context, cosConfig, tmpTokenProvider)

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent Cloud core's QCloudCredentialProvider (com.tencent.qcloud.core.auth), the
- * third argument of CosXmlService; the app's app.media.CosUploadTask (built from a temporary
+ * third argument of CosXmlService; the app's app.media.CosCredentialProvider (built from a temporary
  * secret id, key, session token and expiry) is one, most simply as a
  * BasicLifecycleCredentialProvider that returns SessionQCloudCredentials.
  */

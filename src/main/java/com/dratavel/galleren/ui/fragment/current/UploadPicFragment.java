@@ -56,7 +56,7 @@ import app.cache.ToastUtils;
 import app.constant.TimeConstants;
 import app.galleren.util.ImagePathBuilder;
 import app.galleren.view.works.UploadView;
-import app.media.CosUploadTask;
+import app.media.CosCredentialProvider;
 import app.net.GsonUtils;
 import app.qrcode.presenter.UploadPicPresenter;
 import app.ui.permission.handler.UploadPicPermissions;
@@ -440,7 +440,7 @@ public class UploadPicFragment extends BaseFragment<UploadView, UploadPicPresent
                 .setRegion("ap-guangzhou")
                 .isHttps(false)
                 .builder();
-        CosXmlService cosXmlService = new CosXmlService(context, config, new CosUploadTask(
+        CosXmlService cosXmlService = new CosXmlService(context, config, new CosCredentialProvider(
                 token.credentials.tmpSecretId, token.credentials.tmpSecretKey,
                 token.credentials.sessionToken, token.expiredTime));
         transferManager = new TransferManager(cosXmlService, new TransferConfig.Builder().build());

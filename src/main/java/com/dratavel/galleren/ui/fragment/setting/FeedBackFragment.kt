@@ -18,7 +18,7 @@ import app.cache.ImageLoaderImpl
 import app.cache.ToastUtils
 import app.galleren.util.ImagePathBuilder
 import app.galleren.view.token.TempTokenView
-import app.media.CosUploadTask
+import app.media.CosCredentialProvider
 import app.media.MaxSizeFilter
 import app.permission.setting.FeedBackPermissionKt.handlePickImagePermissionResult
 import app.permission.setting.FeedBackPermissionKt.pickImage
@@ -143,7 +143,7 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
         val cosXmlService = CosXmlService(
             mContext,
             config,
-            CosUploadTask(
+            CosCredentialProvider(
                 credentials.tmpSecretId,
                 credentials.tmpSecretKey,
                 credentials.sessionToken,
