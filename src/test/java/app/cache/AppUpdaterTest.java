@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U1/U2: the splash finds a newer version on the server; optional or forced, installed or cancelled. */
+/** The splash finds a newer version on the server; optional or forced, installed or cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
     SplashActivity splash;
