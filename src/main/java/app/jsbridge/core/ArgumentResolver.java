@@ -68,7 +68,7 @@ public class ArgumentResolver {
      * params, Optional makes a callback proxy, and ParamName reads data. With several, the last
      * recognised one wins. A parameter with only other annotations keeps a null handler.
      */
-    public static ArgumentResolver create(Method method, int callbackId) {
+    public static ArgumentResolver create(Method method, int bridgeId) {
         if (method == null) {
             return null;
         }
@@ -104,7 +104,7 @@ public class ArgumentResolver {
                     resolver.handlers[index] = handler;
                 }
                 else if (annotation instanceof Optional) {
-                    CallbackHandler handler = new CallbackHandler(types[index], null, callbackId);
+                    CallbackHandler handler = new CallbackHandler(types[index], null, bridgeId);
 
                     resolver.handlers[index] = handler;
                 }

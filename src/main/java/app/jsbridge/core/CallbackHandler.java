@@ -17,15 +17,11 @@ import java.lang.reflect.Proxy;
 public class CallbackHandler extends BridgeParam {
 
 
-    public int callbackId;
+    public int bridgeId;
 
-    public CallbackHandler(Class type, String name, int callbackId) {
+    public CallbackHandler(Class type, String name, int bridgeId) {
         super(type, name);
-        this.callbackId = callbackId;
-    }
-
-    public static int getCallbackId(CallbackHandler handler) {
-        return handler.callbackId;
+        this.bridgeId = bridgeId;
     }
 
     /**
@@ -51,11 +47,11 @@ public class CallbackHandler extends BridgeParam {
 
                 callbackMessage.setResponseId(callbackId);
 
-                ArgumentResolver resolver = ArgumentResolver.create(method, getCallbackId(CallbackHandler.this));
+                ArgumentResolver resolver = ArgumentResolver.create(method, bridgeId);
 
                 resolver.writeArgs(callbackMessage, args);
 
-                JsBridge jsBridge = JsBridgeBuilder.getBridge(getCallbackId(CallbackHandler.this));
+                JsBridge jsBridge = JsBridgeBuilder.getBridge(bridgeId);
 
                 if (jsBridge != null) {
                     jsBridge.dispatch(callbackMessage);

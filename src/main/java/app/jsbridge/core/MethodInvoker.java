@@ -18,15 +18,15 @@ public class MethodInvoker {
 
 
     /**
-     * Returns null if target or method is null. callbackId is handed to every callback parameter
+     * Returns null if target or method is null. bridgeId is handed to every callback parameter
      * handler.
      */
-    public static MethodInvoker create(Object target, Method method, int callbackId) {
+    public static MethodInvoker create(Object target, Method method, int bridgeId) {
 
         if (target == null || method == null) {
             return null;
         }
-        ArgumentResolver resolver = ArgumentResolver.create(method, callbackId);
+        ArgumentResolver resolver = ArgumentResolver.create(method, bridgeId);
 
         MethodInvoker methodInvoker = new MethodInvoker(target, method, resolver);
 
