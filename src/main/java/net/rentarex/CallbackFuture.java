@@ -13,7 +13,7 @@ public final class CallbackFuture<RT extends RequestTag> extends FutureTask<Stri
 
     public final Callback callback;
 
-    public CallbackFuture(Request2<RT> callable, Callback callback) {
+    public CallbackFuture(RequestCall<RT> callable, Callback callback) {
         super(callable);
         this.callback = callback;
     }

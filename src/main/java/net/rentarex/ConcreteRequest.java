@@ -3,7 +3,7 @@ package net.rentarex;
 import sdk.core.app.net.HttpResponse;
 import sdk.core.app.net.conn.call.NetworkRequest;
 
-public final class ConcreteRequest extends Request2<RequestTask> {
+public final class ConcreteRequest extends RequestCall<RequestTask> {
 
     public ConcreteRequest(RequestTask request) {
         super(request);

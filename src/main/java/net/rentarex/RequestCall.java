@@ -9,11 +9,11 @@ import sdk.core.app.net.HttpResponse;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-public abstract class Request2<R extends RequestTag> implements Callable {
+public abstract class RequestCall<R extends RequestTag> implements Callable {
 
     public final R input;
 
-    public Request2(R input) {
+    public RequestCall(R input) {
         this.input = input;
     }
 
