@@ -20,7 +20,6 @@ public final class CallbackFuture<RT extends RequestTag> extends FutureTask<Stri
 
     @Override
     public void done() {
-        Callback callback2;
         ErrorMessage errorMessage;
         try {
             callback.onSuccess(get());
@@ -34,18 +33,15 @@ public final class CallbackFuture<RT extends RequestTag> extends FutureTask<Stri
                 callback.onCancel();
             } else if (cause instanceof Exception) {
                 errorMessage = new ErrorMessage(1003);
-                callback2 = callback;
-                callback2.onFailure(errorMessage.toString());
+                callback.onFailure(errorMessage.toString());
             } else {
                 errorMessage = new ErrorMessage(1003);
-                callback2 = callback;
-                callback2.onFailure(errorMessage.toString());
+                callback.onFailure(errorMessage.toString());
             }
         } catch (Exception e) {
             Logger.logError(e.getMessage());
             errorMessage = new ErrorMessage(1003);
-            callback2 = callback;
-            callback2.onFailure(errorMessage.toString());
+            callback.onFailure(errorMessage.toString());
         }
     }
 
