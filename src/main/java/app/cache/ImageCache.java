@@ -269,7 +269,7 @@ public class ImageCache {
          * Resolves the file through touch before deleting; a deleted file leaves the map and the
          * size and count totals.
          */
-        public final boolean delete2(String key) {
+        public final boolean delete(String key) {
             File file = this.touch(key);
             long size = this.sizeOf(file);
             if (!file.delete()) {
@@ -320,17 +320,17 @@ public class ImageCache {
      * If cache is opened, open return it
      *
      * @param cacheDir         directory for cache files
-     * @param diskMm           max total size of cache files in bytes
-     * @param memCount         max count of cache files
+     * @param maxSize          max total size of cache files in bytes
+     * @param maxCount         max count of cache files
      * @return {@link ImageCache} instance
      */
-    public static ImageCache open(File cacheDir, long diskMm, final int memCount) {
+    public static ImageCache open(File cacheDir, long maxSize, final int maxCount) {
         // getAbsoluteFile() concatenated as a string equals getAbsolutePath(), so lookup and put
         // use the same key.
         ImageCache cache = instances.get(cacheDir.getAbsoluteFile() + getProcessKey());
         // An existing instance is returned as is, and new limits are ignored.
         if (cache == null) {
-            cache = new ImageCache(cacheDir, diskMm, memCount);
+            cache = new ImageCache(cacheDir, maxSize, maxCount);
             instances.put(cacheDir.getAbsolutePath() + getProcessKey(), cache);
         }
         return cache;
@@ -416,7 +416,7 @@ public class ImageCache {
     }
 
     public boolean remove(String key) {
-        return this.store.delete2(key);
+        return this.store.delete(key);
     }
 
     public Bitmap getBitmap(String key) {
