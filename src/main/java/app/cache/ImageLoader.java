@@ -77,15 +77,15 @@ public class ImageLoader {
     /**
      * 加载网络图片，带动画效果
      */
-    public static void load(Activity fragment, ImageView imageView, String url) {
+    public static void load(Activity activity, ImageView imageView, String url) {
         // A destroyed Activity gets no request.
-        if (!fragment.isDestroyed()&&imageView != null) {
+        if (!activity.isDestroyed()&&imageView != null) {
             DrawableCrossFadeFactory animation = new DrawableCrossFadeFactory.Builder(DEFAULT_TRANSLATE_SPEED).setCrossFadeEnabled(true).build();
             RequestOptions requestOptions = new RequestOptions()
                     .skipMemoryCache(true)
                     .fitCenter()
                     .diskCacheStrategy(DiskCacheStrategy.DATA);
-            RequestBuilder<Drawable> builder = Glide.with(fragment).load(url);
+            RequestBuilder<Drawable> builder = Glide.with(activity).load(url);
             builder.transition(DrawableTransitionOptions.withCrossFade(animation));
             builder.apply(requestOptions).into(imageView);
         }
