@@ -1,6 +1,7 @@
 package app.cache;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.Utils;
@@ -16,8 +17,8 @@ public final class CenteredErrorToast implements Runnable {
     @Override
     public final void run() {
         if (!TextUtils.isEmpty(message)) {
-            Toast toast = ToastCreator.error(Utils.getApp(), message, 1);
-            toast.setGravity(17, 0, 0);
+            Toast toast = ToastCreator.error(Utils.getApp(), message, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }

@@ -1,5 +1,7 @@
 package app.cache;
 
+import android.widget.Toast;
+
 import com.blankj.utilcode.util.Utils;
 
 import ui.toast.ToastCreator;
@@ -12,7 +14,7 @@ public final class LongInfoToast implements Runnable {
 
     @Override
     public final void run() {
-        ToastCreator.info(Utils.getApp(), message, 1).show();
+        ToastCreator.info(Utils.getApp(), message, Toast.LENGTH_LONG).show();
     }
 
     public final String message;
