@@ -33,11 +33,10 @@ public class CryptoHelper {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         SecretKeySpec key = new SecretKeySpec(password.getBytes(), "AES");
         IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
-        // 1 is Cipher.ENCRYPT_MODE. Base64 flag 0 is DEFAULT, which inserts line breaks in long
-        // output.
-        cipher.init(1, key, ivSpec);
+        // Base64.DEFAULT inserts line breaks in long output.
+        cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
         byte[] encrypted = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
-        return Base64.encodeToString(encrypted, 0);
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
     public String decryptAes(String cipherText, String password, String iv) throws Exception {
@@ -45,10 +44,9 @@ public class CryptoHelper {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
-        // 2 is Cipher.DECRYPT_MODE. A wrong key or IV usually surfaces as a padding exception from
-        // doFinal.
-        cipher.init(2, skeySpec, ivSpec);
-        byte[] original = cipher.doFinal(Base64.decode(cipherText, 0));
+        // A wrong key or IV usually surfaces as a padding exception from doFinal.
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
+        byte[] original = cipher.doFinal(Base64.decode(cipherText, Base64.DEFAULT));
         return new String(original, StandardCharsets.UTF_8);
     }
 
