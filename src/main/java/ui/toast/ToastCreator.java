@@ -19,10 +19,7 @@ import es.dmoral.toasty.R;
  */
 @SuppressLint("InflateParams")
 public class ToastCreator {
-    /**
-     * Style 0 is Typeface.NORMAL.
-     */
-    public static final Typeface SANS_CONDENSED = Typeface.create("sans-serif-condensed", 0);
+    public static final Typeface SANS_CONDENSED = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
 
     public static Typeface typeface = SANS_CONDENSED;
     /**
