@@ -159,8 +159,8 @@ public class ToastCreator {
         // InflateParams suppression covers this.
         final View toastLayout = ((LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_layout, null);
-        final ImageView toastIcon = (ImageView) toastLayout.findViewById(R.id.toast_icon);
-        final TextView toastTextView = (TextView) toastLayout.findViewById(R.id.toast_text);
+        final ImageView toastIcon = toastLayout.findViewById(R.id.toast_icon);
+        final TextView toastTextView = toastLayout.findViewById(R.id.toast_text);
         Drawable drawableFrame;
 
         // With shouldTint false, tintColor is ignored and the plain frame is used.
