@@ -88,16 +88,16 @@ public class SoundPlayer {
     }
 
     /**
-     * soundId is an asset file name, as returned by getSoundFileName. SoundPool reports no end of
+     * fileName is an asset file name, as returned by getSoundFileName. SoundPool reports no end of
      * playback, so the listener fires after the fixed duration. It receives streamId as it stands
      * at that moment.
      */
-    public void playSound(String soundId, OnSoundFinishListener listener) {
+    public void playSound(String fileName, OnSoundFinishListener listener) {
         Log.d("TAG", "playSound");
-        SoundInfo info = soundInfos.get(soundId);
-        int soundIdInt = soundInfos.get(soundId).getSoundId();
+        SoundInfo info = soundInfos.get(fileName);
+        int soundId = soundInfos.get(fileName).getSoundId();
         // Full volume on both channels, priority 1, loop 0 (play once), normal rate.
-        streamId = soundPool.play(soundIds.get(soundIdInt), 1, 1, 1, 0, 1.0f);
+        streamId = soundPool.play(soundIds.get(soundId), 1, 1, 1, 0, 1.0f);
         handler.postDelayed(() -> listener.onSoundFinished(streamId), info.getDuration());
         Log.d("TAG", " streamID:" + streamId);
     }
@@ -106,9 +106,9 @@ public class SoundPlayer {
     /**
      * Indexes 1 and 2 share a sound. Any index outside 0–3 maps to open_mouth.mp3.
      */
-    public static String getSoundFileName(int videoIndex) {
+    public static String getSoundFileName(int action) {
         String soundFileName;
-        switch (videoIndex) {
+        switch (action) {
             case 0:
                 soundFileName = "blink.mp3";  // 眨两下眼睛
                 break;
