@@ -20,21 +20,21 @@ public final class FeedBackPermissionKt {
      * under code 0, which handlePickImagePermissionResult must receive back from the fragment's
      * result callback.
      */
-    public static final void pickImage(FeedBackFragment $this$pickImageWithPermissionCheck) {
-        FragmentActivity activity = $this$pickImageWithPermissionCheck.requireActivity();
+    public static final void pickImage(FeedBackFragment target) {
+        FragmentActivity activity = target.requireActivity();
         String[] permissions = pickImagePermissions;
         if (PermissionUtils.hasSelfPermissions((Context)activity, (String[])Arrays.copyOf(permissions, permissions.length))) {
-            $this$pickImageWithPermissionCheck.openPicker();
+            target.openPicker();
         } else {
-            $this$pickImageWithPermissionCheck.requestPermissions(pickImagePermissions, 0);
+            target.requestPermissions(pickImagePermissions, 0);
         }
     }
 
-    public static final void handlePickImagePermissionResult(FeedBackFragment $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
+    public static final void handlePickImagePermissionResult(FeedBackFragment target, int requestCode, int[] grantResults) {
         // Opens the picker only if every permission was granted. Any denial or any other request
         // code does nothing.
         if (requestCode == 0 && PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
-            $this$onRequestPermissionsResult.openPicker();
+            target.openPicker();
         }
 
     }

@@ -19,12 +19,12 @@ public final class SettingPermissionKt {
      * Runs the version check only while write access to external storage is held. Otherwise it
      * requests it under code 8, which handlePermissionResult maps back to requestAppVersion.
      */
-    public static void requestStoragePermission(SettingFragment $this$requestAppVersionWithPermissionCheck) {
-        FragmentActivity activity = $this$requestAppVersionWithPermissionCheck.requireActivity();
+    public static void requestStoragePermission(SettingFragment target) {
+        FragmentActivity activity = target.requireActivity();
         if (PermissionUtils.hasSelfPermissions((Context)activity, storagePermissions)) {
-            $this$requestAppVersionWithPermissionCheck.requestAppVersion();
+            target.requestAppVersion();
         } else {
-            $this$requestAppVersionWithPermissionCheck.requestPermissions(storagePermissions, 8);
+            target.requestPermissions(storagePermissions, 8);
         }
     }
 
@@ -34,34 +34,34 @@ public final class SettingPermissionKt {
     /**
      * Same pattern for the camera under code 9, ending in openFaceVerify.
      */
-    public static void requestCameraPermission(SettingFragment $this$showCameraWithPermissionCheck) {
-        FragmentActivity activity = $this$showCameraWithPermissionCheck.requireActivity();
+    public static void requestCameraPermission(SettingFragment target) {
+        FragmentActivity activity = target.requireActivity();
         if (PermissionUtils.hasSelfPermissions((Context)activity, cameraPermissions)) {
-            $this$showCameraWithPermissionCheck.openFaceVerify();
+            target.openFaceVerify();
         } else {
-            $this$showCameraWithPermissionCheck.requestPermissions(cameraPermissions, 9);
+            target.requestPermissions(cameraPermissions, 9);
         }
     }
 
-    public static void handlePermissionResult(SettingFragment $this$onRequestPermissionsResult,
+    public static void handlePermissionResult(SettingFragment target,
                                              int requestCode, int[] grantResults) {
         // Codes 8 and 9 must match those passed to requestPermissions above. Any other code is
         // ignored.
         switch (requestCode) {
             case 8:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    $this$onRequestPermissionsResult.requestAppVersion();
-                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, storagePermissions)) {
-                    $this$onRequestPermissionsResult.showStoragePermissionDenied();
+                    target.requestAppVersion();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
+                    target.showStoragePermissionDenied();
                 } else {
-                    $this$onRequestPermissionsResult.showCheckVersionDenied();
+                    target.showCheckVersionDenied();
                 }
                 return;
             case 9:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    $this$onRequestPermissionsResult.openFaceVerify();
-                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, cameraPermissions)) {
-                    $this$onRequestPermissionsResult.showCameraPermissionDenied();
+                    target.openFaceVerify();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
+                    target.showCameraPermissionDenied();
                 }
         }
     }

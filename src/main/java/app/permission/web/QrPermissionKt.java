@@ -18,13 +18,13 @@ public final class QrPermissionKt {
      * Opens the gallery at once when both storage permissions are held. Otherwise it requests them
      * under code 6.
      */
-    public static final void requestGalleryPermission(QrFragment $this$openGalleryWithPermissionCheck) {
-        FragmentActivity activity = $this$openGalleryWithPermissionCheck.requireActivity();
+    public static final void requestGalleryPermission(QrFragment target) {
+        FragmentActivity activity = target.requireActivity();
         String[] permissions = galleryPermissions;
         if (PermissionUtils.hasSelfPermissions((Context)activity, (String[])Arrays.copyOf(permissions, permissions.length))) {
-            $this$openGalleryWithPermissionCheck.openGallery();
+            target.openGallery();
         } else {
-            $this$openGalleryWithPermissionCheck.requestPermissions(galleryPermissions, 6);
+            target.requestPermissions(galleryPermissions, 6);
         }
 
     }
@@ -32,17 +32,17 @@ public final class QrPermissionKt {
     /**
      * Only code 6 is handled.
      */
-    public static final void handleGalleryPermissionResult(QrFragment $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
+    public static final void handleGalleryPermissionResult(QrFragment target, int requestCode, int[] grantResults) {
         if (requestCode == 6) {
             // Opens the gallery only if every permission was granted.
             if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
-                $this$onRequestPermissionsResult.openGallery();
+                target.openGallery();
             } else {
                 String[] permission = galleryPermissions;
                 // The hint appears only when the system will no longer ask. An ordinary denial is
                 // silent.
-                if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, (String[])Arrays.copyOf(permission, permission.length))) {
-                    $this$onRequestPermissionsResult.showStoragePermissionHint();
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(target, (String[])Arrays.copyOf(permission, permission.length))) {
+                    target.showStoragePermissionHint();
                 }
             }
         }

@@ -95,48 +95,48 @@ public final class WebPermissionKt {
      * targets take arguments. The camera and image picker are called again directly from the
      * result.
      */
-    public static void requestSaveWithPermission(WebFragment $this$openMultiImagePickerWithPermissionCheck, boolean multiSelect) {
-        FragmentActivity activity = $this$openMultiImagePickerWithPermissionCheck.requireActivity();
+    public static void requestSaveWithPermission(WebFragment target, boolean multiSelect) {
+        FragmentActivity activity = target.requireActivity();
         if (PermissionUtils.hasSelfPermissions((Context) activity, savePermissions)) {
-            $this$openMultiImagePickerWithPermissionCheck.openMultiImagePicker(multiSelect);
+            target.openMultiImagePicker(multiSelect);
         } else {
-            PendingSaveAction action = new PendingSaveAction($this$openMultiImagePickerWithPermissionCheck, multiSelect);
+            PendingSaveAction action = new PendingSaveAction(target, multiSelect);
             // Replaces any earlier pending save, so only the latest request runs on grant.
             pendingSaveAction = action;
-            $this$openMultiImagePickerWithPermissionCheck.requestPermissions(savePermissions, 12);
+            target.requestPermissions(savePermissions, 12);
         }
     }
 
     public static final String[] cameraPermissions = new String[]{"android.permission.CAMERA"};
 
-    public static void requestCameraWithPermission(WebFragment $this$startVideoCaptureWithPermissionCheck) {
-        FragmentActivity activity = $this$startVideoCaptureWithPermissionCheck.requireActivity();
+    public static void requestCameraWithPermission(WebFragment target) {
+        FragmentActivity activity = target.requireActivity();
         if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
-            $this$startVideoCaptureWithPermissionCheck.startVideoCapture();
+            target.startVideoCapture();
         } else {
-            $this$startVideoCaptureWithPermissionCheck.requestPermissions(cameraPermissions, 13);
+            target.requestPermissions(cameraPermissions, 13);
         }
 
     }
 
-    public static void requestStorageWithPermission(WebFragment $this$openImagePickerWithPermissionCheck) {
-        FragmentActivity activity = $this$openImagePickerWithPermissionCheck.requireActivity();
+    public static void requestStorageWithPermission(WebFragment target) {
+        FragmentActivity activity = target.requireActivity();
         if (PermissionUtils.hasSelfPermissions((Context)activity, storagePermissions)) {
-            $this$openImagePickerWithPermissionCheck.openImagePicker();
+            target.openImagePicker();
         } else {
-            $this$openImagePickerWithPermissionCheck.requestPermissions(storagePermissions, 11);
+            target.requestPermissions(storagePermissions, 11);
         }
 
     }
 
-    public static void requestBatchWithPermission(WebFragment $this$sendQrcodeBatchWithPermissionCheck, List<QrcodeBatchBean> batch, String first, String second) {
-        FragmentActivity activity = $this$sendQrcodeBatchWithPermissionCheck.requireActivity();
+    public static void requestBatchWithPermission(WebFragment target, List<QrcodeBatchBean> batch, String first, String second) {
+        FragmentActivity activity = target.requireActivity();
         if (PermissionUtils.hasSelfPermissions((Context)activity, batchPermissions)) {
-            $this$sendQrcodeBatchWithPermissionCheck.sendQrcodeBatch(batch, first, second);
+            target.sendQrcodeBatch(batch, first, second);
         } else {
-            PendingBatchAction action = new PendingBatchAction($this$sendQrcodeBatchWithPermissionCheck, batch, first, second);
+            PendingBatchAction action = new PendingBatchAction(target, batch, first, second);
             pendingBatchAction = action;
-            $this$sendQrcodeBatchWithPermissionCheck.requestPermissions(batchPermissions, 14);
+            target.requestPermissions(batchPermissions, 14);
         }
     }
 
@@ -146,7 +146,7 @@ public final class WebPermissionKt {
      */
     public static final String[] batchPermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
-    public static void handlePermissionResult(WebFragment $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
+    public static void handlePermissionResult(WebFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 12:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
@@ -155,21 +155,21 @@ public final class WebPermissionKt {
                     if (request != null) {
                         request.grant();
                     }
-                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, savePermissions)) {
-                    $this$onRequestPermissionsResult.showStorageDeniedSnackbar();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, savePermissions)) {
+                    target.showStorageDeniedSnackbar();
                 } else {
-                    $this$onRequestPermissionsResult.cancelUpload();
+                    target.cancelUpload();
                 }
                 // Cleared on every outcome, so a later result can never run a stale action.
                 pendingSaveAction = null;
                 return;
             case 13:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    $this$onRequestPermissionsResult.startVideoCapture();
-                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, cameraPermissions)) {
-                    $this$onRequestPermissionsResult.showCameraDeniedSnackbar();
+                    target.startVideoCapture();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
+                    target.showCameraDeniedSnackbar();
                 } else {
-                    $this$onRequestPermissionsResult.showFacePermissionDenied();
+                    target.showFacePermissionDenied();
                 }
                 return;
             case 14:
@@ -178,21 +178,21 @@ public final class WebPermissionKt {
                     if (request != null) {
                         request.grant();
                     }
-                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, batchPermissions)) {
-                    $this$onRequestPermissionsResult.showStorageDeniedSnackbar();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, batchPermissions)) {
+                    target.showStorageDeniedSnackbar();
                 } else {
-                    $this$onRequestPermissionsResult.cancelUpload();
+                    target.cancelUpload();
                 }
                 pendingBatchAction = null;
                 return;
             // Code 11 has no pending field; a grant calls openImagePicker directly.
             case 11:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    $this$onRequestPermissionsResult.openImagePicker();
-                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, storagePermissions)) {
-                    $this$onRequestPermissionsResult.showStorageDeniedSnackbar();
+                    target.openImagePicker();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
+                    target.showStorageDeniedSnackbar();
                 } else {
-                    $this$onRequestPermissionsResult.cancelUpload();
+                    target.cancelUpload();
                 }
         }
     }

@@ -33,17 +33,17 @@ import permissions.dispatcher.PermissionUtils;
      */
     public static GrantableRequest pendingBatchDownload;
 
-    public static final void allowBatchDownloadWithPermissionCheck(QrDownloadFragment $this$allowBatchDownloadWithPermissionCheck, String yspId,
+    public static final void allowBatchDownloadWithPermissionCheck(QrDownloadFragment target, String yspId,
             String etFirst, String etSec) {
-        FragmentActivity activity = $this$allowBatchDownloadWithPermissionCheck.requireActivity();
+        FragmentActivity activity = target.requireActivity();
         // A copy of the array is checked, so the shared constant is not passed on directly.
         if (PermissionUtils.hasSelfPermissions((Context) activity, (String[]) 
         Arrays.copyOf(BATCH_PERMISSIONS, BATCH_PERMISSIONS.length))) {
-            $this$allowBatchDownloadWithPermissionCheck.requestBatchDownload(yspId, etFirst, etSec);
+            target.requestBatchDownload(yspId, etFirst, etSec);
         } else {
             // Saved before requesting so the result handler can run it on a grant.
-            pendingBatchDownload = new BatchDownloadAction($this$allowBatchDownloadWithPermissionCheck, yspId, etFirst, etSec);
-            $this$allowBatchDownloadWithPermissionCheck.requestPermissions(BATCH_PERMISSIONS, REQUEST_BATCH_YSP);
+            pendingBatchDownload = new BatchDownloadAction(target, yspId, etFirst, etSec);
+            target.requestPermissions(BATCH_PERMISSIONS, REQUEST_BATCH_YSP);
         }
     }
     
@@ -56,19 +56,19 @@ import permissions.dispatcher.PermissionUtils;
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
-    public static final void allowBatchDownloadByDateWithPermissionCheck(QrDownloadFragment $this$allowBatchDownloadByDateWithPermissionCheck, String yspId, String date) {
-        FragmentActivity activity = $this$allowBatchDownloadByDateWithPermissionCheck.requireActivity();
+    public static final void allowBatchDownloadByDateWithPermissionCheck(QrDownloadFragment target, String yspId, String date) {
+        FragmentActivity activity = target.requireActivity();
         if (PermissionUtils.hasSelfPermissions((Context) activity, (String[])
          Arrays.copyOf(BATCH_DATE_PERMISSIONS, BATCH_DATE_PERMISSIONS.length))) {
-            $this$allowBatchDownloadByDateWithPermissionCheck.requestDateDownload(yspId, date);
+            target.requestDateDownload(yspId, date);
         } else {
             // Saved before requesting so the result handler can run it on a grant.
-            pendingDateDownload = new DateDownloadAction($this$allowBatchDownloadByDateWithPermissionCheck, yspId, date);
-            $this$allowBatchDownloadByDateWithPermissionCheck.requestPermissions(BATCH_DATE_PERMISSIONS, REQUEST_BATCH_DATE_YSP);
+            pendingDateDownload = new DateDownloadAction(target, yspId, date);
+            target.requestPermissions(BATCH_DATE_PERMISSIONS, REQUEST_BATCH_DATE_YSP);
         }
     }
 
-    public static final void handlePermissionResult(QrDownloadFragment $this$onRequestPermissionsResult, int requestCode, int[] grantResults) {
+    public static final void handlePermissionResult(QrDownloadFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_BATCH_YSP:
                 // On a grant, the pending download runs if one is stored; a null field means
@@ -78,11 +78,11 @@ import permissions.dispatcher.PermissionUtils;
                     if (pendingBatchDownload != null) {
                         pendingBatchDownload.grant();
                     }
-                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, 
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, 
                 (String[]) Arrays.copyOf(BATCH_PERMISSIONS, BATCH_PERMISSIONS.length))) {
-                    $this$onRequestPermissionsResult.showPermissionDialog();
+                    target.showPermissionDialog();
                 } else {
-                    $this$onRequestPermissionsResult.showPermissionDeniedHint();
+                    target.showPermissionDeniedHint();
                 }
                 // Cleared after every result for this code, granted or not, so a stale action
                 // never runs later.
@@ -94,11 +94,11 @@ import permissions.dispatcher.PermissionUtils;
                     if (pendingDateDownload != null) {
                         pendingDateDownload.grant();
                     }
-                } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, 
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, 
                 (String[]) Arrays.copyOf(BATCH_DATE_PERMISSIONS, BATCH_DATE_PERMISSIONS.length))) {
-                    $this$onRequestPermissionsResult.showPermissionDialog();
+                    target.showPermissionDialog();
                 } else {
-                    $this$onRequestPermissionsResult.showPermissionDeniedHint();
+                    target.showPermissionDeniedHint();
                 }
                 // Cleared after every result for this code, granted or not.
                 pendingDateDownload = null;
