@@ -202,25 +202,25 @@ public class JsonBeanHandler extends BridgeParam {
 
             field.setAccessible(true);
             try {
-                Object object1 = field.get(object);
+                Object fieldValue = field.get(object);
 
-                if (object1 != null) {
+                if (fieldValue != null) {
 
                     if (jsonObject == null) {
                         jsonObject = new JSONObject();
                     }
-                    if (isJsonValue(object1)) {
-                        jsonObject.put(key, object1);
+                    if (isJsonValue(fieldValue)) {
+                        jsonObject.put(key, fieldValue);
                     } else {
                         /**
                          * 这里需要注意，Java对象中不能有object的引用
                          */
-                        JSONObject object2 = toJson(object1);
+                        JSONObject nested = toJson(fieldValue);
 
                         // Nested beans that convert to null are left out rather than stored as
                         // empty objects.
-                        if (object2 != null) {
-                            jsonObject.put(key, object2);
+                        if (nested != null) {
+                            jsonObject.put(key, nested);
                         }
                     }
                 }
