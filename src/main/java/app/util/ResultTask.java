@@ -21,10 +21,10 @@ public class ResultTask implements Callable<Object> {
     @Override
     public Object call() {
         HashMap<String, Object> result = new HashMap<>();
-        HttpConfig.HttpConfigBuilder builder2 = HttpConfig.builder();
-        builder2.connectTimeout(10, TimeUnit.SECONDS);
-        builder2.readTimeout(10, TimeUnit.SECONDS);
-        Platform.init(builder2.build());
+        HttpConfig.HttpConfigBuilder config = HttpConfig.builder();
+        config.connectTimeout(10, TimeUnit.SECONDS);
+        config.readTimeout(10, TimeUnit.SECONDS);
+        Platform.init(config.build());
 
         String res1 = builder.execute();
 
