@@ -354,8 +354,7 @@ public class ImageCache {
             // Reads the whole file into memory; the length is cast to int.
             byte[] cacheAll = new byte[(int) accessFile.length()];
             accessFile.read(cacheAll);
-            boolean isExpired1 = CacheCodec.isHeaderExpired(cacheAll);
-            if (isExpired1) {
+            if (CacheCodec.isHeaderExpired(cacheAll)) {
                 try {
                     // Closed before remove, so the file is not held open while it is deleted.
                     accessFile.close();

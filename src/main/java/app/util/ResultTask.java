@@ -26,9 +26,7 @@ public class ResultTask implements Callable<Object> {
         config.readTimeout(10, TimeUnit.SECONDS);
         Platform.init(config.build());
 
-        String res1 = builder.execute();
-
-        result.put("result", res1);
+        result.put("result", builder.execute());
         result.put("isEnd", isEnd);
         return result;
     }

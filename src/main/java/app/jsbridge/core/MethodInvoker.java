@@ -28,9 +28,7 @@ public class MethodInvoker {
         }
         ArgumentResolver resolver = ArgumentResolver.create(method, bridgeId);
 
-        MethodInvoker methodInvoker = new MethodInvoker(target, method, resolver);
-
-        return methodInvoker;
+        return new MethodInvoker(target, method, resolver);
     }
 
     public MethodInvoker(Object target, Method method, ArgumentResolver resolver) {
