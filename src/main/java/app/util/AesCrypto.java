@@ -18,8 +18,8 @@ public class AesCrypto {
     public static byte[] encrypt(String data, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] enCutTemp = new SecretKeySpec(key.getBytes(), "AES").getEncoded();
-        javax.crypto.spec.SecretKeySpec skeySpec = new javax.crypto.spec.SecretKeySpec(enCutTemp, "AES");
-        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        SecretKeySpec skeySpec = new SecretKeySpec(enCutTemp, "AES");
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         byte[] enBytes = cipher.doFinal(data.getBytes("UTF-8"));
         return enBytes;
@@ -30,8 +30,8 @@ public class AesCrypto {
      */
     public static String decrypt(String data, String key) throws InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        javax.crypto.spec.SecretKeySpec skeySpec = new javax.crypto.spec.SecretKeySpec(key.getBytes(), "AES");
-        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
         byte[] content = Decoder.getInstance().decode(data);
         byte[] enBytes = cipher.doFinal(content);
