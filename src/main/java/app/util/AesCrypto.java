@@ -17,8 +17,8 @@ public class AesCrypto {
      */
     public static byte[] encrypt(String data, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] enCutTemp = new SecretKeySpec(key.getBytes(), "AES").getEncoded();
-        SecretKeySpec skeySpec = new SecretKeySpec(enCutTemp, "AES");
+        byte[] keyBytes = new SecretKeySpec(key.getBytes(), "AES").getEncoded();
+        SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         byte[] enBytes = cipher.doFinal(data.getBytes("UTF-8"));
