@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.FileUtils;
 
 import io.reactivex.functions.Consumer;
 
-public final class CacheClearer<T> implements Consumer<Long> {
+public final class CacheClearer implements Consumer<Long> {
 
     public static final CacheClearer INSTANCE = new CacheClearer();
 
