@@ -8,7 +8,7 @@ public final class CacheClearer implements Consumer<Long> {
 
     public static final CacheClearer INSTANCE = new CacheClearer();
 
-    @Override // io.reactivex.functions.Consumer
+    @Override
     public final void accept(Long l) {
         FileUtils.deleteAllInDir(ImageFiles.getCompressCachePath());
     }
