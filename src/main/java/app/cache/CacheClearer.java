@@ -4,11 +4,11 @@ import com.blankj.utilcode.util.FileUtils;
 
 import io.reactivex.functions.Consumer;
 
-public final class CacheClearer<T> implements Consumer<Long> {
+public final class CacheClearer implements Consumer<Long> {
 
     public static final CacheClearer INSTANCE = new CacheClearer();
 
-    @Override // io.reactivex.functions.Consumer
+    @Override
     public final void accept(Long l) {
         FileUtils.deleteAllInDir(ImageFiles.getCompressCachePath());
     }
