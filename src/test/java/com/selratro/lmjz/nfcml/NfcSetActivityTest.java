@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C6: the offline code check of a chip's code. The native signer can't be had, so its stand-in
+ * The offline code check of a chip's code. The native signer can't be had, so its stand-in
  * refuses every signature: a well-formed code is parsed and then turned down (CodeInfo null).
  */
 @RunWith(RobolectricTestRunner.class)

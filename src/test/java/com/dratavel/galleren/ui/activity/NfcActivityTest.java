@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2 (write a work's code to a chip) and C4 (the chip already carries a code), against the stand-in server. */
+/** Writing a work's code to a chip, and a chip that already carries a code, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NfcActivityTest {
     /** What the write screen reports back. */
@@ -102,7 +102,7 @@ public class NfcActivityTest {
         assertEquals(chip.chipId(), code.get("chip_id").getAsString());
         JsonObject kept = ApiServer.get().store().chips.get(ApiServer.get().store().chips.size() - 1);
         assertEquals(code.get("id").getAsString(), kept.get("code_id").getAsString());
-        // C1 on the same chip: the code the page gets is the one the server keeps
+        // Reading the same chip: the code the page gets is the one the server keeps
         SeQrTransfer transfer = NfcJudgeActivityTest.tracePage(chip);
         assertEquals(code.get("qrcode").getAsString(), transfer.qrcode);
         assertEquals(code.get("chip_id").getAsString(), transfer.chip_id);

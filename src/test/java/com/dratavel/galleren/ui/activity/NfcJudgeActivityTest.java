@@ -25,7 +25,7 @@ import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: a chip held to the phone opens the judge screen, which reads it and opens the trace page. */
+/** A chip held to the phone opens the judge screen, which reads it and opens the trace page. */
 @RunWith(RobolectricTestRunner.class)
 public class NfcJudgeActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C5: the touch-upload screen the H5 menu opens reads a chip and hands its id and code back to the page. */
+/** The touch-upload screen the H5 menu opens reads a chip and hands its id and code back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class NfcUploadActivityTest {
     public static class Page {

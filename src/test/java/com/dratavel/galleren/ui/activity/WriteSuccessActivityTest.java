@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3: after a written chip, continue with the next print number (checked on the server) or return. */
+/** After a written chip, continue with the next print number (checked on the server) or return. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteSuccessActivityTest {
 
