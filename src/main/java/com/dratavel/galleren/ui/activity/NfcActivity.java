@@ -140,7 +140,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
      */
     public final void readChipInfo() {
         TagInfo reader = TagReaderFactory.read(tag);
-        LogUtils.i(new Object[]{reader.getChip().toString()});
+        LogUtils.i(reader.getChip().toString());
         version = "ML100402";
         String uid = reader.getChip().getUid();
         String uidsub = uid.substring(uid.length() - 16);
@@ -178,7 +178,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
         pressTimes = intent.getStringExtra("current_press_times_key");
         final String hint = intent.getStringExtra("write_nfc_hint");
         tvPressHint.setText(hint);
-        LogUtils.i(new Object[]{"当前制作批次id= " + createId + ",当前版次:" + pressTimes + ",版数：" + ""});
+        LogUtils.i("当前制作批次id= " + createId + ",当前版次:" + pressTimes + ",版数：" + "");
     }
 
     @Override
@@ -263,7 +263,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
         final Disposable disposable = Flowable.timer(Delays.PAIR_DELAY, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    LogUtils.i(new Object[]{"qrCode = " + qrcode});
+                    LogUtils.i("qrCode = " + qrcode);
                     if (!TextUtils.isEmpty(chipNo) && !TextUtils.isEmpty(qrcode)) {
                         presenter.submitChip(this, false, createId, chipNo, qrcode, rand, token, version, pressTimes, tvCheckChip);
                     } else {
@@ -461,7 +461,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                 byte[] verinfo_0 = nfcTagReader.readBlock(40);
                 byte[] verinfo_1 = nfcTagReader.readBlock(41);
                 version = new String(NfcTagReader.concat(verinfo_0, verinfo_1), StandardCharsets.UTF_8);
-                LogUtils.i(new Object[]{"verinfo=" + version});
+                LogUtils.i("verinfo=" + version);
                 if (!version.startsWith("ML")) {
                     readFromIntent(intent);
                     return;
@@ -503,7 +503,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
             byte[] resultBytes = new byte[data_length];
             System.arraycopy(data, 2, resultBytes, 0, data_length);
             String base64Data = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
-            LogUtils.i(new Object[]{"15693data", base64Data});
+            LogUtils.i("15693data", base64Data);
             //写随机数
             byte[] reversedId = ThreeDes.hexToBytes(this.rand);
 
@@ -850,7 +850,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                                 // Block 0 of sector 0 is never read, but bIndex still advances
                                 // past it.
                                 if (j == 0 && x == 0) {
-                                    LogUtils.d(new Object[]{"readMifareClassic,i==0"});
+                                    LogUtils.d("readMifareClassic,i==0");
                                 } else {
                                     temData = mMifare.readBlock(bIndex);
                                     data = NfcTagReader.concat(data, temData);

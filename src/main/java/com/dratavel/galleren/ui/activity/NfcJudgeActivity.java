@@ -103,9 +103,9 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       // later come through onNewIntent and are handled at once.
       this.intent = intent;
       if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
-        LogUtils.d(new Object[] { "从应用内部响应进入的" });
+        LogUtils.d("从应用内部响应进入的");
       } else if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
-        LogUtils.d(new Object[] { "从应用外部响应进入的" });
+        LogUtils.d("从应用外部响应进入的");
       }
     }
     super.onCreate(savedInstanceState);
@@ -149,7 +149,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     if (location == null || TextUtils.isEmpty(location.getAddress())) {
       String locations = SPUtils.getInstance().getString("location_cache");
       location = (JZLocationBen) GsonUtils.fromJson(locations, new TypeToken<JZLocationBen>() {}.getType());
-      LogUtils.d(new Object[] { "location_cache= null" });
+      LogUtils.d("location_cache= null");
     }
 
     this.initNfc();
