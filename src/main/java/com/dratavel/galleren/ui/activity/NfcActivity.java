@@ -34,7 +34,6 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
-import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.ChipRandBean;
 import com.dratavel.galleren.event.ChipCodeExistEvent;
 import com.dratavel.galleren.event.RefreshUIEvent;
@@ -169,7 +168,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
         readIntentExtras();
         setupReturnButton();
         initNfc();
-        presenter.fetchChipRand((MyRxAppCompatActivity) this);
+        presenter.fetchChipRand(this);
     }
 
     public final void readIntentExtras() {

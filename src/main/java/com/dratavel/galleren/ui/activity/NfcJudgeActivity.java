@@ -24,7 +24,6 @@ import butterknife.BindString;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.base.BaseFragment;
-import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.ChipRandBean;
 import com.dratavel.galleren.bean.JZLocationBen;
 import com.dratavel.galleren.bean.SeQrTransfer;
@@ -136,7 +135,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       //2、切换为应用程序内接收
       nfcAdapter2.enableForegroundDispatch(this, pendingIntent2, intentFilters2, techLists2);
     }
-    RxSchedulers.bindActivity((MyRxAppCompatActivity) this);
+    RxSchedulers.bindActivity(this);
   }
 
   @Override

@@ -68,12 +68,12 @@ public class WriteSuccessActivity extends BaseActivity<ChipErrorView, PrintNumbe
     public final void initPopView() {
         //初始化PopWindow控件
         popView = new PrintNextPopView(this);
-        TextView title = (TextView) popView.findViewById(R.id.tv_title);
+        TextView title = popView.findViewById(R.id.tv_title);
         title.setText(R.string.hint);
-        msgView = (TextView) popView.findViewById(R.id.tv_msg);
-        commitView = (TextView) popView.findViewById(R.id.versionchecklib_version_dialog_commit);
-        inputEdit = (AppCompatEditText) popView.findViewById(R.id.ed_input);
-        TextView cancel = (TextView) popView.findViewById(R.id.versionchecklib_version_dialog_cancel);
+        msgView = popView.findViewById(R.id.tv_msg);
+        commitView = popView.findViewById(R.id.versionchecklib_version_dialog_commit);
+        inputEdit = popView.findViewById(R.id.ed_input);
+        TextView cancel = popView.findViewById(R.id.versionchecklib_version_dialog_cancel);
         cancel.setOnClickListener(v -> popView.dismiss(true));
         popView.setOutSideDismiss(true);
         popView.setAutoShowInputMethod(inputEdit, true);
