@@ -232,17 +232,17 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
     }
 
     @Override
-    public void showChipDetail(int resultCode, String chipNo, String qrcode, String message) {
+    public void showChipDetail(int resultCode, String message, String qrcode, String chipId) {
         if (resultCode == 14004) { // the chip already carries a code: the work page loads that code's record
             WriteNfcErrorEvent error = new WriteNfcErrorEvent();
-            error.uid = message;
+            error.uid = chipId;
             error.qrcode = qrcode;
             error.rand = rand;
             error.token = token;
             error.ver_info = version;
             EventBus.getDefault().post(new ChipCodeExistEvent("chip_code_exist_key", error));
         }
-        EventBus.getDefault().post(new WriteNfcBackEvent(resultCode, chipNo));
+        EventBus.getDefault().post(new WriteNfcBackEvent(resultCode, message));
         finish();
     }
 
