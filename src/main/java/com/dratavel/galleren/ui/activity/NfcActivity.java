@@ -125,10 +125,10 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
     public byte[] getReversedTagId() {
         byte[] id = nfcV.getTag().getId();
         byte[] reversedId = new byte[id.length];
-        int i2 = 0;
+        int j = 0;
         for (int i = id.length - 1; i >= 0; i--) {
-            reversedId[i2] = id[i];
-            i2++;
+            reversedId[j] = id[i];
+            j++;
         }
         return reversedId;
     }
@@ -504,12 +504,12 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
             String base64Data = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
             LogUtils.i("15693data", base64Data);
             //写随机数
-            byte[] reversedId = ThreeDes.hexToBytes(this.rand);
+            byte[] randBytes = ThreeDes.hexToBytes(this.rand);
 
             byte[] block0 = new byte[4];
             byte[] block1 = new byte[4];
-            System.arraycopy(reversedId, 0, block0, 0, block0.length);
-            System.arraycopy(reversedId, 4, block1, 0, block1.length);
+            System.arraycopy(randBytes, 0, block0, 0, block0.length);
+            System.arraycopy(randBytes, 4, block1, 0, block1.length);
 
             boolean wrt1Success = writeBlock(23, block0);
             boolean wrt2Success = writeBlock(24, block1);
