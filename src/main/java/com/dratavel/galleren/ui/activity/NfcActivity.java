@@ -378,7 +378,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                     return;
                 }
 
-                readMifareHelper(mifareHelper);
+                readMifareData(mifareHelper);
             } else {
                 nfcA.close();
                 readFromIntent(intent);
@@ -393,7 +393,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
      * The first hex pair of page 42 is an unsigned length from 0 to 255. The payload starts after
      * a 2-byte header.
      */
-    public final void readMifareHelper(MifareHelper mifareHelper) {
+    public final void readMifareData(MifareHelper mifareHelper) {
         try {
             byte[] bytes = mifareHelper.readPage((byte) 42);
 
