@@ -244,8 +244,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       String uid = tagInfo.getChip().getUid();
       String qrCode = tagInfo.getQrInfo().getQrCode();
       if (!StringUtils.isEmpty(uid) && !StringUtils.isEmpty(qrCode)) {
-        // Requires a uid of at least 16 characters. The last 16 become chip_id through the
-        // parameter named version.
+        // Requires a uid of at least 16 characters. The last 16 become chip_id.
         openWebWithVersion(qrCode, uid.substring(uid.length() - 16));
       } else {
         onFailure();
@@ -335,7 +334,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
               // The value read back is sent on, not the field rand. With 4-byte blocks this is 16
               // hex characters, so openWebPage sets type 0 on this path.
               String rand = bytesToHexUpper(authKeyArrayAr) + bytesToHexUpper(authKeyArrayBr);
-              // contentString goes into the parameter named token and becomes ver_info. The token
+              // contentString becomes ver_info. The token
               // that is sent comes from the field.
               openWebPage(rand, contentString, hex, qrCode);
             }
@@ -515,7 +514,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     }
   }
 
-  public final void readMifareData(MifareHelper mifareHelper, String qrCode) {
+  public final void readMifareData(MifareHelper mifareHelper, String version) {
     try {
       byte[] dataBuf = mifareHelper.readPage((byte) 0x2A);
       String hexString = bytesToHexUpper(dataBuf);
@@ -543,7 +542,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
           System.arraycopy(dataTemp, 2, realDataTemp, 0, dataLength);
           String qrCodeBase64 = Base64.encodeToString(realDataTemp,
                   Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
-          openWithChipId(qrCodeBase64,qrCode);
+          openWithChipId(qrCodeBase64,version);
         } else {
           onFailure();
         }
@@ -849,13 +848,13 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     WebActivity.startWithParams(this, transfer);
   }
 
-  public final void openWebPage(String rand, String token, String chipId, String qrCode) {
-    if (TextUtils.isEmpty(rand) || TextUtils.isEmpty(token) || TextUtils.isEmpty(chipId)) {
+  public final void openWebPage(String rand, String version, String chipId, String qrCode) {
+    if (TextUtils.isEmpty(rand) || TextUtils.isEmpty(version) || TextUtils.isEmpty(chipId)) {
       onFailure();
     } else {
       int type = (rand.length() == 14) ? 1 : 0;
       transfer = new SeQrTransfer();
-      transfer.setVer_info(token);
+      transfer.setVer_info(version);
       transfer.setQrcode(qrCode);
       transfer.setType(type);
       transfer.setRand(rand);
@@ -919,7 +918,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     }
   }
 
-  public void openWebWithVersion(String qrCode, String version) {
+  public void openWebWithVersion(String qrCode, String chipId) {
     if (qrCode == null) {
       return;
     }
@@ -929,7 +928,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     transfer.setVer_info("ML100402");
     transfer.setType(type);
     transfer.setScan_type(1);
-    transfer.setChip_id(version);
+    transfer.setChip_id(chipId);
     if (location != null) {
       transfer.setLatitude(location.getLiatitude());
       transfer.setLongitude(location.getLongitude());
