@@ -893,16 +893,16 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       if (TextUtils.isEmpty(rand) || TextUtils.isEmpty(token)) {
         onFailure();
       } else {
-        MifareHelper mifareHelper1 = new MifareHelper(NfcA.get(tag));
+        MifareHelper mifareHelper = new MifareHelper(NfcA.get(tag));
         byte[] bytes = ThreeDes.hexToBytes(rand);
         // The encoded rand is written to page 0x3B and read back after init(). Only the first 16
         // characters of the decoded value become rand. An empty read-back opens no page.
-        boolean b = mifareHelper1.writePage((byte) 0x3B, bytes);
-        if (b) {
-          mifareHelper1.authenticate();
-          byte[] dataBuf3 = mifareHelper1.readPage((byte) 0x3B);
-          if (dataBuf3 != null && dataBuf3.length > 0) {
-            String dataSource = bytesToHexUpper(dataBuf3);
+        boolean written = mifareHelper.writePage((byte) 0x3B, bytes);
+        if (written) {
+          mifareHelper.authenticate();
+          byte[] readBack = mifareHelper.readPage((byte) 0x3B);
+          if (readBack != null && readBack.length > 0) {
+            String dataSource = bytesToHexUpper(readBack);
             rand = TextUtils.substring(dataSource, 0, 16);
             transfer.setRand(rand);
             transfer.setToken(token);
