@@ -66,7 +66,7 @@ public final class CheckUtil {
     }
 
     public static boolean checkCodeSign(CodeInfo codeInfo, String uid) {
-        if (codeInfo == null || codeInfo.getSign() == null || codeInfo.getSign().length < 29) {
+        if (codeInfo == null || codeInfo.getSign() == null || codeInfo.getSign().length < SIGN_LENGTH) {
             return false;
         }
         if (codeInfo.getQrCode() == null || codeInfo.getQrCode().length() < 45) {
@@ -76,7 +76,7 @@ public final class CheckUtil {
             return false;
         }
         byte[] qrcodeSign = QrCodec.decode(codeInfo.getQrCode());
-        byte[] source = ArrayUtils.subarray(qrcodeSign, 0, qrcodeSign.length - 29);
+        byte[] source = ArrayUtils.subarray(qrcodeSign, 0, qrcodeSign.length - SIGN_LENGTH);
         if (uid.length() != 0 && uid.length() % 2 == 0) {
             source = ArrayUtils.addAll(source, HexUtil.fromHex(uid));
         }
@@ -138,12 +138,12 @@ public final class CheckUtil {
             signSource = concat(codeInfo.getPrefix().getBytes(StandardCharsets.UTF_8), QrCodec.decode(codeInfo.getQrCode()));
         } else if ("3".equals(codeInfo.getVersion())) {
             signSource = concat(codeInfo.getPrefix().getBytes(StandardCharsets.UTF_8), codeInfo.getHeader().getBytes(StandardCharsets.US_ASCII),
-                    QrCodec.decode(codeInfo.getQrCode().substring(6)));
+                    QrCodec.decode(codeInfo.getQrCode().substring(CodeParserFactory.HEADER_LENGTH)));
         } else {
             return null;
         }
         log.debug("signData:{}", HexUtil.toHex(signSource));
-        signSource = ArrayUtils.subarray(signSource, 0, signSource.length - 29);
+        signSource = ArrayUtils.subarray(signSource, 0, signSource.length - SIGN_LENGTH);
         boolean verifyResult1 = false;
         boolean verifyResult2 = false;
 
