@@ -552,8 +552,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
         for (int i = id.length - 1, j = 0; i >= 0; i--, j++) {
             reversedId[j] = id[i];
         }
-        String version = "ML000102";
-        this.version = version;
+        this.version = "ML000102";
 
         String uid = NfcTagReader.bytesToHex(reversedId).toUpperCase();
         Parcelable[] parcelables = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
@@ -870,13 +869,11 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                     if (14 == data_length) {
                         byte[] resultBytes = new byte[data_length];
                         System.arraycopy(data, 2, resultBytes, 0, data_length);
-                        String snsTxt = new String(resultBytes);
-                        nfcData = snsTxt;
+                        nfcData = new String(resultBytes);
                     } else {
                         byte[] resultBytes = new byte[data_length];
                         System.arraycopy(data, 2, resultBytes, 0, data_length);
-                        String base64Data = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
-                        nfcData = base64Data;
+                        nfcData = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
                     }
                 }
             } catch (Exception e) {
@@ -915,8 +912,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
             } else {
                 byte[] resultBytes = new byte[data_length];
                 System.arraycopy(data, 2, resultBytes, 0, data_length);
-                String base64Data = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
-                nfcData = base64Data;
+                nfcData = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
             }
         } catch (Exception e) {
             e.printStackTrace();
