@@ -68,7 +68,7 @@ public class CheckChipPresenter extends BasePresenter<ChipView> {
      * netConnect picks both the endpoint and which view callbacks receive the result. Keep the
      * branches below in step with that choice.
      */
-    public void submitChip(MyRxAppCompatActivity app, boolean netConnect, String editionId, String chipId, String qrcode, String rand, String token, String version, String number, AppCompatTextView viewById) {
+    public void submitChip(MyRxAppCompatActivity app, boolean netConnect, String editionId, String chipId, String qrcode, String rand, String token, String version, String number, AppCompatTextView boundView) {
         Map<String, Object> map = new HashMap<>();
         map.put("ysp_edition_id", editionId);
         map.put("qrcode", qrcode);
@@ -87,10 +87,10 @@ public class CheckChipPresenter extends BasePresenter<ChipView> {
         } else {
             url = "https://api.server.example/app/zc/setSysStages";
         }
-        // Bound to viewById rather than to the activity, so the request follows that view.
+        // Bound to boundView rather than to the activity, so the request follows that view.
         PostRequestHelper.postRequest(new TypeToken<BaseBean<CodeRecordBean>>() {
         }.getType(), url, AppConfig.INSTANCE.setHeaders(context), GsonUtils.toJson(map), false)
-                .compose(RxSchedulers.bindView(viewById))
+                .compose(RxSchedulers.bindView(boundView))
                 .subscribe(new ApiSubscriber<BaseBean<CodeRecordBean>>() {
                     @Override
                     public void _onError(String message) {
