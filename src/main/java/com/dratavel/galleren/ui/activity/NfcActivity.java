@@ -138,12 +138,12 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
      * 4..19.
      */
     public final void readChipInfo() {
-        TagInfo reader = TagReaderFactory.read(tag);
-        LogUtils.i(reader.getChip().toString());
+        TagInfo tagInfo = TagReaderFactory.read(tag);
+        LogUtils.i(tagInfo.getChip().toString());
         version = "ML100402";
-        String uid = reader.getChip().getUid();
+        String uid = tagInfo.getChip().getUid();
         String uidsub = uid.substring(uid.length() - 16);
-        String qrcode = reader.getQrInfo().getQrCode();
+        String qrcode = tagInfo.getQrInfo().getQrCode();
         confirmChip(uidsub, qrcode);
     }
 
@@ -774,8 +774,8 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
     public void readNfcVTag(Tag tag) {
         this.nfcV = NfcV.get(tag);
         try {
-            byte[] tagInfo = nfcTagReader.getReversedId();
-            if (tagInfo[1] == 0x4b) {
+            byte[] reversedId = nfcTagReader.getReversedId();
+            if (reversedId[1] == 0x4b) {
                 byte[] dimensionBytes = nfcTagReader.readBlock(1);
                 int data_length = Integer.parseInt(NfcTagReader.bytesToHexUpper(dimensionBytes)
                         .substring(0, 2), 16);
