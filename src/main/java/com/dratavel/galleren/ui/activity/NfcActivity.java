@@ -737,12 +737,12 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
      * Clamps the count so the read never passes blockCount. For example, with blockCount 28, start
      * 1 and count 30, blocks 1..27 are read.
      */
-    public byte[] readBlockRange(int iBlockAddress, int getBlockCount) {
-        if (iBlockAddress + getBlockCount > blockCount) {
-            getBlockCount = blockCount - iBlockAddress;
+    public byte[] readBlockRange(int iBlockAddress, int count) {
+        if (iBlockAddress + count > blockCount) {
+            count = blockCount - iBlockAddress;
         }
         byte[] iData = new byte[0];
-        for (int iBlock = iBlockAddress; iBlock < getBlockCount + iBlockAddress; iBlock++) {
+        for (int iBlock = iBlockAddress; iBlock < count + iBlockAddress; iBlock++) {
             iData = NfcTagReader.concat(iData, readBlockByCardId(iBlock));
         }
         return iData;
