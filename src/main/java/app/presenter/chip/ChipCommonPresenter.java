@@ -8,8 +8,8 @@ import app.galleren.view.chip.ChipCommonView;
 /**
  * Presenter typed to ChipCommonView; it holds no fields and issues no requests.
  */
-public class ChipStubPresenter extends BasePresenter<ChipCommonView> {
+public class ChipCommonPresenter extends BasePresenter<ChipCommonView> {
 
-    public ChipStubPresenter(Context context, ChipCommonView view) {
+    public ChipCommonPresenter(Context context, ChipCommonView view) {
     }
 }
