@@ -334,8 +334,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
               // The value read back is sent on, not the field rand. With 4-byte blocks this is 16
               // hex characters, so openWebPage sets type 0 on this path.
               String rand = bytesToHexUpper(authKeyArrayAr) + bytesToHexUpper(authKeyArrayBr);
-              // contentString becomes ver_info. The token
-              // that is sent comes from the field.
+              // contentString becomes ver_info; the token that is sent comes from the field.
               openWebPage(rand, contentString, hex, qrCode);
             }
           }
