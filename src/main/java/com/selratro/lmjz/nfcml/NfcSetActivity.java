@@ -175,7 +175,6 @@ public class NfcSetActivity extends AppCompatActivity {
      * @return a reversed ID
      */
     public byte[] getReversedUid() throws IOException{
-        NfcV nfcV = this.nfcV;
         byte[] uid = nfcV.getTag().getId();
         // Byte order is flipped, for example 01 02 03 becomes 03 02 01. The other reversed-UID
         // helpers do the same for their tag types.
