@@ -34,7 +34,6 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
-import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.ChipRandBean;
 import com.dratavel.galleren.event.ChipCodeExistEvent;
 import com.dratavel.galleren.event.RefreshUIEvent;
@@ -126,10 +125,10 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
     public byte[] getReversedTagId() {
         byte[] id = nfcV.getTag().getId();
         byte[] reversedId = new byte[id.length];
-        int i2 = 0;
+        int j = 0;
         for (int i = id.length - 1; i >= 0; i--) {
-            reversedId[i2] = id[i];
-            i2++;
+            reversedId[j] = id[i];
+            j++;
         }
         return reversedId;
     }
@@ -139,12 +138,12 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
      * 4..19.
      */
     public final void readChipInfo() {
-        TagInfo reader = TagReaderFactory.read(tag);
-        LogUtils.i(new Object[]{reader.getChip().toString()});
+        TagInfo tagInfo = TagReaderFactory.read(tag);
+        LogUtils.i(tagInfo.getChip().toString());
         version = "ML100402";
-        String uid = reader.getChip().getUid();
+        String uid = tagInfo.getChip().getUid();
         String uidsub = uid.substring(uid.length() - 16);
-        String qrcode = reader.getQrInfo().getQrCode();
+        String qrcode = tagInfo.getQrInfo().getQrCode();
         confirmChip(uidsub, qrcode);
     }
 
@@ -169,7 +168,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
         readIntentExtras();
         setupReturnButton();
         initNfc();
-        presenter.fetchChipRand((MyRxAppCompatActivity) this);
+        presenter.fetchChipRand(this);
     }
 
     public final void readIntentExtras() {
@@ -178,7 +177,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
         pressTimes = intent.getStringExtra("current_press_times_key");
         final String hint = intent.getStringExtra("write_nfc_hint");
         tvPressHint.setText(hint);
-        LogUtils.i(new Object[]{"当前制作批次id= " + createId + ",当前版次:" + pressTimes + ",版数：" + ""});
+        LogUtils.i("当前制作批次id= " + createId + ",当前版次:" + pressTimes + ",版数：" + "");
     }
 
     @Override
@@ -233,17 +232,17 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
     }
 
     @Override
-    public void showChipDetail(int resultCode, String chipNo, String qrcode, String message) {
+    public void showChipDetail(int resultCode, String message, String qrcode, String chipId) {
         if (resultCode == 14004) { // the chip already carries a code: the work page loads that code's record
             WriteNfcErrorEvent error = new WriteNfcErrorEvent();
-            error.uid = message;
+            error.uid = chipId;
             error.qrcode = qrcode;
             error.rand = rand;
             error.token = token;
             error.ver_info = version;
             EventBus.getDefault().post(new ChipCodeExistEvent("chip_code_exist_key", error));
         }
-        EventBus.getDefault().post(new WriteNfcBackEvent(resultCode, chipNo));
+        EventBus.getDefault().post(new WriteNfcBackEvent(resultCode, message));
         finish();
     }
 
@@ -263,7 +262,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
         final Disposable disposable = Flowable.timer(Delays.PAIR_DELAY, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    LogUtils.i(new Object[]{"qrCode = " + qrcode});
+                    LogUtils.i("qrCode = " + qrcode);
                     if (!TextUtils.isEmpty(chipNo) && !TextUtils.isEmpty(qrcode)) {
                         presenter.submitChip(this, false, createId, chipNo, qrcode, rand, token, version, pressTimes, tvCheckChip);
                     } else {
@@ -379,7 +378,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                     return;
                 }
 
-                readMifareHelper(mifareHelper);
+                readMifareData(mifareHelper);
             } else {
                 nfcA.close();
                 readFromIntent(intent);
@@ -394,7 +393,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
      * The first hex pair of page 42 is an unsigned length from 0 to 255. The payload starts after
      * a 2-byte header.
      */
-    public final void readMifareHelper(MifareHelper mifareHelper) {
+    public final void readMifareData(MifareHelper mifareHelper) {
         try {
             byte[] bytes = mifareHelper.readPage((byte) 42);
 
@@ -461,7 +460,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                 byte[] verinfo_0 = nfcTagReader.readBlock(40);
                 byte[] verinfo_1 = nfcTagReader.readBlock(41);
                 version = new String(NfcTagReader.concat(verinfo_0, verinfo_1), StandardCharsets.UTF_8);
-                LogUtils.i(new Object[]{"verinfo=" + version});
+                LogUtils.i("verinfo=" + version);
                 if (!version.startsWith("ML")) {
                     readFromIntent(intent);
                     return;
@@ -503,14 +502,14 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
             byte[] resultBytes = new byte[data_length];
             System.arraycopy(data, 2, resultBytes, 0, data_length);
             String base64Data = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
-            LogUtils.i(new Object[]{"15693data", base64Data});
+            LogUtils.i("15693data", base64Data);
             //写随机数
-            byte[] reversedId = ThreeDes.hexToBytes(this.rand);
+            byte[] randBytes = ThreeDes.hexToBytes(this.rand);
 
             byte[] block0 = new byte[4];
             byte[] block1 = new byte[4];
-            System.arraycopy(reversedId, 0, block0, 0, block0.length);
-            System.arraycopy(reversedId, 4, block1, 0, block1.length);
+            System.arraycopy(randBytes, 0, block0, 0, block0.length);
+            System.arraycopy(randBytes, 4, block1, 0, block1.length);
 
             boolean wrt1Success = writeBlock(23, block0);
             boolean wrt2Success = writeBlock(24, block1);
@@ -553,8 +552,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
         for (int i = id.length - 1, j = 0; i >= 0; i--, j++) {
             reversedId[j] = id[i];
         }
-        String version = "ML000102";
-        this.version = version;
+        this.version = "ML000102";
 
         String uid = NfcTagReader.bytesToHex(reversedId).toUpperCase();
         Parcelable[] parcelables = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
@@ -739,12 +737,12 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
      * Clamps the count so the read never passes blockCount. For example, with blockCount 28, start
      * 1 and count 30, blocks 1..27 are read.
      */
-    public byte[] readBlockRange(int iBlockAddress, int getBlockCount) {
-        if (iBlockAddress + getBlockCount > blockCount) {
-            getBlockCount = blockCount - iBlockAddress;
+    public byte[] readBlockRange(int iBlockAddress, int count) {
+        if (iBlockAddress + count > blockCount) {
+            count = blockCount - iBlockAddress;
         }
         byte[] iData = new byte[0];
-        for (int iBlock = iBlockAddress; iBlock < getBlockCount + iBlockAddress; iBlock++) {
+        for (int iBlock = iBlockAddress; iBlock < count + iBlockAddress; iBlock++) {
             iData = NfcTagReader.concat(iData, readBlockByCardId(iBlock));
         }
         return iData;
@@ -776,8 +774,8 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
     public void readNfcVTag(Tag tag) {
         this.nfcV = NfcV.get(tag);
         try {
-            byte[] tagInfo = nfcTagReader.getReversedId();
-            if (tagInfo[1] == 0x4b) {
+            byte[] reversedId = nfcTagReader.getReversedId();
+            if (reversedId[1] == 0x4b) {
                 byte[] dimensionBytes = nfcTagReader.readBlock(1);
                 int data_length = Integer.parseInt(NfcTagReader.bytesToHexUpper(dimensionBytes)
                         .substring(0, 2), 16);
@@ -850,7 +848,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                                 // Block 0 of sector 0 is never read, but bIndex still advances
                                 // past it.
                                 if (j == 0 && x == 0) {
-                                    LogUtils.d(new Object[]{"readMifareClassic,i==0"});
+                                    LogUtils.d("readMifareClassic,i==0");
                                 } else {
                                     temData = mMifare.readBlock(bIndex);
                                     data = NfcTagReader.concat(data, temData);
@@ -871,13 +869,11 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                     if (14 == data_length) {
                         byte[] resultBytes = new byte[data_length];
                         System.arraycopy(data, 2, resultBytes, 0, data_length);
-                        String snsTxt = new String(resultBytes);
-                        nfcData = snsTxt;
+                        nfcData = new String(resultBytes);
                     } else {
                         byte[] resultBytes = new byte[data_length];
                         System.arraycopy(data, 2, resultBytes, 0, data_length);
-                        String base64Data = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
-                        nfcData = base64Data;
+                        nfcData = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
                     }
                 }
             } catch (Exception e) {
@@ -916,8 +912,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
             } else {
                 byte[] resultBytes = new byte[data_length];
                 System.arraycopy(data, 2, resultBytes, 0, data_length);
-                String base64Data = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
-                nfcData = base64Data;
+                nfcData = Base64.encodeToString(resultBytes, Base64.NO_WRAP + Base64.URL_SAFE + Base64.NO_PADDING);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,6 @@ import butterknife.BindString;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.base.BaseFragment;
-import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.ChipRandBean;
 import com.dratavel.galleren.bean.JZLocationBen;
 import com.dratavel.galleren.bean.SeQrTransfer;
@@ -103,9 +102,9 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       // later come through onNewIntent and are handled at once.
       this.intent = intent;
       if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
-        LogUtils.d(new Object[] { "从应用内部响应进入的" });
+        LogUtils.d("从应用内部响应进入的");
       } else if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
-        LogUtils.d(new Object[] { "从应用外部响应进入的" });
+        LogUtils.d("从应用外部响应进入的");
       }
     }
     super.onCreate(savedInstanceState);
@@ -136,7 +135,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       //2、切换为应用程序内接收
       nfcAdapter2.enableForegroundDispatch(this, pendingIntent2, intentFilters2, techLists2);
     }
-    RxSchedulers.bindActivity((MyRxAppCompatActivity) this);
+    RxSchedulers.bindActivity(this);
   }
 
   @Override
@@ -149,7 +148,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     if (location == null || TextUtils.isEmpty(location.getAddress())) {
       String locations = SPUtils.getInstance().getString("location_cache");
       location = (JZLocationBen) GsonUtils.fromJson(locations, new TypeToken<JZLocationBen>() {}.getType());
-      LogUtils.d(new Object[] { "location_cache= null" });
+      LogUtils.d("location_cache= null");
     }
 
     this.initNfc();
@@ -245,8 +244,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       String uid = tagInfo.getChip().getUid();
       String qrCode = tagInfo.getQrInfo().getQrCode();
       if (!StringUtils.isEmpty(uid) && !StringUtils.isEmpty(qrCode)) {
-        // Requires a uid of at least 16 characters. The last 16 become chip_id through the
-        // parameter named version.
+        // Requires a uid of at least 16 characters. The last 16 become chip_id.
         openWebWithVersion(qrCode, uid.substring(uid.length() - 16));
       } else {
         onFailure();
@@ -336,8 +334,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
               // The value read back is sent on, not the field rand. With 4-byte blocks this is 16
               // hex characters, so openWebPage sets type 0 on this path.
               String rand = bytesToHexUpper(authKeyArrayAr) + bytesToHexUpper(authKeyArrayBr);
-              // contentString goes into the parameter named token and becomes ver_info. The token
-              // that is sent comes from the field.
+              // contentString becomes ver_info; the token that is sent comes from the field.
               openWebPage(rand, contentString, hex, qrCode);
             }
           }
@@ -516,7 +513,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     }
   }
 
-  public final void readMifareData(MifareHelper mifareHelper, String qrCode) {
+  public final void readMifareData(MifareHelper mifareHelper, String version) {
     try {
       byte[] dataBuf = mifareHelper.readPage((byte) 0x2A);
       String hexString = bytesToHexUpper(dataBuf);
@@ -544,7 +541,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
           System.arraycopy(dataTemp, 2, realDataTemp, 0, dataLength);
           String qrCodeBase64 = Base64.encodeToString(realDataTemp,
                   Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
-          openWithChipId(qrCodeBase64,qrCode);
+          openWithChipId(qrCodeBase64,version);
         } else {
           onFailure();
         }
@@ -850,13 +847,13 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     WebActivity.startWithParams(this, transfer);
   }
 
-  public final void openWebPage(String rand, String token, String chipId, String qrCode) {
-    if (TextUtils.isEmpty(rand) || TextUtils.isEmpty(token) || TextUtils.isEmpty(chipId)) {
+  public final void openWebPage(String rand, String version, String chipId, String qrCode) {
+    if (TextUtils.isEmpty(rand) || TextUtils.isEmpty(version) || TextUtils.isEmpty(chipId)) {
       onFailure();
     } else {
       int type = (rand.length() == 14) ? 1 : 0;
       transfer = new SeQrTransfer();
-      transfer.setVer_info(token);
+      transfer.setVer_info(version);
       transfer.setQrcode(qrCode);
       transfer.setType(type);
       transfer.setRand(rand);
@@ -895,16 +892,16 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
       if (TextUtils.isEmpty(rand) || TextUtils.isEmpty(token)) {
         onFailure();
       } else {
-        MifareHelper mifareHelper1 = new MifareHelper(NfcA.get(tag));
+        MifareHelper mifareHelper = new MifareHelper(NfcA.get(tag));
         byte[] bytes = ThreeDes.hexToBytes(rand);
         // The encoded rand is written to page 0x3B and read back after init(). Only the first 16
         // characters of the decoded value become rand. An empty read-back opens no page.
-        boolean b = mifareHelper1.writePage((byte) 0x3B, bytes);
-        if (b) {
-          mifareHelper1.authenticate();
-          byte[] dataBuf3 = mifareHelper1.readPage((byte) 0x3B);
-          if (dataBuf3 != null && dataBuf3.length > 0) {
-            String dataSource = bytesToHexUpper(dataBuf3);
+        boolean written = mifareHelper.writePage((byte) 0x3B, bytes);
+        if (written) {
+          mifareHelper.authenticate();
+          byte[] readBack = mifareHelper.readPage((byte) 0x3B);
+          if (readBack != null && readBack.length > 0) {
+            String dataSource = bytesToHexUpper(readBack);
             rand = TextUtils.substring(dataSource, 0, 16);
             transfer.setRand(rand);
             transfer.setToken(token);
@@ -920,7 +917,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     }
   }
 
-  public void openWebWithVersion(String qrCode, String version) {
+  public void openWebWithVersion(String qrCode, String chipId) {
     if (qrCode == null) {
       return;
     }
@@ -930,7 +927,7 @@ public class NfcJudgeActivity extends BaseActivity<ChipRandView, ChipRandPresent
     transfer.setVer_info("ML100402");
     transfer.setType(type);
     transfer.setScan_type(1);
-    transfer.setChip_id(version);
+    transfer.setChip_id(chipId);
     if (location != null) {
       transfer.setLatitude(location.getLiatitude());
       transfer.setLongitude(location.getLongitude());
