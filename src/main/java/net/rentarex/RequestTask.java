@@ -1,6 +1,6 @@
 package net.rentarex;
 
-import com.belnenix.lib.network.HttpMethod2;
+import com.belnenix.lib.network.HttpMethod;
 
 import sdk.core.app.net.BaseRequest;
 import sdk.core.app.net.HttpClient;
@@ -12,13 +12,13 @@ public class RequestTask extends BaseRequest implements RequestTag {
         super(builder);
     }
 
-    public static Builder newBuilder(HttpClient httpClient, HttpMethod2 method) {
+    public static Builder newBuilder(HttpClient httpClient, HttpMethod method) {
         return new Builder(httpClient, method);
     }
 
     public static class Builder extends BaseRequest.BaseRequestBuilder<Builder> {
 
-        public Builder(HttpClient httpClient, HttpMethod2 method) {
+        public Builder(HttpClient httpClient, HttpMethod method) {
             super(httpClient, method);
         }
 

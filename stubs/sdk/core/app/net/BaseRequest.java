@@ -1,13 +1,13 @@
 // Stand-in for the face-liveness SDK's request (sdk.core.app.net.BaseRequest): url, method, headers and body.
 package sdk.core.app.net;
 
-import com.belnenix.lib.network.HttpMethod2;
+import com.belnenix.lib.network.HttpMethod;
 
 import faceapi.vision.sdk.net.RequestBody;
 
 public class BaseRequest {
     public final HttpClient client;
-    public final HttpMethod2 method;
+    public final HttpMethod method;
     public final String url;
     public final Headers headers;
     public final RequestBody body;
@@ -23,12 +23,12 @@ public class BaseRequest {
     @SuppressWarnings("unchecked")
     public abstract static class BaseRequestBuilder<B extends BaseRequestBuilder<B>> {
         public final HttpClient client;
-        public final HttpMethod2 method;
+        public final HttpMethod method;
         public String url;
         public Headers headers = new Headers();
         public RequestBody body;
 
-        public BaseRequestBuilder(HttpClient client, HttpMethod2 method) {
+        public BaseRequestBuilder(HttpClient client, HttpMethod method) {
             this.client = client;
             this.method = method;
         }

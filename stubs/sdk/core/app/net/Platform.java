@@ -2,7 +2,7 @@
 // executors that run requests (worker pool) and their callbacks (main thread).
 package sdk.core.app.net;
 
-import com.belnenix.lib.network.HttpMethod2;
+import com.belnenix.lib.network.HttpMethod;
 import com.belnenix.lib.network.MainThreadExecutor;
 import com.belnenix.lib.network.WorkerThreadExecutor;
 
@@ -29,7 +29,7 @@ public class Platform {
     }
 
     public static RequestTask.Builder post(String url) {
-        return RequestTask.newBuilder(client, HttpMethod2.POST).url(url);
+        return RequestTask.newBuilder(client, HttpMethod.POST).url(url);
     }
 
     public static RequestTask.Builder newBuilder(String url) {
