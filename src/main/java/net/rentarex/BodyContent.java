@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.belnenix.lib.network.IoUtils;
 
 import sdk.core.app.net.Headers;
-import sdk.core.app.net.ResponseBody2;
+import sdk.core.app.net.ResponseBody;
 
-public class BodyContent implements ResponseBody2 {
+public class BodyContent implements ResponseBody {
 
     public final String contentType;
     public byte[] body;

@@ -6,7 +6,7 @@ import java.io.Closeable;
 public class HttpResponse implements Closeable {
     public final int code;
     public final Headers headers;
-    public final ResponseBody2 body;
+    public final ResponseBody body;
 
     public HttpResponse(HttpResponseBuilder builder) {
         this.code = builder.code;
@@ -26,7 +26,7 @@ public class HttpResponse implements Closeable {
         return headers;
     }
 
-    public ResponseBody2 getBody() {
+    public ResponseBody getBody() {
         return body;
     }
 
@@ -40,7 +40,7 @@ public class HttpResponse implements Closeable {
     public static class HttpResponseBuilder {
         public int code;
         public Headers headers = new Headers();
-        public ResponseBody2 body;
+        public ResponseBody body;
 
         public HttpResponseBuilder setCode(int code) {
             this.code = code;
@@ -52,7 +52,7 @@ public class HttpResponse implements Closeable {
             return this;
         }
 
-        public HttpResponseBuilder setBody(ResponseBody2 body) {
+        public HttpResponseBuilder setBody(ResponseBody body) {
             this.body = body;
             return this;
         }

@@ -9,7 +9,7 @@ import net.rentarex.RequestTask;
 
 import sdk.core.app.net.Headers;
 import sdk.core.app.net.HttpResponse;
-import sdk.core.app.net.ResponseBody2;
+import sdk.core.app.net.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,7 +60,7 @@ public class NetworkRequest {
                 in.close();
             }
             final byte[] content = bytes;
-            return HttpResponse.newBuilder().setCode(code).setHeaders(headers).setBody(new ResponseBody2() {
+            return HttpResponse.newBuilder().setCode(code).setHeaders(headers).setBody(new ResponseBody() {
                 @Override
                 public String string() {
                     return IoUtils.newString(content);
