@@ -87,7 +87,7 @@ public class CameraPreview extends SurfaceView
         // Clearing previewConfigured lets configureCamera run again for the newly opened camera.
         this.previewConfigured = false;
         this.finished = false;
-        startPreview2();
+        startPreview();
     }
 
 
@@ -97,7 +97,7 @@ public class CameraPreview extends SurfaceView
         // capturing is cleared first, so onPreviewFrame drops frames while the queue is emptied.
         this.capturing = false;
         cleanDataBuffer();
-        stopPreview2();
+        stopPreview();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class CameraPreview extends SurfaceView
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Logger.logToFile(" surfaceDestroyed() ");
-        stopPreview2();
+        stopPreview();
     }
 
     @Override
@@ -445,7 +445,7 @@ public class CameraPreview extends SurfaceView
         }
     }
 
-    public final void startPreview2() {
+    public final void startPreview() {
         Logger.logToFile(" startPreview() ");
         // An already open camera is kept, and in that case stopped and finished are not reset.
         // Otherwise the flags are reset right away, before the asynchronous open completes.
@@ -457,9 +457,9 @@ public class CameraPreview extends SurfaceView
         this.stopped = false;
     }
 
-    public void stopPreview2() {
+    public void stopPreview() {
         Logger.logToFile(" stopPreview() ");
-        // Repeated calls do nothing until startPreview2 clears stopped.
+        // Repeated calls do nothing until startPreview clears stopped.
         if (stopped) {
             return;
         }
