@@ -57,7 +57,7 @@ public final class ActionChecker {
     public final CameraPreview preview;
     public final Context context;
 
-    public VideoSource engine;
+    public VideoSource videoSource;
     public ActionEngine processor;
     public AliveDetector worker;
     public boolean stopped;

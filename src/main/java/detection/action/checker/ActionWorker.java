@@ -33,7 +33,7 @@ public class ActionWorker extends AliveDetector {
 
     @Override
     public VideoSource createVideoSource() {
-        return checker.engine;
+        return checker.videoSource;
     }
 
     @Override
