@@ -76,11 +76,6 @@ public final class ActionChecker {
         this.handler = new CheckerHandler(this);
     }
 
-    public static boolean setWorking(ActionChecker checker, boolean working) {
-        checker.stopped = working;
-        return working;
-    }
-
     /**
      * 获取活体检测SDK版本
      *

@@ -84,7 +84,7 @@ public class ActionWorker extends AliveDetector {
     public void reportFinalResult(Map<String, Object> map) {
         Logger.logToFile(" onResult ");
         checker.params = map;
-        ActionChecker.setWorking(checker, true);
+        checker.stopped = true;
     }
 
     @Override
