@@ -56,7 +56,7 @@ public class ActionWorker extends AliveDetector {
     @Override
     public void onFinished() {
         Logger.logToFile(" didStopWorking ");
-        if ((ActionError) checker.params.get("error") != null) {
+        if (checker.params.get("error") != null) {
             // 错误信息已经放置到了params中
             checker.handler.postResult(checker.params);
         } else {
