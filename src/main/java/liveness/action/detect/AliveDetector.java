@@ -148,14 +148,14 @@ public abstract class AliveDetector {
                     stopped = true;
                     frameCollector.requestStop();
                     aborted = true;
-                    lastError = new ActionError(1015, msg);
+                    lastError = new ActionError(ActionError.ERROR_DETECT_FAILED, msg);
                 }
 
             } else {
                 stopped = true;
                 frameCollector.requestStop();
                 aborted = true;
-                lastError = new ActionError(1007);
+                lastError = new ActionError(ActionError.ERROR_SYSTEM);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public abstract class AliveDetector {
         Logger.logToFile(" startWorking()   ");
         if (busy) {
             Logger.logError(" is busy ");
-            lastError = new ActionError(1009);
+            lastError = new ActionError(ActionError.ERROR_ENGINE);
             return;
         }
         busy = true;
@@ -197,7 +197,7 @@ public abstract class AliveDetector {
         if (videoSource == null || faceProcessor == null) {
             Logger.logError(String.format(Locale.getDefault(), " mVideoSource: %s, mFaceProcessor: %s ",
                     videoSource, faceProcessor));
-            lastError = new ActionError(1009);
+            lastError = new ActionError(ActionError.ERROR_ENGINE);
             HashMap<String, Object> result = new HashMap<>();
             result.put("error", lastError);
             reportFinalResult(result);
@@ -225,7 +225,7 @@ public abstract class AliveDetector {
         if (!busy) {
             videoSource.stop();
             faceProcessor.release();
-            lastError = new ActionError(1010);
+            lastError = new ActionError(ActionError.ERROR_CANCEL);
             HashMap<String, Object> result = new HashMap<>();
             result.put("error", lastError);
             reportFinalResult(result);
@@ -401,7 +401,7 @@ public abstract class AliveDetector {
                             stopped = true;
                             frameCollector.requestStop();
                             finishRequested = true;
-                            lastError = new ActionError(1017);
+                            lastError = new ActionError(ActionError.ERROR_FACE_DETECT_TIMEOUT);
                         }
                     }
 
@@ -503,7 +503,7 @@ public abstract class AliveDetector {
                 }
 
                 if (!firstFrameDone && lastError == null && finishRequested) {
-                    lastError = new ActionError(1015);
+                    lastError = new ActionError(ActionError.ERROR_DETECT_FAILED);
                 }
                 videoSource.clearBuffers();
 
@@ -530,7 +530,7 @@ public abstract class AliveDetector {
                 if (aborted) {
                     frameCollector.requestStop();
                     if (lastError == null) {
-                        lastError = new ActionError(1010);
+                        lastError = new ActionError(ActionError.ERROR_CANCEL);
                     }
                 }
                 result = new HashMap<>();
