@@ -110,13 +110,13 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
                 String tips = error.message;
                 // Code 1010 before detectorDone is set closes the page with a toast. After that,
                 // it is shown in the retry dialog with the message of error 1016.
-                if (error.code == 1010) {
+                if (error.code == ActionError.ERROR_CANCEL) {
                     if (!detectorDone) {
                         Toast.makeText(FaceActionActivity.this, tips, Toast.LENGTH_SHORT).show();
                         finish();
                         return;
                     }
-                    tips = new LivenessError(1016).getMessage();
+                    tips = new LivenessError(ActionError.ERROR_ACTION_DETECT_TIMEOUT).getMessage();
                 }
                 showErrorDialog(tips);
                 return;
@@ -134,7 +134,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                String msg = new LivenessError(1007).getMessage();
+                String msg = new LivenessError(ActionError.ERROR_SYSTEM).getMessage();
                 showErrorDialog(msg);
                 return;
             }
