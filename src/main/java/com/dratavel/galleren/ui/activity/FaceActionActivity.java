@@ -84,7 +84,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
         }
 
         @Override
-        public void onCollect(List<byte[]> audioData) {
+        public void onCollect(List<byte[]> images) {
             
         }
         
