@@ -23,7 +23,7 @@ import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** F3: the face SDK's bootstrap at process start, against the stand-in licence server (which refuses). */
+/** The face SDK's bootstrap at process start, against the stand-in licence server (which refuses). */
 @RunWith(RobolectricTestRunner.class)
 public class MlContentProviderTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1 (the face H5 page starts the face check) and F2 (the face check ends in the licence refusal). */
+/** The face H5 page starts the face check, and the face check ends in the licence refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceActionActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
