@@ -54,8 +54,8 @@ public abstract class AliveDetector {
     public final VideoSource videoSource;
     public final Map<String, Object> params;
 
-    public final float faceMaxSize;
-    public final float faceMinSize;
+    public final float minFaceRate;
+    public final float maxFaceRate;
     public final int imageTargetWidth;
     public String cameraType;
     public final String appId;
@@ -107,8 +107,8 @@ public abstract class AliveDetector {
         this.requestId = CommonUtils.generateUuid();
         this.videoSource = createVideoSource();
         this.faceProcessor = createFaceProcessor();
-        this.faceMaxSize = CommonUtils.getFloat(params, "faceMaxSize", 0.4f);
-        this.faceMinSize = CommonUtils.getFloat(params, "faceMinSie", 0.8f);
+        this.minFaceRate = CommonUtils.getFloat(params, "faceMaxSize", 0.4f);
+        this.maxFaceRate = CommonUtils.getFloat(params, "faceMinSie", 0.8f);
         this.imageTargetWidth = CommonUtils.getInt(params, "imageTargetWidth", 320);
         this.cameraType = CommonUtils.getString(params, "cameraType", "front");
         this.appId = CommonUtils.getString(params, "appid", "");
@@ -462,10 +462,10 @@ public abstract class AliveDetector {
                             Logger.logToFile(String.format(Locale.getDefault(),
                                     "width:%f,frameWidth:%f,frameHeight:%d,faceRate%f",
                                     width, frameWidth, streamFrame.getWidth(), faceRate));
-                            if (faceRate >= faceMinSize) {
+                            if (faceRate >= maxFaceRate) {
                                 area_small = false;
                                 area_large = true;
-                            } else if (faceRate < faceMaxSize) {
+                            } else if (faceRate < minFaceRate) {
                                 area_large = false;
                                 area_small = true;
                             } else {
