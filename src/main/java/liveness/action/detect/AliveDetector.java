@@ -71,10 +71,10 @@ public abstract class AliveDetector {
     public boolean skipDetect;//跳过活体识别
     public boolean actionBegin;
     public boolean firstImageOk;
-    public boolean resultReady;
-    public boolean stepThree;
-    public boolean stepFive;
-    public boolean stepFour;
+    public boolean secondImageOk;
+    public boolean thirdImageOk;
+    public boolean fourthImageOk;
+    public boolean fifthImageOk;
     public final List<Image> collectedImages = new ArrayList<>();
     public ResultWorker frameCollector;
     public ResultWorker.ResultListener resultCallback = this::handleCallback;
@@ -418,19 +418,19 @@ public abstract class AliveDetector {
                                 firstImageOk = addImage(false);
                             }
                         }
-                        if (firstImageOk && resultReady && stepThree && stepFive &&
-                                !stepFour && aliveDetectResult >= 0) {
-                            stepFour = addImage(false);
+                        if (firstImageOk && secondImageOk && thirdImageOk && fourthImageOk &&
+                                !fifthImageOk && aliveDetectResult >= 0) {
+                            fifthImageOk = addImage(false);
                         }
-                        if (firstImageOk && resultReady && !stepThree && aliveDetectResult >= 0) {
-                            stepThree = addImage(false);
+                        if (firstImageOk && secondImageOk && !thirdImageOk && aliveDetectResult >= 0) {
+                            thirdImageOk = addImage(false);
                         }
                         if (lastAction != faceInfo.alive_action) {
-                            if (firstImageOk && resultReady && stepThree && !stepFive) {
-                                stepFive = addImage(false);
+                            if (firstImageOk && secondImageOk && thirdImageOk && !fourthImageOk) {
+                                fourthImageOk = addImage(false);
                             }
-                            if (firstImageOk && !resultReady) {
-                                resultReady = addImage(false);
+                            if (firstImageOk && !secondImageOk) {
+                                secondImageOk = addImage(false);
                             }
                         }
                     }
