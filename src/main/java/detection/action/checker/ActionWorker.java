@@ -42,13 +42,13 @@ public class ActionWorker extends AliveDetector {
     }
 
     @Override
-    public void prepare() {
+    public void onStarted() {
         Logger.logToFile(" didStartWorking ");
         Message.obtain(checker.handler, 1).sendToTarget();
     }
 
     @Override
-    public void release() {
+    public void onStopping() {
         Logger.logToFile(" willStopWorking ");
         Message.obtain(checker.handler, 3).sendToTarget();
     }

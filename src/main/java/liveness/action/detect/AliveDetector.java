@@ -89,9 +89,9 @@ public abstract class AliveDetector {
 
     public abstract ActionEngine createFaceProcessor();
 
-    public abstract void prepare();
+    public abstract void onStarted();
 
-    public abstract void release();
+    public abstract void onStopping();
 
     public abstract void onFinished();
 
@@ -321,7 +321,7 @@ public abstract class AliveDetector {
             try {
 
                 HashMap<String, Object> frameInfo;
-                prepare();
+                onStarted();
                 float faceRate = 0.0f;
 
                 //设置动作方向结果
@@ -517,7 +517,7 @@ public abstract class AliveDetector {
                     videoSource.stop();
                 if (faceProcessor != null)
                     faceProcessor.release();
-                release();
+                onStopping();
             }
             busy = false;
 

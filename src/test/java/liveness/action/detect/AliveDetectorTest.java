@@ -42,8 +42,8 @@ public class AliveDetectorTest {
 
         @Override public VideoSource createVideoSource() { return null; }
         @Override public ActionEngine createFaceProcessor() { return new ActionEngine(); }
-        @Override public void prepare() { }
-        @Override public void release() { }
+        @Override public void onStarted() { }
+        @Override public void onStopping() { }
         @Override public void onFinished() { }
         @Override public void onImagesReady(List<Image> images) { }
         @Override public void reportFrameResult(Map<String, Object> data) { }
