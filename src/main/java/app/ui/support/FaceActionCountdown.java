@@ -21,10 +21,10 @@ public class FaceActionCountdown extends CountDownTimer {
         // The counter is hidden and cancelled before detection starts, so no further tick changes
         // the index.
         cancel();
-        // The done flag is set only while detection still runs, right before it is cancelled, so
-        // the cancel result (1010) is shown as the action timeout (1016).
+        // The time-out flag is set only while detection still runs, right before it is cancelled,
+        // so the cancel result (1010) is shown as the action timeout (1016).
         if(!activity.faceDetector.isCancelled()) {
-        	activity.detectorDone = true;
+        	activity.timedOut = true;
             activity.faceDetector.cancel();
         }
     }

@@ -61,7 +61,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
     public String idCard;
     public String orderNo;
     public LivenessDetector faceDetector;
-    public boolean detectorDone;
+    public boolean timedOut;
     public SoundPlayer soundPlayer;
     public BottomSelectPopupWindow popupWindow;
     public CountDownTimer countDownTimer;
@@ -108,10 +108,10 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
             ActionError error = (ActionError) respData.get("error");
             if (error != null) {
                 String tips = error.message;
-                // Code 1010 before detectorDone is set closes the page with a toast. After that,
+                // Code 1010 before timedOut is set closes the page with a toast. After that,
                 // it is shown in the retry dialog with the message of error 1016.
                 if (error.code == ActionError.ERROR_CANCEL) {
-                    if (!detectorDone) {
+                    if (!timedOut) {
                         Toast.makeText(FaceActionActivity.this, tips, Toast.LENGTH_SHORT).show();
                         finish();
                         return;
@@ -164,7 +164,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
         }
         // firstAction goes back to true, so after a retry the first prompt plays without the
         // "good" sound.
-        detectorDone = actionDetected = false;
+        timedOut = actionDetected = false;
         actionBegun = soundBusy = false;
 
         lastActionName = "";

@@ -120,7 +120,7 @@ public class FaceActionActivityTest {
         Map<String, Object> result = new HashMap<>();
         // The detector's errors (ActionError): a cancel (1010) after the countdown ran out is the action timeout;
         // other errors show their own text.
-        face.detectorDone = true;
+        face.timedOut = true;
         result.put("error", new ActionError(1010));
         face.detectCallback.onResult(result);
         assertEquals("动作超时，请重新尝试.", face.popupWindow.tv1.getText().toString());
@@ -132,7 +132,7 @@ public class FaceActionActivityTest {
         face.detectCallback.onResult(result);
         assertEquals("系统出了点问题，请稍后重试.", face.popupWindow.tv1.getText().toString());
         // A cancel before that closes the screen with a toast.
-        face.detectorDone = false;
+        face.timedOut = false;
         result.put("error", new ActionError(1010));
         face.detectCallback.onResult(result);
         assertEquals("取消检测.", ShadowToast.getTextOfLatestToast());
