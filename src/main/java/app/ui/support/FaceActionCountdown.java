@@ -10,16 +10,16 @@ public class FaceActionCountdown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Seconds left are the timeout minus the action index, floored at 0. For example, timeout
-        // 10 and index 3 show 7; index 12 shows 0.
-        int no = activity.timeoutSeconds - activity.actionIndex;
+        // Seconds left are the timeout minus the elapsed seconds, floored at 0. For example, timeout
+        // 10 and 3 elapsed show 7; 12 elapsed show 0.
+        int no = activity.timeoutSeconds - activity.elapsedSeconds;
         if (no < 0) {
             no = 0;
         }
         activity.tvTimers.setText(String.valueOf(no));
         activity.llTvTimes.setVisibility(View.INVISIBLE);
         // The counter is hidden and cancelled before detection starts, so no further tick changes
-        // the index.
+        // the elapsed seconds.
         cancel();
         // The time-out flag is set only while detection still runs, right before it is cancelled,
         // so the cancel result (1010) is shown as the action timeout (1016).
@@ -31,12 +31,12 @@ public class FaceActionCountdown extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // The action index moves forward only while the detector runs, so the display stops once
+        // The elapsed seconds move forward only while the detector runs, so the display stops once
         // detection is cancelled or finished.
         if (!activity.faceDetector.isCancelled()) {
-        	activity.actionIndex++;
+        	activity.elapsedSeconds++;
         }
-        int no = activity.timeoutSeconds - activity.actionIndex;
+        int no = activity.timeoutSeconds - activity.elapsedSeconds;
         if (no < 0) {
             no = 0;
         }

@@ -70,7 +70,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
     public volatile boolean soundBusy;
     public boolean actionDetected;
     public long lastActionTime;//上一次语音播报结束的时间
-    public int actionIndex;
+    public int elapsedSeconds;
     public boolean firstAction = true;//第一次做动作进行特殊处理
     public boolean soundPlaying;//是否正在播放
     public int timeoutSeconds = 10;//超时时间（秒）
@@ -168,7 +168,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
         actionBegun = soundBusy = false;
 
         lastActionName = "";
-        actionIndex = 0;
+        elapsedSeconds = 0;
         actionDetected = false;
         soundPlaying = false;
         firstAction = true;
@@ -330,7 +330,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
             // A new action name restarts the countdown from the full timeout. The first action
             // plays its prompt directly; later ones play "good.mp3" and then the prompt.
             if (!action_name.equals(lastActionName)) {
-                actionIndex = 0;
+                elapsedSeconds = 0;
                 countDownTimer.cancel();
                 countDownTimer.start();
 
