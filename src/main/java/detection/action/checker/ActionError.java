@@ -14,7 +14,7 @@ public final class ActionError {
     public static final int ERROR_SDK_CHECK_FAILED = 1014; // SDK校验错误
     public static final int ERROR_ACTION_DETECT_TIMEOUT = 1016; // 动作检测超时
     public static final int ERROR_FACE_DETECT_TIMEOUT = 1017; // 人脸检测超时
-    public static final int ERROR_BACTERIA_DETECT_FAILED = 1018; // 活体检测失败:动作幅度过大
+    public static final int ERROR_LIVENESS_DETECT_FAILED = 1018; // 活体检测失败:动作幅度过大
     public static final int ERROR_VERIFICATION_FAILED = 1019; // 验证失败
     public static final int ERROR_INIT_NOT_SET = 1102; // 未做准备，需要先调用相应的prepare方法
 
@@ -58,7 +58,7 @@ public final class ActionError {
             case ERROR_FACE_DETECT_TIMEOUT:
                 message = "人脸检测超时，请重新尝试";
                 break;
-            case ERROR_BACTERIA_DETECT_FAILED:
+            case ERROR_LIVENESS_DETECT_FAILED:
                 message = "活体检测失败:动作幅度过大";
                 break;
             case ERROR_VERIFICATION_FAILED:
