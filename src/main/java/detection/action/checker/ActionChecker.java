@@ -112,12 +112,12 @@ public final class ActionChecker {
             }
             String response = task.execute();
             JSONObject rootJson = new JSONObject(response);
-            String success = rootJson.optString("code");
+            String code = rootJson.optString("code");
 
-            config.code = success;
+            config.code = code;
             config.message = rootJson.optString("message");
 
-            if ("200".equals(success)) {
+            if ("200".equals(code)) {
                 ApiResponse.AliveConfig alive = config.new AliveConfig();
                 String realResult = rootJson.optString("result");
                 if (encrypted) {
