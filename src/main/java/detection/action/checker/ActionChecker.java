@@ -57,7 +57,7 @@ public final class ActionChecker {
     public final CameraPreview preview;
     public final Context context;
 
-    public VideoSource engine;
+    public VideoSource videoSource;
     public ActionEngine processor;
     public AliveDetector worker;
     public boolean stopped;
@@ -74,11 +74,6 @@ public final class ActionChecker {
         this.params = this.extras = extras;
         this.preview = preview;
         this.handler = new CheckerHandler(this);
-    }
-
-    public static boolean setWorking(ActionChecker checker, boolean working) {
-        checker.stopped = working;
-        return working;
     }
 
     /**
@@ -117,12 +112,12 @@ public final class ActionChecker {
             }
             String response = task.execute();
             JSONObject rootJson = new JSONObject(response);
-            String success = rootJson.optString("code");
+            String code = rootJson.optString("code");
 
-            config.code = success;
+            config.code = code;
             config.message = rootJson.optString("message");
 
-            if ("200".equals(success)) {
+            if ("200".equals(code)) {
                 ApiResponse.AliveConfig alive = config.new AliveConfig();
                 String realResult = rootJson.optString("result");
                 if (encrypted) {

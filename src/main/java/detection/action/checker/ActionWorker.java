@@ -33,7 +33,7 @@ public class ActionWorker extends AliveDetector {
 
     @Override
     public VideoSource createVideoSource() {
-        return checker.engine;
+        return checker.videoSource;
     }
 
     @Override
@@ -42,13 +42,13 @@ public class ActionWorker extends AliveDetector {
     }
 
     @Override
-    public void prepare() {
+    public void onStarted() {
         Logger.logToFile(" didStartWorking ");
         Message.obtain(checker.handler, 1).sendToTarget();
     }
 
     @Override
-    public void release() {
+    public void onStopping() {
         Logger.logToFile(" willStopWorking ");
         Message.obtain(checker.handler, 3).sendToTarget();
     }
@@ -56,7 +56,7 @@ public class ActionWorker extends AliveDetector {
     @Override
     public void onFinished() {
         Logger.logToFile(" didStopWorking ");
-        if ((ActionError) checker.params.get("error") != null) {
+        if (checker.params.get("error") != null) {
             // 错误信息已经放置到了params中
             checker.handler.postResult(checker.params);
         } else {
@@ -84,7 +84,7 @@ public class ActionWorker extends AliveDetector {
     public void reportFinalResult(Map<String, Object> map) {
         Logger.logToFile(" onResult ");
         checker.params = map;
-        ActionChecker.setWorking(checker, true);
+        checker.stopped = true;
     }
 
     @Override

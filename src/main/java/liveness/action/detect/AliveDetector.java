@@ -54,8 +54,8 @@ public abstract class AliveDetector {
     public final VideoSource videoSource;
     public final Map<String, Object> params;
 
-    public final float faceMaxSize;
-    public final float faceMinSize;
+    public final float minFaceRate;
+    public final float maxFaceRate;
     public final int imageTargetWidth;
     public String cameraType;
     public final String appId;
@@ -71,10 +71,10 @@ public abstract class AliveDetector {
     public boolean skipDetect;//跳过活体识别
     public boolean actionBegin;
     public boolean firstImageOk;
-    public boolean resultReady;
-    public boolean stepThree;
-    public boolean stepFive;
-    public boolean stepFour;
+    public boolean secondImageOk;
+    public boolean thirdImageOk;
+    public boolean fourthImageOk;
+    public boolean fifthImageOk;
     public final List<Image> collectedImages = new ArrayList<>();
     public ResultWorker frameCollector;
     public ResultWorker.ResultListener resultCallback = this::handleCallback;
@@ -89,9 +89,9 @@ public abstract class AliveDetector {
 
     public abstract ActionEngine createFaceProcessor();
 
-    public abstract void prepare();
+    public abstract void onStarted();
 
-    public abstract void release();
+    public abstract void onStopping();
 
     public abstract void onFinished();
 
@@ -107,8 +107,8 @@ public abstract class AliveDetector {
         this.requestId = CommonUtils.generateUuid();
         this.videoSource = createVideoSource();
         this.faceProcessor = createFaceProcessor();
-        this.faceMaxSize = CommonUtils.getFloat(params, "faceMaxSize", 0.4f);
-        this.faceMinSize = CommonUtils.getFloat(params, "faceMinSie", 0.8f);
+        this.minFaceRate = CommonUtils.getFloat(params, "faceMaxSize", 0.4f);
+        this.maxFaceRate = CommonUtils.getFloat(params, "faceMinSie", 0.8f);
         this.imageTargetWidth = CommonUtils.getInt(params, "imageTargetWidth", 320);
         this.cameraType = CommonUtils.getString(params, "cameraType", "front");
         this.appId = CommonUtils.getString(params, "appid", "");
@@ -148,14 +148,14 @@ public abstract class AliveDetector {
                     stopped = true;
                     frameCollector.requestStop();
                     aborted = true;
-                    lastError = new ActionError(1015, msg);
+                    lastError = new ActionError(ActionError.ERROR_DETECT_FAILED, msg);
                 }
 
             } else {
                 stopped = true;
                 frameCollector.requestStop();
                 aborted = true;
-                lastError = new ActionError(1007);
+                lastError = new ActionError(ActionError.ERROR_SYSTEM);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public abstract class AliveDetector {
         Logger.logToFile(" startWorking()   ");
         if (busy) {
             Logger.logError(" is busy ");
-            lastError = new ActionError(1009);
+            lastError = new ActionError(ActionError.ERROR_ENGINE);
             return;
         }
         busy = true;
@@ -197,7 +197,7 @@ public abstract class AliveDetector {
         if (videoSource == null || faceProcessor == null) {
             Logger.logError(String.format(Locale.getDefault(), " mVideoSource: %s, mFaceProcessor: %s ",
                     videoSource, faceProcessor));
-            lastError = new ActionError(1009);
+            lastError = new ActionError(ActionError.ERROR_ENGINE);
             HashMap<String, Object> result = new HashMap<>();
             result.put("error", lastError);
             reportFinalResult(result);
@@ -225,7 +225,7 @@ public abstract class AliveDetector {
         if (!busy) {
             videoSource.stop();
             faceProcessor.release();
-            lastError = new ActionError(1010);
+            lastError = new ActionError(ActionError.ERROR_CANCEL);
             HashMap<String, Object> result = new HashMap<>();
             result.put("error", lastError);
             reportFinalResult(result);
@@ -321,7 +321,7 @@ public abstract class AliveDetector {
             try {
 
                 HashMap<String, Object> frameInfo;
-                prepare();
+                onStarted();
                 float faceRate = 0.0f;
 
                 //设置动作方向结果
@@ -401,7 +401,7 @@ public abstract class AliveDetector {
                             stopped = true;
                             frameCollector.requestStop();
                             finishRequested = true;
-                            lastError = new ActionError(1017);
+                            lastError = new ActionError(ActionError.ERROR_FACE_DETECT_TIMEOUT);
                         }
                     }
 
@@ -418,19 +418,19 @@ public abstract class AliveDetector {
                                 firstImageOk = addImage(false);
                             }
                         }
-                        if (firstImageOk && resultReady && stepThree && stepFive &&
-                                !stepFour && aliveDetectResult >= 0) {
-                            stepFour = addImage(false);
+                        if (firstImageOk && secondImageOk && thirdImageOk && fourthImageOk &&
+                                !fifthImageOk && aliveDetectResult >= 0) {
+                            fifthImageOk = addImage(false);
                         }
-                        if (firstImageOk && resultReady && !stepThree && aliveDetectResult >= 0) {
-                            stepThree = addImage(false);
+                        if (firstImageOk && secondImageOk && !thirdImageOk && aliveDetectResult >= 0) {
+                            thirdImageOk = addImage(false);
                         }
                         if (lastAction != faceInfo.alive_action) {
-                            if (firstImageOk && resultReady && stepThree && !stepFive) {
-                                stepFive = addImage(false);
+                            if (firstImageOk && secondImageOk && thirdImageOk && !fourthImageOk) {
+                                fourthImageOk = addImage(false);
                             }
-                            if (firstImageOk && !resultReady) {
-                                resultReady = addImage(false);
+                            if (firstImageOk && !secondImageOk) {
+                                secondImageOk = addImage(false);
                             }
                         }
                     }
@@ -462,10 +462,10 @@ public abstract class AliveDetector {
                             Logger.logToFile(String.format(Locale.getDefault(),
                                     "width:%f,frameWidth:%f,frameHeight:%d,faceRate%f",
                                     width, frameWidth, streamFrame.getWidth(), faceRate));
-                            if (faceRate >= faceMinSize) {
+                            if (faceRate >= maxFaceRate) {
                                 area_small = false;
                                 area_large = true;
-                            } else if (faceRate < faceMaxSize) {
+                            } else if (faceRate < minFaceRate) {
                                 area_large = false;
                                 area_small = true;
                             } else {
@@ -503,7 +503,7 @@ public abstract class AliveDetector {
                 }
 
                 if (!firstFrameDone && lastError == null && finishRequested) {
-                    lastError = new ActionError(1015);
+                    lastError = new ActionError(ActionError.ERROR_DETECT_FAILED);
                 }
                 videoSource.clearBuffers();
 
@@ -517,7 +517,7 @@ public abstract class AliveDetector {
                     videoSource.stop();
                 if (faceProcessor != null)
                     faceProcessor.release();
-                release();
+                onStopping();
             }
             busy = false;
 
@@ -530,7 +530,7 @@ public abstract class AliveDetector {
                 if (aborted) {
                     frameCollector.requestStop();
                     if (lastError == null) {
-                        lastError = new ActionError(1010);
+                        lastError = new ActionError(ActionError.ERROR_CANCEL);
                     }
                 }
                 result = new HashMap<>();

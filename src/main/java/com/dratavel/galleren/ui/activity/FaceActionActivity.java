@@ -61,7 +61,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
     public String idCard;
     public String orderNo;
     public LivenessDetector faceDetector;
-    public boolean detectorDone;
+    public boolean timedOut;
     public SoundPlayer soundPlayer;
     public BottomSelectPopupWindow popupWindow;
     public CountDownTimer countDownTimer;
@@ -70,7 +70,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
     public volatile boolean soundBusy;
     public boolean actionDetected;
     public long lastActionTime;//上一次语音播报结束的时间
-    public int actionIndex;
+    public int elapsedSeconds;
     public boolean firstAction = true;//第一次做动作进行特殊处理
     public boolean soundPlaying;//是否正在播放
     public int timeoutSeconds = 10;//超时时间（秒）
@@ -84,7 +84,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
         }
 
         @Override
-        public void onCollect(List<byte[]> audioData) {
+        public void onCollect(List<byte[]> images) {
             
         }
         
@@ -108,15 +108,15 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
             ActionError error = (ActionError) respData.get("error");
             if (error != null) {
                 String tips = error.message;
-                // Code 1010 before detectorDone is set closes the page with a toast. After that,
+                // Code 1010 before timedOut is set closes the page with a toast. After that,
                 // it is shown in the retry dialog with the message of error 1016.
-                if (error.code == 1010) {
-                    if (!detectorDone) {
+                if (error.code == ActionError.ERROR_CANCEL) {
+                    if (!timedOut) {
                         Toast.makeText(FaceActionActivity.this, tips, Toast.LENGTH_SHORT).show();
                         finish();
                         return;
                     }
-                    tips = new LivenessError(1016).getMessage();
+                    tips = new LivenessError(ActionError.ERROR_ACTION_DETECT_TIMEOUT).getMessage();
                 }
                 showErrorDialog(tips);
                 return;
@@ -134,7 +134,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                String msg = new LivenessError(1007).getMessage();
+                String msg = new LivenessError(ActionError.ERROR_SYSTEM).getMessage();
                 showErrorDialog(msg);
                 return;
             }
@@ -164,11 +164,11 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
         }
         // firstAction goes back to true, so after a retry the first prompt plays without the
         // "good" sound.
-        detectorDone = actionDetected = false;
+        timedOut = actionDetected = false;
         actionBegun = soundBusy = false;
 
         lastActionName = "";
-        actionIndex = 0;
+        elapsedSeconds = 0;
         actionDetected = false;
         soundPlaying = false;
         firstAction = true;
@@ -330,7 +330,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
             // A new action name restarts the countdown from the full timeout. The first action
             // plays its prompt directly; later ones play "good.mp3" and then the prompt.
             if (!action_name.equals(lastActionName)) {
-                actionIndex = 0;
+                elapsedSeconds = 0;
                 countDownTimer.cancel();
                 countDownTimer.start();
 
