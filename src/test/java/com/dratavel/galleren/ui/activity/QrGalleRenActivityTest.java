@@ -38,7 +38,7 @@ import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1 scan a product code (to the H5 trace page) and W2 the native trace result of a code. */
+/** Scanning a product code (to the H5 trace page) and the native trace result of a code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrGalleRenActivityTest {

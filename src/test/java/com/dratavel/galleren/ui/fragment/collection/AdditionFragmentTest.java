@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** K3: a collection item's supplementary information, against the stand-in server. */
+/** A collection item's supplementary information, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdditionFragmentTest {
     AdditionFragment fragment;

@@ -23,7 +23,7 @@ import static com.dratavel.galleren.ui.fragment.HomeFragmentTest.logIn;
 import static com.dratavel.galleren.ui.fragment.home.CollectionFragmentTest.pass;
 import static org.junit.Assert.assertTrue;
 
-/** K5: the copyright editing screen, a toolbar whose settings link opens the settings. */
+/** The copyright editing screen, a toolbar whose settings link opens the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class EditRightFragmentTest {
     @Before

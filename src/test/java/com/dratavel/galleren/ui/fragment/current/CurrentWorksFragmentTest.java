@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W4 work detail, W5 code records and their QR popup, C2 print number up to the chip screen. */
+/** Work detail, code records and their QR popup, print number up to the chip screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentWorksFragmentTest {
     MainActivity main;

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W6: batch QR download of a work's codes by print number range or by date, as a zip. */
+/** Batch QR download of a work's codes by print number range or by date, as a zip. */
 @RunWith(RobolectricTestRunner.class)
 public class QrDownloadFragmentTest {
     QrDownloadFragment download;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W7: detail pictures of a code, picked, uploaded to COS and committed to the code. */
+/** Detail pictures of a code, picked, uploaded to COS and committed to the code. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPicFragmentTest {
     UploadPicFragment upload;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1 (my collections: list, search, paging, "more" popup, sample row) and K2 (a row's QR code saved to the gallery). */
+/** My collections (list, search, paging, "more" popup, sample row) and a row's QR code saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionFragmentTest {
     MainActivity main;

@@ -27,7 +27,7 @@ import static com.dratavel.galleren.ui.fragment.home.CollectionFragmentTest.pass
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W3: the works list against the stand-in server's works and codes. */
+/** The works list against the stand-in server's works and codes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
     MainActivity main;
