@@ -35,7 +35,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import app.galleren.view.works.WorksListView;
 import app.net.GsonUtils;
-import app.qrcode.presenter.WorksPresenter2;
+import app.qrcode.presenter.WorksListPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 我的作品: works list with status filter, title search (with history), page numbers, swipe to
  * delete and the first-run guide.
  */
-public class MainFragment extends BaseFragment<WorksListView, WorksPresenter2> implements WorksListView,
+public class MainFragment extends BaseFragment<WorksListView, WorksListPresenter> implements WorksListView,
         FloatingSearchView.OnSearchListener, FloatingSearchView.OnFocusChangeListener {
 
     @BindView(R.id.rb_none)
@@ -135,8 +135,8 @@ public class MainFragment extends BaseFragment<WorksListView, WorksPresenter2> i
     }
 
     @Override
-    public WorksPresenter2 createPresenter() {
-        return new WorksPresenter2(context, this);
+    public WorksListPresenter createPresenter() {
+        return new WorksListPresenter(context, this);
     }
 
     @Override

@@ -45,13 +45,13 @@ import java.util.Map;
  * Presenter for the works list and its first-run guide. currentStep holds the last state value the
  * guide reported.
  */
-public class WorksPresenter2 extends BasePresenter<WorksListView> {
+public class WorksListPresenter extends BasePresenter<WorksListView> {
     public WorksListView view;
     public Context context;
     public Controller guide;
     public int currentStep;
 
-    public WorksPresenter2(Context context, WorksListView view) {
+    public WorksListPresenter(Context context, WorksListView view) {
         super();
         this.context = context;
         this.view = view;
