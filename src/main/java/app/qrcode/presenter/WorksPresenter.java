@@ -132,7 +132,7 @@ public class WorksPresenter extends BasePresenter<WorksView> {
                 }).subscribe(new ApiSubscriber<BaseBean<Integer>>() {
                     @Override
                     public void _onError(String msg) {
-                        view.showDeleteResult(msg);
+                        view.showPrintNumberError(msg);
                         // This dismisses the same dialog as the response path, so a failed request
                         // doesn't leave it open.
                         DialogManager.getInstance().dismissSafely();
@@ -141,10 +141,10 @@ public class WorksPresenter extends BasePresenter<WorksView> {
                     @Override
                     public void _onNext(BaseBean<Integer> t) {
                         if (t.getCode() == 0) {
-                            // Null data is shown as a total of 0.
-                            view.showWorksTotal(t.getData() == null ? 0 : t.getData());
+                            // Null data is shown as print number 0.
+                            view.showDefaultPrintNumber(t.getData() == null ? 0 : t.getData());
                         } else {
-                            view.showDeleteResult(t.getMsg());
+                            view.showPrintNumberError(t.getMsg());
                         }
                         // The dialog is dismissed on every outcome: success, non-zero code, or
                         // error.
@@ -176,9 +176,9 @@ public class WorksPresenter extends BasePresenter<WorksView> {
                     @Override
                     public void _onNext(BaseBean<SimpleResponse> t) {
                         if (t.getCode() == 0) {
-                            view.showEmptyHint(codeNumber);
+                            view.showPrintNumberValid(codeNumber);
                         } else {
-                            view.showSuccess(t.getMsg());
+                            view.showPrintNumberInvalid(t.getMsg());
                         }
                     }
                 });

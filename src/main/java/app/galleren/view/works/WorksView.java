@@ -8,23 +8,23 @@ import app.base.BaseView;
 import java.util.List;
 
 /**
- * View for the works screen: totals, list, deletion, empty hint and status messages.
+ * View for the work detail: its info, a chip's trace data, and the print number and its check.
  */
 public interface WorksView extends BaseView {
 
-    void showWorksTotal(int count);
+    void showDefaultPrintNumber(int number);
 
-    void showDeleteResult(String msg);
+    void showPrintNumberError(String msg);
 
     void showJzsyResult(JzsyRspBean bean);
 
-    void showEmptyHint(String msg);
+    void showPrintNumberValid(String msg);
 
     void showNetError(String msg);
 
     void showWorksList(List<WorksInfoBean> beanList);
 
-    void showSuccess(String msg);
+    void showPrintNumberInvalid(String msg);
 
     void showWarning(String msg);
 

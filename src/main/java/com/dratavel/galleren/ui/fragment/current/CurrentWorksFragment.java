@@ -243,7 +243,7 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
     }
 
     @Override
-    public void showEmptyHint(String message) {
+    public void showPrintNumberValid(String message) {
         setCommitButtonState(true, R.color.blue);
     }
 
@@ -269,18 +269,18 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
     }
 
     @Override
-    public void showSuccess(String message) {
+    public void showPrintNumberInvalid(String message) {
         ToastUtils.INSTANCE.showError(message);
         setCommitButtonState(false, R.color.md_grey_300);
     }
 
     @Override
-    public void showWorksTotal(int number) {
+    public void showDefaultPrintNumber(int number) {
         showPressNumInput(number);
     }
 
     @Override
-    public void showDeleteResult(String message) {
+    public void showPrintNumberError(String message) {
         showError(message);
     }
 
@@ -406,7 +406,7 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
         popupView.setAdjustInputMethod(true);
         // Input is debounced by TimeConstants.DELAY_500MS ms. Empty text disables commit locally,
         // and anything else goes to checkPrintNumber, whose result comes back through
-        // showEmptyHint or showSuccess.
+        // showPrintNumberValid or showPrintNumberInvalid.
         addDisposable(RxTextView.textChanges(edInput).debounce(TimeConstants.DELAY_500MS, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .map(CharSequence::toString).subscribe(s -> {
                     if (TextUtils.isEmpty(s)) {
