@@ -82,13 +82,13 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
                         if (baseBean.getCode() == 0) {
                             view.showWorksListItems(baseBean.getData());
                         } else {
-                            view.showListTitle(baseBean.getMsg());
+                            view.showListLoadError(baseBean.getMsg());
                         }
                     }
 
                     @Override
                     public void _onError(String message) {
-                        view.showListTitle(message);
+                        view.showListLoadError(message);
                     }
                 });
     }
@@ -109,18 +109,18 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
                 .subscribe(new ApiSubscriber<SimpleResponse>() {
                     @Override
                     public void _onNext(SimpleResponse baseBean) {
-                        // On success the view is told the list is empty rather than handed
-                        // refreshed data. Errors pass their message to showListError.
+                        // On success the view is told of the delete rather than handed
+                        // refreshed data. Errors pass their message to showDeleteError.
                         if (baseBean.code == 0) {
-                            view.showListEmpty();
+                            view.showDeleted();
                         } else {
-                            view.showListError(baseBean.msg);
+                            view.showDeleteError(baseBean.msg);
                         }
                     }
 
                     @Override
                     public void _onError(String message) {
-                        view.showListError(message);
+                        view.showDeleteError(message);
                     }
                 });
     }

@@ -5,15 +5,15 @@ import com.dratavel.galleren.bean.WorksListBean;
 import app.base.BaseView;
 
 /**
- * View for the works list: items, title, empty state and errors.
+ * View for the works list: its items, a failed load, and the delete of a work.
  */
 public interface WorksListView extends BaseView {
 
-    void showListEmpty();
+    void showDeleted();
 
-    void showListTitle(String title);
+    void showListLoadError(String msg);
 
-    void showListError(String msg);
+    void showDeleteError(String msg);
 
     void showWorksListItems(WorksListBean bean);
 

@@ -224,7 +224,7 @@ public class MainFragment extends BaseFragment<WorksListView, WorksListPresenter
      * The list request failed.
      */
     @Override
-    public void showListTitle(String msg) {
+    public void showListLoadError(String msg) {
         refreshLayout.finishRefresh(false);
         showError(msg);
     }
@@ -233,13 +233,13 @@ public class MainFragment extends BaseFragment<WorksListView, WorksListPresenter
      * The edition is deleted: the page is loaded again.
      */
     @Override
-    public void showListEmpty() {
+    public void showDeleted() {
         showError(getString(R.string.delete_success));
         loadPage(page);
     }
 
     @Override
-    public void showListError(String msg) {
+    public void showDeleteError(String msg) {
         showError(msg);
     }
 
