@@ -98,7 +98,7 @@ public final class AdditionPresenter extends BasePresenter<AdditionView> {
             @Override
             public void _onNext(SimpleResponse t) {
                 if (t.code == 0) {
-                    getAdditionView(AdditionPresenter.this).showAdditionError(t.msg);
+                    getAdditionView(AdditionPresenter.this).showAppendSuccess(t.msg);
                 } else {
                     getAdditionView(AdditionPresenter.this).showError(t.msg);
                 }

@@ -7,12 +7,12 @@ import app.base.BaseView;
 import java.util.List;
 
 /**
- * View that receives the addition list or an error message.
+ * View that receives the addition list or the success of an append.
  */
 public interface AdditionView extends BaseView {
 
     void showAdditionList(List<AdditionListBean> beanList);
 
-    void showAdditionError(String msg);
+    void showAppendSuccess(String msg);
 
 }

@@ -145,7 +145,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
     /**
      * 添加补充内容成功
      */
-    override fun showAdditionError(queryResultInfoId: String?) {
+    override fun showAppendSuccess(msg: String?) {
         // Both the adapter inputs and additionList are cleared so the next commit does not resend
         // these entries.
         adapter.inputValues.clear()
