@@ -89,15 +89,15 @@ public class UploadPicPresenter extends BasePresenter<UploadView> {
                         if (baseBean.getCode() == 0) {
                             view.showUploadToken(baseBean.getData());
                         } else {
-                            // Token failures go to showUploadUrl with the message, never to
+                            // Token failures go to showTokenError with the message, never to
                             // showUploadToken.
-                            view.showUploadUrl(baseBean.getMsg());
+                            view.showTokenError(baseBean.getMsg());
                         }
                     }
 
                     @Override
                     public void _onError(String message) {
-                        view.showUploadUrl(message);
+                        view.showTokenError(message);
                     }
                 });
     }
@@ -144,15 +144,15 @@ public class UploadPicPresenter extends BasePresenter<UploadView> {
                             // Success only hides the loading state, and the view receives no data.
                             view.hideLoading();
                         } else {
-                            // A non-zero code and a transport error both reach showUploadProgress
+                            // A non-zero code and a transport error both reach showUploadFailed
                             // with their message.
-                            view.showUploadProgress(baseBean.getMsg());
+                            view.showUploadFailed(baseBean.getMsg());
                         }
                     }
 
                     @Override
                     public void _onError(String message) {
-                        view.showUploadProgress(message);
+                        view.showUploadFailed(message);
                     }
                 });
     }

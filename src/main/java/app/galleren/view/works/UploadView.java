@@ -8,7 +8,7 @@ import app.base.BaseView;
 import java.util.List;
 
 /**
- * View for uploads: token, resulting URL, uploaded pictures, progress, errors and hiding loading.
+ * View for uploads: the pictures and the COS token, their errors, a failed upload, and hiding loading.
  */
 public interface UploadView extends BaseView {
 
@@ -16,12 +16,12 @@ public interface UploadView extends BaseView {
 
     void showUploadToken(TcTempToken bean);
 
-    void showUploadUrl(String url);
+    void showTokenError(String msg);
 
     void showUploadedPics(List<UploadDetailPicBean> beanList);
 
     void hideLoading();
 
-    void showUploadProgress(String msg);
+    void showUploadFailed(String msg);
 
 }

@@ -433,7 +433,7 @@ public class UploadPicFragment extends BaseFragment<UploadView, UploadPicPresent
     @Override
     public void showUploadToken(TcTempToken token) {
         if (token == null || token.credentials == null) {
-            showUploadUrl(getString(R.string.upload_fail));
+            showTokenError(getString(R.string.upload_fail));
             return;
         }
         CosXmlServiceConfig config = new CosXmlServiceConfig.Builder()
@@ -481,14 +481,14 @@ public class UploadPicFragment extends BaseFragment<UploadView, UploadPicPresent
 
                             @Override
                             public void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
-                                showUploadProgress(getString(R.string.upload_fail));
+                                showUploadFailed(getString(R.string.upload_fail));
                             }
                         });
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showUploadProgress(getString(R.string.upload_fail));
+                        showUploadFailed(getString(R.string.upload_fail));
                     }
                 })
                 .launch();
@@ -517,15 +517,15 @@ public class UploadPicFragment extends BaseFragment<UploadView, UploadPicPresent
     }
 
     @Override
-    public void showUploadProgress(String msg) {
+    public void showUploadFailed(String msg) {
         showLoading();
         showError(msg);
     }
 
     @Override
-    public void showUploadUrl(String url) {
+    public void showTokenError(String msg) {
         showLoading();
-        showError(url);
+        showError(msg);
     }
 
     @Override
