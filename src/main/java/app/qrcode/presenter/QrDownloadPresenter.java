@@ -65,7 +65,7 @@ public final class QrDownloadPresenter extends BasePresenter<QrView> {
                 .subscribe(new ApiSubscriber<BaseBean<QrDownloadBean>>() {
                     @Override
                     public void _onError(String msg) {
-                        view.showQrResult(msg);
+                        view.showDownloadLogsError(msg);
                         // Either layout may be null, so each is checked. On failure both are
                         // finished with false.
                         if (refreshLayout != null) refreshLayout.finishRefresh(false);
@@ -93,7 +93,7 @@ public final class QrDownloadPresenter extends BasePresenter<QrView> {
                                 if (loadMoreLayout != null) loadMoreLayout.finishLoadMore();
                             }
                         } else {
-                            view.showQrResult(t.getMsg());
+                            view.showDownloadLogsError(t.getMsg());
                             // A non-zero code is handled like a network error: message first, then
                             // both layouts finished with false.
                             if (refreshLayout != null) refreshLayout.finishRefresh(false);

@@ -8,15 +8,15 @@ import app.base.BaseView;
 import java.util.List;
 
 /**
- * View for QR results, downloads, and batch lists with distributor and salesman.
+ * View for the QR download logs and the batch lists of codes to download, with their errors.
  */
 public interface QrView extends BaseView {
 
-    void showQrResult(String msg);
+    void showDownloadLogsError(String msg);
 
     void showQrDownload(QrDownloadBean bean);
 
-    void showQrBatch(List<QrBatchBean> beanList, String distributor, String salesman, int requestType);
+    void showQrBatch(List<QrBatchBean> beanList, String typeName, String yspId, int requestType);
 
     void showLoading(String msg);
 

@@ -344,7 +344,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
         QrDownloadPermissions.handlePermissionResult(this, requestCode, grantResults)
     }
 
-    override fun showQrResult(info: String?) {
+    override fun showDownloadLogsError(info: String?) {
         showError(info)
         // A failed load rolls back the increment made in onLoadMore, so the next load-more asks
         // for the same page again. Page 1 is never decremented.
