@@ -17,6 +17,8 @@ import com.dratavel.galleren.ui.fragment.current.UploadPicFragment;
 import app.cache.DialogManager;
 import app.constant.TimeConstants;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.jakewharton.rxbinding3.view.RxView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -91,7 +93,7 @@ public class RvDetailPicAdapter extends BaseQuickAdapter<UploadDetailPicBean, Ba
             if (R.id.iv_delete == view.getId()) {
                 // Delete runs only after confirmation; the dialog is dismissed only when a
                 // listener is set.
-                DialogManager.getInstance().showMessageDialog(mContext, R.string.delete_hint, 3, true, (dialog) -> {
+                DialogManager.getInstance().showMessageDialog(mContext, R.string.delete_hint, SweetAlertDialog.WARNING_TYPE, true, (dialog) -> {
                     if (listener != null) {
                         listener.onDeletePic(adapter, view, position, item.getPropKey());
                         dialog.dismiss();

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.pedant.SweetAlert.SweetAlertDialog
 import app.rx.click
 import app.rx.throttleClick
 import app.work.presenter.AdditionPresenter
@@ -107,7 +108,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
             DialogManager.getInstance().showMessageDialog(
                 baseActivity,
                 R.string.append_data_confirm,
-                4,
+                SweetAlertDialog.CUSTOM_IMAGE_TYPE,
                 true
             ) { dialog ->
                 additionList.clear()
@@ -163,11 +164,11 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
         rlContent.visibility = View.VISIBLE
         if (additionList == null || additionList.isEmpty()) { //数据为空
             // Inflated with a null parent, the view gets no layout params from its XML, so they
-            // are set below. -2 is WRAP_CONTENT for both sides.
+            // are set below, WRAP_CONTENT for both sides.
             val emptyView =
                 LayoutInflater.from(mContext).inflate(R.layout.common_empty_view, null)
             emptyView.findViewById<TextView>(R.id.tv_empty_view).text = getString(R.string.append_data_empty)
-            emptyView.layoutParams = ViewGroup.LayoutParams(-2, -2)
+            emptyView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             adapter.emptyView = emptyView
             btn_commit.visibility = View.GONE
             // The earlier rows are dropped, so the empty view shows.

@@ -417,7 +417,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
         val startTime = System.currentTimeMillis()
 
         // The dialog cannot be cancelled, so it stays up until the zip finishes or fails.
-        val progressDialog = SweetAlertDialog(baseActivity, 5)
+        val progressDialog = SweetAlertDialog(baseActivity, SweetAlertDialog.PROGRESS_TYPE)
         progressDialog.setCancelable(false)
         progressDialog.showCancelButton(false)
         progressDialog.setContentText(getString(R.string.download_and_zip))
@@ -494,7 +494,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
                 progressDialog.dismiss()
                 ToastUtils.showInfo(getString(R.string.download_fail))}
             .subscribe({
-            progressDialog.changeAlertType(2)
+            progressDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE)
             progressDialog.setContentText(
                 "$prefix" +
                         "_${typeName.replace(
