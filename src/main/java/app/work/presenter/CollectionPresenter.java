@@ -156,7 +156,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         fadeOutAnimation.setDuration(300);
         fadeOutAnimation.setFillAfter(true);
         HighlightOptions.Builder personalGuide = new HighlightOptions.Builder();
-        // The trailing 30 is passed the same way to every page's BottomAnchorStyle.
+        // The trailing 30 is passed the same way to every page's RelativeGuide.
         personalGuide.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
             public void onLayoutInflated(View view) {
@@ -284,7 +284,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         // end.
         cotroller.setOnGuideChangedListener(new GuideVisibilityListener(ryCommon, llItemCollections));
         Controller controller = cotroller.build();
-        // The field must be assigned before d() is called, because the dismiss listeners read it
+        // The field must be assigned before show() is called, because the dismiss listeners read it
         // through this.controller. The local variable shadows the field.
         this.controller = controller;
         controller.show();

@@ -15,7 +15,7 @@ public final class GuideVisibilityListener implements OnGuideChangedListener {
 
     @Override
     public void onShowed(Controller controller) {
-        // a hides the list. b then brings the list back and hides the sample item that showGuide
+        // onShowed hides the list. onRemoved brings it back and hides the sample item showGuide
         // made visible.
         this.ryCommon.setVisibility(View.GONE);
     }

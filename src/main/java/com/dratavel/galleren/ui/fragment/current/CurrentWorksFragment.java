@@ -130,7 +130,7 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
     public boolean infoLoaded = true;
 
     /**
-     * The bundle is read on every refresh in a(...), using the keys "works_pic_url_key",
+     * The bundle is read on every refresh in onRefresh, using the keys "works_pic_url_key",
      * "create_id_key", "type_id", "photo_id" and "code_finish_key".
      */
     public static CurrentWorksFragment newInstance(Bundle bundle) {
