@@ -107,7 +107,7 @@ public class UploadPicPresenter extends BasePresenter<UploadView> {
      * different为0时使用作品上传接口，否则使用作品集上传接口
      */
     public void uploadPic(MyRxFragment fragment, UploadPicData uploadPicData, int different) {
-        LogUtils.d(new Object[]{uploadPicData.toString()});
+        LogUtils.d(uploadPicData.toString());
         String s=GsonUtils.toJson(uploadPicData, new TypeToken<UploadPicData>() {
         }.getType());
         System.out.println("json = " + s);
@@ -140,7 +140,7 @@ public class UploadPicPresenter extends BasePresenter<UploadView> {
                     @Override
                     public void _onNext(BaseBean baseBean) {
                         if (baseBean.getCode() == 0) {
-                            LogUtils.d(new Object[]{"上传成功"});
+                            LogUtils.d("上传成功");
                             // Success only hides the loading state, and the view receives no data.
                             view.hideLoading();
                         } else {

@@ -19,8 +19,6 @@ import app.net.PostRequestHelper;
 import app.net.rx.ApiSubscriber;
 import app.net.rx.RxSchedulers;
 import com.google.gson.reflect.TypeToken;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -126,7 +124,7 @@ public class WorksPresenter extends BasePresenter<WorksView> {
         PostRequestHelper.postRequest(new TypeToken<BaseBean<Integer>>() {
                 }.getType(), "https://api.example/app/works/getDefPrintNumber", AppConfig.INSTANCE.setHeaders(context)
                 , GsonUtils.toJson(data), false).compose(RxSchedulers.bindFragment(rxFragment))
-                .doOnSubscribe((Consumer<Disposable>) d -> {
+                .doOnSubscribe(d -> {
                     // Shows the loading message while the default number is fetched.
                     view.showToast(rxFragment.getString(R.string.loading_get_print_number));
                 }).subscribe(new ApiSubscriber<BaseBean<Integer>>() {
