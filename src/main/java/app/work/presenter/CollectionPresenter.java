@@ -94,8 +94,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh();
                     }
-                    CollectionsBean data;
-                    data = t.getData();
+                    CollectionsBean data = t.getData();
                     // isEnd must be exactly 1 to take this branch. Null data and any other value
                     // fall through to the else branch.
                     if (data != null && (data.isEnd() == 1)) {

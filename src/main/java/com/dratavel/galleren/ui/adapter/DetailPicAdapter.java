@@ -1,6 +1,5 @@
 package com.dratavel.galleren.ui.adapter;
 
-import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +45,6 @@ public class DetailPicAdapter extends BaseQuickAdapter<UploadDetailPicBean.ImgUr
 
     public DetailPicAdapter(int layoutResId, List<UploadDetailPicBean.ImgUrlBean> data, UploadPicFragment fragment) {
         super(layoutResId, data);
-        new SparseIntArray();
         this.fragment = fragment;
     }
 

@@ -413,7 +413,6 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
         if (prefix.length > 6) {
             prefix = prefix.substring(0, 6)
         }
-        val download = beans
         val startTime = System.currentTimeMillis()
 
         // The dialog cannot be cancelled, so it stays up until the zip finishes or fails.
@@ -427,7 +426,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
 
         addDisposable(Flowable.create<Long>(FlowableOnSubscribe {
             val bitmaps = ArrayList<Bitmap>()
-            download.forEach {
+            beans.forEach {
 
                 val bitmap = QrCodeUtil.createQrCodeWithColors(
                     it.qrcodeUrl,
