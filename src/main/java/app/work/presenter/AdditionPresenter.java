@@ -32,13 +32,6 @@ public final class AdditionPresenter extends BasePresenter<AdditionView> {
 
     }
 
-    /**
-     * Static accessor that the anonymous subscribers below use to reach the view.
-     */
-    public static final AdditionView getAdditionView(AdditionPresenter presenter) {
-        return presenter.view;
-    }
-
     public final void loadWorkDetail(MyRxFragment rxFragment, String log_coding_id, String ysp_edition_id, final SmartRefreshLayout refreshLayout) {
         Map params = new HashMap();
         // Each request carries the current time in milliseconds, so the body differs on every call
@@ -59,7 +52,7 @@ public final class AdditionPresenter extends BasePresenter<AdditionView> {
                 // refreshLayout is not null-checked here, unlike in CollectionPresenter, so
                 // callers must pass a non-null layout.
                 refreshLayout.finishRefresh();
-                getAdditionView(AdditionPresenter.this).showError(message);
+                view.showError(message);
             }
 
             @Override
@@ -67,9 +60,9 @@ public final class AdditionPresenter extends BasePresenter<AdditionView> {
                 // Only code 0 counts as success. Any other code sends the server's msg to
                 // showError.
                 if (t.getCode() == 0) {
-                    getAdditionView(AdditionPresenter.this).showAdditionList(t.getData());
+                    view.showAdditionList(t.getData());
                 } else {
-                    getAdditionView(AdditionPresenter.this).showError(t.getMsg());
+                    view.showError(t.getMsg());
                 }
                 // Runs after either branch, so the layout gets the same call whether the code was
                 // 0 or not.
@@ -92,15 +85,15 @@ public final class AdditionPresenter extends BasePresenter<AdditionView> {
 
             @Override
             public void _onError(String msg) {
-                getAdditionView(AdditionPresenter.this).showError(msg);
+                view.showError(msg);
             }
 
             @Override
             public void _onNext(SimpleResponse t) {
                 if (t.code == 0) {
-                    getAdditionView(AdditionPresenter.this).showAppendSuccess(t.msg);
+                    view.showAppendSuccess(t.msg);
                 } else {
-                    getAdditionView(AdditionPresenter.this).showError(t.msg);
+                    view.showError(t.msg);
                 }
             }
         });

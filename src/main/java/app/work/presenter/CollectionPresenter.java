@@ -42,14 +42,6 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
      */
     public Controller controller;
 
-    public static final CollectionsView getCollectionView(CollectionPresenter obj) {
-        return obj.view;
-    }
-
-    public static final Controller getController(CollectionPresenter obj) {
-        return obj.controller;
-    }
-
     public CollectionPresenter(CollectionsView collectionView) {
         super();
         this.view = collectionView;
@@ -76,7 +68,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
             public void _onError(String errorMsg) {
                 // The error path and the non-zero-code path below make the same pair of layout
                 // calls with false.
-                getCollectionView(CollectionPresenter.this).showCollectionError(errorMsg);
+                view.showCollectionError(errorMsg);
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh(false);
                 }
@@ -90,7 +82,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
             public void _onNext(BaseBean<CollectionsBean> t) {
                 // Only code 0 counts as success. Any other code is treated like a transport error.
                 if (t.getCode() == 0) {
-                    getCollectionView(CollectionPresenter.this).showCollections(t.getData());
+                    view.showCollections(t.getData());
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh();
                     }
@@ -108,7 +100,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
                         }
                     }
                 } else {
-                    getCollectionView(CollectionPresenter.this).showCollectionError(t.getMsg());
+                    view.showCollectionError(t.getMsg());
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh(false);
                     }
