@@ -117,11 +117,11 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
                         // Without storage permission, a prompt with a settings action is shown and
                         // nothing is saved.
                         if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            SnackbarUtils popupView1 = SnackbarUtils.with(ivQr);
-                            popupView1.setMessage(Utils.getApp().getString(R.string.give_storage_permission));
-                            popupView1.setDuration(0);
-                            popupView1.setAction(context.getString(R.string.setting), v1 -> AppUtils.launchAppDetailsSettings());
-                            popupView1.showWarning();
+                            SnackbarUtils snackbar = SnackbarUtils.with(ivQr);
+                            snackbar.setMessage(Utils.getApp().getString(R.string.give_storage_permission));
+                            snackbar.setDuration(0);
+                            snackbar.setAction(context.getString(R.string.setting), v1 -> AppUtils.launchAppDetailsSettings());
+                            snackbar.showWarning();
                             return;
                         }
                         // If encoding produced no bitmap, a long press with permission granted
@@ -133,16 +133,16 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
                             long createTime = Long.parseLong(records2.getCreate_time()) * 1000;
                             String fileName = records2.getRealname() + "_" + createTime;
                             if (ImageFiles.saveBitmapToGallery(context, qrBitmap, fileName)) {
-                                SnackbarUtils popupView1 = SnackbarUtils.with(ivQr);
-                                popupView1.setMessage(Utils.getApp().getString(R.string.save_success));
-                                popupView1.showSuccess();
+                                SnackbarUtils snackbar = SnackbarUtils.with(ivQr);
+                                snackbar.setMessage(Utils.getApp().getString(R.string.save_success));
+                                snackbar.showSuccess();
                                 // The gallery is scanned so the new image appears there.
                                 MediaScannerConnection.scanFile(context, new String[]{PathUtils.getExternalPicturesPath()}, new String[]{"image/jpeg"}, (path, uri) ->
                                         LogUtils.i("onScanCompleted=" + path));
                             } else {
-                                SnackbarUtils popupView1 = SnackbarUtils.with(ivQr);
-                                popupView1.setMessage(Utils.getApp().getString(R.string.save_failed));
-                                popupView1.showError();
+                                SnackbarUtils snackbar = SnackbarUtils.with(ivQr);
+                                snackbar.setMessage(Utils.getApp().getString(R.string.save_failed));
+                                snackbar.showError();
                             }
                         }
                     });

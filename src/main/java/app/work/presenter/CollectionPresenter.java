@@ -263,18 +263,18 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         qrCodeAnimation.setEnterAnimation(fadeInAnimation);
         qrCodeAnimation.setExitAnimation(fadeOutAnimation);
         qrCodeAnimation.addHighLightWithOptions(llQrDownload, qrOverLay);
-        Builder cotroller = NewbieGuide.with(rxFragment);
-        cotroller.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
-        cotroller.setLabel("guide_collection");
+        Builder guideBuilder = NewbieGuide.with(rxFragment);
+        guideBuilder.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
+        guideBuilder.setLabel("guide_collection");
         // Pages are added in this order. It must stay in line with the 1/3, 2/3, 3/3 labels set in
         // the overlays.
-        cotroller.addGuidePage(uploadGuideAnimation);
-        cotroller.addGuidePage(additionGuideAnimation);
-        cotroller.addGuidePage(qrCodeAnimation);
+        guideBuilder.addGuidePage(uploadGuideAnimation);
+        guideBuilder.addGuidePage(additionGuideAnimation);
+        guideBuilder.addGuidePage(qrCodeAnimation);
         // The listener hides ryCommon and later restores it, and it hides the sample item at the
         // end.
-        cotroller.setOnGuideChangedListener(new GuideVisibilityListener(ryCommon, llItemCollections));
-        Controller controller = cotroller.build();
+        guideBuilder.setOnGuideChangedListener(new GuideVisibilityListener(ryCommon, llItemCollections));
+        Controller controller = guideBuilder.build();
         // The field must be assigned before show() is called, because the dismiss listeners read it
         // through this.controller. The local variable shadows the field.
         this.controller = controller;

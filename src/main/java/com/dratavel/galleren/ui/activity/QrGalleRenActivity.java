@@ -189,10 +189,10 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     @Override
     public void onScanQRCodeSuccess(String result) {
         if (StringUtils.isEmpty(result)) {
-            SnackbarUtils popupDialog = SnackbarUtils.with(ivFlashlight);
-            popupDialog.setMessage(getString(R.string.check_qr_error));
-            popupDialog.setDuration(0);
-            popupDialog.showError();
+            SnackbarUtils snackbar = SnackbarUtils.with(ivFlashlight);
+            snackbar.setMessage(getString(R.string.check_qr_error));
+            snackbar.setDuration(0);
+            snackbar.showError();
             return;
         }
 
@@ -204,8 +204,8 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
         if (path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
         }
-        String bt = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
-        path = path.substring(bt.length());
+        String prefix = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
+        path = path.substring(prefix.length());
         String[] ss = path.split("/");
         String qrCode = ss[0];
         SeQrTransfer seQrTransfer = new SeQrTransfer();
@@ -262,8 +262,8 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
             path = path.substring(0, path.length() - 1);
         }
 
-        String bt = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
-        path = path.substring(bt.length());
+        String prefix = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
+        path = path.substring(prefix.length());
         String[] ss = path.split("/");
         String qrCode = ss[0];
         SeQrTransfer seQrTransfer = new SeQrTransfer();
@@ -318,12 +318,12 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
      * Shows the denial text with a settings action.
      */
     public void onStoragePermissionDenied() {
-        SnackbarUtils popupDialog = SnackbarUtils.with(tvFlashlight);
-        popupDialog.setMessage(getString(R.string.versionchecklib_write_permission_deny));
-        popupDialog.setAction(getString(R.string.setting), view -> {
+        SnackbarUtils snackbar = SnackbarUtils.with(tvFlashlight);
+        snackbar.setMessage(getString(R.string.versionchecklib_write_permission_deny));
+        snackbar.setAction(getString(R.string.setting), view -> {
             AppUtils.launchAppDetailsSettings();
         });
-        popupDialog.showWarning();
+        snackbar.showWarning();
     }
 
     @Override
