@@ -152,7 +152,7 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
                 arrowLeft.setVisibility(View.GONE);
                 content.setText(fragment.getString(R.string.guide_create_works_hint));
                 // Position labels are fixed strings. They must stay in step with the three pages
-                // added to builder4.
+                // added to guideBuilder.
                 position.setText("1/3");
             }
         });
@@ -196,38 +196,38 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
         });
         HighlightOptions overlay3 = builder3.build();
 
-        GuidePage builder = GuidePage.newInstance();
-        builder.setEnterAnimation(enterAnimation);
-        builder.setExitAnimation(exitAnimation);
-        builder.addHighLightWithOptions(view1, overlay1);
+        GuidePage page1 = GuidePage.newInstance();
+        page1.setEnterAnimation(enterAnimation);
+        page1.setExitAnimation(exitAnimation);
+        page1.addHighLightWithOptions(view1, overlay1);
 
-        GuidePage builder5 = GuidePage.newInstance();
-        builder5.setEnterAnimation(enterAnimation);
-        builder5.setExitAnimation(exitAnimation);
-        builder5.addHighLight(view2);
-        builder5.addHighLightWithOptions(view3,overlay2);
+        GuidePage page2 = GuidePage.newInstance();
+        page2.setEnterAnimation(enterAnimation);
+        page2.setExitAnimation(exitAnimation);
+        page2.addHighLight(view2);
+        page2.addHighLightWithOptions(view3,overlay2);
 
         // Looked up only inside settingsGroup. findViewById returns null if the id is not within
         // it.
         View settings = settingsGroup.findViewById(R.id.guide_iv_setting);
 
-        GuidePage builder6 = GuidePage.newInstance();
-        builder6.setEnterAnimation(enterAnimation);
-        builder6.setExitAnimation(exitAnimation);
-        builder6.addHighLight(viewGroup2);
-        builder6.addHighLightWithOptions(settings,overlay3);
+        GuidePage page3 = GuidePage.newInstance();
+        page3.setEnterAnimation(enterAnimation);
+        page3.setExitAnimation(exitAnimation);
+        page3.addHighLight(viewGroup2);
+        page3.addHighLightWithOptions(settings,overlay3);
 
-        Builder builder4 = NewbieGuide.with(fragment);
-        builder4.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
-        builder4.setLabel("guide_2");
-        // Pages are added in the order builder, builder5, builder6, which matches the 1/3 to 3/3
+        Builder guideBuilder = NewbieGuide.with(fragment);
+        guideBuilder.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
+        guideBuilder.setLabel("guide_2");
+        // Pages are added in the order page1, page2, page3, which matches the 1/3 to 3/3
         // labels.
-        builder4.addGuidePage(builder);
-        builder4.addGuidePage(builder5);
-        builder4.addGuidePage(builder6);
+        guideBuilder.addGuidePage(page1);
+        guideBuilder.addGuidePage(page2);
+        guideBuilder.addGuidePage(page3);
         // Each state change sets both groups. viewGroup1 is visible only at 1 and viewGroup2 only
         // at 2, and any other value hides both.
-        builder4.setOnPageChangedListener((state) -> {
+        guideBuilder.setOnPageChangedListener((state) -> {
             currentStep = state;
             if (currentStep == 1) {
                 viewGroup1.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
                 viewGroup2.setVisibility(View.GONE);
             }
         });
-        builder4.setOnGuideChangedListener(new OnGuideChangedListener() {
+        guideBuilder.setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
             public void onShowed(Controller guideController) {
                 // INVISIBLE rather than GONE keeps the list's space, so the views around it do not
@@ -261,7 +261,7 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
             }
         });
         // Assigned before the call below and before any dismiss click can read it.
-        guide = builder4.build();
+        guide = guideBuilder.build();
         guide.show();
     }
 
