@@ -126,7 +126,7 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
     }
 
     //引导页
-    public void showGuide(MainFragment fragment, View view1, View view2, View view3, ViewGroup viewGroup1, RecyclerView recyclerView, LinearLayoutCompat viewGroup2, LinearLayoutCompat settingsGroup) {
+    public void showGuide(MainFragment fragment, View btnCreate, View toolbarRightImg, View tvPopTouch, ViewGroup llPopView, RecyclerView recyclerView, LinearLayoutCompat llListPopView, LinearLayoutCompat settingsGroup) {
 
         // Both animations fade over 300 ms, and setFillAfter keeps the final alpha after they end.
         // The same two instances are reused for all three pages.
@@ -199,13 +199,13 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
         GuidePage page1 = GuidePage.newInstance();
         page1.setEnterAnimation(enterAnimation);
         page1.setExitAnimation(exitAnimation);
-        page1.addHighLightWithOptions(view1, overlay1);
+        page1.addHighLightWithOptions(btnCreate, overlay1);
 
         GuidePage page2 = GuidePage.newInstance();
         page2.setEnterAnimation(enterAnimation);
         page2.setExitAnimation(exitAnimation);
-        page2.addHighLight(view2);
-        page2.addHighLightWithOptions(view3,overlay2);
+        page2.addHighLight(toolbarRightImg);
+        page2.addHighLightWithOptions(tvPopTouch,overlay2);
 
         // Looked up only inside settingsGroup. findViewById returns null if the id is not within
         // it.
@@ -214,7 +214,7 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
         GuidePage page3 = GuidePage.newInstance();
         page3.setEnterAnimation(enterAnimation);
         page3.setExitAnimation(exitAnimation);
-        page3.addHighLight(viewGroup2);
+        page3.addHighLight(llListPopView);
         page3.addHighLightWithOptions(settings,overlay3);
 
         Builder guideBuilder = NewbieGuide.with(fragment);
@@ -225,19 +225,19 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
         guideBuilder.addGuidePage(page1);
         guideBuilder.addGuidePage(page2);
         guideBuilder.addGuidePage(page3);
-        // Each state change sets both groups. viewGroup1 is visible only at 1 and viewGroup2 only
+        // Each state change sets both groups. llPopView is visible only at 1 and llListPopView only
         // at 2, and any other value hides both.
         guideBuilder.setOnPageChangedListener((state) -> {
             currentStep = state;
             if (currentStep == 1) {
-                viewGroup1.setVisibility(View.VISIBLE);
+                llPopView.setVisibility(View.VISIBLE);
             } else {
-                viewGroup1.setVisibility(View.GONE);
+                llPopView.setVisibility(View.GONE);
             }
             if (currentStep == 2) {
-                viewGroup2.setVisibility(View.VISIBLE);
+                llListPopView.setVisibility(View.VISIBLE);
             } else {
-                viewGroup2.setVisibility(View.GONE);
+                llListPopView.setVisibility(View.GONE);
             }
         });
         guideBuilder.setOnGuideChangedListener(new OnGuideChangedListener() {
@@ -253,8 +253,8 @@ public class WorksListPresenter extends BasePresenter<WorksListView> {
             public void onRemoved(Controller guideController) {
                 // Undoes the other callback: both step groups are hidden, the list is shown again,
                 // and currentStep goes back to 0.
-                viewGroup1.setVisibility(View.GONE);
-                viewGroup2.setVisibility(View.GONE);
+                llPopView.setVisibility(View.GONE);
+                llListPopView.setVisibility(View.GONE);
                 currentStep = 0;
                 settingsGroup.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
