@@ -92,7 +92,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
         }
         scanView.setDelegate(this);
 
-        requestStoragePermissionDelayed();
+        bindAlbumClick();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     /**
      * 相册读取权限请求
      */
-    public void requestStoragePermissionDelayed() {
+    public void bindAlbumClick() {
         addDisposable(RxView.clicks(rightText)
                 .throttleFirst(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
