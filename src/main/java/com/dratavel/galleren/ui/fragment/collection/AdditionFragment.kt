@@ -63,7 +63,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
 
     override fun initData() {
         initClick()
-        initData2()
+        initCollection()
         adapter = AdditionAdapter()
         adapter.bindToRecyclerView(ry_common)
         ry_common.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
@@ -75,7 +75,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
     // This returns the live list, not a copy, so callers see later changes.
     fun getAdditionList(): ArrayList<AdditionListBean> = additionList
 
-    private fun initData2() {
+    private fun initCollection() {
         // The bundle must hold a CollectionsBean.Collection under "addition_collections_key". A
         // missing entry makes this non-null cast throw.
         collection = arguments?.getSerializable("addition_collections_key") as CollectionsBean.Collection
@@ -114,8 +114,8 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
                 additionList.clear()
                 adapter.run {
                     // Only non-empty inputs become beans, and each keeps its key from inputValues.
-                    val int = inputValues.size()
-                    for (i in 0 until int) {
+                    val size = inputValues.size()
+                    for (i in 0 until size) {
                         val key = inputValues.keyAt(i)//获取键
                         val value = inputValues.valueAt(i)//获取值
                         if (value.isNotEmpty()) {
@@ -197,7 +197,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
     companion object {
         /**
          * Callers must put the collection under "addition_collections_key" in bundle, because
-         * initData2 reads it from there.
+         * initCollection reads it from there.
          */
         fun newInstance(bundle: Bundle): AdditionFragment {
             return AdditionFragment().apply {
