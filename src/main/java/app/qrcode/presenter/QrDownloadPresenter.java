@@ -203,16 +203,16 @@ public final class QrDownloadPresenter extends BasePresenter<QrView> {
         // The tip layout is placed at the top with an offset of 10.
         overlayBuilder.setRelativeGuide(new GuideTipItem(rxFragment, R.layout.guide_view_home, Gravity.TOP, 10));
         HighlightOptions overlay = overlayBuilder.build();
-        GuidePage animationBuilder = GuidePage.newInstance();
-        animationBuilder.setEnterAnimation(animationIn);
-        animationBuilder.setExitAnimation(animationOut);
-        animationBuilder.addHighLightWithOptions(ll_guide, overlay);
+        GuidePage guidePage = GuidePage.newInstance();
+        guidePage.setEnterAnimation(animationIn);
+        guidePage.setExitAnimation(animationOut);
+        guidePage.addHighLightWithOptions(ll_guide, overlay);
         Builder builder = NewbieGuide.with(rxFragment);
         builder.setLabel("QrDownload");
         // guide_switch is read with a default of false. GuideCallback writes false to the same
         // key.
         builder.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
-        builder.addGuidePage(animationBuilder);
+        builder.addGuidePage(guidePage);
         builder.setOnGuideChangedListener(new GuideCallback());
         builder.build().show();
     }

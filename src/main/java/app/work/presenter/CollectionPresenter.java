@@ -251,26 +251,26 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         HighlightOptions qrOverLay = qrGuide.build();
         // Each page pairs one anchor view with its overlay: llUpload, then llAddition, then
         // llQrDownload.
-        GuidePage uploadGuideAnimation = GuidePage.newInstance();
-        uploadGuideAnimation.setEnterAnimation(fadeInAnimation);
-        uploadGuideAnimation.setExitAnimation(fadeOutAnimation);
-        uploadGuideAnimation.addHighLightWithOptions(llUpload, uploadOverLay);
-        GuidePage additionGuideAnimation = GuidePage.newInstance();
-        additionGuideAnimation.setEnterAnimation(fadeInAnimation);
-        additionGuideAnimation.setExitAnimation(fadeOutAnimation);
-        additionGuideAnimation.addHighLightWithOptions(llAddition, additionOverLay);
-        GuidePage qrCodeAnimation = GuidePage.newInstance();
-        qrCodeAnimation.setEnterAnimation(fadeInAnimation);
-        qrCodeAnimation.setExitAnimation(fadeOutAnimation);
-        qrCodeAnimation.addHighLightWithOptions(llQrDownload, qrOverLay);
+        GuidePage uploadPage = GuidePage.newInstance();
+        uploadPage.setEnterAnimation(fadeInAnimation);
+        uploadPage.setExitAnimation(fadeOutAnimation);
+        uploadPage.addHighLightWithOptions(llUpload, uploadOverLay);
+        GuidePage additionPage = GuidePage.newInstance();
+        additionPage.setEnterAnimation(fadeInAnimation);
+        additionPage.setExitAnimation(fadeOutAnimation);
+        additionPage.addHighLightWithOptions(llAddition, additionOverLay);
+        GuidePage qrPage = GuidePage.newInstance();
+        qrPage.setEnterAnimation(fadeInAnimation);
+        qrPage.setExitAnimation(fadeOutAnimation);
+        qrPage.addHighLightWithOptions(llQrDownload, qrOverLay);
         Builder guideBuilder = NewbieGuide.with(rxFragment);
         guideBuilder.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
         guideBuilder.setLabel("guide_collection");
         // Pages are added in this order. It must stay in line with the 1/3, 2/3, 3/3 labels set in
         // the overlays.
-        guideBuilder.addGuidePage(uploadGuideAnimation);
-        guideBuilder.addGuidePage(additionGuideAnimation);
-        guideBuilder.addGuidePage(qrCodeAnimation);
+        guideBuilder.addGuidePage(uploadPage);
+        guideBuilder.addGuidePage(additionPage);
+        guideBuilder.addGuidePage(qrPage);
         // The listener hides ryCommon and later restores it, and it hides the sample item at the
         // end.
         guideBuilder.setOnGuideChangedListener(new GuideVisibilityListener(ryCommon, llItemCollections));
