@@ -69,13 +69,13 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
      * Loads one page of 20 records for an edition. Only code 0 replaces records and updates the
      * view; other codes change nothing.
      */
-    public void loadRecords(MyRxFragment rxFragment, String sypid, String page) {
+    public void loadRecords(MyRxFragment rxFragment, String yspId, String page) {
         Map<String, String> params = new HashMap<>();
-        params.put("ysp_edition_id", sypid);
+        params.put("ysp_edition_id", yspId);
         params.put("page_size", "20");
         params.put("page", page);
-        Map<String, Object> headers = new HashMap<>();
-        headers.put("data", params);
+        Map<String, Object> data = new HashMap<>();
+        data.put("data", params);
         PostRequestHelper.postRequest(new TypeToken<BaseBean<CodeRecordBean>>() {
                 }.getType(), "https://api.example/app/works/codeLog", AppConfig.INSTANCE.setHeaders(context)
                 , GsonUtils.toJson(params), false)
@@ -102,12 +102,12 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
         ImageView ivQr = popupView.findViewById(R.id.iv_qr_view);
         ImageView ivDiss = popupView.findViewById(R.id.iv_dismiss);
         TextView tvQr = popupView.findViewById(R.id.tv_qr_hint);
-        RelativeLayout rtlyt = popupView.findViewById(R.id.rl_qr_view);
+        RelativeLayout rlQrView = popupView.findViewById(R.id.rl_qr_view);
         popupView.findViewById(R.id.rl_root).setOnClickListener(v -> popupView.dismiss());
         ivDiss.setOnClickListener(v -> popupView.dismiss());
         // This needs a prior successful loadRecords. The position must index the current page's
         // list, since records holds only the last page loaded.
-        CodeRecordBean.CodeRecords records2 = records.getList().get(position);
+        CodeRecordBean.CodeRecords record = records.getList().get(position);
 
         ivQr.setOnLongClickListener(v -> {
             Flowable.just(1L)
@@ -130,8 +130,8 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
                             // create_time is in seconds and is scaled to milliseconds for the file
                             // name, e.g. "1600000000" gives name_1600000000000. A non-numeric
                             // value throws NumberFormatException.
-                            long createTime = Long.parseLong(records2.getCreate_time()) * 1000;
-                            String fileName = records2.getRealname() + "_" + createTime;
+                            long createTime = Long.parseLong(record.getCreate_time()) * 1000;
+                            String fileName = record.getRealname() + "_" + createTime;
                             if (ImageFiles.saveBitmapToGallery(context, qrBitmap, fileName)) {
                                 SnackbarUtils snackbar = SnackbarUtils.with(ivQr);
                                 snackbar.setMessage(Utils.getApp().getString(R.string.save_success));
@@ -155,10 +155,10 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
                 .compose(RxLifecycleAndroid.bindView(ivQr))
                 .subscribe(o -> {
                     // With a null URL only a toast appears and the popup never opens.
-                    if (records2.getQrcode_url() == null) {
+                    if (record.getQrcode_url() == null) {
                         ToastUtils.INSTANCE.showInfoRes(R.string.encode_qr_error);
                     } else {
-                        qrBitmap = QrCodeUtil.createQrCodeWithColors(records2.getQrcode_url(), 400, 400, "UTF-8",
+                        qrBitmap = QrCodeUtil.createQrCodeWithColors(record.getQrcode_url(), 400, 400, "UTF-8",
                                 "M", "1", Color.BLACK, Color.WHITE);
                         // A failed encode still opens the popup, showing the error image and hint
                         // instead of the code.
@@ -170,7 +170,7 @@ public class QrCodeRecordPresenter extends BasePresenter<CodeRecordView> {
                         }
                         YoYo.with(Techniques.FadeIn)
                                 .duration(TimeConstants.DELAY_300MS)
-                                .playOn(rtlyt);
+                                .playOn(rlQrView);
                         popupView.showPopupWindow();
                         popupView.setPopupGravity(Gravity.CENTER);
                     }
