@@ -125,8 +125,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         if (SPUtils.getInstance().getBoolean("guide_switch", false)) {
             llItemCollections.setVisibility(View.VISIBLE);
             ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
-            View findViewById = llItemCollections.findViewById(R.id.tvItemName);
-            ((TextView) findViewById).setText("新手引导");
+            ((TextView) llItemCollections.findViewById(R.id.tvItemName)).setText("新手引导");
 
         }
         // The flag is read with default true and written false right after. Later calls skip this
@@ -134,8 +133,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         if (SPUtils.getInstance().getBoolean("switch_collection_guide", true)) {
             llItemCollections.setVisibility(View.VISIBLE);
             ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
-            View findViewById = llItemCollections.findViewById(R.id.tvItemName);
-            ((TextView) findViewById).setText("新手引导");
+            ((TextView) llItemCollections.findViewById(R.id.tvItemName)).setText("新手引导");
             SPUtils.getInstance().put("switch_collection_guide", false);
         }
         // One fade-in and one fade-out instance, each 300 ms, are shared by all three pages.
@@ -154,8 +152,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
                 super.onLayoutInflated(view);
                 llItemCollections.setVisibility(View.VISIBLE);
                 ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
-                View findViewById = llItemCollections.findViewById(R.id.tvItemName);
-                ((TextView) findViewById).setText("新手引导");
+                ((TextView) llItemCollections.findViewById(R.id.tvItemName)).setText("新手引导");
                 final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
                 TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
                 ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
