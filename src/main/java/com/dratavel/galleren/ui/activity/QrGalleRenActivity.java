@@ -206,8 +206,8 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
         }
         String prefix = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
         path = path.substring(prefix.length());
-        String[] ss = path.split("/");
-        String qrCode = ss[0];
+        String[] parts = path.split("/");
+        String qrCode = parts[0];
         SeQrTransfer seQrTransfer = new SeQrTransfer();
         seQrTransfer.setQrcode(qrCode);
         // Camera scans use type 1, while parseQrCode uses type 5. Both use scan_type 2.
@@ -264,8 +264,8 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
 
         String prefix = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
         path = path.substring(prefix.length());
-        String[] ss = path.split("/");
-        String qrCode = ss[0];
+        String[] parts = path.split("/");
+        String qrCode = parts[0];
         SeQrTransfer seQrTransfer = new SeQrTransfer();
         seQrTransfer.setQrcode(qrCode);
         seQrTransfer.setType(5);
