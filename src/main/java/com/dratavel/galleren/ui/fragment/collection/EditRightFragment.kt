@@ -2,7 +2,7 @@ package com.dratavel.galleren.ui.fragment.collection
 
 import android.view.View
 import app.rx.click
-import app.work.presenter.ExtraPresenter
+import app.work.presenter.EditRightPresenter
 import app.galleren.view.collection.CollectionBaseView
 import com.dratavel.galleren.R
 import com.dratavel.galleren.base.BaseFragment
@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * 编辑版权信息页面
  */
-class EditRightFragment : BaseFragment<CollectionBaseView, ExtraPresenter>(),
+class EditRightFragment : BaseFragment<CollectionBaseView, EditRightPresenter>(),
     CollectionBaseView {
     // Views of fragment_addition, looked up by id.
     private val smart_common get() = requireView().findViewById<SmartRefreshLayout>(R.id.smart_common)
@@ -48,9 +48,9 @@ class EditRightFragment : BaseFragment<CollectionBaseView, ExtraPresenter>(),
 
     }
 
-    // A fresh ExtraPresenter is built on each call, with no view passed to its constructor.
-    override fun createPresenter(): ExtraPresenter {
-        return ExtraPresenter()
+    // A fresh EditRightPresenter is built on each call, with no view passed to its constructor.
+    override fun createPresenter(): EditRightPresenter {
+        return EditRightPresenter()
     }
 
     companion object

@@ -6,8 +6,8 @@ import app.galleren.view.collection.CollectionBaseView;
 /**
  * Has no members of its own; all behaviour comes from BasePresenter.
  */
-public final class ExtraPresenter extends BasePresenter<CollectionBaseView> {
-    public ExtraPresenter() {
+public final class EditRightPresenter extends BasePresenter<CollectionBaseView> {
+    public EditRightPresenter() {
         super();
     }
 }
