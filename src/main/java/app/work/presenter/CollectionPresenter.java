@@ -124,7 +124,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         // uses.
         if (SPUtils.getInstance().getBoolean("guide_switch", false)) {
             llItemCollections.setVisibility(View.VISIBLE);
-            ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
+            llItemCollections.findViewById(R.id.ivItemCollections).setBackgroundResource(R.drawable.ic_sample);
             ((TextView) llItemCollections.findViewById(R.id.tvItemName)).setText("新手引导");
 
         }
@@ -132,7 +132,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         // block unless something sets it back.
         if (SPUtils.getInstance().getBoolean("switch_collection_guide", true)) {
             llItemCollections.setVisibility(View.VISIBLE);
-            ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
+            llItemCollections.findViewById(R.id.ivItemCollections).setBackgroundResource(R.drawable.ic_sample);
             ((TextView) llItemCollections.findViewById(R.id.tvItemName)).setText("新手引导");
             SPUtils.getInstance().put("switch_collection_guide", false);
         }
@@ -151,12 +151,12 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
             public void onLayoutInflated(View view) {
                 super.onLayoutInflated(view);
                 llItemCollections.setVisibility(View.VISIBLE);
-                ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
+                llItemCollections.findViewById(R.id.ivItemCollections).setBackgroundResource(R.drawable.ic_sample);
                 ((TextView) llItemCollections.findViewById(R.id.tvItemName)).setText("新手引导");
-                final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-                TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
-                ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
-                TextView tvDismiss = (TextView) view.findViewById(R.id.tv_dismiss);
+                final TextView tvContent = view.findViewById(R.id.tv_content);
+                TextView tvPosition = view.findViewById(R.id.tv_position);
+                ImageView ivArrow = view.findViewById(R.id.ivArrow);
+                TextView tvDismiss = view.findViewById(R.id.tv_dismiss);
                 tvDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -180,10 +180,10 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
             @Override
             public void onLayoutInflated(View view) {
                 super.onLayoutInflated(view);
-                final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-                TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
-                ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
-                TextView tvDismiss = (TextView) view.findViewById(R.id.tv_dismiss);
+                final TextView tvContent = view.findViewById(R.id.tv_content);
+                TextView tvPosition = view.findViewById(R.id.tv_position);
+                ImageView ivArrow = view.findViewById(R.id.ivArrow);
+                TextView tvDismiss = view.findViewById(R.id.tv_dismiss);
                 tvDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -201,10 +201,10 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         additionGuide.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
             public void onLayoutInflated(View view) {
-                final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-                TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
-                ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
-                TextView tvDismiss = (TextView) view.findViewById(R.id.tv_dismiss);
+                final TextView tvContent = view.findViewById(R.id.tv_content);
+                TextView tvPosition = view.findViewById(R.id.tv_position);
+                ImageView ivArrow = view.findViewById(R.id.ivArrow);
+                TextView tvDismiss = view.findViewById(R.id.tv_dismiss);
                 tvDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -224,11 +224,11 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         qrGuide.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
             public void onLayoutInflated(View view) {
-                final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-                TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
-                ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
-                TextView tvDismiss = (TextView) view.findViewById(R.id.tv_dismiss);
-                TextView tvNext = (TextView) view.findViewById(R.id.tv_next);
+                final TextView tvContent = view.findViewById(R.id.tv_content);
+                TextView tvPosition = view.findViewById(R.id.tv_position);
+                ImageView ivArrow = view.findViewById(R.id.ivArrow);
+                TextView tvDismiss = view.findViewById(R.id.tv_dismiss);
+                TextView tvNext = view.findViewById(R.id.tv_next);
                 // Only the last page relabels tv_next with guide_finish.
                 tvNext.setText(rxFragment.getString(R.string.guide_finish));
                 tvDismiss.setOnClickListener(new View.OnClickListener() {

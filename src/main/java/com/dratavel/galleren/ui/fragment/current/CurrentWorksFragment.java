@@ -397,9 +397,9 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
 
     public final void showPressNumInput(int currentPressCount) {
         InputPressNumPopView popupView = new InputPressNumPopView(context);
-        AppCompatEditText edInput = (AppCompatEditText) popupView.findViewById(R.id.ed_input);
-        commitBtn = (TextView) popupView.findViewById(R.id.btn_commit);
-        TextView btnCancel = (TextView) popupView.findViewById(R.id.btn_cancel);
+        AppCompatEditText edInput = popupView.findViewById(R.id.ed_input);
+        commitBtn = popupView.findViewById(R.id.btn_commit);
+        TextView btnCancel = popupView.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(view -> popupView.dismiss(true));
         popupView.setOutSideDismiss(true);
         popupView.setAutoShowInputMethod(edInput, true);
