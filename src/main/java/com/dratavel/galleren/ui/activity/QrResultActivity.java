@@ -59,7 +59,7 @@ public class QrResultActivity extends BaseActivity<ChipResultView, SysStagePrese
     @BindView(R.id.relativeLayout)
     public RelativeLayout mRelativeLayout;
     @BindView(R.id.view1)
-    public View mView;
+    public View mDivider;
     @BindView(R.id.appBarLayout)
     public AppBarLayout appBarLayout;
     public TabPagerAdapter tabAdapter;
@@ -108,7 +108,7 @@ public class QrResultActivity extends BaseActivity<ChipResultView, SysStagePrese
                     if (scanInfo != null) {
                         // A check count of 0 hides both the check row and its divider.
                         mRelativeLayout.setVisibility(scanInfo.getCheckTimes() != 0 ? View.VISIBLE : View.GONE);
-                        mView.setVisibility(scanInfo.getCheckTimes() != 0 ? View.VISIBLE : View.GONE);
+                        mDivider.setVisibility(scanInfo.getCheckTimes() != 0 ? View.VISIBLE : View.GONE);
                         mTvTime.setText(scanInfo.getCheckTimes() + getString(R.string.common_times));
                     }
 

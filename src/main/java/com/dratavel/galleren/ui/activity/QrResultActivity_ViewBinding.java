@@ -34,7 +34,7 @@ public class QrResultActivity_ViewBinding implements Unbinder {
         target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
         target.mRelativeLayout = Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'mRelativeLayout'", RelativeLayout.class);
         // Looked up without a type cast because the field is a plain View.
-        target.mView = Utils.findRequiredView(source, R.id.view1, "field 'mView'");
+        target.mDivider = Utils.findRequiredView(source, R.id.view1, "field 'mDivider'");
         target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
 
     }
@@ -57,7 +57,7 @@ public class QrResultActivity_ViewBinding implements Unbinder {
         target.mTvName = null;
         target.mTvTime = null;
         target.mRelativeLayout = null;
-        target.mView = null;
+        target.mDivider = null;
         target.appBarLayout = null;
 
     }
