@@ -2,7 +2,6 @@ package com.dratavel.galleren.ui.activity;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.View;
@@ -220,8 +219,6 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
             seQrTransfer.setLongitude(location.getLongitude());
             seQrTransfer.setAddress(location.getAddress());
         }
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("key_seqrtransfer", seQrTransfer);
         WebActivity.startWithParams(this, seQrTransfer);
     }
 
