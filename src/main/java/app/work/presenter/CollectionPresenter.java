@@ -42,14 +42,6 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
      */
     public Controller controller;
 
-    public static final CollectionsView getCollectionView(CollectionPresenter obj) {
-        return obj.view;
-    }
-
-    public static final Controller getController(CollectionPresenter obj) {
-        return obj.controller;
-    }
-
     public CollectionPresenter(CollectionsView collectionView) {
         super();
         this.view = collectionView;
@@ -76,7 +68,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
             public void _onError(String errorMsg) {
                 // The error path and the non-zero-code path below make the same pair of layout
                 // calls with false.
-                getCollectionView(CollectionPresenter.this).showCollectionError(errorMsg);
+                view.showCollectionError(errorMsg);
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh(false);
                 }
@@ -90,12 +82,11 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
             public void _onNext(BaseBean<CollectionsBean> t) {
                 // Only code 0 counts as success. Any other code is treated like a transport error.
                 if (t.getCode() == 0) {
-                    getCollectionView(CollectionPresenter.this).showCollections(t.getData());
+                    view.showCollections(t.getData());
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh();
                     }
-                    CollectionsBean data;
-                    data = t.getData();
+                    CollectionsBean data = t.getData();
                     // isEnd must be exactly 1 to take this branch. Null data and any other value
                     // fall through to the else branch.
                     if (data != null && (data.isEnd() == 1)) {
@@ -109,7 +100,7 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
                         }
                     }
                 } else {
-                    getCollectionView(CollectionPresenter.this).showCollectionError(t.getMsg());
+                    view.showCollectionError(t.getMsg());
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh(false);
                     }
@@ -133,18 +124,16 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         // uses.
         if (SPUtils.getInstance().getBoolean("guide_switch", false)) {
             llItemCollections.setVisibility(View.VISIBLE);
-            ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
-            View findViewById = llItemCollections.findViewById(R.id.tvItemName);
-            ((TextView) findViewById).setText("新手引导");
+            llItemCollections.findViewById(R.id.ivItemCollections).setBackgroundResource(R.drawable.ic_sample);
+            ((TextView) llItemCollections.findViewById(R.id.tvItemName)).setText("新手引导");
 
         }
         // The flag is read with default true and written false right after. Later calls skip this
         // block unless something sets it back.
         if (SPUtils.getInstance().getBoolean("switch_collection_guide", true)) {
             llItemCollections.setVisibility(View.VISIBLE);
-            ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
-            View findViewById = llItemCollections.findViewById(R.id.tvItemName);
-            ((TextView) findViewById).setText("新手引导");
+            llItemCollections.findViewById(R.id.ivItemCollections).setBackgroundResource(R.drawable.ic_sample);
+            ((TextView) llItemCollections.findViewById(R.id.tvItemName)).setText("新手引导");
             SPUtils.getInstance().put("switch_collection_guide", false);
         }
         // One fade-in and one fade-out instance, each 300 ms, are shared by all three pages.
@@ -156,19 +145,18 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         fadeOutAnimation.setDuration(300);
         fadeOutAnimation.setFillAfter(true);
         HighlightOptions.Builder personalGuide = new HighlightOptions.Builder();
-        // The trailing 30 is passed the same way to every page's BottomAnchorStyle.
+        // The trailing 30 is passed the same way to every page's RelativeGuide.
         personalGuide.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
             public void onLayoutInflated(View view) {
                 super.onLayoutInflated(view);
                 llItemCollections.setVisibility(View.VISIBLE);
-                ((ImageView) llItemCollections.findViewById(R.id.ivItemCollections)).setBackgroundResource(R.drawable.ic_sample);
-                View findViewById = llItemCollections.findViewById(R.id.tvItemName);
-                ((TextView) findViewById).setText("新手引导");
-                final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-                TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
-                ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
-                TextView tvDismiss = (TextView) view.findViewById(R.id.tv_dismiss);
+                llItemCollections.findViewById(R.id.ivItemCollections).setBackgroundResource(R.drawable.ic_sample);
+                ((TextView) llItemCollections.findViewById(R.id.tvItemName)).setText("新手引导");
+                final TextView tvContent = view.findViewById(R.id.tv_content);
+                TextView tvPosition = view.findViewById(R.id.tv_position);
+                ImageView ivArrow = view.findViewById(R.id.ivArrow);
+                TextView tvDismiss = view.findViewById(R.id.tv_dismiss);
                 tvDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -192,10 +180,10 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
             @Override
             public void onLayoutInflated(View view) {
                 super.onLayoutInflated(view);
-                final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-                TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
-                ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
-                TextView tvDismiss = (TextView) view.findViewById(R.id.tv_dismiss);
+                final TextView tvContent = view.findViewById(R.id.tv_content);
+                TextView tvPosition = view.findViewById(R.id.tv_position);
+                ImageView ivArrow = view.findViewById(R.id.ivArrow);
+                TextView tvDismiss = view.findViewById(R.id.tv_dismiss);
                 tvDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -213,10 +201,10 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         additionGuide.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
             public void onLayoutInflated(View view) {
-                final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-                TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
-                ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
-                TextView tvDismiss = (TextView) view.findViewById(R.id.tv_dismiss);
+                final TextView tvContent = view.findViewById(R.id.tv_content);
+                TextView tvPosition = view.findViewById(R.id.tv_position);
+                ImageView ivArrow = view.findViewById(R.id.ivArrow);
+                TextView tvDismiss = view.findViewById(R.id.tv_dismiss);
                 tvDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -236,11 +224,11 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         qrGuide.setRelativeGuide(new RelativeGuide(R.layout.guide_view_list, Gravity.BOTTOM, 30) {
             @Override
             public void onLayoutInflated(View view) {
-                final TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-                TextView tvPosition = (TextView) view.findViewById(R.id.tv_position);
-                ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
-                TextView tvDismiss = (TextView) view.findViewById(R.id.tv_dismiss);
-                TextView tvNext = (TextView) view.findViewById(R.id.tv_next);
+                final TextView tvContent = view.findViewById(R.id.tv_content);
+                TextView tvPosition = view.findViewById(R.id.tv_position);
+                ImageView ivArrow = view.findViewById(R.id.ivArrow);
+                TextView tvDismiss = view.findViewById(R.id.tv_dismiss);
+                TextView tvNext = view.findViewById(R.id.tv_next);
                 // Only the last page relabels tv_next with guide_finish.
                 tvNext.setText(rxFragment.getString(R.string.guide_finish));
                 tvDismiss.setOnClickListener(new View.OnClickListener() {
@@ -260,31 +248,31 @@ public final class CollectionPresenter extends BasePresenter<CollectionsView> {
         HighlightOptions qrOverLay = qrGuide.build();
         // Each page pairs one anchor view with its overlay: llUpload, then llAddition, then
         // llQrDownload.
-        GuidePage uploadGuideAnimation = GuidePage.newInstance();
-        uploadGuideAnimation.setEnterAnimation(fadeInAnimation);
-        uploadGuideAnimation.setExitAnimation(fadeOutAnimation);
-        uploadGuideAnimation.addHighLightWithOptions(llUpload, uploadOverLay);
-        GuidePage additionGuideAnimation = GuidePage.newInstance();
-        additionGuideAnimation.setEnterAnimation(fadeInAnimation);
-        additionGuideAnimation.setExitAnimation(fadeOutAnimation);
-        additionGuideAnimation.addHighLightWithOptions(llAddition, additionOverLay);
-        GuidePage qrCodeAnimation = GuidePage.newInstance();
-        qrCodeAnimation.setEnterAnimation(fadeInAnimation);
-        qrCodeAnimation.setExitAnimation(fadeOutAnimation);
-        qrCodeAnimation.addHighLightWithOptions(llQrDownload, qrOverLay);
-        Builder cotroller = NewbieGuide.with(rxFragment);
-        cotroller.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
-        cotroller.setLabel("guide_collection");
+        GuidePage uploadPage = GuidePage.newInstance();
+        uploadPage.setEnterAnimation(fadeInAnimation);
+        uploadPage.setExitAnimation(fadeOutAnimation);
+        uploadPage.addHighLightWithOptions(llUpload, uploadOverLay);
+        GuidePage additionPage = GuidePage.newInstance();
+        additionPage.setEnterAnimation(fadeInAnimation);
+        additionPage.setExitAnimation(fadeOutAnimation);
+        additionPage.addHighLightWithOptions(llAddition, additionOverLay);
+        GuidePage qrPage = GuidePage.newInstance();
+        qrPage.setEnterAnimation(fadeInAnimation);
+        qrPage.setExitAnimation(fadeOutAnimation);
+        qrPage.addHighLightWithOptions(llQrDownload, qrOverLay);
+        Builder guideBuilder = NewbieGuide.with(rxFragment);
+        guideBuilder.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
+        guideBuilder.setLabel("guide_collection");
         // Pages are added in this order. It must stay in line with the 1/3, 2/3, 3/3 labels set in
         // the overlays.
-        cotroller.addGuidePage(uploadGuideAnimation);
-        cotroller.addGuidePage(additionGuideAnimation);
-        cotroller.addGuidePage(qrCodeAnimation);
+        guideBuilder.addGuidePage(uploadPage);
+        guideBuilder.addGuidePage(additionPage);
+        guideBuilder.addGuidePage(qrPage);
         // The listener hides ryCommon and later restores it, and it hides the sample item at the
         // end.
-        cotroller.setOnGuideChangedListener(new GuideVisibilityListener(ryCommon, llItemCollections));
-        Controller controller = cotroller.build();
-        // The field must be assigned before d() is called, because the dismiss listeners read it
+        guideBuilder.setOnGuideChangedListener(new GuideVisibilityListener(ryCommon, llItemCollections));
+        Controller controller = guideBuilder.build();
+        // The field must be assigned before show() is called, because the dismiss listeners read it
         // through this.controller. The local variable shadows the field.
         this.controller = controller;
         controller.show();

@@ -2,7 +2,6 @@ package com.dratavel.galleren.ui.activity;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.View;
@@ -92,7 +91,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
         }
         scanView.setDelegate(this);
 
-        requestStoragePermissionDelayed();
+        bindAlbumClick();
     }
 
     @Override
@@ -189,10 +188,10 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     @Override
     public void onScanQRCodeSuccess(String result) {
         if (StringUtils.isEmpty(result)) {
-            SnackbarUtils popupDialog = SnackbarUtils.with(ivFlashlight);
-            popupDialog.setMessage(getString(R.string.check_qr_error));
-            popupDialog.setDuration(0);
-            popupDialog.showError();
+            SnackbarUtils snackbar = SnackbarUtils.with(ivFlashlight);
+            snackbar.setMessage(getString(R.string.check_qr_error));
+            snackbar.setDuration(0);
+            snackbar.showError();
             return;
         }
 
@@ -204,10 +203,10 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
         if (path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
         }
-        String bt = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
-        path = path.substring(bt.length());
-        String[] ss = path.split("/");
-        String qrCode = ss[0];
+        String prefix = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
+        path = path.substring(prefix.length());
+        String[] parts = path.split("/");
+        String qrCode = parts[0];
         SeQrTransfer seQrTransfer = new SeQrTransfer();
         seQrTransfer.setQrcode(qrCode);
         // Camera scans use type 1, while parseQrCode uses type 5. Both use scan_type 2.
@@ -220,8 +219,6 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
             seQrTransfer.setLongitude(location.getLongitude());
             seQrTransfer.setAddress(location.getAddress());
         }
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("key_seqrtransfer", seQrTransfer);
         WebActivity.startWithParams(this, seQrTransfer);
     }
 
@@ -262,10 +259,10 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
             path = path.substring(0, path.length() - 1);
         }
 
-        String bt = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
-        path = path.substring(bt.length());
-        String[] ss = path.split("/");
-        String qrCode = ss[0];
+        String prefix = path.indexOf("q/") < 0 ? "" : path.substring(0, path.indexOf("q/") + 2);
+        path = path.substring(prefix.length());
+        String[] parts = path.split("/");
+        String qrCode = parts[0];
         SeQrTransfer seQrTransfer = new SeQrTransfer();
         seQrTransfer.setQrcode(qrCode);
         seQrTransfer.setType(5);
@@ -304,7 +301,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     /**
      * 相册读取权限请求
      */
-    public void requestStoragePermissionDelayed() {
+    public void bindAlbumClick() {
         addDisposable(RxView.clicks(rightText)
                 .throttleFirst(TimeConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -318,12 +315,12 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
      * Shows the denial text with a settings action.
      */
     public void onStoragePermissionDenied() {
-        SnackbarUtils popupDialog = SnackbarUtils.with(tvFlashlight);
-        popupDialog.setMessage(getString(R.string.versionchecklib_write_permission_deny));
-        popupDialog.setAction(getString(R.string.setting), view -> {
+        SnackbarUtils snackbar = SnackbarUtils.with(tvFlashlight);
+        snackbar.setMessage(getString(R.string.versionchecklib_write_permission_deny));
+        snackbar.setAction(getString(R.string.setting), view -> {
             AppUtils.launchAppDetailsSettings();
         });
-        popupDialog.showWarning();
+        snackbar.showWarning();
     }
 
     @Override

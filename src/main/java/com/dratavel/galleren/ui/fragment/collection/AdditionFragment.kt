@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.pedant.SweetAlert.SweetAlertDialog
 import app.rx.click
 import app.rx.throttleClick
 import app.work.presenter.AdditionPresenter
@@ -62,7 +63,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
 
     override fun initData() {
         initClick()
-        initData2()
+        initCollection()
         adapter = AdditionAdapter()
         adapter.bindToRecyclerView(ry_common)
         ry_common.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
@@ -74,7 +75,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
     // This returns the live list, not a copy, so callers see later changes.
     fun getAdditionList(): ArrayList<AdditionListBean> = additionList
 
-    private fun initData2() {
+    private fun initCollection() {
         // The bundle must hold a CollectionsBean.Collection under "addition_collections_key". A
         // missing entry makes this non-null cast throw.
         collection = arguments?.getSerializable("addition_collections_key") as CollectionsBean.Collection
@@ -107,14 +108,14 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
             DialogManager.getInstance().showMessageDialog(
                 baseActivity,
                 R.string.append_data_confirm,
-                4,
+                SweetAlertDialog.CUSTOM_IMAGE_TYPE,
                 true
             ) { dialog ->
                 additionList.clear()
                 adapter.run {
                     // Only non-empty inputs become beans, and each keeps its key from inputValues.
-                    val int = inputValues.size()
-                    for (i in 0 until int) {
+                    val size = inputValues.size()
+                    for (i in 0 until size) {
                         val key = inputValues.keyAt(i)//获取键
                         val value = inputValues.valueAt(i)//获取值
                         if (value.isNotEmpty()) {
@@ -145,7 +146,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
     /**
      * 添加补充内容成功
      */
-    override fun showAdditionError(queryResultInfoId: String?) {
+    override fun showAppendSuccess(msg: String?) {
         // Both the adapter inputs and additionList are cleared so the next commit does not resend
         // these entries.
         adapter.inputValues.clear()
@@ -163,11 +164,11 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
         rlContent.visibility = View.VISIBLE
         if (additionList == null || additionList.isEmpty()) { //数据为空
             // Inflated with a null parent, the view gets no layout params from its XML, so they
-            // are set below. -2 is WRAP_CONTENT for both sides.
+            // are set below, WRAP_CONTENT for both sides.
             val emptyView =
                 LayoutInflater.from(mContext).inflate(R.layout.common_empty_view, null)
             emptyView.findViewById<TextView>(R.id.tv_empty_view).text = getString(R.string.append_data_empty)
-            emptyView.layoutParams = ViewGroup.LayoutParams(-2, -2)
+            emptyView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             adapter.emptyView = emptyView
             btn_commit.visibility = View.GONE
             // The earlier rows are dropped, so the empty view shows.
@@ -196,7 +197,7 @@ class AdditionFragment: BaseFragment<AdditionView, AdditionPresenter>() ,
     companion object {
         /**
          * Callers must put the collection under "addition_collections_key" in bundle, because
-         * initData2 reads it from there.
+         * initCollection reads it from there.
          */
         fun newInstance(bundle: Bundle): AdditionFragment {
             return AdditionFragment().apply {

@@ -130,7 +130,7 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
     public boolean infoLoaded = true;
 
     /**
-     * The bundle is read on every refresh in a(...), using the keys "works_pic_url_key",
+     * The bundle is read on every refresh in onRefresh, using the keys "works_pic_url_key",
      * "create_id_key", "type_id", "photo_id" and "code_finish_key".
      */
     public static CurrentWorksFragment newInstance(Bundle bundle) {
@@ -243,7 +243,7 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
     }
 
     @Override
-    public void showEmptyHint(String message) {
+    public void showPrintNumberValid(String message) {
         setCommitButtonState(true, R.color.blue);
     }
 
@@ -269,18 +269,18 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
     }
 
     @Override
-    public void showSuccess(String message) {
+    public void showPrintNumberInvalid(String message) {
         ToastUtils.INSTANCE.showError(message);
         setCommitButtonState(false, R.color.md_grey_300);
     }
 
     @Override
-    public void showWorksTotal(int number) {
+    public void showDefaultPrintNumber(int number) {
         showPressNumInput(number);
     }
 
     @Override
-    public void showDeleteResult(String message) {
+    public void showPrintNumberError(String message) {
         showError(message);
     }
 
@@ -397,16 +397,16 @@ public class CurrentWorksFragment extends BaseFragment<WorksView, WorksPresenter
 
     public final void showPressNumInput(int currentPressCount) {
         InputPressNumPopView popupView = new InputPressNumPopView(context);
-        AppCompatEditText edInput = (AppCompatEditText) popupView.findViewById(R.id.ed_input);
-        commitBtn = (TextView) popupView.findViewById(R.id.btn_commit);
-        TextView btnCancel = (TextView) popupView.findViewById(R.id.btn_cancel);
+        AppCompatEditText edInput = popupView.findViewById(R.id.ed_input);
+        commitBtn = popupView.findViewById(R.id.btn_commit);
+        TextView btnCancel = popupView.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(view -> popupView.dismiss(true));
         popupView.setOutSideDismiss(true);
         popupView.setAutoShowInputMethod(edInput, true);
         popupView.setAdjustInputMethod(true);
         // Input is debounced by TimeConstants.DELAY_500MS ms. Empty text disables commit locally,
         // and anything else goes to checkPrintNumber, whose result comes back through
-        // showEmptyHint or showSuccess.
+        // showPrintNumberValid or showPrintNumberInvalid.
         addDisposable(RxTextView.textChanges(edInput).debounce(TimeConstants.DELAY_500MS, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .map(CharSequence::toString).subscribe(s -> {
                     if (TextUtils.isEmpty(s)) {

@@ -344,7 +344,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
         QrDownloadPermissions.handlePermissionResult(this, requestCode, grantResults)
     }
 
-    override fun showQrResult(info: String?) {
+    override fun showDownloadLogsError(info: String?) {
         showError(info)
         // A failed load rolls back the increment made in onLoadMore, so the next load-more asks
         // for the same page again. Page 1 is never decremented.
@@ -413,11 +413,10 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
         if (prefix.length > 6) {
             prefix = prefix.substring(0, 6)
         }
-        val download = beans
         val startTime = System.currentTimeMillis()
 
         // The dialog cannot be cancelled, so it stays up until the zip finishes or fails.
-        val progressDialog = SweetAlertDialog(baseActivity, 5)
+        val progressDialog = SweetAlertDialog(baseActivity, SweetAlertDialog.PROGRESS_TYPE)
         progressDialog.setCancelable(false)
         progressDialog.showCancelButton(false)
         progressDialog.setContentText(getString(R.string.download_and_zip))
@@ -427,7 +426,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
 
         addDisposable(Flowable.create<Long>(FlowableOnSubscribe {
             val bitmaps = ArrayList<Bitmap>()
-            download.forEach {
+            beans.forEach {
 
                 val bitmap = QrCodeUtil.createQrCodeWithColors(
                     it.qrcodeUrl,
@@ -494,7 +493,7 @@ class QrDownloadFragment : BaseFragment<QrView, QrDownloadPresenter>(),QrView {
                 progressDialog.dismiss()
                 ToastUtils.showInfo(getString(R.string.download_fail))}
             .subscribe({
-            progressDialog.changeAlertType(2)
+            progressDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE)
             progressDialog.setContentText(
                 "$prefix" +
                         "_${typeName.replace(

@@ -45,13 +45,13 @@ import java.util.Map;
  * Presenter for the works list and its first-run guide. currentStep holds the last state value the
  * guide reported.
  */
-public class WorksPresenter2 extends BasePresenter<WorksListView> {
+public class WorksListPresenter extends BasePresenter<WorksListView> {
     public WorksListView view;
     public Context context;
     public Controller guide;
     public int currentStep;
 
-    public WorksPresenter2(Context context, WorksListView view) {
+    public WorksListPresenter(Context context, WorksListView view) {
         super();
         this.context = context;
         this.view = view;
@@ -82,13 +82,13 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
                         if (baseBean.getCode() == 0) {
                             view.showWorksListItems(baseBean.getData());
                         } else {
-                            view.showListTitle(baseBean.getMsg());
+                            view.showListLoadError(baseBean.getMsg());
                         }
                     }
 
                     @Override
                     public void _onError(String message) {
-                        view.showListTitle(message);
+                        view.showListLoadError(message);
                     }
                 });
     }
@@ -109,24 +109,24 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
                 .subscribe(new ApiSubscriber<SimpleResponse>() {
                     @Override
                     public void _onNext(SimpleResponse baseBean) {
-                        // On success the view is told the list is empty rather than handed
-                        // refreshed data. Errors pass their message to showListError.
+                        // On success the view is told of the delete rather than handed
+                        // refreshed data. Errors pass their message to showDeleteError.
                         if (baseBean.code == 0) {
-                            view.showListEmpty();
+                            view.showDeleted();
                         } else {
-                            view.showListError(baseBean.msg);
+                            view.showDeleteError(baseBean.msg);
                         }
                     }
 
                     @Override
                     public void _onError(String message) {
-                        view.showListError(message);
+                        view.showDeleteError(message);
                     }
                 });
     }
 
     //引导页
-    public void showGuide(MainFragment fragment, View view1, View view2, View view3, ViewGroup viewGroup1, RecyclerView recyclerView, LinearLayoutCompat viewGroup2, LinearLayoutCompat settingsGroup) {
+    public void showGuide(MainFragment fragment, View btnCreate, View toolbarRightImg, View tvPopTouch, ViewGroup llPopView, RecyclerView recyclerView, LinearLayoutCompat llListPopView, LinearLayoutCompat settingsGroup) {
 
         // Both animations fade over 300 ms, and setFillAfter keeps the final alpha after they end.
         // The same two instances are reused for all three pages.
@@ -152,7 +152,7 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
                 arrowLeft.setVisibility(View.GONE);
                 content.setText(fragment.getString(R.string.guide_create_works_hint));
                 // Position labels are fixed strings. They must stay in step with the three pages
-                // added to builder4.
+                // added to guideBuilder.
                 position.setText("1/3");
             }
         });
@@ -196,51 +196,51 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
         });
         HighlightOptions overlay3 = builder3.build();
 
-        GuidePage builder = GuidePage.newInstance();
-        builder.setEnterAnimation(enterAnimation);
-        builder.setExitAnimation(exitAnimation);
-        builder.addHighLightWithOptions(view1, overlay1);
+        GuidePage page1 = GuidePage.newInstance();
+        page1.setEnterAnimation(enterAnimation);
+        page1.setExitAnimation(exitAnimation);
+        page1.addHighLightWithOptions(btnCreate, overlay1);
 
-        GuidePage builder5 = GuidePage.newInstance();
-        builder5.setEnterAnimation(enterAnimation);
-        builder5.setExitAnimation(exitAnimation);
-        builder5.addHighLight(view2);
-        builder5.addHighLightWithOptions(view3,overlay2);
+        GuidePage page2 = GuidePage.newInstance();
+        page2.setEnterAnimation(enterAnimation);
+        page2.setExitAnimation(exitAnimation);
+        page2.addHighLight(toolbarRightImg);
+        page2.addHighLightWithOptions(tvPopTouch,overlay2);
 
         // Looked up only inside settingsGroup. findViewById returns null if the id is not within
         // it.
         View settings = settingsGroup.findViewById(R.id.guide_iv_setting);
 
-        GuidePage builder6 = GuidePage.newInstance();
-        builder6.setEnterAnimation(enterAnimation);
-        builder6.setExitAnimation(exitAnimation);
-        builder6.addHighLight(viewGroup2);
-        builder6.addHighLightWithOptions(settings,overlay3);
+        GuidePage page3 = GuidePage.newInstance();
+        page3.setEnterAnimation(enterAnimation);
+        page3.setExitAnimation(exitAnimation);
+        page3.addHighLight(llListPopView);
+        page3.addHighLightWithOptions(settings,overlay3);
 
-        Builder builder4 = NewbieGuide.with(fragment);
-        builder4.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
-        builder4.setLabel("guide_2");
-        // Pages are added in the order builder, builder5, builder6, which matches the 1/3 to 3/3
+        Builder guideBuilder = NewbieGuide.with(fragment);
+        guideBuilder.alwaysShow(SPUtils.getInstance().getBoolean("guide_switch", false));
+        guideBuilder.setLabel("guide_2");
+        // Pages are added in the order page1, page2, page3, which matches the 1/3 to 3/3
         // labels.
-        builder4.addGuidePage(builder);
-        builder4.addGuidePage(builder5);
-        builder4.addGuidePage(builder6);
-        // Each state change sets both groups. viewGroup1 is visible only at 1 and viewGroup2 only
+        guideBuilder.addGuidePage(page1);
+        guideBuilder.addGuidePage(page2);
+        guideBuilder.addGuidePage(page3);
+        // Each state change sets both groups. llPopView is visible only at 1 and llListPopView only
         // at 2, and any other value hides both.
-        builder4.setOnPageChangedListener((state) -> {
+        guideBuilder.setOnPageChangedListener((state) -> {
             currentStep = state;
             if (currentStep == 1) {
-                viewGroup1.setVisibility(View.VISIBLE);
+                llPopView.setVisibility(View.VISIBLE);
             } else {
-                viewGroup1.setVisibility(View.GONE);
+                llPopView.setVisibility(View.GONE);
             }
             if (currentStep == 2) {
-                viewGroup2.setVisibility(View.VISIBLE);
+                llListPopView.setVisibility(View.VISIBLE);
             } else {
-                viewGroup2.setVisibility(View.GONE);
+                llListPopView.setVisibility(View.GONE);
             }
         });
-        builder4.setOnGuideChangedListener(new OnGuideChangedListener() {
+        guideBuilder.setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
             public void onShowed(Controller guideController) {
                 // INVISIBLE rather than GONE keeps the list's space, so the views around it do not
@@ -253,15 +253,15 @@ public class WorksPresenter2 extends BasePresenter<WorksListView> {
             public void onRemoved(Controller guideController) {
                 // Undoes the other callback: both step groups are hidden, the list is shown again,
                 // and currentStep goes back to 0.
-                viewGroup1.setVisibility(View.GONE);
-                viewGroup2.setVisibility(View.GONE);
+                llPopView.setVisibility(View.GONE);
+                llListPopView.setVisibility(View.GONE);
                 currentStep = 0;
                 settingsGroup.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
         });
         // Assigned before the call below and before any dismiss click can read it.
-        guide = builder4.build();
+        guide = guideBuilder.build();
         guide.show();
     }
 
