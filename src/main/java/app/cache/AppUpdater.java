@@ -17,8 +17,8 @@ import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.bean.AppUpdateBean;
 
-import h.d.a.d.dialog.Callback;
-import h.d.a.d.dialog.DialogProvider;
+import com.allenliu.versionchecklib.v2.dialog.Callback;
+import com.allenliu.versionchecklib.v2.dialog.DialogProvider;
 import app.base.ActivityStackApplication;
 import app.base.LoadingDialog;
 
@@ -66,7 +66,7 @@ public class AppUpdater {
             return dialog;
         });
 
-        config.setCustomDownloadingDialogListener(new h.d.a.d.dialog.DialogManager() {
+        config.setCustomDownloadingDialogListener(new com.allenliu.versionchecklib.v2.dialog.DialogManager() {
             @Override
             public Dialog createDialog(Context context, int progress, UIData listener) {
                 return new LoadingDialog(context, R.style.BaseDialog, R.layout.custom_download_layout);
@@ -117,7 +117,7 @@ public class AppUpdater {
             title.setText(updateListener.getTitle());
             return dialog;
         });
-        config.setCustomDownloadingDialogListener(new h.d.a.d.dialog.DialogManager() {
+        config.setCustomDownloadingDialogListener(new com.allenliu.versionchecklib.v2.dialog.DialogManager() {
             @Override
             public Dialog createDialog(Context context, int progress, UIData listener) {
                 return new LoadingDialog(context, R.style.BaseDialog, R.layout.custom_download_layout);
@@ -156,7 +156,7 @@ public class AppUpdater {
             title.setText(updateListener.getTitle());
             return dialog;
         });
-        config.setCustomDownloadingDialogListener(new h.d.a.d.dialog.DialogManager() {
+        config.setCustomDownloadingDialogListener(new com.allenliu.versionchecklib.v2.dialog.DialogManager() {
             @Override
             public Dialog createDialog(Context context, int progress, UIData listener) {
                 return new LoadingDialog(context, R.style.BaseDialog, R.layout.custom_download_layout);

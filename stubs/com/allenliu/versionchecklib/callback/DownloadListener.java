@@ -1,5 +1,6 @@
 // Stand-in for CheckVersionLib's com.allenliu.versionchecklib.callback.DownloadListener: the
-// library-internal download events that h.d.a.d.download.DownloadHelper delivers on the main thread.
+// library-internal download events that com.allenliu.versionchecklib.v2.download.DownloadHelper
+// delivers on the main thread.
 package com.allenliu.versionchecklib.callback;
 
 import java.io.File;

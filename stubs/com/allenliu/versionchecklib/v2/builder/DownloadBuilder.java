@@ -1,10 +1,10 @@
 // Stand-in for CheckVersionLib's com.allenliu.versionchecklib.v2.builder.DownloadBuilder (2.2.x):
 // one update mission. executeMission shows the version dialog (the custom one if given); its commit
-// button (id versionchecklib_version_dialog_commit) downloads the APK with
-// h.d.a.d.download.DownloadHelper over OkHttp while the downloading dialog shows the progress, then
-// hands the file to the APKDownloadListener (without one, it starts the install itself). Cancel (button versionchecklib_version_dialog_cancel,
-// back key) or a failed download calls the OnCancelListener and then, through
-// h.d.a.d.update.ApkCleaner, the ForceUpdateListener (h.d.a.d.dialog.Callback).
+// button (id versionchecklib_version_dialog_commit) downloads the APK with v2.download.DownloadHelper
+// over OkHttp while the downloading dialog shows the progress, then hands the file to the
+// APKDownloadListener (without one, it starts the install itself). Cancel (button
+// versionchecklib_version_dialog_cancel, back key) or a failed download calls the OnCancelListener
+// and then, through v2.update.ApkCleaner, the ForceUpdateListener (v2.dialog.Callback).
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.AlertDialog;
@@ -22,11 +22,11 @@ import com.blankj.utilcode.util.IntentUtils;
 
 import java.io.File;
 
-import h.d.a.d.dialog.Callback;
-import h.d.a.d.dialog.DialogManager;
-import h.d.a.d.dialog.DialogProvider;
-import h.d.a.d.download.DownloadHelper;
-import h.d.a.d.update.ApkCleaner;
+import com.allenliu.versionchecklib.v2.dialog.Callback;
+import com.allenliu.versionchecklib.v2.dialog.DialogManager;
+import com.allenliu.versionchecklib.v2.dialog.DialogProvider;
+import com.allenliu.versionchecklib.v2.download.DownloadHelper;
+import com.allenliu.versionchecklib.v2.update.ApkCleaner;
 
 public class DownloadBuilder {
     private UIData versionBundle;

@@ -41,8 +41,8 @@ import com.dratavel.galleren.widgt.LoadingButton;
 
 import androidx.core.content.ContextCompat;
 
-import h.d.a.d.dialog.Callback;
-import h.d.a.d.model.ValueModel;
+import com.allenliu.versionchecklib.v2.dialog.Callback;
+import com.allenliu.versionchecklib.v2.model.ValueModel;
 import app.base.ActivityStackApplication;
 import app.constant.TimeConstants;
 import app.login.presenter.PhoneLoginPresenter;

@@ -51,8 +51,8 @@ import app.galleren.view.login.SplashView;
 
 import androidx.core.content.ContextCompat;
 
-import h.d.a.d.dialog.Callback;
-import h.d.a.d.model.ValueModel;
+import com.allenliu.versionchecklib.v2.dialog.Callback;
+import com.allenliu.versionchecklib.v2.model.ValueModel;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;

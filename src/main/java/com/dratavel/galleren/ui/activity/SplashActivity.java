@@ -30,7 +30,7 @@ import app.galleren.view.login.TokenView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import h.d.a.d.model.ValueModel;
+import com.allenliu.versionchecklib.v2.model.ValueModel;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -46,7 +46,7 @@ import app.location.LocationListener;
 import app.net.GsonUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import app.ui.permission.HomePermissions;
-import h.d.a.d.dialog.Callback;
+import com.allenliu.versionchecklib.v2.dialog.Callback;
 import com.blankj.utilcode.util.AppUtils;
 import app.util.Logger;
 import com.blankj.utilcode.util.PermissionUtils;

@@ -24,7 +24,7 @@ import com.dratavel.galleren.ui.fragment.web.WebFragment;
 import java.util.List;
 import java.util.Set;
 
-import h.d.a.d.dialog.Callback;
+import com.allenliu.versionchecklib.v2.dialog.Callback;
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;

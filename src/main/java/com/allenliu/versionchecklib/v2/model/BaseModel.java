@@ -1,4 +1,4 @@
-package h.d.a.d.model;
+package com.allenliu.versionchecklib.v2.model;
 
 public class BaseModel {
     public int level;

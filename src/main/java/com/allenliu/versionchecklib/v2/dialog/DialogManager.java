@@ -1,4 +1,4 @@
-package h.d.a.d.dialog;
+package com.allenliu.versionchecklib.v2.dialog;
 
 import android.app.Dialog;
 import android.content.Context;

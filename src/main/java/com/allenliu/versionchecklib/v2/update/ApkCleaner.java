@@ -1,4 +1,4 @@
-package h.d.a.d.update;
+package com.allenliu.versionchecklib.v2.update;
 
 import android.content.Context;
 

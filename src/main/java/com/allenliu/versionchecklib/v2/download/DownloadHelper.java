@@ -1,4 +1,4 @@
-package h.d.a.d.download;
+package com.allenliu.versionchecklib.v2.download;
 
 import android.os.Handler;
 import android.os.Looper;
