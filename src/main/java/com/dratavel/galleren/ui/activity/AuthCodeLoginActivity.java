@@ -261,7 +261,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
    * Shows the optional-update dialog used for forced_update "0". Its callback continues straight
    * to loginWithCode.
    */
-  public final void showForceUpdate(AppUpdateBean bean){
+  public final void showOptionalUpdate(AppUpdateBean bean){
     AppUpdater.showUpdateWithListener(bean, this, (OnCancelListener) () -> {
       loginWithCode();
     });
@@ -326,7 +326,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
       loginWithCode();
     }else{
       switch(forcedUpdate){
-        case "0": showForceUpdate(bean); break;
+        case "0": showOptionalUpdate(bean); break;
         case "1":
           showUpdateRequired(bean);
           break;

@@ -249,10 +249,10 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
         }else{
             switch (forcedUpdate) {
                 case "1"://强制更新
-                    showOptionalUpdate(info);
+                    showForcedUpdate(info);
                     break;
                 case "0"://提醒更新
-                    showForcedUpdate(info);
+                    showOptionalUpdate(info);
                     break;
                 default:
                     break;
@@ -260,11 +260,11 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
         }
     }
     //强制更新
-    public void showOptionalUpdate(AppUpdateBean versionModel) {
+    public void showForcedUpdate(AppUpdateBean versionModel) {
         AppUpdater.showForcedUpdate(versionModel, this);
     }
     //提醒更新，取消后继续进入
-    public void showForcedUpdate(AppUpdateBean versionModel) {
+    public void showOptionalUpdate(AppUpdateBean versionModel) {
         AppUpdater.showUpdateWithCallback(versionModel, this, () -> {
             AllenVersionChecker.getInstance().cancelAllMission();
             navigateToNext();
