@@ -99,7 +99,7 @@ public final class FeedbackPresenter extends BasePresenter<TempTokenView> {
                         // showLoading runs before the branch, so it happens on both outcomes.
                         view.showLoading();
                         if (t.code == 0) {
-                            view.showTempTokenError(t.msg);
+                            view.showFeedbackCommitted(t.msg);
                         } else {
                             ToastUtils.INSTANCE.showInfo(t.msg);
                         }

@@ -5,12 +5,12 @@ import com.dratavel.galleren.bean.TcTempToken;
 import app.base.BaseView;
 
 /**
- * View that receives a temporary token or an error message.
+ * View that receives a temporary upload token, then the answer to the committed feedback.
  */
 public interface TempTokenView extends BaseView {
 
     void showTempToken(TcTempToken tokenBean);
 
-    void showTempTokenError(String msg);
+    void showFeedbackCommitted(String msg);
 
 }

@@ -177,7 +177,7 @@ class FeedBackFragment : BaseFragment<TempTokenView, FeedbackPresenter>(), TempT
         return FeedbackPresenter(this)
     }
 
-    override fun showTempTokenError(msg: String?) {
+    override fun showFeedbackCommitted(msg: String?) {
         ToastUtils.showWarning(getString(R.string.common_commit_ok))
         requireView().findViewById<AppCompatEditText>(R.id.ed_concat).setText("")
         requireView().findViewById<TextInputEditText>(R.id.et_desc).setText("")
