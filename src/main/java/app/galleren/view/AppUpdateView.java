@@ -11,6 +11,6 @@ public interface AppUpdateView extends BaseView {
 
     void showAppUpdate(AppUpdateBean bean);
 
-    void showError2(String msg);
+    void showUpdateError(String msg);
 
 }

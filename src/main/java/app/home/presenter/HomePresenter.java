@@ -77,7 +77,7 @@ public class HomePresenter extends BasePresenter<AppUpdateView> {
 
     /**
      * The same request as the settings screen's manual check; the result goes to
-     * view.showAppUpdate, a failure to view.showError2.
+     * view.showAppUpdate, a failure to view.showUpdateError.
      */
     public void checkAppVersion(MyRxFragment fragment) {
         Map<String, Object> map = new HashMap<>();
@@ -90,7 +90,7 @@ public class HomePresenter extends BasePresenter<AppUpdateView> {
                 .subscribe(new ApiSubscriber<BaseBean<AppUpdateBean>>() {
                     @Override
                     public void _onError(String message) {
-                        view.showError2(message);
+                        view.showUpdateError(message);
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class HomePresenter extends BasePresenter<AppUpdateView> {
                         if (t.getCode() == 0 && t.getData() != null) {
                             view.showAppUpdate(t.getData());
                         } else {
-                            view.showError2(t.getMsg());
+                            view.showUpdateError(t.getMsg());
                         }
                     }
                 });

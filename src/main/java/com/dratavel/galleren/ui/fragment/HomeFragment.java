@@ -539,7 +539,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
     }
 
     @Override
-    public void showError2(String msg) {
+    public void showUpdateError(String msg) {
 
     }
 }
