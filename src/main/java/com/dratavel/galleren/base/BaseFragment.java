@@ -116,25 +116,6 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
             // Attached on every resume, but detached only in onDestroy.
             presenter.attachView((V) this);
         }
-        onResume2();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        onPause2();
-    }
-
-    /**
-     * Called at the end of onResume.
-     */
-    public void onResume2() {
-    }
-
-    /**
-     * Called at the end of onPause.
-     */
-    public void onPause2() {
     }
 
     public boolean shouldReuseView() {

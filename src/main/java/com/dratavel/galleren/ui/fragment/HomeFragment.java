@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
 
         setSwipeBackEnable(false);
         // This must exist before location starts and before any scan. The listener writes into it,
-        // and openQrScanner, openNfcJudge and onPause2 read it.
+        // and openQrScanner, openNfcJudge and onPause read it.
         jzLocation = new JZLocationBen();
         presenter.showHomeGuide(HomeFragment.this, ivBump, ivCode, ivCollect, ivMessage,
                 ivPurchase, ivScan);
@@ -266,8 +266,8 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
 
     @Override
     @SuppressLint("MissingPermission")
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         // When offline, this returns early, so location restart and the red point load are
         // skipped.
         if (!NetworkUtils.isConnected()) {//没网提示
@@ -283,8 +283,8 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         if (null != locationClient) {
             // The location is cached as JSON under "location_cache" only while a client exists. It
             // holds whatever the last successful fix wrote.
@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
     }
 
     /**
-     * A Gson type token for serialising JZLocationBen in onPause2.
+     * A Gson type token for serialising JZLocationBen in onPause.
      */
     public Type locationType = new TypeToken<JZLocationBen>() {
     }.getType();
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
     @Override
     public void onStop() {
         super.onStop();
-        // Location is stopped in both onPause2 and onStop. stopLocation is null-guarded, so
+        // Location is stopped in both onPause and onStop. stopLocation is null-guarded, so
         // repeats are harmless.
         stopLocation();
     }

@@ -168,7 +168,7 @@ public class HomeFragmentTest {
             idle();
             Intent bump = shadowOf(main).getNextStartedActivity();
             assertEquals(NfcJudgeActivity.class.getName(), bump.getComponent().getClassName());
-            home.onPause2();
+            home.onPause();
             assertTrue(SPUtils.getInstance().getString("location_cache").contains("广州市天河区体育西路"));
         } finally {
             System.clearProperty("amap.location");
