@@ -57,7 +57,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
     @BindView(R.id.btn_user_help)
     public LinearLayoutCompat btnUserHelp;
     @BindView(R.id.btn_feedback)
-    public LinearLayoutCompat btnUseHelp;
+    public LinearLayoutCompat btnFeedback;
     @BindView(R.id.btn_about)
     public LinearLayoutCompat btnAbout;
     @BindView(R.id.btn_update)

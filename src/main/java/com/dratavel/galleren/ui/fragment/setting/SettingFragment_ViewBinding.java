@@ -64,8 +64,8 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_feedback, "field 'btnUseHelp' and method 'onViewClicked'");
-    target.btnUseHelp = Utils.castView(view, R.id.btn_feedback, "field 'btnUseHelp'", LinearLayoutCompat.class);
+    view = Utils.findRequiredView(source, R.id.btn_feedback, "field 'btnFeedback' and method 'onViewClicked'");
+    target.btnFeedback = Utils.castView(view, R.id.btn_feedback, "field 'btnFeedback'", LinearLayoutCompat.class);
     viewBtnFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     target.tvVersion = null;
     target.btnExitLogin = null;
     target.btnUserHelp = null;
-    target.btnUseHelp = null;
+    target.btnFeedback = null;
     target.btnAbout = null;
     target.btnUpdate = null;
     target.tvVerify = null;
