@@ -81,9 +81,9 @@ public class AccountPresenter extends BasePresenter<AuthView> {
                     public void _onNext(SimpleResponse t) {
                         view.showLoading();
                         // showLoading runs for every server answer; only code 0 reaches
-                        // hideAuthLoading.
+                        // showLoggedOut.
                         if (t.code == 0) {
-                            view.hideAuthLoading();
+                            view.showLoggedOut();
                         } else {
                             view.showAuthHint(t.msg);
                         }

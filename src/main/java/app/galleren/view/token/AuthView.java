@@ -6,11 +6,11 @@ import com.dratavel.galleren.bean.SplashTokenBean;
 import app.base.BaseView;
 
 /**
- * View for auth: token, update info, hints, errors and hiding loading.
+ * View for auth: token, update info, hints, errors and the finished logout.
  */
 public interface AuthView extends BaseView {
 
-    void hideAuthLoading();
+    void showLoggedOut();
 
     void showAuthError(String msg);
 

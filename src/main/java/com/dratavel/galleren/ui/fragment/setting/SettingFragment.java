@@ -274,7 +274,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
     }
 
     @Override
-    public void hideAuthLoading() {
+    public void showLoggedOut() {
         // Locking on the class keeps two calls from interleaving their key scans and removals.
         synchronized (SettingFragment.class) {
 
