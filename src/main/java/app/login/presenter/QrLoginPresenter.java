@@ -96,8 +96,8 @@ public class QrLoginPresenter extends BasePresenter<UserView> {
     }
 
     /**
-     * A code-0 reply only hides the loading state. Every other outcome, including transport
-     * errors, reaches showUserError.
+     * A code-0 reply (the scan was accepted) goes to showQrScanned. Every other outcome, including
+     * transport errors, reaches showUserError.
      */
     public void scanQrCode(MyRxAppCompatActivity activity, String qrcodeUrl, String qrcodeToken) {
         Map<String, Object> authMap = new HashMap<>();
@@ -122,7 +122,7 @@ public class QrLoginPresenter extends BasePresenter<UserView> {
                     @Override
                     public void _onNext(BaseBean baseBean) {
                         if (baseBean.getCode() == 0) {
-                            view.hideUserLoading();
+                            view.showQrScanned();
                         } else if (baseBean.getCode() == 10007) {//token出错
                             view.showUserError(StringUtils.getString(R.string.login_token_error));
                         } else {

@@ -5,11 +5,11 @@ import com.dratavel.galleren.bean.UserBean;
 import app.base.BaseView;
 
 /**
- * View for user info, with hint, error and loading-hide callbacks.
+ * View for QR login: the accepted scan, the user info, hints and errors.
  */
 public interface UserView extends BaseView {
 
-    void hideUserLoading();
+    void showQrScanned();
 
     void showUserError(String msg);
 

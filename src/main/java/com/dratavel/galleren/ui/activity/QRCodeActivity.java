@@ -145,7 +145,7 @@ public class QRCodeActivity extends BaseActivity<UserView, QrLoginPresenter> imp
         // Takes the text after the last "/", e.g. "x/y/abc.png" gives "abc.png". With no "/",
         // lastIndexOf is -1 and the whole result is kept.
         String resultFileName = result.substring(result.lastIndexOf("/") + 1);
-        // Kept so hideUserLoading can send the same values later.
+        // Kept so showQrScanned can send the same values later.
         this.scanResult = result;
         this.resultFileName = resultFileName;
         // 处理扫码结果
@@ -177,7 +177,7 @@ public class QRCodeActivity extends BaseActivity<UserView, QrLoginPresenter> imp
     }
 
     @Override
-    public void hideUserLoading() {
+    public void showQrScanned() {
         // Guards against a confirm that arrives before any scan has been stored.
         if (TextUtils.isEmpty(scanResult) || TextUtils.isEmpty(resultFileName)) {
             showConfirmDialog(getString(R.string.confirm_qr_error), dialog -> {

@@ -344,7 +344,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     }
 
     @Override
-    public void hideUserLoading() {
+    public void showQrScanned() {
 
     }
 
