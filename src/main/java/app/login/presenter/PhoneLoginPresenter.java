@@ -87,7 +87,7 @@ public class PhoneLoginPresenter extends BasePresenter<LoginView> {
                 .subscribe(new ApiSubscriber<BaseBean<SplashTokenBean>>() {
                     @Override
                     public void _onError(String msg) {
-                        view.showSmsResult(msg);
+                        view.showTokenError(msg);
                     }
 
                     @Override

@@ -25,6 +25,6 @@ public interface LoginView extends BaseView {
 
     void showRegisterError(String msg);
 
-    void showSmsResult(String msg);
+    void showTokenError(String msg);
 
 }

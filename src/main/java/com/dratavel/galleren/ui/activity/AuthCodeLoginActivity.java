@@ -395,7 +395,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
   }
 
   @Override
-  public void showSmsResult(String errorMsg) {
+  public void showTokenError(String errorMsg) {
     // errorMsg is not shown. Confirming the dialog exits the whole app.
     showConfirmDialog(getString(R.string.common_service_error), dialog -> {
       dialog.dismissWithAnimation();
