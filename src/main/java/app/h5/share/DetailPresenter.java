@@ -4,13 +4,10 @@ import app.base.BasePresenter;
 
 import app.galleren.view.misc.MiscPlaceholderView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * The view argument is only passed to Intrinsics.checkParameterIsNotNull; this class does not keep it.
+ * The view argument is not kept.
  */
 public final class DetailPresenter extends BasePresenter<MiscPlaceholderView> {
     public DetailPresenter(MiscPlaceholderView mView) {
-        Intrinsics.checkParameterIsNotNull(mView, "mView");
     }
 }

@@ -17,8 +17,6 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
     public final MiscProgressView view;
 
@@ -26,11 +24,6 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
      * Sends the face verification result to the server and reports the outcome to the view.
      */
     public final void uploadResult(FaceActionActivity activity, final int callbackCode, final String msg, String orderNo, String requestId) {
-        // The four arguments go to Intrinsics.checkParameterIsNotNull before the request map is built.
-        Intrinsics.checkParameterIsNotNull(activity, "activity");
-        Intrinsics.checkParameterIsNotNull(msg, "msg");
-        Intrinsics.checkParameterIsNotNull(orderNo, "orderNo");
-        Intrinsics.checkParameterIsNotNull(requestId, "requestId");
 
         // Keys are the field names the callback endpoint reads; the four values are sent as given.
         Map<Object, Object> inMap = new HashMap<>();
@@ -61,7 +54,6 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
                
                 @Override
                 public void _onNext(BaseBean<Object> response) {
-                    Intrinsics.checkParameterIsNotNull(response, "t");
                     
                     // Code 0 is success: the view gets the caller's own callbackCode and msg, not
                     // the server's.
@@ -86,7 +78,6 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
     
     
     public FaceActionPresenter(MiscProgressView faceActionView) {
-        Intrinsics.checkParameterIsNotNull(faceActionView, "faceActionView");
         this.view = faceActionView;
     }
 }

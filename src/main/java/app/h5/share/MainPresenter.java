@@ -4,13 +4,10 @@ import app.base.BasePresenter;
 
 import app.galleren.view.misc.MiscMarkerView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * The view argument is only passed to Intrinsics.checkParameterIsNotNull; this class does not keep it.
+ * The view argument is not kept.
  */
 public final class MainPresenter extends BasePresenter<MiscMarkerView> {
     public MainPresenter(MiscMarkerView mView) {
-        Intrinsics.checkParameterIsNotNull(mView, "mView");
     }
 }
