@@ -24,7 +24,7 @@ import app.cache.Md5Util
 import app.cache.QrCodeUtil
 import app.cache.ToastUtils
 import app.galleren.util.ImagePathBuilder
-import app.galleren.view.misc.MiscDialogView
+import app.galleren.view.misc.ShareView
 import app.media.CosUploadTask
 import app.media.MediaScanner
 import app.net.GsonUtils
@@ -82,7 +82,7 @@ import java.util.UUID
 
 import razerdp.basepopup.BasePopupWindow
 
-class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDialogView>() {
+class SharePresenter(private val webView: ShareView) : BasePresenter<ShareView>() {
 
     private lateinit var qrBitmap: Bitmap
     // 下载得到的图片（logo 或分享图片）
@@ -181,7 +181,7 @@ class SharePresenter(private val webView: MiscDialogView) : BasePresenter<MiscDi
                         result: CosXmlResult?
                     ) {
                         webView.showLoading()
-                        webView.showMiscDialog(result?.accessUrl, readImageSize(file)[0], readImageSize(file)[1])
+                        webView.showUploadedImage(result?.accessUrl, readImageSize(file)[0], readImageSize(file)[1])
 
                     }
 

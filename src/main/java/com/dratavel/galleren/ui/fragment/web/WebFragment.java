@@ -53,7 +53,7 @@ import com.zhihu.matisse.MimeType;
 
 import app.cache.ImageLoaderImpl;
 import app.cache.ToastUtils;
-import app.galleren.view.misc.MiscDialogView;
+import app.galleren.view.misc.ShareView;
 import app.h5.share.SharePresenter;
 import app.jsbridge.core.JsBridge;
 import app.jsbridge.core.JsBridgeBuilder;
@@ -80,7 +80,7 @@ import org.json.JSONObject;
  * through IResponseStatusCallback. Native results the page did not ask for (NFC read, account
  * transfer) go to it through JavaInterface2Js.
  */
-public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> implements MiscDialogView {
+public class WebFragment extends BaseFragment<ShareView, SharePresenter> implements ShareView {
 
     public static final String HEADER_SCRIPT = "jz_header.js";
     public static final int REQUEST_PICK_IMAGE = 1101;
@@ -480,11 +480,11 @@ public class WebFragment extends BaseFragment<MiscDialogView, SharePresenter> im
      * SharePresenter's upload result: the uploaded image's address and size.
      */
     @Override
-    public void showMiscDialog(String msg, int type, int showDialog) {
+    public void showUploadedImage(String url, int width, int height) {
         FeedbackPathBean path = new FeedbackPathBean();
-        path.remoteFullPath = msg;
-        path.width = type;
-        path.height = showDialog;
+        path.remoteFullPath = url;
+        path.width = width;
+        path.height = height;
         if (uploadCallback != null) {
             uploadCallback.feedbackUploadImgPathCallback(bean(0, "success", path));
         }
