@@ -135,7 +135,7 @@ public class AccountPresenter extends BasePresenter<AuthView> {
                         view.showLoading();
                         view.showAuthError(message);
                         // Both failure paths also pass the message to LogUtils.d after showing it.
-                        LogUtils.d(new Object[]{message});
+                        LogUtils.d(message);
                     }
 
                     @Override
@@ -146,7 +146,7 @@ public class AccountPresenter extends BasePresenter<AuthView> {
                         } else {
                             view.showLoading();
                             view.showAuthError(t.getMsg());
-                            LogUtils.d(new Object[]{t.getMsg()});
+                            LogUtils.d(t.getMsg());
                         }
                     }
                 });

@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import cn.refactor.library.SmoothCheckBox;
 
-import com.allenliu.versionchecklib.callback.OnCancelListener;
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -41,7 +40,6 @@ import com.dratavel.galleren.widgt.LoadingButton;
 
 import androidx.core.content.ContextCompat;
 
-import com.allenliu.versionchecklib.v2.dialog.Callback;
 import com.allenliu.versionchecklib.v2.model.ValueModel;
 import app.base.ActivityStackApplication;
 import app.constant.TimeConstants;
@@ -244,7 +242,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
    * permission is missing, an explanation is also shown.
    */
   public final void showUpdateRequired(AppUpdateBean bean){
-    AppUpdater.showUpdateWithCallback(bean, this, (Callback) () -> {
+    AppUpdater.showUpdateWithCallback(bean, this, () -> {
       btnLogin.loadingFailed();
       setInputsFocusable(true);
       AllenVersionChecker.getInstance()
@@ -262,7 +260,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
    * to loginWithCode.
    */
   public final void showOptionalUpdate(AppUpdateBean bean){
-    AppUpdater.showUpdateWithListener(bean, this, (OnCancelListener) () -> {
+    AppUpdater.showUpdateWithListener(bean, this, () -> {
       loginWithCode();
     });
   }

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import cn.refactor.library.SmoothCheckBox;
 
-import com.allenliu.versionchecklib.callback.OnCancelListener;
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.EncryptUtils;
@@ -51,7 +50,6 @@ import app.galleren.view.login.SplashView;
 
 import androidx.core.content.ContextCompat;
 
-import com.allenliu.versionchecklib.v2.dialog.Callback;
 import com.allenliu.versionchecklib.v2.model.ValueModel;
 
 import io.reactivex.Flowable;
@@ -108,7 +106,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     public final List<String> loadAccountCache() {
         // The cache holds a JSON string list ordered oldest to newest; a missing or unparsable
         // entry yields the fallback list below.
-        List<String> result = (List<String>) GsonUtils.fromJson(SPUtils.getInstance().getString("login_account_cache"), new TypeToken<List<String>>() {
+        List<String> result = GsonUtils.fromJson(SPUtils.getInstance().getString("login_account_cache"), new TypeToken<List<String>>() {
         }.getType());
         if (result == null) {
             result = CollectionUtils.newArrayList(new String[0]);
@@ -362,7 +360,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     public final void handleForcedUpdate(AppUpdateBean au) {
         // When this callback runs it restores the form and, if storage permission is not granted,
         // tells the user why the upgrade stopped.
-        AppUpdater.showUpdateWithCallback(au, this, (Callback) () -> {
+        AppUpdater.showUpdateWithCallback(au, this, () -> {
             btnLogin.loadingFailed();
             setInputEnabled(true);
             AllenVersionChecker.getInstance()
@@ -380,13 +378,13 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     //处理可选升级
     public final void handleOptionalUpdate(AppUpdateBean au) {
         // Login continues through loginWithPassword once the optional update dialog calls back.
-        AppUpdater.showUpdateWithListener(au, this, (OnCancelListener) this::loginWithPassword);
+        AppUpdater.showUpdateWithListener(au, this, this::loginWithPassword);
     }
 
     @Override
     public void showSplashError(String msg) {
         btnLogin.loadingFailed();
-        LogUtils.d(new Object[]{"检查版本失败"});
+        LogUtils.d("检查版本失败");
         setInputEnabled(true);
         SnackbarUtils snackbar = SnackbarUtils.with(edLoginAccount);
         snackbar.setMessage(msg);
@@ -481,7 +479,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
         //99 为权限申请结果
         if (event.getLevel() == 99) {
             boolean result = (Boolean) event.getValue();
-            LogUtils.d(new Object[]{"permissionResult=" + result});
+            LogUtils.d("permissionResult=" + result);
             if (!result) {
                 if (forcedUpdateFlag.equals("1")) {
                     // Forced update denied: after 3000 ms on the main thread, restore the form.

@@ -24,7 +24,6 @@ import com.dratavel.galleren.ui.fragment.web.WebFragment;
 import java.util.List;
 import java.util.Set;
 
-import com.allenliu.versionchecklib.v2.dialog.Callback;
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -227,7 +226,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
                 case "0":
                     // 0可选择更新
                     AppUpdater.showUpdateWithCallback(bean, getBaseActivity(),
-                            (Callback) () -> AllenVersionChecker.getInstance().cancelAllMission());
+                            () -> AllenVersionChecker.getInstance().cancelAllMission());
                     break;
             }
         } else {
