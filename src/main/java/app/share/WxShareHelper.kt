@@ -159,9 +159,8 @@ object WxShareHelper {
                 val compress = Luban.with(activity).ignoreBy(64).setTargetDir(cacheDir).load(file).get()[0]
 
                 // 按压缩度转换Bitmap
-                val g3 = Glide.with(activity).asBitmap().fitCenter().load(compress).submit(200, 200).get(8, TimeUnit.SECONDS) as Bitmap
+                bitmap = Glide.with(activity).asBitmap().fitCenter().load(compress).submit(200, 200).get(8, TimeUnit.SECONDS)
 
-                bitmap = g3
                 bot = ByteArrayOutputStream()
 
             } catch (e: Exception) {
