@@ -7,6 +7,7 @@ import app.cache.RxTransformers
 import com.bumptech.glide.Glide
 import com.dratavel.codepersonal.R
 import com.dratavel.galleren.base.BaseActivity
+import com.dratavel.galleren.config.AppConfig
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -112,7 +113,7 @@ object WxShareHelper {
         if (desc.isNotEmpty() && desc.length >= 1024) {
             desc = desc.substring(0, 1023)
         }
-        val api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID")
+        val api = WXAPIFactory.createWXAPI(activity, AppConfig.WX_APP_ID)
         // Nothing is sent when WeChat is absent.
         if (!api.isWXAppInstalled) {
             activity.showError("您还没有安装微信")
