@@ -2,6 +2,7 @@ package com.dratavel.galleren.widgt.popwindow;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
+import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportActivity;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -60,7 +62,7 @@ public final class MenuPopView extends BasePopupWindow {
             // A null name would throw here, so every MenuConfigBean must carry a name.
             switch (note) {
                 case "setting":
-                    getActivity().start(SettingFragment.newInstance(), 2);
+                    getActivity().start(SettingFragment.newInstance(), ISupportFragment.SINGLETASK);
                     break;
                 case "refresh":
                     WebFragment findFragment = getActivity().findFragment(WebFragment.class);
@@ -135,7 +137,7 @@ public final class MenuPopView extends BasePopupWindow {
         super.onViewCreated(contentView);
         // 0 is a fully transparent ARGB color, so no backdrop is drawn behind the menu.
         setBackgroundColor(0);
-        setPopupGravity(GravityMode.RELATIVE_TO_ANCHOR, 8388613);
+        setPopupGravity(GravityMode.RELATIVE_TO_ANCHOR, Gravity.END);
     }
 
     /**
