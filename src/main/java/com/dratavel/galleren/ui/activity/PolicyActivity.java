@@ -37,8 +37,9 @@ public class PolicyActivity extends BaseActivity {
         setTitleText("隐私政策");
         setBackVisible(true);
 
-        // -1 is MATCH_PARENT for both width and height, so the web content fills llWebView.
-        AgentWeb.PreAgentWeb agentWebBuilder = AgentWeb.with(this).setAgentWebParent(llWebView, new LinearLayoutCompat.LayoutParams(-1, -1))
+        // The web content fills llWebView.
+        AgentWeb.PreAgentWeb agentWebBuilder = AgentWeb.with(this).setAgentWebParent(llWebView,
+                new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb();
         agentWebBuilder.ready();
