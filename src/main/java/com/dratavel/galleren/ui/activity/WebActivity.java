@@ -43,10 +43,10 @@ public class WebActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ActivityUtils.applyWindowSettings(this);
-    WebFragment mHomeFragment = (WebFragment) findFragment(WebFragment.class);
+    WebFragment webFragment = findFragment(WebFragment.class);
     // The fragment is added only when none is found, so a recreated activity does not stack a
     // second WebFragment.
-    if (mHomeFragment == null) {
+    if (webFragment == null) {
       Intent intent = getIntent();
       if(null != intent) loadWebFragment(intent);
     }
