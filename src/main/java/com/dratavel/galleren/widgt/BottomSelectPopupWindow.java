@@ -12,23 +12,23 @@ import com.dratavel.codepersonal.R;
 
 /**
  * A sheet at the bottom of the screen with a title, a message and two buttons: the first
- * (l_bottom_select_dialog_btn_ok, its text set by setTv2Text) and cancel
+ * (l_bottom_select_dialog_btn_ok, its text set by setOkText) and cancel
  * (layout_bottom_select_dialog_btn_cancel). Both clicks go to the given listener, which tells them
  * apart by view id. With outsideTouchable false the sheet stays until a button is picked.
  */
 public class BottomSelectPopupWindow extends PopupWindow {
     public final TextView tvTitle;
-    public final TextView tv1;
-    public final TextView tv2;
+    public final TextView tvMessage;
+    public final TextView tvOk;
 
     public BottomSelectPopupWindow(Activity activity, boolean outsideTouchable, View.OnClickListener listener) {
         super(LayoutInflater.from(activity).inflate(R.layout.layout_bottom_select_dialog, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View root = getContentView();
         tvTitle = root.findViewById(R.id.layout_bottom_select_dialog_title);
-        tv1 = root.findViewById(R.id.layout_bottom_select_dialog_tv1);
-        tv2 = root.findViewById(R.id.l_bottom_select_dialog_btn_ok);
-        tv2.setOnClickListener(listener);
+        tvMessage = root.findViewById(R.id.layout_bottom_select_dialog_tv1);
+        tvOk = root.findViewById(R.id.l_bottom_select_dialog_btn_ok);
+        tvOk.setOnClickListener(listener);
         root.findViewById(R.id.layout_bottom_select_dialog_btn_cancel).setOnClickListener(listener);
         setBackgroundDrawable(new ColorDrawable(0));
         setOutsideTouchable(outsideTouchable);
@@ -39,11 +39,11 @@ public class BottomSelectPopupWindow extends PopupWindow {
         tvTitle.setText(title);
     }
 
-    public void setTv1Text(String text) {
-        tv1.setText(text);
+    public void setMessage(String text) {
+        tvMessage.setText(text);
     }
 
-    public void setTv2Text(String text) {
-        tv2.setText(text);
+    public void setOkText(String text) {
+        tvOk.setText(text);
     }
 }

@@ -196,9 +196,9 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
                     break;
             }
         });
-        popupWindow.setTv1Text(mess);
+        popupWindow.setMessage(mess);
         popupWindow.setTitle(getString(R.string.failed));
-        popupWindow.setTv2Text(getString(R.string.again));
+        popupWindow.setOkText(getString(R.string.again));
         popupWindow.showAtLocation((android.view.View) findViewById(R.id.a_action_rl_root_container), Gravity.BOTTOM, 0, 0);
 
     }

@@ -104,11 +104,11 @@ public class FaceActionActivityTest {
     @Test
     public void faceCheckEndsInTheLicenceRefusal() {
         FaceActionActivity face = startFaceCheck();
-        assertEquals("SDK授权失败，请检查该账号可使用次数", face.popupWindow.tv1.getText().toString());
-        assertEquals(face.getString(R.string.again), face.popupWindow.tv2.getText().toString());
+        assertEquals("SDK授权失败，请检查该账号可使用次数", face.popupWindow.tvMessage.getText().toString());
+        assertEquals(face.getString(R.string.again), face.popupWindow.tvOk.getText().toString());
         // Retry asks the licence server again and is refused again; cancel closes the screen.
         int asked = ApiServer.get().records().size();
-        face.popupWindow.tv2.performClick();
+        face.popupWindow.tvOk.performClick();
         waitFor(() -> ApiServer.get().records().size() > asked && face.popupWindow.isShowing(), 8000);
         face.popupWindow.getContentView().findViewById(R.id.layout_bottom_select_dialog_btn_cancel).performClick();
         assertTrue(face.isFinishing());
@@ -123,14 +123,14 @@ public class FaceActionActivityTest {
         face.detectorDone = true;
         result.put("error", new ActionError(1010));
         face.detectCallback.onResult(result);
-        assertEquals("动作超时，请重新尝试.", face.popupWindow.tv1.getText().toString());
+        assertEquals("动作超时，请重新尝试.", face.popupWindow.tvMessage.getText().toString());
         result.put("error", null);
         result.put("result", "{\"code\":\"500\",\"message\":\"比对不通过\"}");
         face.detectCallback.onResult(result);
-        assertEquals("比对不通过", face.popupWindow.tv1.getText().toString());
+        assertEquals("比对不通过", face.popupWindow.tvMessage.getText().toString());
         result.put("result", "not json");
         face.detectCallback.onResult(result);
-        assertEquals("系统出了点问题，请稍后重试.", face.popupWindow.tv1.getText().toString());
+        assertEquals("系统出了点问题，请稍后重试.", face.popupWindow.tvMessage.getText().toString());
         // A cancel before that closes the screen with a toast.
         face.detectorDone = false;
         result.put("error", new ActionError(1010));
