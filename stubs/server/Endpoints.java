@@ -1,6 +1,5 @@
 // Part of the stand-in API server (see ApiServer): the endpoint table, by path (the same path on
-// any of the app's API hosts). Further endpoints of the app (survey jobs.md section 12) are added
-// here one by one.
+// any of the app's API hosts).
 package server;
 
 import com.google.gson.JsonElement;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L3: SMS login, with its countdown, agreement box and error messages. */
+/** SMS login, with its countdown, agreement box and error messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthCodeLoginActivityTest {
     static final String PHONE = "13800000001";

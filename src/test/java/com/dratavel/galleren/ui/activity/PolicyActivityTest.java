@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: the privacy policy on first launch, agreed or refused. */
+/** The privacy policy on first launch, agreed or refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyActivityTest {
     SplashActivity splash;

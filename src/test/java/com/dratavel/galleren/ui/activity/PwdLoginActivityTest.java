@@ -21,7 +21,7 @@ import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L4 password login and L5 its register / reset links. */
+/** Password login and its register / reset links. */
 @RunWith(RobolectricTestRunner.class)
 public class PwdLoginActivityTest {
     PwdLoginActivity login;

@@ -31,7 +31,7 @@ import static com.dratavel.galleren.ui.activity.AuthCodeLoginActivityTest.waitFo
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** L6: scanning the login code a signed-in web page shows, which the page then confirms. */
+/** Scanning the login code a signed-in web page shows, which the page then confirms. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QRCodeActivityTest {

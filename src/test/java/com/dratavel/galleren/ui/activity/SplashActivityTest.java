@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The splash job: copyright, first-run policy, token, version check, next screen. */
+/** The splash screen: copyright, first-run policy, token, version check, next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

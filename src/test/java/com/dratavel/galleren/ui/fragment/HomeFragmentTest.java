@@ -40,7 +40,7 @@ import static com.dratavel.galleren.ui.activity.SplashActivityTest.hasText;
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home jobs H1–H7 after login, against the stand-in server. */
+/** The home screen after login, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     MainActivity main;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S5, the native feedback screen (nothing in the app opens it; shown as the run's fragment step does). */
+/** The native feedback screen (nothing in the app opens it; shown as the run's fragment step does). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackFragmentTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings jobs S1–S7 and the manual update check, from the home screen's gear. */
+/** The settings screen and the manual update check, from the home screen's gear. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
     MainActivity main;

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The H5 page's bridge actions (B1–B6, Sh1–Sh5, K4) from a real page's prompt, against the stand-in server. */
+/** The H5 page's bridge actions from a real page's prompt, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {
     MainActivity main;
