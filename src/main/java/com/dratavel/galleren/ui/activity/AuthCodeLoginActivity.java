@@ -31,7 +31,6 @@ import com.jakewharton.rxbinding3.view.RxView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
-import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.AppUpdateBean;
 import com.dratavel.galleren.bean.SplashTokenBean;
 import com.dratavel.galleren.bean.UserBean;
@@ -232,7 +231,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
       if (1 == needLogin) {
         loginWithCode();
       } else {
-        presenter.checkVersion((MyRxAppCompatActivity) this);
+        presenter.checkVersion(this);
       }
     }
   }
@@ -363,7 +362,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
       goToSmsVerify();
     }else{
       // The login path then runs the version check and does not consult update_key.
-      presenter.checkVersion((MyRxAppCompatActivity) this);
+      presenter.checkVersion(this);
     }
   }
 

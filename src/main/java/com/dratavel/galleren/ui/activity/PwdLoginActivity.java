@@ -30,7 +30,6 @@ import com.jakewharton.rxbinding3.view.RxView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
-import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.AppUpdateBean;
 import com.dratavel.galleren.bean.JZLocationBen;
 import com.dratavel.galleren.bean.SplashTokenBean;
@@ -317,7 +316,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
             if (1 == SPUtils.getInstance().getInt("update_key", 0)) {
                 loginWithPassword();
             } else {
-                presenter.checkVersion((MyRxAppCompatActivity) this);
+                presenter.checkVersion(this);
             }
         }
     }
@@ -415,7 +414,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
         // Stores the new token pair, then takes the same version-check path as a stored token.
         SPUtils.getInstance().put("app_token_info", stb.getDratavel_token());
         SPUtils.getInstance().put("app_pass_info", stb.getDratavel_pass());
-        presenter.checkVersion((MyRxAppCompatActivity) this);
+        presenter.checkVersion(this);
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.base.BaseApplication;
-import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.AppUpdateBean;
 import com.dratavel.galleren.bean.SplashTokenBean;
 import com.dratavel.galleren.ui.MainActivity;
@@ -194,7 +193,7 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
             navigateToNext();
         } else {
             //获取版本信息
-            presenter.checkVersion((MyRxAppCompatActivity) this);
+            presenter.checkVersion(this);
         }
     }
 

@@ -24,7 +24,6 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.reflect.TypeToken;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseFragment;
-import com.dratavel.galleren.base.MyRxFragment;
 import com.dratavel.galleren.bean.AppUpdateBean;
 import com.dratavel.galleren.bean.JZLocationBen;
 import com.dratavel.galleren.ui.activity.NfcJudgeActivity;
@@ -251,8 +250,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
                 // afterwards keeps it from running again for as long as that preference persists.
                 int count = SPUtils.getInstance().getInt("update_key", 0);
                 if (count == 0) {
-                    // This assumes the fragment is a MyRxFragment; any other type fails the cast.
-                    presenter.checkAppVersion((MyRxFragment) this);
+                    presenter.checkAppVersion(this);
                     SPUtils.getInstance().put("update_key", 1);
                 }
             }

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseFragment;
-import com.dratavel.galleren.base.MyRxFragment;
 import com.dratavel.galleren.bean.AppUpdateBean;
 import com.dratavel.galleren.bean.SplashTokenBean;
 import com.dratavel.galleren.ui.activity.AuthCodeLoginActivity;
@@ -162,7 +161,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
      * 请求版本
      */
     public void requestAppVersion() {
-        presenter.checkVersion((MyRxFragment) this);
+        presenter.checkVersion(this);
     }
 
 
