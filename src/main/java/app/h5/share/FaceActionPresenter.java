@@ -48,7 +48,7 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
                 public void _onError(String str) {
                     // An error always reports code -1, with fallback text when no message is
                     // given.
-                    view.showMiscProgress(-1, str == null ? "\u8bf7\u6c42\u670d\u52a1\u5668\u5f02\u5e38" : str);
+                    view.showUploadResult(-1, str == null ? "\u8bf7\u6c42\u670d\u52a1\u5668\u5f02\u5e38" : str);
                 }
 
                
@@ -58,13 +58,13 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
                     // Code 0 is success: the view gets the caller's own callbackCode and msg, not
                     // the server's.
                     if(response.getCode() == 0) {
-                        view.showMiscProgress(callbackCode, msg);
+                        view.showUploadResult(callbackCode, msg);
                     } else {
                         // Any other code is passed through with the server message, or fallback
                         // text when that is null.
                         int code = response.getCode();
                         String responseMsg = response.getMsg();
-                        view.showMiscProgress(code, responseMsg == null ? "\u63d0\u4ea4\u4eba\u8138\u8bc6\u522b\u7ed3\u679c\u5931\u8d25" : responseMsg);
+                        view.showUploadResult(code, responseMsg == null ? "\u63d0\u4ea4\u4eba\u8138\u8bc6\u522b\u7ed3\u679c\u5931\u8d25" : responseMsg);
                     }
                 }
             });

@@ -3,10 +3,10 @@ package app.galleren.view.misc;
 import app.base.BaseView;
 
 /**
- * View that receives a progress state together with its title.
+ * View told how the upload of a face verification result ended: its code and message.
  */
 public interface MiscProgressView extends BaseView {
 
-    void showMiscProgress(int state, String title);
+    void showUploadResult(int code, String msg);
 
 }

@@ -412,7 +412,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
     }
 
     @Override
-    public void showMiscProgress(int type, String resultMsg) {
+    public void showUploadResult(int type, String resultMsg) {
         if (type == 1) {//上传成功
             finishWithResult(type, resultMsg);
         } else {
