@@ -68,16 +68,16 @@ public class BaseApplication extends ActivityStackApplication {
         // throws NullPointerException from the string switch. The same label goes to the crash
         // reporter.
         switch (AppConfig.INSTANCE.getChannelId()) {
-            case "23":
+            case AppConfig.Channel_Xiaomi:
                 channel = "小米";
                 break;
-            case "24":
+            case AppConfig.Channel_Huawei:
                 channel = "华为";
                 break;
-            case "21":
+            case AppConfig.Channel_Oppo:
                 channel = "oppo";
                 break;
-            case "22":
+            case AppConfig.Channel_Vivo:
                 channel = "vivo";
                 break;
             default:
@@ -132,19 +132,19 @@ public class BaseApplication extends ActivityStackApplication {
         // there. A null channel value throws NullPointerException.
         switch (MetaDataUtils.getMetaDataInApp("channel")) {
             case "xiaomi":
-                channelId = "23";
+                channelId = AppConfig.Channel_Xiaomi;
                 break;
             case "huawei":
-                channelId = "24";
+                channelId = AppConfig.Channel_Huawei;
                 break;
             case "oppo":
-                channelId = "21";
+                channelId = AppConfig.Channel_Oppo;
                 break;
             case "vivo":
-                channelId = "22";
+                channelId = AppConfig.Channel_Vivo;
                 break;
             default:
-                channelId = "19";
+                channelId = AppConfig.Channel_Common;
                 break;
         }
         httpParams.put("proj_id", "6");
