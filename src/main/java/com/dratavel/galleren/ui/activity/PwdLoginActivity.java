@@ -264,11 +264,11 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
         edLoginAccount.addTextChangedListener(new SubjectTextWatcher(publishAccount));
         edLoginPwd.addTextChangedListener(new SubjectTextWatcher(publishPwd));
         addDisposable(Observable.combineLatest(publishAccount, publishPwd,
-                (text1, text2) -> {
-                    int length1 = text1.length();
-                    int length2 = text2.length();
+                (accountText, pwdText) -> {
+                    int lenAccount = accountText.length();
+                    int lenPwd = pwdText.length();
                     // Both fields need at least one character to enable the login button.
-                    return length1 > 0 && length2 > 0;
+                    return lenAccount > 0 && lenPwd > 0;
                 })
                 .subscribe(b -> {
                     if (b) {
