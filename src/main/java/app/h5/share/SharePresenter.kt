@@ -151,7 +151,7 @@ class SharePresenter(private val webView: ShareView) : BasePresenter<ShareView>(
         val cosXmlService = CosXmlService(rxFragment.context, cosConfig, tmpTokenProvider)
 
         // 5.压缩完成后上传文件
-        val requestCallback = object : OnCompressListener {
+        val compressListener = object : OnCompressListener {
             override fun onError(e: Throwable?) {
                 e?.printStackTrace()
                 webView.showLoading()
@@ -161,21 +161,21 @@ class SharePresenter(private val webView: ShareView) : BasePresenter<ShareView>(
             override fun onSuccess(file: File?) {
                 LogUtils.d("fileSize=" + file?.absolutePath + ",压缩后width=" + readImageSize(file)[0] + ",height=" + readImageSize(file)[1])
 
-                val wrapableCosXmlService = TransferConfig.Builder().build()
-                val cosXmlSimpleService = TransferManager(cosXmlService, wrapableCosXmlService)
+                val transferConfig = TransferConfig.Builder().build()
+                val cosXmlSimpleService = TransferManager(cosXmlService, transferConfig)
 
                 val uuid = UUID.randomUUID()
 
                 val path = ImagePathBuilder.buildPath("005", ".jpg", uuid.toString().replace("-",""))
 
-                val cosXmlRequest = cosXmlSimpleService.upload("mart-data-YOUR_APP_ID", path,
+                val uploadTask = cosXmlSimpleService.upload("mart-data-YOUR_APP_ID", path,
                     file?.absolutePath, null)
 
                 // 上传进度不做处理
-                cosXmlRequest.setCosXmlProgressListener(NoOpProgressListener)
+                uploadTask.setCosXmlProgressListener(NoOpProgressListener)
 
                 // 6.设置上传结果回调
-                cosXmlRequest.setCosXmlResultListener(object : CosXmlResultListener {
+                uploadTask.setCosXmlResultListener(object : CosXmlResultListener {
                     override fun onSuccess(
                         cosXmlRequest: CosXmlRequest?,
                         result: CosXmlResult?
@@ -202,12 +202,12 @@ class SharePresenter(private val webView: ShareView) : BasePresenter<ShareView>(
 
             }
         }
-        val compactListener = Luban.with(rxFragment.context)
-        compactListener.ignoreBy(500)
-        compactListener.setTargetDir(ImageFiles.getCompressCachePath())
-        compactListener.load(path)
-        compactListener.setCompressListener(requestCallback)
-        compactListener.launch() //开始压缩
+        val luban = Luban.with(rxFragment.context)
+        luban.ignoreBy(500)
+        luban.setTargetDir(ImageFiles.getCompressCachePath())
+        luban.load(path)
+        luban.setCompressListener(compressListener)
+        luban.launch() //开始压缩
 
     }
 
