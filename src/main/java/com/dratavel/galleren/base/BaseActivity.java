@@ -340,7 +340,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     }
 
     public void showConfirmDialog(String message, SweetAlertDialog.OnSweetClickListener listener, boolean isCancel) {
-        DialogManager.getInstance().showDialog(this, message, 1, isCancel, listener);
+        DialogManager.getInstance().showDialog(this, message, SweetAlertDialog.ERROR_TYPE, isCancel, listener);
     }
 
     public void showLoading(String msg) {

@@ -152,15 +152,15 @@ public abstract class BaseFragment<V extends BaseView, T extends BasePresenter<V
     }
 
     public void showNetError(SweetAlertDialog.OnSweetClickListener onClickListener, boolean isCancel) {
-        DialogManager.getInstance().showDialog(getContext(), StringUtils.getString(R.string.common_net_error), 1, isCancel, onClickListener);
+        DialogManager.getInstance().showDialog(getContext(), StringUtils.getString(R.string.common_net_error), SweetAlertDialog.ERROR_TYPE, isCancel, onClickListener);
     }
 
     public void showDialog(String message, SweetAlertDialog.OnSweetClickListener onClickListener, boolean isCancel) {
-        DialogManager.getInstance().showDialog(getContext(), message, 1, isCancel, onClickListener);
+        DialogManager.getInstance().showDialog(getContext(), message, SweetAlertDialog.ERROR_TYPE, isCancel, onClickListener);
     }
 
     public void showConfirmDialog(String message, SweetAlertDialog.OnSweetClickListener onClickListener, boolean isCancel) {
-        DialogManager.getInstance().showDialog(getContext(), message, 1, isCancel, onClickListener);
+        DialogManager.getInstance().showDialog(getContext(), message, SweetAlertDialog.ERROR_TYPE, isCancel, onClickListener);
     }
 
     public void showDialog(String message, int type, SweetAlertDialog.OnSweetClickListener positiveListener, SweetAlertDialog.OnSweetClickListener negativeListener, DialogInterface.OnDismissListener dismissListener) {

@@ -155,7 +155,7 @@ public class QRCodeActivity extends BaseActivity<UserView, QrLoginPresenter> imp
             showLoading("");
             presenter.scanQrCode(this, result, resultFileName);
         } else {
-            DialogManager.getInstance().showDialog(this, StringUtils.getString(R.string.common_net_error), 1, true,
+            DialogManager.getInstance().showDialog(this, StringUtils.getString(R.string.common_net_error), SweetAlertDialog.ERROR_TYPE, true,
                     SweetAlertDialog::dismissWithAnimation);
         }
     }

@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SnackbarUtils;
 import com.annimon.stream.Stream;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import app.base.ActivityStackApplication;
 import app.cache.AppUpdater;
 import app.cache.DialogManager;
@@ -202,7 +203,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
     public final void showExitLoginDialog() {
         // Logout is started before the dialog is dismissed. tvAccount is passed to the presenter
         // together with this fragment.
-        DialogManager.getInstance().showMessageDialog(getContext(), R.string.confirm_exit_login, 4, true, dialog -> {
+        DialogManager.getInstance().showMessageDialog(getContext(), R.string.confirm_exit_login, SweetAlertDialog.CUSTOM_IMAGE_TYPE, true, dialog -> {
             presenter.logout(this, tvAccount);
             dialog.dismiss();
         });
