@@ -366,7 +366,7 @@ class SharePresenter(private val webView: ShareView) : BasePresenter<ShareView>(
             ) {
                 val snackbar = SnackbarUtils.with(ivDismiss)
                 snackbar.setMessage(Utils.getApp().getString(R.string.give_storage_permission))
-                snackbar.setDuration(0)
+                snackbar.setDuration(SnackbarUtils.LENGTH_LONG)
                 snackbar.setAction(rxFragment.getString(R.string.setting), PhotoSettingsClick())
                 snackbar.showWarning()
             } else {
@@ -434,7 +434,7 @@ class SharePresenter(private val webView: ShareView) : BasePresenter<ShareView>(
             ) {
                 val snackbar = SnackbarUtils.with(ivDismiss)
                 snackbar.setMessage(Utils.getApp().getString(R.string.give_storage_permission))
-                snackbar.setDuration(0)
+                snackbar.setDuration(SnackbarUtils.LENGTH_LONG)
                 snackbar.setAction(rxFragment.getString(R.string.setting), SettingsClick())
                 snackbar.showWarning()
             } else {

@@ -178,7 +178,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
         SnackbarUtils dialog = SnackbarUtils.with(btnExitLogin);
         dialog.setMessage(getString(R.string.give_storage_permission));
         dialog.setAction(getString(R.string.setting), view -> AppUtils.launchAppDetailsSettings());
-        dialog.setDuration(0);
+        dialog.setDuration(SnackbarUtils.LENGTH_LONG);
         dialog.showWarning();
     }
 

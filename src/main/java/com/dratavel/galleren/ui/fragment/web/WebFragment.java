@@ -451,7 +451,7 @@ public class WebFragment extends BaseFragment<ShareView, SharePresenter> impleme
     public void showStorageDeniedSnackbar() {
         SnackbarUtils.with(webView)
                 .setMessage(getString(R.string.give_storage_permission))
-                .setDuration(0)
+                .setDuration(SnackbarUtils.LENGTH_LONG)
                 .setAction(getString(R.string.setting), v -> AppUtils.launchAppDetailsSettings())
                 .showWarning();
         cancelUpload();
@@ -460,7 +460,7 @@ public class WebFragment extends BaseFragment<ShareView, SharePresenter> impleme
     public void showCameraDeniedSnackbar() {
         SnackbarUtils.with(webView)
                 .setMessage(getString(R.string.permission_camera_deny_hint))
-                .setDuration(0)
+                .setDuration(SnackbarUtils.LENGTH_LONG)
                 .setAction(getString(R.string.setting), v -> AppUtils.launchAppDetailsSettings())
                 .showWarning();
         showFacePermissionDenied();
