@@ -167,28 +167,19 @@ public final class MenuPopView extends BasePopupWindow {
                     .addOnClickListener(R.id.tv_menu);
 
             String note = item.getName();
-            // Each case re-checks with equals, so a different name with the same hash never picks
-            // the wrong icon. Unknown names keep whatever background the view already has.
-            switch (note.hashCode()) {
-                case 1985941072:
-                    if (note.equals("setting")) {
-                        helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_setting);
-                    }
+            // Unknown names keep whatever background the view already has.
+            switch (note) {
+                case "setting":
+                    helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_setting);
                     break;
-                case 1692187562:
-                    if (note.equals("nfc_read")) {
-                        helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_nfc);
-                    }
+                case "nfc_read":
+                    helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_nfc);
                     break;
-                case 1085444827:
-                    if(note.equals("refresh")){
-                        helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_refresh);
-                    }
+                case "refresh":
+                    helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_refresh);
                     break;
-                case 3198785:
-                    if(note.equals("help")){
-                        helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_help);
-                    }
+                case "help":
+                    helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_help);
                     break;
             }
         }
