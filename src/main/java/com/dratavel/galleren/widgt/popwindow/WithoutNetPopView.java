@@ -58,18 +58,18 @@ public class WithoutNetPopView extends BasePopupWindow {
      * Starts at 0, so the first back press is always far outside the window and only shows the
      * toast.
      */
-    public long TOUCH_TIME = 0;
+    public long lastBackPressTime = 0;
 
     @Override
     public boolean onBackPressed() {
         if (fragment instanceof HomeFragment) {
             // A second press within DELAY_2S of the last one exits; for example, presses 1500 ms
             // apart exit when DELAY_2S is 2000.
-            if ((System.currentTimeMillis() - TOUCH_TIME) < TimeConstants.DELAY_2S) {
+            if ((System.currentTimeMillis() - lastBackPressTime) < TimeConstants.DELAY_2S) {
                 dismiss();
                 ActivityStackApplication.exitApp();
             } else {
-                TOUCH_TIME = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
                 ToastUtils.INSTANCE.showErrorRes(R.string.press_again_exit);
             }
             // Consumes every back press on HomeFragment, so the popup never closes through the
