@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPresenter>
         implements LoginView {
 
-  @BindView(R.id.tv_rivacy_policy) public AppCompatTextView tvPivacyPolicy;
+  @BindView(R.id.tv_rivacy_policy) public AppCompatTextView tvPrivacyPolicy;
   @BindView(R.id.btn_sms_send) public AppCompatButton btnSmsSend;
   @BindView(R.id.btn_login) public LoadingButton btnLogin;
   @BindView(R.id.ed_phone) public AppCompatAutoCompleteTextView edPhone;

@@ -28,8 +28,8 @@ public class AuthCodeLoginActivity_ViewBinding implements Unbinder {
 
     View view;
     // Looked up once and kept in privacyPolicyView, so unbind can detach the listener.
-    view = Utils.findRequiredView(source, R.id.tv_rivacy_policy, "field 'tvPivacyPolicy' and method 'onViewClicked'");
-    target.tvPivacyPolicy = Utils.castView(view, R.id.tv_rivacy_policy, "field 'tvPivacyPolicy'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_rivacy_policy, "field 'tvPrivacyPolicy' and method 'onViewClicked'");
+    target.tvPrivacyPolicy = Utils.castView(view, R.id.tv_rivacy_policy, "field 'tvPrivacyPolicy'", AppCompatTextView.class);
     privacyPolicyView = view;
     // DebouncingOnClickListener suppresses rapid repeat clicks before onViewClicked is called.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class AuthCodeLoginActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tvPivacyPolicy = null;
+    target.tvPrivacyPolicy = null;
     target.btnSmsSend = null;
     target.btnLogin = null;
     target.edPhone = null;
