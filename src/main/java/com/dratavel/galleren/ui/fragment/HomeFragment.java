@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         locationOption.setGpsFirst(false);
-        locationOption.setHttpTimeOut(30000L);
+        locationOption.setHttpTimeOut(TimeConstants.HTTP_TIMEOUT);
         locationOption.setInterval(TimeConstants.DELAY_5S);
         locationOption.setNeedAddress(true);
         locationOption.setOnceLocation(false);
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
                 public void run() {//尝试获取定位
                     NfcJudgeActivity.start(HomeFragment.this, jzLocation);
                 }
-            }, 2000);
+            }, TimeConstants.DELAY_2S);
         } else {
             NfcJudgeActivity.start(HomeFragment.this, jzLocation);
         }
