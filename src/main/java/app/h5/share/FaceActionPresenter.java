@@ -17,8 +17,6 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
     public final MiscProgressView view;
 
@@ -26,11 +24,6 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
      * Sends the face verification result to the server and reports the outcome to the view.
      */
     public final void uploadResult(FaceActionActivity activity, final int callbackCode, final String msg, String orderNo, String requestId) {
-        // The four arguments go to Intrinsics.checkParameterIsNotNull before the request map is built.
-        Intrinsics.checkParameterIsNotNull(activity, "activity");
-        Intrinsics.checkParameterIsNotNull(msg, "msg");
-        Intrinsics.checkParameterIsNotNull(orderNo, "orderNo");
-        Intrinsics.checkParameterIsNotNull(requestId, "requestId");
 
         // Keys are the field names the callback endpoint reads; the four values are sent as given.
         Map<Object, Object> inMap = new HashMap<>();
@@ -55,24 +48,23 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
                 public void _onError(String str) {
                     // An error always reports code -1, with fallback text when no message is
                     // given.
-                    view.showMiscProgress(-1, str == null ? "\u8bf7\u6c42\u670d\u52a1\u5668\u5f02\u5e38" : str);
+                    view.showUploadResult(-1, str == null ? "\u8bf7\u6c42\u670d\u52a1\u5668\u5f02\u5e38" : str);
                 }
 
                
                 @Override
                 public void _onNext(BaseBean<Object> response) {
-                    Intrinsics.checkParameterIsNotNull(response, "t");
                     
                     // Code 0 is success: the view gets the caller's own callbackCode and msg, not
                     // the server's.
                     if(response.getCode() == 0) {
-                        view.showMiscProgress(callbackCode, msg);
+                        view.showUploadResult(callbackCode, msg);
                     } else {
                         // Any other code is passed through with the server message, or fallback
                         // text when that is null.
                         int code = response.getCode();
                         String responseMsg = response.getMsg();
-                        view.showMiscProgress(code, responseMsg == null ? "\u63d0\u4ea4\u4eba\u8138\u8bc6\u522b\u7ed3\u679c\u5931\u8d25" : responseMsg);
+                        view.showUploadResult(code, responseMsg == null ? "\u63d0\u4ea4\u4eba\u8138\u8bc6\u522b\u7ed3\u679c\u5931\u8d25" : responseMsg);
                     }
                 }
             });
@@ -86,7 +78,6 @@ public final class FaceActionPresenter extends BasePresenter<MiscProgressView> {
     
     
     public FaceActionPresenter(MiscProgressView faceActionView) {
-        Intrinsics.checkParameterIsNotNull(faceActionView, "faceActionView");
         this.view = faceActionView;
     }
 }

@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import cn.refactor.library.SmoothCheckBox;
 
-import com.allenliu.versionchecklib.callback.OnCancelListener;
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -32,7 +31,6 @@ import com.jakewharton.rxbinding3.view.RxView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
-import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.AppUpdateBean;
 import com.dratavel.galleren.bean.SplashTokenBean;
 import com.dratavel.galleren.bean.UserBean;
@@ -41,8 +39,7 @@ import com.dratavel.galleren.widgt.LoadingButton;
 
 import androidx.core.content.ContextCompat;
 
-import h.d.a.d.dialog.Callback;
-import h.d.a.d.model.ValueModel;
+import com.allenliu.versionchecklib.v2.model.ValueModel;
 import app.base.ActivityStackApplication;
 import app.constant.TimeConstants;
 import app.login.presenter.PhoneLoginPresenter;
@@ -75,7 +72,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPresenter>
         implements LoginView {
 
-  @BindView(R.id.tv_rivacy_policy) public AppCompatTextView tvPivacyPolicy;
+  @BindView(R.id.tv_rivacy_policy) public AppCompatTextView tvPrivacyPolicy;
   @BindView(R.id.btn_sms_send) public AppCompatButton btnSmsSend;
   @BindView(R.id.btn_login) public LoadingButton btnLogin;
   @BindView(R.id.ed_phone) public AppCompatAutoCompleteTextView edPhone;
@@ -234,7 +231,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
       if (1 == needLogin) {
         loginWithCode();
       } else {
-        presenter.checkVersion((MyRxAppCompatActivity) this);
+        presenter.checkVersion(this);
       }
     }
   }
@@ -244,7 +241,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
    * permission is missing, an explanation is also shown.
    */
   public final void showUpdateRequired(AppUpdateBean bean){
-    AppUpdater.showUpdateWithCallback(bean, this, (Callback) () -> {
+    AppUpdater.showUpdateWithCallback(bean, this, () -> {
       btnLogin.loadingFailed();
       setInputsFocusable(true);
       AllenVersionChecker.getInstance()
@@ -261,8 +258,8 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
    * Shows the optional-update dialog used for forced_update "0". Its callback continues straight
    * to loginWithCode.
    */
-  public final void showForceUpdate(AppUpdateBean bean){
-    AppUpdater.showUpdateWithListener(bean, this, (OnCancelListener) () -> {
+  public final void showOptionalUpdate(AppUpdateBean bean){
+    AppUpdater.showUpdateWithListener(bean, this, () -> {
       loginWithCode();
     });
   }
@@ -326,7 +323,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
       loginWithCode();
     }else{
       switch(forcedUpdate){
-        case "0": showForceUpdate(bean); break;
+        case "0": showOptionalUpdate(bean); break;
         case "1":
           showUpdateRequired(bean);
           break;
@@ -365,7 +362,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
       goToSmsVerify();
     }else{
       // The login path then runs the version check and does not consult update_key.
-      presenter.checkVersion((MyRxAppCompatActivity) this);
+      presenter.checkVersion(this);
     }
   }
 
@@ -395,7 +392,7 @@ public class AuthCodeLoginActivity extends BaseActivity<LoginView, PhoneLoginPre
   }
 
   @Override
-  public void showSmsResult(String errorMsg) {
+  public void showTokenError(String errorMsg) {
     // errorMsg is not shown. Confirming the dialog exits the whole app.
     showConfirmDialog(getString(R.string.common_service_error), dialog -> {
       dialog.dismissWithAnimation();

@@ -196,9 +196,9 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
                     break;
             }
         });
-        popupWindow.setTv1Text(mess);
+        popupWindow.setMessage(mess);
         popupWindow.setTitle(getString(R.string.failed));
-        popupWindow.setTv2Text(getString(R.string.again));
+        popupWindow.setOkText(getString(R.string.again));
         popupWindow.showAtLocation((android.view.View) findViewById(R.id.a_action_rl_root_container), Gravity.BOTTOM, 0, 0);
 
     }
@@ -412,7 +412,7 @@ public class FaceActionActivity extends BaseActivity<MiscProgressView, FaceActio
     }
 
     @Override
-    public void showMiscProgress(int type, String resultMsg) {
+    public void showUploadResult(int type, String resultMsg) {
         if (type == 1) {//上传成功
             finishWithResult(type, resultMsg);
         } else {

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import cn.refactor.library.SmoothCheckBox;
 
-import com.allenliu.versionchecklib.callback.OnCancelListener;
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.EncryptUtils;
@@ -31,7 +30,6 @@ import com.jakewharton.rxbinding3.view.RxView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
-import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.AppUpdateBean;
 import com.dratavel.galleren.bean.JZLocationBen;
 import com.dratavel.galleren.bean.SplashTokenBean;
@@ -51,8 +49,7 @@ import app.galleren.view.login.SplashView;
 
 import androidx.core.content.ContextCompat;
 
-import h.d.a.d.dialog.Callback;
-import h.d.a.d.model.ValueModel;
+import com.allenliu.versionchecklib.v2.model.ValueModel;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -108,7 +105,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     public final List<String> loadAccountCache() {
         // The cache holds a JSON string list ordered oldest to newest; a missing or unparsable
         // entry yields the fallback list below.
-        List<String> result = (List<String>) GsonUtils.fromJson(SPUtils.getInstance().getString("login_account_cache"), new TypeToken<List<String>>() {
+        List<String> result = GsonUtils.fromJson(SPUtils.getInstance().getString("login_account_cache"), new TypeToken<List<String>>() {
         }.getType());
         if (result == null) {
             result = CollectionUtils.newArrayList(new String[0]);
@@ -267,11 +264,11 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
         edLoginAccount.addTextChangedListener(new SubjectTextWatcher(publishAccount));
         edLoginPwd.addTextChangedListener(new SubjectTextWatcher(publishPwd));
         addDisposable(Observable.combineLatest(publishAccount, publishPwd,
-                (text1, text2) -> {
-                    int length1 = text1.length();
-                    int length2 = text2.length();
+                (accountText, pwdText) -> {
+                    int lenAccount = accountText.length();
+                    int lenPwd = pwdText.length();
                     // Both fields need at least one character to enable the login button.
-                    return length1 > 0 && length2 > 0;
+                    return lenAccount > 0 && lenPwd > 0;
                 })
                 .subscribe(b -> {
                     if (b) {
@@ -319,7 +316,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
             if (1 == SPUtils.getInstance().getInt("update_key", 0)) {
                 loginWithPassword();
             } else {
-                presenter.checkVersion((MyRxAppCompatActivity) this);
+                presenter.checkVersion(this);
             }
         }
     }
@@ -362,7 +359,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     public final void handleForcedUpdate(AppUpdateBean au) {
         // When this callback runs it restores the form and, if storage permission is not granted,
         // tells the user why the upgrade stopped.
-        AppUpdater.showUpdateWithCallback(au, this, (Callback) () -> {
+        AppUpdater.showUpdateWithCallback(au, this, () -> {
             btnLogin.loadingFailed();
             setInputEnabled(true);
             AllenVersionChecker.getInstance()
@@ -380,13 +377,13 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
     //处理可选升级
     public final void handleOptionalUpdate(AppUpdateBean au) {
         // Login continues through loginWithPassword once the optional update dialog calls back.
-        AppUpdater.showUpdateWithListener(au, this, (OnCancelListener) this::loginWithPassword);
+        AppUpdater.showUpdateWithListener(au, this, this::loginWithPassword);
     }
 
     @Override
     public void showSplashError(String msg) {
         btnLogin.loadingFailed();
-        LogUtils.d(new Object[]{"检查版本失败"});
+        LogUtils.d("检查版本失败");
         setInputEnabled(true);
         SnackbarUtils snackbar = SnackbarUtils.with(edLoginAccount);
         snackbar.setMessage(msg);
@@ -417,7 +414,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
         // Stores the new token pair, then takes the same version-check path as a stored token.
         SPUtils.getInstance().put("app_token_info", stb.getDratavel_token());
         SPUtils.getInstance().put("app_pass_info", stb.getDratavel_pass());
-        presenter.checkVersion((MyRxAppCompatActivity) this);
+        presenter.checkVersion(this);
     }
 
     @Override
@@ -481,7 +478,7 @@ public class PwdLoginActivity extends BaseActivity<SplashView, PasswordLoginPres
         //99 为权限申请结果
         if (event.getLevel() == 99) {
             boolean result = (Boolean) event.getValue();
-            LogUtils.d(new Object[]{"permissionResult=" + result});
+            LogUtils.d("permissionResult=" + result);
             if (!result) {
                 if (forcedUpdateFlag.equals("1")) {
                     // Forced update denied: after 3000 ms on the main thread, restore the form.

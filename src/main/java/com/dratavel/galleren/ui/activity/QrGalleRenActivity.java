@@ -341,7 +341,7 @@ public class QrGalleRenActivity extends BaseActivity<UserView, QrLoginPresenter>
     }
 
     @Override
-    public void hideUserLoading() {
+    public void showQrScanned() {
 
     }
 

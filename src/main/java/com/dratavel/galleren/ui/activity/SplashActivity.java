@@ -17,7 +17,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseActivity;
 import com.dratavel.galleren.base.BaseApplication;
-import com.dratavel.galleren.base.MyRxAppCompatActivity;
 import com.dratavel.galleren.bean.AppUpdateBean;
 import com.dratavel.galleren.bean.SplashTokenBean;
 import com.dratavel.galleren.ui.MainActivity;
@@ -30,7 +29,7 @@ import app.galleren.view.login.TokenView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import h.d.a.d.model.ValueModel;
+import com.allenliu.versionchecklib.v2.model.ValueModel;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -194,7 +193,7 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
             navigateToNext();
         } else {
             //获取版本信息
-            presenter.checkVersion((MyRxAppCompatActivity) this);
+            presenter.checkVersion(this);
         }
     }
 
@@ -249,10 +248,10 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
         }else{
             switch (forcedUpdate) {
                 case "1"://强制更新
-                    showOptionalUpdate(info);
+                    showForcedUpdate(info);
                     break;
                 case "0"://提醒更新
-                    showForcedUpdate(info);
+                    showOptionalUpdate(info);
                     break;
                 default:
                     break;
@@ -260,11 +259,11 @@ public class SplashActivity extends BaseActivity<TokenView, SplashPresenter> imp
         }
     }
     //强制更新
-    public void showOptionalUpdate(AppUpdateBean versionModel) {
+    public void showForcedUpdate(AppUpdateBean versionModel) {
         AppUpdater.showForcedUpdate(versionModel, this);
     }
     //提醒更新，取消后继续进入
-    public void showForcedUpdate(AppUpdateBean versionModel) {
+    public void showOptionalUpdate(AppUpdateBean versionModel) {
         AppUpdater.showUpdateWithCallback(versionModel, this, () -> {
             AllenVersionChecker.getInstance().cancelAllMission();
             navigateToNext();

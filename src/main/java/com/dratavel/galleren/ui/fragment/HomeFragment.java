@@ -24,7 +24,6 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.reflect.TypeToken;
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseFragment;
-import com.dratavel.galleren.base.MyRxFragment;
 import com.dratavel.galleren.bean.AppUpdateBean;
 import com.dratavel.galleren.bean.JZLocationBen;
 import com.dratavel.galleren.ui.activity.NfcJudgeActivity;
@@ -46,7 +45,7 @@ import app.location.LocationListener;
 import app.net.GsonUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import app.ui.permission.HomePermissions;
-import h.d.a.d.dialog.Callback;
+import com.allenliu.versionchecklib.v2.dialog.Callback;
 import com.blankj.utilcode.util.AppUtils;
 import app.util.Logger;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -120,7 +119,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
 
         setSwipeBackEnable(false);
         // This must exist before location starts and before any scan. The listener writes into it,
-        // and openQrScanner, openNfcJudge and onPause2 read it.
+        // and openQrScanner, openNfcJudge and onPause read it.
         jzLocation = new JZLocationBen();
         presenter.showHomeGuide(HomeFragment.this, ivBump, ivCode, ivCollect, ivMessage,
                 ivPurchase, ivScan);
@@ -251,8 +250,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
                 // afterwards keeps it from running again for as long as that preference persists.
                 int count = SPUtils.getInstance().getInt("update_key", 0);
                 if (count == 0) {
-                    // This assumes the fragment is a MyRxFragment; any other type fails the cast.
-                    presenter.checkAppVersion((MyRxFragment) this);
+                    presenter.checkAppVersion(this);
                     SPUtils.getInstance().put("update_key", 1);
                 }
             }
@@ -266,8 +264,8 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
 
     @Override
     @SuppressLint("MissingPermission")
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         // When offline, this returns early, so location restart and the red point load are
         // skipped.
         if (!NetworkUtils.isConnected()) {//没网提示
@@ -283,8 +281,8 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         if (null != locationClient) {
             // The location is cached as JSON under "location_cache" only while a client exists. It
             // holds whatever the last successful fix wrote.
@@ -296,7 +294,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
     }
 
     /**
-     * A Gson type token for serialising JZLocationBen in onPause2.
+     * A Gson type token for serialising JZLocationBen in onPause.
      */
     public Type locationType = new TypeToken<JZLocationBen>() {
     }.getType();
@@ -363,7 +361,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         locationOption.setGpsFirst(false);
-        locationOption.setHttpTimeOut(30000L);
+        locationOption.setHttpTimeOut(TimeConstants.HTTP_TIMEOUT);
         locationOption.setInterval(TimeConstants.DELAY_5S);
         locationOption.setNeedAddress(true);
         locationOption.setOnceLocation(false);
@@ -411,7 +409,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
                 public void run() {//尝试获取定位
                     NfcJudgeActivity.start(HomeFragment.this, jzLocation);
                 }
-            }, 2000);
+            }, TimeConstants.DELAY_2S);
         } else {
             NfcJudgeActivity.start(HomeFragment.this, jzLocation);
         }
@@ -475,7 +473,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
     @Override
     public void onStop() {
         super.onStop();
-        // Location is stopped in both onPause2 and onStop. stopLocation is null-guarded, so
+        // Location is stopped in both onPause and onStop. stopLocation is null-guarded, so
         // repeats are harmless.
         stopLocation();
     }
@@ -539,7 +537,7 @@ public class HomeFragment extends BaseFragment<AppUpdateView, HomePresenter> imp
     }
 
     @Override
-    public void showError2(String msg) {
+    public void showUpdateError(String msg) {
 
     }
 }

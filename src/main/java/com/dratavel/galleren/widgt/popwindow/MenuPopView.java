@@ -2,6 +2,7 @@ package com.dratavel.galleren.widgt.popwindow;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
+import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportActivity;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -60,7 +62,7 @@ public final class MenuPopView extends BasePopupWindow {
             // A null name would throw here, so every MenuConfigBean must carry a name.
             switch (note) {
                 case "setting":
-                    getActivity().start(SettingFragment.newInstance(), 2);
+                    getActivity().start(SettingFragment.newInstance(), ISupportFragment.SINGLETASK);
                     break;
                 case "refresh":
                     WebFragment findFragment = getActivity().findFragment(WebFragment.class);
@@ -135,7 +137,7 @@ public final class MenuPopView extends BasePopupWindow {
         super.onViewCreated(contentView);
         // 0 is a fully transparent ARGB color, so no backdrop is drawn behind the menu.
         setBackgroundColor(0);
-        setPopupGravity(GravityMode.RELATIVE_TO_ANCHOR, 8388613);
+        setPopupGravity(GravityMode.RELATIVE_TO_ANCHOR, Gravity.END);
     }
 
     /**
@@ -165,28 +167,19 @@ public final class MenuPopView extends BasePopupWindow {
                     .addOnClickListener(R.id.tv_menu);
 
             String note = item.getName();
-            // Each case re-checks with equals, so a different name with the same hash never picks
-            // the wrong icon. Unknown names keep whatever background the view already has.
-            switch (note.hashCode()) {
-                case 1985941072:
-                    if (note.equals("setting")) {
-                        helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_setting);
-                    }
+            // Unknown names keep whatever background the view already has.
+            switch (note) {
+                case "setting":
+                    helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_setting);
                     break;
-                case 1692187562:
-                    if (note.equals("nfc_read")) {
-                        helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_nfc);
-                    }
+                case "nfc_read":
+                    helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_nfc);
                     break;
-                case 1085444827:
-                    if(note.equals("refresh")){
-                        helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_refresh);
-                    }
+                case "refresh":
+                    helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_refresh);
                     break;
-                case 3198785:
-                    if(note.equals("help")){
-                        helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_help);
-                    }
+                case "help":
+                    helper.setBackgroundRes(R.id.iv_menu, R.drawable.ic_title_help);
                     break;
             }
         }

@@ -40,7 +40,7 @@ import static com.dratavel.galleren.ui.activity.SplashActivityTest.hasText;
 import static com.dratavel.galleren.ui.activity.SplashActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home jobs H1–H7 after login, against the stand-in server. */
+/** The home screen after login, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     MainActivity main;
@@ -168,7 +168,7 @@ public class HomeFragmentTest {
             idle();
             Intent bump = shadowOf(main).getNextStartedActivity();
             assertEquals(NfcJudgeActivity.class.getName(), bump.getComponent().getClassName());
-            home.onPause2();
+            home.onPause();
             assertTrue(SPUtils.getInstance().getString("location_cache").contains("广州市天河区体育西路"));
         } finally {
             System.clearProperty("amap.location");

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.base.BaseFragment;
-import com.dratavel.galleren.base.MyRxFragment;
 import com.dratavel.galleren.bean.AppUpdateBean;
 import com.dratavel.galleren.bean.SplashTokenBean;
 import com.dratavel.galleren.ui.activity.AuthCodeLoginActivity;
@@ -24,12 +23,12 @@ import com.dratavel.galleren.ui.fragment.web.WebFragment;
 import java.util.List;
 import java.util.Set;
 
-import h.d.a.d.dialog.Callback;
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SnackbarUtils;
 import com.annimon.stream.Stream;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import app.base.ActivityStackApplication;
 import app.cache.AppUpdater;
 import app.cache.DialogManager;
@@ -57,7 +56,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
     @BindView(R.id.btn_user_help)
     public LinearLayoutCompat btnUserHelp;
     @BindView(R.id.btn_feedback)
-    public LinearLayoutCompat btnUseHelp;
+    public LinearLayoutCompat btnFeedback;
     @BindView(R.id.btn_about)
     public LinearLayoutCompat btnAbout;
     @BindView(R.id.btn_update)
@@ -163,7 +162,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
      * 请求版本
      */
     public void requestAppVersion() {
-        presenter.checkVersion((MyRxFragment) this);
+        presenter.checkVersion(this);
     }
 
 
@@ -179,7 +178,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
         SnackbarUtils dialog = SnackbarUtils.with(btnExitLogin);
         dialog.setMessage(getString(R.string.give_storage_permission));
         dialog.setAction(getString(R.string.setting), view -> AppUtils.launchAppDetailsSettings());
-        dialog.setDuration(0);
+        dialog.setDuration(SnackbarUtils.LENGTH_LONG);
         dialog.showWarning();
     }
 
@@ -204,7 +203,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
     public final void showExitLoginDialog() {
         // Logout is started before the dialog is dismissed. tvAccount is passed to the presenter
         // together with this fragment.
-        DialogManager.getInstance().showMessageDialog(getContext(), R.string.confirm_exit_login, 4, true, dialog -> {
+        DialogManager.getInstance().showMessageDialog(getContext(), R.string.confirm_exit_login, SweetAlertDialog.CUSTOM_IMAGE_TYPE, true, dialog -> {
             presenter.logout(this, tvAccount);
             dialog.dismiss();
         });
@@ -227,7 +226,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
                 case "0":
                     // 0可选择更新
                     AppUpdater.showUpdateWithCallback(bean, getBaseActivity(),
-                            (Callback) () -> AllenVersionChecker.getInstance().cancelAllMission());
+                            () -> AllenVersionChecker.getInstance().cancelAllMission());
                     break;
             }
         } else {
@@ -274,7 +273,7 @@ public class SettingFragment extends BaseFragment<AuthView, AccountPresenter> im
     }
 
     @Override
-    public void hideAuthLoading() {
+    public void showLoggedOut() {
         // Locking on the class keeps two calls from interleaving their key scans and removals.
         synchronized (SettingFragment.class) {
 
