@@ -424,7 +424,7 @@ public class AppStart {
                 ShadowActivity s = shadowOf(c.get());
                 shadowOf(stack.get(i - 1).get()).receiveResult(c.getIntent(), s.getResultCode(), s.getResultIntent());
             }
-            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
         }
     }
 

@@ -1,13 +1,16 @@
 // Part of the stand-in for Fragmentation (me.yokeyword.fragmentation): the fragment stack kept in
 // a FragmentManager. The root fragment is added without a back stack entry; every started
 // fragment is added on top of the fragment that started it (which is hidden) with a back stack
-// entry named after its class, so popping reverses the start.
+// entry named after its class, so popping reverses the start. As in Fragmentation, every transaction
+// runs even after the host's state is saved (the host stopped under another activity), allowing
+// state loss.
 package me.yokeyword.fragmentation;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 final class TransactionDelegate {
@@ -19,7 +22,7 @@ final class TransactionDelegate {
         Fragment fragment = (Fragment) to;
         fm.beginTransaction()
                 .add(containerId, fragment, fragment.getClass().getName())
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     static void start(FragmentManager fm, SupportFragment from, ISupportFragment to, int launchMode) {
@@ -44,7 +47,7 @@ final class TransactionDelegate {
         from.pendingAnim = SupportFragment.ANIM_EXIT;
         ft.hide(from);
         ft.addToBackStack(tag);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     /** Pops the top fragment of fm; the root fragment is never popped. */
@@ -56,7 +59,36 @@ final class TransactionDelegate {
         int n = stack.size();
         if (n >= 1) stack.get(n - 1).pendingAnim = SupportFragment.ANIM_POP_EXIT;
         if (n >= 2) stack.get(n - 2).pendingAnim = SupportFragment.ANIM_POP_ENTER;
-        fm.popBackStack();
+        allowingStateLoss(fm, fm::popBackStack);
+    }
+
+    /**
+     * Runs a pop of fm's back stack even when fm's state is saved: FragmentManager has no pop
+     * that allows state loss, so its saved and stopped flags are cleared for the call.
+     */
+    static void allowingStateLoss(FragmentManager fm, Runnable pop) {
+        if (!fm.isStateSaved()) {
+            pop.run();
+            return;
+        }
+        try {
+            Field saved = FragmentManager.class.getDeclaredField("mStateSaved");
+            Field stopped = FragmentManager.class.getDeclaredField("mStopped");
+            saved.setAccessible(true);
+            stopped.setAccessible(true);
+            boolean wasSaved = saved.getBoolean(fm);
+            boolean wasStopped = stopped.getBoolean(fm);
+            saved.setBoolean(fm, false);
+            stopped.setBoolean(fm, false);
+            try {
+                pop.run();
+            } finally {
+                saved.setBoolean(fm, wasSaved);
+                stopped.setBoolean(fm, wasStopped);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Pops every fragment above target, so target is on top again. */
@@ -76,10 +108,11 @@ final class TransactionDelegate {
             }
         }
         if (inBackStack) {
-            fm.popBackStack(tag, 0);
+            allowingStateLoss(fm, () -> fm.popBackStack(tag, 0));
         } else if (fm.getBackStackEntryCount() > 0) {
             // target is the root: pop everything
-            fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            int root = fm.getBackStackEntryAt(0).getId();
+            allowingStateLoss(fm, () -> fm.popBackStack(root, FragmentManager.POP_BACK_STACK_INCLUSIVE));
         }
     }
 

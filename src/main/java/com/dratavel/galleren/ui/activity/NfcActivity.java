@@ -191,7 +191,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
     }
 
     /**
-     * After WRITING_DELAY, reports success with count and closes the screen.
+     * After WRITING_DELAY, reports the print number written, then success with count, and closes the screen.
      */
     @Override
     public void showChipCount(int count) {
@@ -210,6 +210,7 @@ public class NfcActivity extends BaseActivity<ChipView, CheckChipPresenter> impl
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     //发码成功,可以继续制作了
+                    EventBus.getDefault().post(new RefreshUIEvent(202, pressTimes));
                     EventBus.getDefault().post(new WriteNfcBackEvent(count, "发码成功"));
                     finish();
                 });

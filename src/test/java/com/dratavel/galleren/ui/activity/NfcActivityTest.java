@@ -10,9 +10,11 @@ import com.dratavel.codepersonal.R;
 import com.dratavel.galleren.bean.SeQrTransfer;
 import com.dratavel.galleren.event.ChipCodeExistEvent;
 import com.dratavel.galleren.event.WriteNfcBackEvent;
+import com.dratavel.galleren.event.WriteSuccessBackEvent;
 import com.dratavel.galleren.ui.MainActivity;
 import com.dratavel.galleren.ui.fragment.HomeFragmentTest;
 import com.dratavel.galleren.ui.fragment.current.CurrentWorksFragment;
+import com.dratavel.galleren.ui.fragment.nfc.WriteNfcFragment;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,6 +73,7 @@ public class NfcActivityTest {
     @After
     public void stopServer() {
         EventBus.getDefault().unregister(reports);
+        EventBus.getDefault().removeAllStickyEvents();
         ApiServer.stop();
     }
 
@@ -127,6 +130,37 @@ public class NfcActivityTest {
         assertEquals("ML100402", exists.getErrorEvent().getVer_info());
         waitFor(() -> ApiServer.get().records().stream().skip(before).anyMatch(r -> r.path.endsWith("/zc/getSystages") && Integer.valueOf(0).equals(r.code)), 5000);
         assertEquals(View.VISIBLE, works.btnSwapChip.getVisibility());
+    }
+
+    /**
+     * A continued write (print 7, after print 6) under the chip screen of MainActivity, stopped beneath:
+     * the success screen proposes the number after 7, and "return to the work" pops the chip screen.
+     */
+    @Test
+    public void continuedWriteProposesTheNextNumberAndReturnsToTheWork() {
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        Bundle args = new Bundle();
+        args.putString("create_id_key", "2001");
+        args.putString("type_id", "1");
+        CurrentWorksFragment works = CurrentWorksFragment.newInstance(args);
+        host.get().start(works);
+        Bundle chipArgs = new Bundle(args);
+        chipArgs.putString("current_press_times_key", "6");
+        works.start(WriteNfcFragment.newInstance(chipArgs));
+        waitFor(() -> host.get().findFragment(WriteNfcFragment.class) != null, 3000);
+        host.pause().stop();
+        EventBus.getDefault().postSticky(new WriteSuccessBackEvent(201, "back"));
+        assertEquals(0, write("7", VirtualChip.preset("nfcv-plain"), null).getCode());
+        Intent started = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(WriteSuccessActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra("current_press_times_key"));
+
+        WriteSuccessActivity success = Robolectric.buildActivity(WriteSuccessActivity.class, started).setup().get();
+        success.btnCancel.performClick();
+        HomeFragmentTest.idle(); // ButterKnife takes clicks again after a looper turn
+        success.commitView.performClick();
+        host.restart().resume();
+        waitFor(() -> host.get().findFragment(WriteNfcFragment.class) == null && !works.isHidden(), 3000);
     }
 
     /** Error codes: a print number that has its code (1), a chip that answers another challenge (1), a chip with a code (14004, above). */

@@ -113,7 +113,8 @@ public class WriteNfcFragment extends BaseFragment {
     }
 
     /**
-     * NfcActivity reports the print number it wrote when a "continue" run has finished.
+     * NfcActivity reports the print number it wrote before its success, so a "continue" run
+     * proposes the number after it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPressTimes(RefreshUIEvent event) {
